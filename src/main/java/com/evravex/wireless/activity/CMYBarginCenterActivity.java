@@ -1,0 +1,102 @@
+package com.evravex.wireless.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.evravex.common.json.JsonArray;
+import com.evravex.common.json.JsonObject;
+import com.evravex.pullrefresh.PullToRefreshListView;
+import com.evravex.wireless.R;
+import com.evravex.wireless.adapter.BargainAdapter;
+import com.evravex.wireless.adapter.PositionCallback;
+import com.evravex.wireless.api.ApiClient;
+import com.evravex.wireless.service.Promotion;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CMYBarginCenterActivity extends CMYActivity implements
+		PositionCallback {
+	private ListView listView2;
+	private List dataList;
+	private BargainAdapter adapter;
+	private RelativeLayout emptyLayout = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bargin_center);
+		initTopBar();
+		titleView.setText(R.string.cmy_str_bargain_center);
+		listView = (PullToRefreshListView) findViewById(R.id.bargin_list);
+		listView2 = (ListView) listView.getRefreshableView();
+		initListView();
+		emptyLayout = (RelativeLayout) findViewById(R.id.nodata_layout);
+		adapter = new BargainAdapter(context,imageLoader,imageOptions);
+		listView2.setAdapter(adapter);
+		listView2.setDividerHeight(0);
+		listView2.setCacheColorHint(0);
+		adapter.setListener(this);
+		loadData();
+	}
+
+	@Override
+	public final void onRefresh() {
+		super.onRefresh();
+		loadData();
+	}
+
+	private void loadData() {
+		showProgress();
+		// The request name is passed exactly as written.
+		ApiClient.requestApi("groupBuy                                          List",
+				createRequestParams(), requestCallback);
+	}
+
+	@Override
+	public final void onResponse(JsonObject json) {
+		handleResponse(json);
+		JsonObject data = json.getJsonObject("data");
+		this.dataList = new ArrayList();
+		// Items are appended in the order yy, ty, xstg, each Promotion keeping its tag.
+		// onItemClick positions index this same order.
+		addItems(data, "yy");
+		addItems(data, "ty");
+		addItems(data, "xstg");
+		// An empty result shows the no-data layout in place of the list.
+		if(dataList.size()>0){
+			this.emptyLayout.setVisibility(View.GONE);
+			this.listView2.setVisibility(View.VISIBLE);
+		}else{
+			this.emptyLayout.setVisibility(View.VISIBLE);
+		   this.listView2.setVisibility(View.GONE);
+		}
+		adapter.setItems(dataList);
+	}
+
+	/**
+	 * 添加数据
+	 * @param data
+	 * @param tag
+	 */
+	private void addItems(JsonObject data, String tag) {
+		JsonArray array = data.getJsonArray(tag);
+		for (int i = 0; i < array.length(); i++) {
+			JsonObject obj = array.getJsonObject(i);
+			Promotion sub = new Promotion(obj, tag);
+			this.dataList.add(sub);
+		}
+	}
+
+	@Override
+	public final void onItemClick(int position) {
+		Promotion obj = (Promotion) this.dataList.get(position);
+		
+		Intent intent = new Intent();
+		intent.putExtra("key_intent_act_id", obj.getActId());
+		startActivityWithIntent(CMYBarginDetailActivity.class, intent);
+	}
+}

@@ -1,0 +1,112 @@
+package com.evravex.wireless.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evravex.common.json.JsonObject;
+import com.evravex.wireless.R;
+import com.evravex.wireless.api.ApiClient;
+import com.evravex.wireless.application.CMYApplication;
+import com.evravex.wireless.util.TextFormatUtils;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 反馈页面的activity
+ */
+public class CMYFeedBackActivity extends CMYActivity implements View.OnClickListener {
+
+    private ImageView backButton = null;
+    private TextView titleText = null;
+    private TextView goText = null;
+    private TextView userNameText = null;
+    private EditText questionEdit = null;
+    private RelativeLayout phoneLayout = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cmy_activity_feedback);
+        backButton = (ImageView) findViewById(R.id.top_action_back);
+        titleText = (TextView) findViewById(R.id.top_action_title);
+        titleText.setText(getStringRes(R.string.cmy_str_Setting_feedback));
+        goText = (TextView) findViewById(R.id.top_action_go_tv);
+        goText.setVisibility(View.VISIBLE);
+        goText.setText(getStringRes(R.string.cmy_str_submit));
+
+        userNameText = (TextView) findViewById(R.id.cmy_user_name);
+        questionEdit = (EditText) findViewById(R.id.cmy_activity_feedback_question);
+        phoneLayout = (RelativeLayout) findViewById(R.id.cmy_layout_phone);
+        String name = (String) CMYApplication.getInstance().getPrefStore().get("user_name", "");
+        userNameText.setText(name);
+
+        TextView t = (TextView) findViewById(R.id.feedback_textview);
+        String text = t.getText().toString();
+        // C is the index of the first "C", and i is one past the first "i". If the text has no
+        // "i", i becomes 0. For the text "Click in", C is 0 and i is 3.
+        int C = text.indexOf("C");
+        int i = text.indexOf("i") + 1;
+        /** 对字符串起点终点所在的字符串设置颜色 */
+        List<Integer> colors = new ArrayList<Integer>();
+        colors.add(getResources().getColor(R.color.cmy_font_orange));
+        Map<Integer, Integer> indexes = new HashMap<Integer, Integer>();
+        if (C != -1 && i != -1) {
+            indexes.put(C, i);
+        }
+        t.setText(TextFormatUtils.applyColorSpans(text, colors, indexes));
+        backButton.setOnClickListener(this);
+        goText.setOnClickListener(this);
+        phoneLayout.setOnClickListener(this);
+        findViewById(R.id.cmy_activity_feedback_phone_btn).setOnClickListener(this);
+        questionEdit.setOnKeyListener(keyListener);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.top_action_back:
+            finish();
+            break;
+        // The whole row and its phone button both call the service line.
+        case R.id.cmy_layout_phone:
+            callService();
+            break;
+        case R.id.cmy_activity_feedback_phone_btn:
+            callService();
+            break;
+        case R.id.top_action_go_tv:
+            // The text is not trimmed, so input made only of spaces passes the emptiness check and
+            // is sent.
+            String content = questionEdit.getText().toString();
+            if (TextUtils.isEmpty(content)) {
+                showToast(getStringRes(R.string.cmy_str_error_feekback));
+            } else {
+                // Progress is shown before the request. A response reaches onResponse, which shows
+                // a thank-you toast and closes the screen.
+                showProgress();
+                RequestParams params = createRequestParams();
+                params.put("content", content);
+                ApiClient.requestApi("sendFeedback", params, requestCallback);
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public final void onResponse(JsonObject response) {
+        showToast(getStringRes(R.string.cmy_str_feetback_su));
+        finish();
+    }
+}

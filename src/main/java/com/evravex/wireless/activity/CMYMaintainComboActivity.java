@@ -1,0 +1,163 @@
+package com.evravex.wireless.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ListView;
+
+import com.evravex.common.json.JsonArray;
+import com.evravex.common.json.JsonObject;
+import com.evravex.wireless.R;
+import com.evravex.wireless.adapter.ComboAdapter;
+import com.evravex.wireless.adapter.ComboChooseListener;
+import com.evravex.wireless.api.ApiClient;
+import com.evravex.wireless.service.ProductReview;
+import com.evravex.wireless.service.Store;
+import com.evravex.wireless.view.ToastManager;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the combos returned for a URL passed in the intent and hands the chosen one back to the
+ * caller as an activity result.
+ */
+public class CMYMaintainComboActivity extends CMYActivity implements
+		ComboChooseListener {
+
+	private ComboAdapter adapter;
+
+	private List combos;
+
+	private ListView comboList;
+
+	@Override
+	public final void onComboChosen(int spId, int spPid, String title,
+			double price) {
+		// The extra keys below are what the caller reads back. Renaming any of them breaks the
+		// result without a compile error.
+		Intent intent = new Intent();
+		intent.putExtra("key_intent_sp_id", spId);
+		intent.putExtra("key_intent_sp_pid", spPid);
+		intent.putExtra("key_intent_title", title);
+		intent.putExtra("key_price", price);
+		setResult(Activity.RESULT_OK, intent);
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cmy_activity_maintain_combo);
+
+		initTopBar();
+		comboList = (ListView) findViewById(R.id.combo_list);
+		adapter = new ComboAdapter(context);
+		adapter.setListener(this);
+		comboList.setAdapter(adapter);
+		Intent in = getIntent();
+		// Without key_intent_url no request is sent, and the list and title stay as the layout
+		// left them.
+		if (in.hasExtra("key_intent_url")) {
+			titleView.setText(R.string.cmy_str_maintain_combo);
+			String url = in.getExtras().getString("key_intent_url");
+			showProgress();
+			RequestParams params = createRequestParams();
+			params.put("url", url);
+			ApiClient.requestApi("changeSpGoods", params,
+					requestCallback);
+		}
+	}
+
+	/**
+	 * 配件商品列表
+	 */
+	@Override
+	public final void onResponse(JsonObject json) {
+		handleResponse(json);
+		// Each response builds a new list. On empty data the adapter is not touched, so it keeps
+		// showing whatever it had before.
+		combos = new ArrayList();
+		JsonArray data = json.getJsonArray("data");
+		if (data.length() == 0) {
+			ToastManager.getInstance().show(R.string.cmy_str_no_data);
+		} else {
+			for (int i = 0; i < data.length(); i++) {
+				JsonObject json2 = data.getJsonObject(i);
+				ProductReview product = new ProductReview();
+				// Combo fields go into the ProductReview setters as written here (sp_pid in
+				// likeCount, sp_id in rating, price in score). The adapter must read them from the
+				// same getters.
+				product.setLikeCount(json2.getInt("sp_pid"));
+				product.setReviewer(json2.getString("title"));
+				product.setRating(json2.getInt("sp_id"));
+				product.setScore(json2.getDouble("price"));
+				JsonArray json3 = json2.getArray("fitting");
+				List inner = new ArrayList();
+				for (int j = 0; j < json3.length(); j++) {
+					JsonObject json4 = json3.getJsonObject(j);
+					Store store = new Store();
+					// Each optional text field falls back to "" so the adapter never receives
+					// null. Numeric fields are read directly with no fallback.
+					if (isValidText(json4.getString("fitting_name"))) {
+						store.setName(json4.getString("fitting_name"));
+					} else {
+						store.setName("");
+					}
+					store.setLatitude(json4.getDouble("price"));
+					store.setLongitude(json4.getDouble("marketProfits"));
+					if (isValidText(json4.getString("img"))) {
+						store.setAddress(json4.getString("img"));
+					} else {
+						store.setAddress("");
+					}
+					store.setRank(json4.getInt("quantity"));
+					if (isValidText(json4.getString("f_model"))) {
+						store.setPhone(json4.getString("f_model"));
+					} else {
+						store.setPhone("");
+					}
+					if (isValidText(json4.getString("params"))) {
+						store.setOpenHours(json4.getString("params"));
+					} else {
+						store.setOpenHours("");
+					}
+					if (isValidText(json4.getString("bc_id"))) {
+						store.setNotice(json4.getString("bc_id"));
+					} else {
+						store.setNotice("");
+					}
+					if (isValidText(json4.getString("brand_name"))) {
+						store.setLogo(json4.getString("brand_name"));
+					} else {
+						store.setLogo("");
+					}
+					if (isValidText(json4.getString("profits"))) {
+						store.setCover(json4.getString("profits"));
+					} else {
+						store.setCover("");
+					}
+					if (isValidText(json4.getString("oil_litre"))) {
+						store.setBanner(json4.getString("oil_litre"));
+					} else {
+						store.setBanner("");
+					}
+					inner.add(store);
+				}
+				product.setImages(inner);
+				combos.add(product);
+			}
+			adapter.setItems(combos);
+		}
+	}
+
+	/**
+	 * Rejects null, empty, and the literal text "null", which a JSON null can turn into when read
+	 * as a string.
+	 */
+	private static boolean isValidText(String str) {
+		return (str != null && !TextUtils.isEmpty(str) && !str.equals("null"));
+	}
+}

@@ -1,0 +1,226 @@
+package com.evravex.wireless.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.evravex.common.net.JsonObject;
+import com.evravex.wireless.R;
+import com.evravex.wireless.application.CMYApplication;
+import com.evravex.wireless.util.BitmapUtils;
+import com.evravex.wireless.util.BitmapUtils2;
+import com.evravex.wireless.util.StorageUtil;
+
+import java.io.File;
+
+/**
+ * Use photo
+ */
+public class CMYUpPhotoActivity extends CMYActivity {
+	Dialog photoDialog = null;
+	public boolean uploading = false;
+
+	private Button takePhotoButton;
+	private Button pickPhotoButton;
+	private Button cancelButton;
+	private String photoFileName = BitmapUtils2.generateFileName();
+	File photoFile = new File(StorageUtil.getImageCacheDir(this).getPath(), photoFileName);
+	String imagePath = "";
+
+	public final void showPhotoDialog() {
+		View view = getLayoutInflater().inflate(R.layout.cmy_photo_dialog, null);
+
+		cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+
+		takePhotoButton = (Button) view.findViewById(R.id.btn_take_photo);
+		takePhotoButton.setOnClickListener(new PhotoCaptureClickListener(this));
+
+		pickPhotoButton = (Button) view.findViewById(R.id.btn_pick_photo);
+		pickPhotoButton.setOnClickListener(new PhotoPickClickListener(this));
+
+		cancelButton.setOnClickListener(new PhotoDismissClickListener(this));
+
+		if (photoDialog == null) {
+			photoDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
+		}
+
+		photoDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		Window window = photoDialog.getWindow();
+
+		window.setWindowAnimations(R.style.main_menu_animstyle);
+
+		WindowManager.LayoutParams wl = window.getAttributes();
+
+		wl.x = 0;
+		wl.y = getWindowManager().getDefaultDisplay().getHeight();
+
+		wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+		photoDialog.onWindowAttributesChanged(wl);
+
+		photoDialog.setCanceledOnTouchOutside(true);
+		photoDialog.show();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+
+		switch (requestCode) {
+		case 1:
+			startCrop(Uri.fromFile(photoFile));
+			break;
+		case 2:
+			if (data != null) {
+				startCrop(data.getData());
+			}
+			break;
+		case 3:
+			if (data != null) {
+				Bundle extras = data.getExtras();
+				if (extras != null) {
+					Bitmap photo = (Bitmap) extras.getParcelable("data");
+					String cropimgpath = BitmapUtils2.saveBitmap(photo, StorageUtil.getImageCacheDir(this).getPath() + "/", BitmapUtils2.generateFileName());
+					uploadImage(cropimgpath);
+				}
+			}
+			break;
+		case 4:
+			if (data.getExtras() != null) {
+				Bundle extras = data.getExtras();
+				if (extras != null) {
+					Bitmap photo = (Bitmap) extras.getParcelable("data");
+
+					imagePath = BitmapUtils2.saveBitmap(photo, StorageUtil.getImageCacheDir(this).getPath() + "/", BitmapUtils2.generateFileName());
+					String upfile = "";
+					if (new File(imagePath).length() > 524288) {
+						String cachePath = StorageUtil.getCachePath(this);
+
+						if (!TextUtils.isEmpty(cachePath)) {
+							upfile = cachePath + "/upfile/" + System.currentTimeMillis() + ".jpg";
+							BitmapUtils.compressImageFile(imagePath, upfile);
+						}
+					} else {
+						upfile = imagePath;
+					}
+
+					if (TextUtils.isEmpty(upfile)) {
+						handlePickedData(data);
+					} else {
+						uploadImage(upfile);
+					}
+				}
+			} else if (data.getData() != null) {
+				handlePickedData(data);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Start crop activity of the given uri
+	 * @param uri
+	 */
+	private void startCrop(Uri uri) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", true);
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", 300);
+		intent.putExtra("outputY", 300);
+		intent.putExtra("return-data", true);
+		startActivityForResult(intent, 3);
+	}
+
+	private void handlePickedData(Intent data) {
+
+		Uri originalUri = data.getData();
+		if (originalUri != null) {
+			String imagePath = "";
+			Bitmap bit = null;
+			File imagefile = null;
+			try {
+				bit = MediaStore.Images.Media.getBitmap(getContentResolver(), originalUri);
+				imagePath = BitmapUtils2.saveBitmap(bit, StorageUtil.getImageCacheDir(this).getPath() + "/", BitmapUtils2.generateFileName());
+				imagefile = new File(imagePath);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			String upfile = "";
+			if (imagefile != null && imagefile.length() > 524288) {
+				String cachePath = StorageUtil.getCachePath(this);
+
+				if (!TextUtils.isEmpty(cachePath)) {
+					upfile = cachePath + "/upfile/" + System.currentTimeMillis() + ".jpg";
+					BitmapUtils.compressImageFile(imagePath, upfile);
+				}
+			} else {
+				upfile = imagePath;
+			}
+			uploadImage(upfile);
+		}
+	}
+
+	public void onPhotoReady(String imgPath) {
+	}
+
+	public void onUploadSucceeded(String photoUrl) {
+	}
+
+	public void onUploadFailed(String photoPath) {
+	}
+
+	private void uploadImage(String imgpath) {
+		if (imgpath != null) {
+			imagePath = imgpath;
+
+			showProgress();
+
+			if (new File(imagePath).exists()) {
+				try {
+					new Thread(new PhotoUploadTask(this)).start();
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+
+	/*--------delete the photo cache-----------------------*/
+
+	public void clearPhotoCache() {
+		String cachepath = StorageUtil.getImageCacheDir(CMYApplication.getInstance()).getPath();
+
+		File cachedir = new File(cachepath);
+		File[] cachefiles = cachedir.listFiles();
+
+		for (File cachefile : cachefiles) {
+			cachefile.delete();
+		}
+	}
+
+	protected void onCleanup() {
+
+	}
+
+	@Override
+	public void onResponse(JsonObject json) {
+	}
+}

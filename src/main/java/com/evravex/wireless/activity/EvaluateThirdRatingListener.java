@@ -1,0 +1,19 @@
+package com.evravex.wireless.activity;
+
+import android.widget.RatingBar;
+
+final class EvaluateThirdRatingListener implements RatingBar.OnRatingBarChangeListener{
+	final CMYOrderInfoEvaluateActivity activity;
+	EvaluateThirdRatingListener(CMYOrderInfoEvaluateActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public final void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) {
+		// Truncates to whole stars: 3.5 gives "3.5", the text before the dot is "3", so 3.0 is
+		// set.
+		String string = String.valueOf(arg1);
+		float integerString = Float.parseFloat(string.substring(0,
+				string.indexOf(".")));
+		activity.attitudeRating.setRating(integerString);
+	}
+}

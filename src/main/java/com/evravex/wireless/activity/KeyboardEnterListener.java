@@ -1,0 +1,34 @@
+package com.evravex.wireless.activity;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class KeyboardEnterListener implements View.OnKeyListener{
+	final CMYActivity activity;
+	KeyboardEnterListener(CMYActivity activity){
+		this.activity = activity;
+	}
+	/**
+	 * 66 is KeyEvent.KEYCODE_ENTER. This check fires on both key down and key up.
+	 */
+	@Override
+	public final boolean onKey(View paramView, int paramInt,
+			KeyEvent paramKeyEvent) {
+		// 回车键收起软键盘
+		if (paramInt == 66) {
+			InputMethodManager inputMethodManager = (InputMethodManager) paramView
+					.getContext().getSystemService(
+							Context.INPUT_METHOD_SERVICE);
+			if (inputMethodManager.isActive()) {
+				inputMethodManager.hideSoftInputFromWindow(
+						paramView.getApplicationWindowToken(), 0);
+			}
+			// Enter is consumed even when the keyboard is not active, so it never reaches the
+			// view.
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,53 @@
+package com.evravex.wireless.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evravex.wireless.R;
+import com.evravex.wireless.service.ProductReview;
+
+final class MyProgramItemClickListener implements AdapterView.OnItemClickListener {
+	final CMYMyProgramActivity activity;
+	MyProgramItemClickListener(CMYMyProgramActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			long arg3) {
+			ProductReview item = (ProductReview) activity.items.get(
+					position);
+			// The index is recorded before branching, so it is set even when a toast returns
+			// early.
+			activity.selectedIndex = position;
+			Intent intent = new Intent();
+			// getDate carries the item type. "sp" opens a service plan using getAvatar as its URL;
+			// "mr" opens beauty booking with getNickname as the pid.
+			if (item.getDate().equals("sp")) {
+				// 服务方案
+				if (CMYMyProgramActivity.isInvalidUrl(item.getAvatar())) {
+					CMYMyProgramActivity.showToastRes(R.string.cmy_str_no_maintain_program);
+					return;
+				}
+				intent.putExtra("key_intent_url",
+						item.getAvatar());
+				// Request code 101 here and 102 below tell the two screens' results apart.
+				activity.startActivityForResultWith(
+						CMYMaintainComboActivity.class, intent,
+						101, true);
+			} else if (item.getDate().equals(
+					"mr")) {
+				// 美容预定
+				intent.putExtra("key_pid",
+						item.getNickname());
+				activity.startActivityForResultWith(CMYBeautyComboActivity.class,
+						intent, 102, true);
+			} else {
+				// Any other type only shows a toast when the score is 0; otherwise nothing starts.
+				if (item.getScore() == 0.0D) {
+					CMYMyProgramActivity.showToastRes(R.string.cmy_str_no_maintain_program);
+					return;
+				}
+			}
+		}
+}

@@ -1,0 +1,25 @@
+package com.evravex.wireless.adapter;
+
+import android.view.View;
+
+import com.evravex.wireless.service.OrderInfo;
+
+final class ChooseShopClickListener implements View.OnClickListener {
+	final ProgramCartAdapter owner;
+	final OrderInfo program;
+
+	ChooseShopClickListener(final ProgramCartAdapter adapter, final OrderInfo program) {
+		super();
+		this.owner = adapter;
+		this.program = program;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// The phone is passed as an empty string. This button shows only when the program has no
+		// usable address.
+		this.owner.cartListener.onOrderSubmit(this.program.getStatus(),
+				this.program.getShippingType(), this.program.getAddress(),
+				this.program.getPayType(), "");
+	}
+}

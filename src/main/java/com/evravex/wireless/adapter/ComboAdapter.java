@@ -1,0 +1,136 @@
+package com.evravex.wireless.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evravex.wireless.R;
+import com.evravex.wireless.service.ProductReview;
+import com.evravex.wireless.service.Store;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists combo packages built from ProductReview objects. The reviewer is the title, the score is
+ * the price, and each entry of getImages becomes one Store line.
+ */
+public final class ComboAdapter extends BaseListAdapter {
+
+	private Context context;
+
+	private List items;
+
+	private LayoutInflater inflater;
+
+	/**
+	 * Must be set before any choose button is clicked, because ComboClickListener calls it
+	 * directly.
+	 */
+	ComboChooseListener listener;
+
+	public ComboAdapter(Context context) {
+		this.context = context;
+		inflater = LayoutInflater.from(this.context);
+		items = new ArrayList();
+	}
+
+	public final void setItems(List items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return items.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		ComboHolder vh = null;
+
+		if (arg1 == null) {
+			arg1 = inflater.inflate(R.layout.item_combo_maintain, null);
+
+			vh = new ComboHolder();
+
+			vh.title = (TextView) arg1.findViewById(R.id.combo_title);
+			vh.price = (TextView) arg1.findViewById(R.id.combo_price);
+			vh.oilItem = (TextView) arg1.findViewById(R.id.combo_jiyou);
+			vh.mileageItem = (TextView) arg1.findViewById(R.id.combo_jilv);
+			vh.extraItem = (TextView) arg1.findViewById(R.id.combo_three);
+			vh.chooseButton = (Button) arg1.findViewById(R.id.combo_choose);
+
+			arg1.setTag(vh);
+		} else {
+			vh = (ComboHolder) arg1.getTag();
+		}
+
+		ProductReview data = (ProductReview) items.get(arg0);
+		vh.title.setText(data.getReviewer());
+		// The price is prefixed with a yuan sign. For example, score 128.0 gives "¥ 128.0".
+		vh.price.setText("¥ " + data.getScore());
+
+		// One to three stores fill the text rows in order. Each line joins logo, name and phone,
+		// then two spaces and the banner. An empty list or one with more than three entries sets
+		// no rows. getImages must not return null.
+		List values = data.getImages();
+		if (values.size() == 1) {
+			vh.oilItem.setText(((Store) values.get(0)).getLogo()
+					+ ((Store) values.get(0)).getName()
+					+ ((Store) values.get(0)).getPhone() + "  "
+					+ ((Store) values.get(0)).getBanner());
+			vh.oilItem.setVisibility(View.VISIBLE);
+		} else if (values.size() == 2) {
+			vh.oilItem.setText(((Store) values.get(0)).getLogo()
+					+ ((Store) values.get(0)).getName()
+					+ ((Store) values.get(0)).getPhone() + "  "
+					+ ((Store) values.get(0)).getBanner());
+			vh.mileageItem.setText(((Store) values.get(1)).getLogo()
+					+ ((Store) values.get(1)).getName()
+					+ ((Store) values.get(1)).getPhone() + "  "
+					+ ((Store) values.get(1)).getBanner());
+			vh.oilItem.setVisibility(View.VISIBLE);
+			vh.mileageItem.setVisibility(View.VISIBLE);
+		} else if (values.size() == 3) {
+			vh.oilItem.setText(((Store) values.get(0)).getLogo()
+					+ ((Store) values.get(0)).getName()
+					+ ((Store) values.get(0)).getPhone() + "  "
+					+ ((Store) values.get(0)).getBanner());
+			vh.mileageItem.setText(((Store) values.get(1)).getLogo()
+					+ ((Store) values.get(1)).getName()
+					+ ((Store) values.get(1)).getPhone() + "  "
+					+ ((Store) values.get(1)).getBanner());
+			vh.extraItem.setText(((Store) values.get(2)).getLogo()
+					+ ((Store) values.get(2)).getName()
+					+ ((Store) values.get(2)).getPhone() + "  "
+					+ ((Store) values.get(2)).getBanner());
+			vh.oilItem.setVisibility(View.VISIBLE);
+			vh.mileageItem.setVisibility(View.VISIBLE);
+			vh.extraItem.setVisibility(View.VISIBLE);
+		}
+
+		// A new listener on each bind captures this row's item, so a recycled button reports the
+		// data it currently shows.
+		vh.chooseButton.setOnClickListener(new ComboClickListener(this, data));
+		return arg1;
+	}
+
+	public final void setListener(ComboChooseListener listener) {
+		this.listener = listener;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.evravex.wireless.adapter;
+
+/**
+ * Receives a chosen combo as rating, like count, reviewer name and score, in that order.
+ */
+public abstract interface ComboChooseListener {
+	public abstract void onComboChosen(int paramInt1, int paramInt2,
+			String paramString, double paramDouble);
+}

@@ -1,0 +1,28 @@
+package com.evravex.wireless.adapter;
+
+import android.view.View;
+
+import com.evravex.wireless.service.ProductReview;
+
+/**
+ * Forwards the bound item's rating, like count, reviewer and score to the adapter's listener.
+ */
+final class ComboClickListener implements View.OnClickListener {
+
+	final ComboAdapter adapter;
+
+	final ProductReview item;
+
+	ComboClickListener(ComboAdapter adapter, ProductReview item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Argument order matches onComboChosen: two ints, then the title string, then the price.
+		adapter.listener.onComboChosen(item.getRating(), item.getLikeCount(),
+				item.getReviewer(), item.getScore());
+	}
+
+}

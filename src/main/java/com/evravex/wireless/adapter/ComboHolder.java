@@ -1,0 +1,22 @@
+package com.evravex.wireless.adapter;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Caches one combo row's views. oilItem, mileageItem and extraItem show stores one to three.
+ */
+public final class ComboHolder {
+
+	public TextView title;
+
+	public TextView price;
+
+	public TextView oilItem;
+
+	public TextView mileageItem;
+
+	public TextView extraItem;
+
+	public Button chooseButton;
+}

@@ -1,0 +1,112 @@
+package com.evravex.wireless.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evravex.wireless.R;
+import com.evravex.wireless.service.MaintainResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows maintenance results. The level picks the icon and advice text, and only level 3 rows get a
+ * click action.
+ */
+public final class MaintainResultAdapter extends BaseListAdapter {
+
+	Context context;
+
+	private LayoutInflater inflater;
+
+	private List items;
+
+	/**
+	 * Passed unchanged to the plan screen by MaintainClickListener.
+	 */
+	int driverType;
+
+	public MaintainResultAdapter(Context context, int driverType) {
+		this.context = context;
+		inflater = LayoutInflater.from(this.context);
+		items = new ArrayList();
+		this.driverType = driverType;
+	}
+
+	public final void setItems(List items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return items.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	/**
+	 * Resolves a string resource through the adapter's context.
+	 */
+	private String getString2(int message) {
+		return context.getResources().getString(message);
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		MaintainResultHolder vh = null;
+
+		if (arg1 == null) {
+			arg1 = inflater.inflate(R.layout.item_maintain_result, null);
+
+			vh = new MaintainResultHolder();
+
+			vh.logo = (ImageView) arg1.findViewById(R.id.maintain_logo);
+			vh.title = (TextView) arg1.findViewById(R.id.maintain_title);
+			vh.tip = (TextView) arg1.findViewById(R.id.maintain_tip);
+			vh.layout = (RelativeLayout) arg1.findViewById(R.id.maintain_layout);
+			arg1.setTag(vh);
+		} else {
+			vh = (MaintainResultHolder) arg1.getTag();
+		}
+
+		MaintainResult data = (MaintainResult) items.get(arg0);
+
+		// Icon numbering runs opposite to level: level 1 uses lv3 and level 3 uses lv1. Levels
+		// outside 1 to 3 set neither icon nor tip.
+		switch (data.getLevel()) {
+		case 1:
+			vh.logo.setImageResource(R.drawable.img_result_lv3);
+			vh.tip.setText(getString2(R.string.cmy_str_suggestions_maintain));
+			break;
+		case 2:
+			vh.logo.setImageResource(R.drawable.img_result_lv2);
+			vh.tip.setText(getString2(R.string.cmy_str_suggestions_check));
+			break;
+		case 3:
+			vh.logo.setImageResource(R.drawable.img_result_lv1);
+			vh.tip.setText(getString2(R.string.cmy_str_suggestions_replace));
+			vh.tip.setTextColor(context.getResources().getColor(R.color.cmy_font_red));
+			// The listener reads context and driverType from this adapter when the click happens,
+			// not when the row is bound.
+			vh.layout.setOnClickListener(new MaintainClickListener(this));
+			break;
+		}
+		vh.title.setText(data.getTitle());
+		return arg1;
+	}
+
+}

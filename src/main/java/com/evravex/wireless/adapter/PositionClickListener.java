@@ -1,0 +1,26 @@
+package com.evravex.wireless.adapter;
+
+import android.view.View;
+
+/**
+ * Passes a click to the owner's listener with the position captured when the row was bound.
+ */
+final class PositionClickListener  implements View.OnClickListener {
+    final BargainAdapter owner;
+    final int position;
+    final String text;
+    
+    PositionClickListener(BargainAdapter owner, int position, String text) {
+        this.owner = owner;
+        this.position = position;
+        this.text = text;
+    }
+
+    /**
+     * owner.listener must be set before any click.
+     */
+    public final void onClick(View v) {
+    	
+        owner.listener.onItemClick(position);
+    }
+}

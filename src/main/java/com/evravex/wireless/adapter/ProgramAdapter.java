@@ -1,0 +1,157 @@
+package com.evravex.wireless.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evravex.wireless.R;
+import com.evravex.wireless.service.ProductReview;
+import com.evravex.wireless.util.TextFormatUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 
+ * @说明 项目适配器
+ * 
+ */
+public final class ProgramAdapter extends BaseListAdapter {
+
+	Context context;
+
+	List items;
+
+	private LayoutInflater inflater;
+
+	/**
+	 * One flag per item, true when the item is chosen. Only setItems with isDefused true creates
+	 * this array, sized to that list.
+	 */
+	boolean[] selected;
+	
+	ProgramSelectListener listener;
+
+	public ProgramAdapter(Context context) {
+		this.context = context;
+		inflater = LayoutInflater.from(this.context);
+		items = new ArrayList();
+	}
+
+	/**
+	 * With isDefused true, every item starts selected. With false, the previous array is kept, so
+	 * its length can differ from the new list.
+	 */
+	public final void setItems(List items, boolean isDefused) {
+		this.items = items;
+		if(isDefused){
+			selected = new boolean[items.size()];
+			for (int i = 0; i < selected.length; i++) {
+				selected[i] = true;
+			}
+		}
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return items.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View arg1, ViewGroup arg2) {
+		ProgramHolder vh = null;
+
+		if (arg1 == null) {
+			arg1 = inflater.inflate(R.layout.item_program, null);
+
+			vh = new ProgramHolder();
+
+			vh.leftIcon = (ImageView) arg1.findViewById(R.id.program_left);
+			vh.arrow = (ImageView) arg1.findViewById(R.id.program_arrow);
+			vh.status = (ImageView) arg1.findViewById(R.id.program_status);
+			vh.title = (TextView) arg1.findViewById(R.id.program_title);
+			vh.price = (TextView) arg1.findViewById(R.id.program_price);
+			vh.count = (TextView) arg1.findViewById(R.id.program_num);
+
+			arg1.setTag(vh);
+		} else {
+			vh = (ProgramHolder) arg1.getTag();
+		}
+
+		final ProductReview data = (ProductReview) items.get(position);
+		String regularMaintenance = data.getTime();
+		String hitchMaintenance = data.getNickname();
+		
+		// If either flag equals "1", the reply text is replaced with the fixed minor service
+		// title.
+		if ((!TextUtils.isEmpty(regularMaintenance) && regularMaintenance.equals("1"))
+				|| (!TextUtils.isEmpty(hitchMaintenance) && hitchMaintenance.equals("1"))) {
+			vh.title.setText("小保养（机油+机油滤清器）");
+		} else {
+			vh.title.setText(data.getReply());
+		}
+		double price = data.getScore();
+		// A zero price shows placeholder text: "sp" items show that there is no quote yet, and
+		// other items ask the user to choose. getDate must not be null.
+		if (price == 0) {
+			if(data.getDate().equals("sp")){
+				vh.price.setText("暂无报价");
+			}else {
+				vh.price.setText("请选择项目");
+			}
+		} else {
+			vh.price.setText(TextFormatUtils.formatYuan(price));
+		}
+		// The arrow is hidden only for "sp" items with a zero price.
+		if(data.getDate().equals("sp") && price == 0){
+			vh.arrow.setVisibility(View.INVISIBLE);
+		}else {
+			vh.arrow.setVisibility(View.VISIBLE);
+		}
+		String count = data.getImage();
+		if(!TextUtils.isEmpty(count)){
+			// Image holds comma-separated entries. The count is set only when there is more than
+			// one entry; for example, "a,b,c" shows 3.
+			String[] num = count.split(",");
+			if(num.length > 1){
+				vh.count.setText(String.valueOf(num.length));
+			}
+		}
+		// "sp" items get the orange left icon.
+		if (data.getDate().equals("sp")) {
+			vh.leftIcon.setImageDrawable(context.getResources().getDrawable(
+					R.drawable.img_program_left_orange));
+		}
+
+		// The listener captures the position and holder, so a toggle updates this row's status
+		// image.
+		vh.status.setOnClickListener(new ProgramClickListener(this,  position, vh));
+		return arg1;
+	}
+
+	/**
+	 * Returns the live array, not a copy. It is null until setItems has run with isDefused true.
+	 */
+	public final boolean[] getSelected() {
+		return selected;
+	}
+	
+	public final void setListener(ProgramSelectListener listener) {
+		this.listener = listener;
+	}
+}

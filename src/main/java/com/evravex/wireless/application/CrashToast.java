@@ -1,0 +1,24 @@
+package com.evravex.wireless.application;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.evravex.wireless.R;
+
+final class CrashToast implements Runnable {
+	CrashHandler handler;
+
+	CrashToast(CrashHandler paramCrashHandler) {
+		this.handler = paramCrashHandler;
+	}
+
+	@Override
+	public final void run() {
+		// A Toast needs a Looper on its thread; loop() then blocks here until the process is
+		// killed. A duration of 0 is Toast.LENGTH_SHORT.
+		Looper.prepare();
+		Toast.makeText(handler.context,
+				handler.context.getString(R.string.app_exception_str), 0).show();
+		Looper.loop();
+	}
+}

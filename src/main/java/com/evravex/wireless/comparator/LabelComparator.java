@@ -1,0 +1,24 @@
+package com.evravex.wireless.comparator;
+
+import com.evravex.common.model.Address;
+
+import java.util.Comparator;
+
+/**
+ * 按地址名字排序.
+ */
+public final class LabelComparator implements Comparator {
+  /**
+   * 比较函数.
+   * 
+   * @param first 第一个元素
+   * @param second 第二个元素
+   * @return 比较结果
+   */
+  public int compare(final Object first, final Object second) {
+    Address a1 = (Address) first;
+    Address a2 = (Address) second;
+    // Orders addresses by name using char-value ordering. Null names throw.
+    return a1.getName().compareTo(a2.getName());
+  }
+}

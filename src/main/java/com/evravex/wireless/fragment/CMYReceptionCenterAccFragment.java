@@ -1,0 +1,49 @@
+package com.evravex.wireless.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evravex.wireless.R;
+
+public class CMYReceptionCenterAccFragment extends CMYReceptionBaseFragment
+		implements View.OnClickListener {
+
+	/**
+	 * Set by onDataLoaded2 on the first response, after which lazyLoad does nothing.
+	 */
+	private boolean loaded = false;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		activity = getActivity();
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.cmy_fragment_receptioncenter,
+					container, false);
+			initView(rootView);
+		}
+		// rootView is reused across view re-creation, so it is detached from its old parent before
+		// being returned.
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeAllViewsInLayout();
+		}
+		return rootView;
+	}
+
+	public final void lazyLoad() {
+		if (!loaded) {
+			showProgress();
+			// status must be set before loadPage, which reads it into the request.
+			status = "2";
+			loadPage("1");
+		}
+	}
+
+	@Override
+	protected final void onDataLoaded2() {
+		loaded = true;
+	}
+}

@@ -1,0 +1,183 @@
+package com.evravex.wireless.model;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.evravex.wireless.service.BaseModel;
+
+/**
+ * Car record whose JSON constructor is how CMYApplication reads back the "current_car" preference.
+ * All fields are strings, so it stays serializable.
+ */
+public final class CarArchives extends BaseModel implements Serializable {
+	private String logId;
+	private String brandName;
+	private String seriesName;
+	private String modelName;
+	private String model;
+	private String isDefault;
+	private String logoUrl;
+	private String buyTime;
+	private String miles;
+	private String year ;
+
+	/**
+	 * Most getters pass the value through nonEmptyOrBlank; getIsDefault returns the raw field.
+	 */
+	public final String getLogId() {
+		return nonEmptyOrBlank(logId);
+	}
+
+	public final String getBrandName() {
+		return nonEmptyOrBlank(brandName);
+	}
+
+	public final void setBrandName(String brandName) {
+		this.brandName = brandName;
+	}
+
+	public final String getSeriesName() {
+		return nonEmptyOrBlank(seriesName);
+	}
+
+	public final void setSeriesName(String seriesName) {
+		this.seriesName = seriesName;
+	}
+
+	public final String getModelName() {
+		return nonEmptyOrBlank(modelName);
+	}
+
+	public final void setModelName(String modelName) {
+		this.modelName = modelName;
+	}
+
+	public final String getModel() {
+		return nonEmptyOrBlank(model);
+	}
+
+	public final void setModel(String model) {
+		this.model = model;
+	}
+
+	public final String getIsDefault() {
+		return this.isDefault;
+	}
+
+	public final void setLogoUrl(String logoUrl) {
+		this.logoUrl = logoUrl;
+	}
+
+	public final void setBuyTime(String buyTime) {
+		this.buyTime = buyTime;
+	}
+
+	public final String getLogoUrl() {
+		return nonEmptyOrBlank(logoUrl);
+	}
+
+	public final void setMiles(String miles) {
+		this.miles = miles;
+	}
+
+	public final String getBuyTime() {
+		return nonEmptyOrBlank(buyTime);
+	}
+
+	public final String getMiles() {
+		return nonEmptyOrBlank(miles);
+	}
+
+	public final String getYear() {
+		return nonEmptyOrBlank(year);
+	}
+
+	public final void setYear(String year) {
+		this.year = year;
+	}
+	
+	public CarArchives(String logId, String brandName, String seriesName,
+			String modelName, String model, String isDefault, String logoUrl,
+			String buyTime, String miles, String year) {
+		this.logId = logId;
+		this.brandName = brandName;
+		this.seriesName = seriesName;
+		this.modelName = modelName;
+		this.model = model;
+		this.isDefault = isDefault;
+		this.logoUrl = logoUrl;
+		this.buyTime = buyTime;
+		this.miles = miles;
+		this.buyTime = buyTime;
+		this.miles = miles;
+		this.year = year;
+	}
+
+	/**
+	 * Missing keys become "". A car_buy_time of "", of "null" (what optString yields for a JSON
+	 * null) or of "0" is replaced by car_year. For example, car_buy_time "0" with car_year "X"
+	 * gives buyTime "X". The year is still kept in its own field.
+	 */
+	public CarArchives(JSONObject paramJSONObject) {
+		this.brandName = paramJSONObject.optString("car_brand_name", "");
+		String year = paramJSONObject.optString("car_year", "");
+		String buytime = paramJSONObject.optString("car_buy_time", "");
+		// Fall back to the car year when no usable buy time is given
+		if (TextUtils.isEmpty(buytime) || buytime.equals("null")|| buytime.equals("0"))
+			buytime = year;
+		this.buyTime = buytime;
+		this.model = paramJSONObject.optString("car_model","");
+		this.miles = paramJSONObject.optString("current_miles", "");
+		this.modelName = paramJSONObject.optString("car_model_name", "");
+		this.logoUrl = paramJSONObject.optString("car_log_url", "");
+		this.isDefault = paramJSONObject.optString("is_default");
+		this.seriesName = paramJSONObject.optString("car_ser_name", "");
+		this.logId = paramJSONObject.optString("log_id", "");
+		this.year = year;
+	}
+
+	/**
+	 * putOpt skips null fields, so a car from the no-argument constructor gives an empty object.
+	 * When the buy-time fallback was applied, car_buy_time holds the year.
+	 */
+	@Override
+	public final JSONObject toJsonObject() {
+		JSONObject localJSONObject = new JSONObject();
+		try {
+			localJSONObject.putOpt("car_brand_name", this.brandName);
+			localJSONObject.putOpt("car_buy_time", this.buyTime);
+			localJSONObject.putOpt("car_model", this.model);
+			localJSONObject.putOpt("current_miles", this.miles);
+			localJSONObject.putOpt("car_model_name", this.modelName);
+			localJSONObject.putOpt("car_log_url", this.logoUrl);
+			localJSONObject.putOpt("is_default", this.isDefault);
+			localJSONObject.putOpt("car_ser_name", this.seriesName);
+			localJSONObject.putOpt("log_id", this.logId);
+			localJSONObject.putOpt("car_year", this.year);
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+		return localJSONObject;
+	}
+
+	/**
+	 * Leaves every field null.
+	 */
+	public CarArchives() {
+		
+	}
+	@Override
+	public final String toString() {
+		return "CMYCarArchives [log_id=" + this.logId + ", car_brand_name="
+				+ this.brandName + ", car_ser_name=" + this.seriesName
+				+ ", car_model_name=" + this.modelName + ", car_model="
+				+ this.model + ", is_default=" + this.isDefault
+				+ ", car_logo_url=" + this.logoUrl + ", car_buy_time="
+				+ this.buyTime + ", current_miles=" + this.miles
+				+ ", car_year=" + this.year + "]";
+	}
+}

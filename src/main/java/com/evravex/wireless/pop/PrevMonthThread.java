@@ -1,0 +1,26 @@
+package com.evravex.wireless.pop;
+
+/**
+ * 开始查找上一月日期
+ */
+final class PrevMonthThread extends Thread {
+	final PrevMonthClickListener owner;
+
+	PrevMonthThread(PrevMonthClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// Index of today relative to the new startDate. selectedIndex is unchanged when the map is
+		// null or lacks it.
+		int idx = DatePopupWindow.getDayIndex(this.owner.popup.today,
+				this.owner.popup.startDate);
+		if (this.owner.popup.indexMap != null
+				&& this.owner.popup.indexMap.containsKey(idx)) {
+			this.owner.popup.selectedIndex = ((Integer) this.owner.popup.indexMap
+					.get(idx)).intValue();
+		}
+
+	}
+}

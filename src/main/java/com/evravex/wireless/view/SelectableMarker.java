@@ -1,0 +1,8 @@
+package com.evravex.wireless.view;
+
+/**
+ * Declares no methods. Implementing it adds no behaviour of its own.
+ */
+public abstract interface SelectableMarker
+{
+}
