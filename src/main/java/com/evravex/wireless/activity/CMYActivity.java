@@ -3,6 +3,7 @@ package com.evravex.wireless.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,8 +38,12 @@ import com.evravex.wireless.pop.PopupActionListener;
 import com.evravex.wireless.service.Merchant;
 import com.evravex.wireless.util.DateUtil;
 import com.evravex.wireless.view.CMYProgressDialog;
+import com.evravex.wireless.util.StringUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Base activity for the app's screens: shared top bar, pull-to-refresh setup, progress dialog,
@@ -90,6 +95,39 @@ public abstract class CMYActivity extends LXActivity implements
 	protected boolean pullEnabled = true;
 
 	private CMYProgressDialog progressDialog;
+
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	/**
+	 * Same options as CMYFragment's; imageOptions is the same object under the name some screens use.
+	 */
+	protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
+			.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
+	protected DisplayImageOptions imageOptions = displayOptions;
+
+	/**
+	 * The one blank-text check (null or only whitespace); isEmpty, isEmptyText, isEmptyValue and
+	 * isBlankText are the names screens call it by.
+	 */
+	protected static boolean isBlank(String text) {
+		return StringUtils.isBlank(text);
+	}
+
+	protected static boolean isEmpty(String text) {
+		return isBlank(text);
+	}
+
+	protected static boolean isEmptyText(String text) {
+		return isBlank(text);
+	}
+
+	protected static boolean isEmptyValue(String text) {
+		return isBlank(text);
+	}
+
+	protected static boolean isBlankText(String text) {
+		return isBlank(text);
+	}
 
 	@Override
 	public void finish() {
@@ -367,6 +405,10 @@ public abstract class CMYActivity extends LXActivity implements
 	}
 
 	public void onRequestSuccess(JsonObject json) {
+	}
+
+	/** Called with the whole reply when error_no is negative (other than -1, -110, -41). */
+	public void onRequestError(JsonObject json) {
 	}
 
 	public abstract void onResponse(JsonObject json);

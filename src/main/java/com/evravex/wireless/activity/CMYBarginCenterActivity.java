@@ -52,7 +52,7 @@ public class CMYBarginCenterActivity extends CMYActivity implements
 	private void loadData() {
 		showProgress();
 		// The request name is passed exactly as written.
-		ApiClient.requestApi("groupBuy                                          List",
+		ApiClient.requestApi("groupBuyList",
 				createRequestParams(), requestCallback);
 	}
 

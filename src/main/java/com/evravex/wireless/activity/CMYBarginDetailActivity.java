@@ -82,7 +82,7 @@ public class CMYBarginDetailActivity extends CMYActivity {
 			goods = new GoodsDetail();
 			JsonObject o = result.getJsonObject("data");
 			goods.setDescription(o.optString("group_img"));
-			imageLoader.a(ApiClient.mallUrl + goods.getDescription(), logoImage, displayOptions,new BarginLogoLoadingListener(this));
+			imageLoader.displayImage(ApiClient.mallUrl + goods.getDescription(), logoImage, displayOptions,new BarginLogoLoadingListener(this));
 			goods.setGoodsId(o.optInt("total_amount"));
 			goods.setShopId(o.optInt("can_buy"));
 			goods.setGoodsName(o.optString("act_name"));

@@ -103,7 +103,7 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 					R.string.cmy_str_guide_text) : car);
 			if (carArchives.getLogoUrl() != null
 					&& !TextUtils.isEmpty(carArchives.getLogoUrl())) {
-				imageLoader.a(carArchives.getLogoUrl(),
+				imageLoader.displayImage(carArchives.getLogoUrl(),
 						carImage, displayOptions,null);
 			}
 			if (carArchives.getBuyTime() != null

@@ -123,7 +123,7 @@ public class CMYBeautyProgramActivity extends CMYBaseCenterActivity implements P
             RequestParams params = createRequestParams();
             // Assumes a current car is set; a null car throws here before any request is sent.
             final CarArchives carArchives = CMYApplication.getInstance().getCurrentCar();
-            String carModel = carArchives.getCarModel();
+            String carModel = carArchives.getModel();
             params.put("car_model", carModel);
             params.put("type", String.valueOf(intentType));
 
@@ -137,7 +137,7 @@ public class CMYBeautyProgramActivity extends CMYBaseCenterActivity implements P
             showProgress();
             RequestParams params = createRequestParams();
             CarArchives cararchives = CMYApplication.getInstance().getCurrentCar();
-            String miles = cararchives.getCurrentMiles();
+            String miles = cararchives.getMiles();
             String dateString = cararchives.getBuyTime();
             params.put("mrpid", mrpId);
             params.put("current_miles", miles);
@@ -211,7 +211,7 @@ public class CMYBeautyProgramActivity extends CMYBaseCenterActivity implements P
                 params.put("ec_id", ecId);
 
                 String modelId = CMYApplication.getInstance().getCurrentCar()
-                        .getCarModel();
+                        .getModel();
                 params.put("car_model", modelId);
                 params.put("goods_ids", goodsIds);
                 params.put("splist", "");

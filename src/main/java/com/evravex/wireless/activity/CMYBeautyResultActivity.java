@@ -139,7 +139,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
             showProgress();
             RequestParams params = createRequestParams();
             final CarArchives carArchives = CMYApplication.getInstance().getCurrentCar();
-            String carModel = carArchives.getCarModel();
+            String carModel = carArchives.getModel();
             params.put("car_model", carModel);
             params.put("type", String.valueOf(intentType));
 
@@ -153,7 +153,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
             showProgress();
             RequestParams params = createRequestParams();
             CarArchives cararchives = CMYApplication.getInstance().getCurrentCar();
-            String miles = cararchives.getCurrentMiles();
+            String miles = cararchives.getMiles();
             String dateString = cararchives.getBuyTime();
             params.put("mrpid", mrpId);
             params.put("current_miles", miles);
@@ -214,9 +214,9 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
         for (int i = 0; i < items.length(); i++) {
             JsonObject object = items.getObject(i);
             GoodsItem goodsItem = new GoodsItem(object);
-            double price = goodsItem.getPrice();
+            double price = goodsItem.getShopPrice();
             totalPrice += price;
-            goodsItem.setSelectedPrice(price);
+            goodsItem.setShopPrice(price);
             goodsList.add(goodsItem);
         }
 
@@ -262,7 +262,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
                 params.put("ec_id", ecId);
 
                 String modelId = CMYApplication.getInstance().getCurrentCar()
-                        .getCarModel();
+                        .getModel();
                 params.put("car_model", modelId);
                 params.put("goods_ids", goodsIds);
                 params.put("splist", "");

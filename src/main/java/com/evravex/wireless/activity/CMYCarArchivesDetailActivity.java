@@ -625,7 +625,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                     styleGrid.setAdapter(styleAdapter);
                     styleGrid.setSelector(new ColorDrawable(0));
                     styleGrid
-                            .setOnItemClickListener(new StyleItemClickListener(
+                            .setOnItemClickListener(new LikeItemClickListener(
                                     this, carStyle, checked2, styleAdapter));
 
                 } catch (Exception e) {

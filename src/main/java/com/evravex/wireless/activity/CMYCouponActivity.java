@@ -90,7 +90,7 @@ public class CMYCouponActivity extends CMYViewpagerActivity implements PopupCall
 		initTopBar();
 		// These lists belong to the parent class and are created here, before any request is sent,
 		// so they are not null when a response arrives.
-		dataList = new ArrayList(); // 广告数据
+		advertisements = new ArrayList(); // 广告数据
 		usedList = new ArrayList();
 		pendingList = new ArrayList();
 		expiredList = new ArrayList();
@@ -103,10 +103,10 @@ public class CMYCouponActivity extends CMYViewpagerActivity implements PopupCall
 		historyText = (TextView) findViewById(R.id.text_history);
 		couponViewPager = (ViewPager) findViewById(R.id.coupon_ViewPager);
 		viewPager = (ViewPager) findViewById(R.id.vpager);
-		titleText = (TextView) findViewById(R.id.tv_title);
+		advertisementTitle = (TextView) findViewById(R.id.tv_title);
 		advertisementLayout = (LinearLayout) findViewById(R.id.show_Advertisement);
 
-		setTabType("2");
+		loadAdvertisements("2");
 
 		currentFragment = new CMYCouponCurrentFragment();
 		historyFragment = new CMYCouponHistoryFragment();
@@ -203,15 +203,15 @@ public class CMYCouponActivity extends CMYViewpagerActivity implements PopupCall
 			try {
 				// A fresh list is built each time. If parsing fails partway, the ads parsed so far
 				// are still shown. A missing array ends in the catch with an empty list.
-				dataList = new ArrayList();
+				advertisements = new ArrayList();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 					Advertisement ad = new Advertisement(jsonObject);
-					dataList.add(ad);
+					advertisements.add(ad);
 				}
 			} catch (Exception e) {
 			}
-			showAdvertisements(dataList);
+			showAdvertisements(advertisements);
 			break;
 		case 80: // 兑换优惠券
 			// The result is stored before the dialog opens so that onConfirm can read it.

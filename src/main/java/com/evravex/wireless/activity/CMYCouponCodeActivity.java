@@ -152,7 +152,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 		// below is still shown.
 		try {
 			image = QrCodeEncoder.createQrCode(voucher.getVerifyCode(), desiredWidth);
-		} catch (com.a.a.s e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -49,7 +49,7 @@ public class CMYDiscountPackageActivity extends CMYActivity implements
 		initListView();
 		// The adapter receives the same list instance that onRefresh clears and onResponse
 		// refills.
-		adapter = new DiscountPackageAdapter(this, packages, isAllOrder, isCanUse);
+		adapter = new DiscountPackageAdapter(this, packages, imageLoader, displayOptions);
 		listView7.setAdapter(adapter);
 		listView7.setVerticalScrollBarEnabled(false);
 		listView7.setDividerHeight(0);

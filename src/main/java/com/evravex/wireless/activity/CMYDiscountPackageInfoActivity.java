@@ -13,7 +13,7 @@ import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.model.VipPurchaseRecord;
-import com.evravex.wireless.response.ApiResponseHandler;
+import com.evravex.wireless.helper.ApiResponseHandler;
 import com.evravex.wireless.util.DateUtil;
 import com.loopj.android.http.RequestParams;
 

@@ -135,7 +135,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 				brandText.setText(getResources().getString(
 						R.string.cmy_str_guide_textshowcar));
 
-			String style = car.getStyle();
+			String style = car.getModelName();
 			if (!isEmpty(style))
 				typeText.setText(style);
 			else
@@ -143,7 +143,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 						R.string.cmy_str_guide_text)); // 未添加车型时的提示
 
 			if (!TextUtils.isEmpty(car.getLogoUrl())) {
-				imageLoader.a(car.getLogoUrl(), carImage, imageOptions, null);
+				imageLoader.displayImage(car.getLogoUrl(), carImage, imageOptions, null);
 			}
 
 			// Stored buy time and miles are shown only when the current-user marker is not

@@ -39,7 +39,7 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 
 	/**
 	 * Side bar index with '#' at both ends; it is copied into the side bar through a StringBuilder
-	 * in initContent.
+	 * in initViews.
 	 */
 	private char letters[] = { '#', 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H',
 			'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U',
@@ -57,11 +57,11 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cmy_activity_guide_carbrand);
-		initContent();
+		initViews();
 	}
 
 	@Override
-	protected final void initContent() {
+	protected final void initViews() {
 		initTopBar();
 		rightTextView.setText(getResString(R.string.cmy_isnot_carbrand));
 		rightTextView.setVisibility(View.VISIBLE);
@@ -157,34 +157,34 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 						String logoUrl = ((BrandInfo) hotBrands.get(j))
 								.getLogoUrl();
 						if (j == i * 6) {
-							imageLoader.a(logoUrl, image1, imageOptions, null);
-							image1.setOnClickListener(new HotBrandFirstClickListener(
-									this, hotBrands));
+							imageLoader.displayImage(logoUrl, image1, imageOptions, null);
+							image1.setOnClickListener(new HotBrandClickListener(
+									this, hotBrands, 0));
 						}
 						if (j == i * 6 + 1) {
-							imageLoader.a(logoUrl, image2, imageOptions, null);
-							image2.setOnClickListener(new HotBrandSecondClickListener(
-									this, hotBrands));
+							imageLoader.displayImage(logoUrl, image2, imageOptions, null);
+							image2.setOnClickListener(new HotBrandClickListener(
+									this, hotBrands, 1));
 						}
 						if (j == i * 6 + 2) {
-							imageLoader.a(logoUrl, image3, imageOptions, null);
-							image3.setOnClickListener(new HotBrandThirdClickListener(
-									this, hotBrands));
+							imageLoader.displayImage(logoUrl, image3, imageOptions, null);
+							image3.setOnClickListener(new HotBrandClickListener(
+									this, hotBrands, 2));
 						}
 						if (j == i * 6 + 3) {
-							imageLoader.a(logoUrl, image4, imageOptions, null);
-							image4.setOnClickListener(new HotBrandFourthClickListener(
-									this, hotBrands));
+							imageLoader.displayImage(logoUrl, image4, imageOptions, null);
+							image4.setOnClickListener(new HotBrandClickListener(
+									this, hotBrands, 3));
 						}
 						if (j == i * 6 + 4) {
-							imageLoader.a(logoUrl, image5, imageOptions, null);
-							image5.setOnClickListener(new HotBrandFifthClickListener(
-									this, hotBrands));
+							imageLoader.displayImage(logoUrl, image5, imageOptions, null);
+							image5.setOnClickListener(new HotBrandClickListener(
+									this, hotBrands, 4));
 						}
 						if (j == i * 6 + 5) {
-							imageLoader.a(logoUrl, image6, imageOptions, null);
-							image6.setOnClickListener(new HotBrandSixthClickListener(
-									this, hotBrands));
+							imageLoader.displayImage(logoUrl, image6, imageOptions, null);
+							image6.setOnClickListener(new HotBrandClickListener(
+									this, hotBrands, 5));
 						}
 					}
 				}

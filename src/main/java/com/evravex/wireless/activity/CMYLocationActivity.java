@@ -2,6 +2,7 @@ package com.evravex.wireless.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.evravex.wireless.R;
@@ -19,7 +20,7 @@ public class CMYLocationActivity extends CMYBaiduActivity {
 
 	private CMYSideBar sideBar;
 	private CMYListView cityListView;
-	private CityAdapter cityAdapter;
+	private ArrayAdapter cityAdapter;
 	List cityNames = new ArrayList();
 	
 	private char[] indexLetters = {'A','B','C','D','E','F','G','H','I','J','K','L','M',
@@ -85,7 +86,7 @@ public class CMYLocationActivity extends CMYBaiduActivity {
 		sideBar.setLetters(letters.toString().toCharArray());
 		sideBar.postInvalidate();
 		
-		cityAdapter = new CityAdapter(this);
+		cityAdapter = new ArrayAdapter(this, R.layout.item_district, R.id.district_name, cityNames);
 				
 		cityListView.setAdapter(cityAdapter);		
 		cityListView.setOnItemClickListener(new CityItemClickListener(this));

@@ -20,7 +20,7 @@ import com.evravex.wireless.adapter.LoginUserAdapter;
 import com.evravex.wireless.adapter.LoginUserListener;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.data.account.LoginAccount;
+import com.evravex.wireless.storage.account.LoginAccount;
 import com.evravex.wireless.model.CarArchives;
 import com.evravex.wireless.util.DateUtil;
 import com.evravex.wireless.util.NetworkUtils;

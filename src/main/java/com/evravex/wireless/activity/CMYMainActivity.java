@@ -95,7 +95,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
 		getSupportFragmentManager().beginTransaction().add(R.id.main_content_layout, planFragment).commit();
 	}
 	
-	private void switchTab(int index){
+	void switchTab(int index){
 
 		try{
 			ft = getSupportFragmentManager().beginTransaction();  

@@ -18,6 +18,7 @@ import com.evravex.common.view.CMYListViewForScrollView;
 import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.MaintainResultAdapter;
 import com.evravex.wireless.api.ApiClient;
+import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.service.MaintainResult;
 import com.evravex.wireless.util.NetworkUtils;
 import com.evravex.wireless.util.TextFormatUtils;
@@ -97,6 +98,17 @@ public class CMYMaintainResultActivity extends CMYActivity implements AdapterVie
 	static boolean markDataReady(CMYMaintainResultActivity activity) {
 		activity.dataReady = true;
 		return true;
+	}
+
+	// Ends the ring at the given step, never past the target.
+	final void resetProgress(int value) {
+		progressBar.setProgress(value > progressTarget ? progressTarget : value);
+	}
+
+	// Lists are filled: shows the conclusion and lets the plan open.
+	final void refreshLists() {
+		showResultStatus(this, 100 - progressTarget);
+		markDataReady(this);
 	}
 
 	@Override
@@ -238,7 +250,7 @@ public class CMYMaintainResultActivity extends CMYActivity implements AdapterVie
 
 			ApiClient.requestApi("doCareDetect", params, requestCallback);
 
-			if (isReady()) {
+			if (CMYApplication.getInstance().isReady()) {
 				new Thread(new ProgressRunnable(this)).start();
 			}
 

@@ -100,7 +100,7 @@ public class CMYOrderAllActivity extends com.evravex.wireless.activity.CMYActivi
 			// An empty page while loading more only shows a toast. The list and the no-data state
 			// stay as they were.
 			if (isLoadingMore && jsonArray.length() == 0) {
-				showToast(showToastRes(R.string.cmy_str_error_nomore));
+				showToast(getResString(R.string.cmy_str_error_nomore));
 				return;
 			}
 			for (int i = 0; i < jsonArray.length(); i++) {

@@ -57,7 +57,7 @@ public class CMYOrderInfoEvaluateActivity extends com.evravex.wireless.activity.
 		setContentView(R.layout.cmy_activity_orderinfo_evaluate);
 		backButton = (ImageView) findViewById(R.id.top_action_back);
 		titleView9 = (TextView) findViewById(R.id.top_action_title);
-		titleView9.setText(showToastRes(R.string.cmy_str_order_daipinjia));
+		titleView9.setText(getResString(R.string.cmy_str_order_daipinjia));
 		serviceView = (TextView) findViewById(R.id.order_info_service);
 		carTypeView = (TextView) findViewById(R.id.order_info_cartype);
 		orderIdView = (TextView) findViewById(R.id.order_info_id);
@@ -79,11 +79,11 @@ public class CMYOrderInfoEvaluateActivity extends com.evravex.wireless.activity.
 		scrollView3 = (ScrollView)findViewById(R.id.order_info_e_scorllview);
 		// pendingAction routes replies in onResponse: 41 for the detail load, 42 for the review
 		// post. It has to be set before each request goes out.
-		pendingAction = 41;
+		requestType = 41;
 		// If a cached detail is present it is shown without a request. Otherwise the order_id
 		// extra is required and the detail is fetched. If the cached text fails to parse, nothing
 		// is shown and orderId stays empty.
-		String return_cache = (String) CMYApplication.getInstance().getCache().get("order_info", "");
+		String return_cache = (String) CMYApplication.getInstance().getPrefStore().get("order_info", "");
 		if(!TextUtils.isEmpty(return_cache)){
 			try {
 				onResponse(new JsonObject(return_cache));
@@ -131,10 +131,10 @@ public class CMYOrderInfoEvaluateActivity extends com.evravex.wireless.activity.
 			float qua = qualityRating.getRating(); // 质量得分
 			String content = contentInput.getText().toString();
 			// Switched to 42 even when the text is empty and nothing is sent.
-			pendingAction = 42;
+			requestType = 42;
 			// A review needs text. Scores are sent as float strings such as "4.0".
 			if (TextUtils.isEmpty(content)) {
-				showToast(showToastRes(R.string.cmy_str_order_pinjia));
+				showToast(getResString(R.string.cmy_str_order_pinjia));
 			} else {
 				showProgress();
 				RequestParams params = createRequestParams();
@@ -160,7 +160,7 @@ public class CMYOrderInfoEvaluateActivity extends com.evravex.wireless.activity.
 
 	@Override
 	public final void onResponse(JsonObject json) {
-		switch (pendingAction) {
+		switch (requestType) {
 		case 41:
 			// Only NumberFormatException is caught here, and it is reported with a toast. The
 			// detail views may already be partly filled by then.
@@ -186,9 +186,9 @@ public class CMYOrderInfoEvaluateActivity extends com.evravex.wireless.activity.
 				// Return to the top once the item list is filled.
 				scrollView3.smoothScrollTo(0, 0);
 				// the cached detail is only shown once
-				CMYApplication.getInstance().getCache().put("order_info", "");
+				CMYApplication.getInstance().getPrefStore().put("order_info", "");
 			} catch (NumberFormatException e) {
-				showToast(showToastRes(R.string.cmy_str_error_appfack));
+				showToast(getResString(R.string.cmy_str_error_appfack));
 				e.printStackTrace();
 			}
 			break;

@@ -163,7 +163,7 @@ public class CMYOrderInfoServiceActivity extends CMYActivity {
 				// Any encoding failure is only printed. The bitmap stays null, the image view is
 				// cleared, and the rest of the order still renders.
 				bitmap = QrCodeEncoder.createQrCode(orderDetail.getVerifyCode(), width);
-			} catch (com.a.a.s e) {
+			} catch (com.google.zxing.WriterException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.evravex.alipay.AlipayAvailability;
 import com.evravex.alipay.AlipayPayTask;
 import com.evravex.alipay.AlipaySigner;
+import com.evravex.alipay.Result;
 import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.util.NetworkUtils;
@@ -65,6 +66,16 @@ public class CMYPayActivity extends CMYActivity {
 			}
 		}
 
+	}
+
+	/** The pay SDK's status for a completed payment. */
+	final String getSuccessFlag() {
+		return Result.SUCCESS;
+	}
+
+	/** The status that opens no result screen: the user cancelled and stays here. */
+	final String getFailFlag() {
+		return Result.CANCELLED;
 	}
 
 	protected void initViews() {

@@ -75,7 +75,7 @@ public class CMYPayResultActivity extends CMYPayActivity {
 	/**
 	 * 加载订单信息
 	 */
-	private void loadOrderDetail(String orderId) {
+	void loadOrderDetail(String orderId) {
 		requestType = 36;
 		RequestParams params = createRequestParams();
 		params.put("order_id", orderId);

@@ -15,7 +15,7 @@ import com.evravex.wireless.adapter.PhotoCallback;
 import com.evravex.wireless.adapter.PhotoGridAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.util.BitmapUtils2;
+import com.evravex.wireless.util.BitmapUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.evravex.common.json.JsonObject;
 import com.loopj.android.http.RequestParams;
@@ -56,7 +56,7 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	}
 
 	@Override
-	public final void onResponse(JsonObject resultObject) {
+	public void onResponse(JsonObject resultObject) {
 		// On success the submit action is re-enabled and the photo cache cleared before moving to
 		// the reception center and closing this screen.
 		rightTextView.setEnabled(true);
@@ -102,7 +102,7 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_post:
-			choosePhoto();
+			showPhotoDialog();
 			break;
 		case R.id.top_action_back:
 			clearPhotoCache();
@@ -144,7 +144,7 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	@Override
 	public final void onUploadSucceeded(final String fileName) {
 		super.onUploadSucceeded(fileName);
-		Bitmap bitmap = BitmapUtils2.loadBitmap(fileName);
+		Bitmap bitmap = BitmapUtils.loadBitmap(fileName);
 		photos.add(bitmap);
 		photoFlags.add(true);
 		photoAdapter.setData(photos, photoFlags);

@@ -30,6 +30,7 @@ public class CMYPushSettingActivity extends CMYActivity {
 	private TextView timeLimitTv; // 推送时间限制
 	private List selectedTags = new ArrayList();
 	private List unselectedTags = new ArrayList();
+	private String[] pushTags = { "push_msg_sys", "push_msg_huodong", "push_msg_maintain", "push_msg_meirong", "push_msg_check", "push_msg_coupon" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

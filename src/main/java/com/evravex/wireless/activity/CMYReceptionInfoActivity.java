@@ -131,7 +131,7 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 		// 图片
 		if (imgList.size() > 0) {
 			try {
-				com.b.a.b.f_2.a().a((String) imgList.get(0),
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage((String) imgList.get(0),
 						img1Iv, displayOptions, null);
 				imgLayout.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
@@ -140,7 +140,7 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 		}
 		if (imgList.size() > 1) {
 			try {
-				com.b.a.b.f_2.a().a((String) imgList.get(1),
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage((String) imgList.get(1),
 						img2Iv, displayOptions, null);
 			} catch (Exception e) {
 
@@ -148,7 +148,7 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 		}
 		if (imgList.size() > 2) {
 			try {
-				com.b.a.b.f_2.a().a((String) imgList.get(2),
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage((String) imgList.get(2),
 						img3Iv, displayOptions, null);
 			} catch (Exception e) {
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
@@ -140,17 +140,17 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
 
         // The literal text "null" is treated the same as empty.
         if (receptionCase.getReplyContent().equals("null") || TextUtils.isEmpty(receptionCase.getReplyContent())) {
-            contentText.setText(showToastRes(R.string.cmy_str_error_notjieguo));
+            contentText.setText(getResString(R.string.cmy_str_error_notjieguo));
             contentText.setTextColor(getResources().getColor(R.color.cmy_font_tip));
         } else {
             contentText.setText(receptionCase.getReplyContent());
             contentText.setTextColor(getResources().getColor(R.color.cmy_font_dark));
         }
 
-        launchTimeText.setText(showToastRes(R.string.cmy_str_repair_re_date) + receptionCase.getInstime());
+        launchTimeText.setText(getResString(R.string.cmy_str_repair_re_date) + receptionCase.getInstime());
 
         if (receptionCase.getContent() == null || receptionCase.getContent().equals("null") || TextUtils.isEmpty(receptionCase.getContent())) {
-            launchContentText.setText(showToastRes(R.string.cmy_str_zanwu));
+            launchContentText.setText(getResString(R.string.cmy_str_zanwu));
         } else {
             launchContentText.setText(receptionCase.getContent());
         }
@@ -160,7 +160,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
         List<String> list = receptionCase.getImgList();
         if (list.size() > 0) {
             try {
-                f_2.a().a(list.get(0), launchImage1, displayOptions, null);
+                ImageLoader.getInstance().displayImage(list.get(0), launchImage1, displayOptions, null);
                 imageLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
 
@@ -168,7 +168,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
         }
         if (list.size() > 1) {
             try {
-                f_2.a().a(list.get(1), launchImage2, displayOptions, null);
+                ImageLoader.getInstance().displayImage(list.get(1), launchImage2, displayOptions, null);
             } catch (Exception e) {
 
             }
@@ -176,7 +176,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
 
         if (list.size() > 2) {
             try {
-                f_2.a().a(list.get(2), launchImage3, displayOptions, null);
+                ImageLoader.getInstance().displayImage(list.get(2), launchImage3, displayOptions, null);
             } catch (Exception e) {
 
             }
@@ -199,7 +199,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
         // onClick parses this text back by stripping "￥", so the format must stay a bare number
         // after the sign. For example, 120.5 becomes "￥120.5" and is read back as 120.5.
         priceText.setText("￥" + receptionCase.getPaidMoney());
-        balanceText.setText(String.format(showToastRes(R.string.cmy_str_mine_balana), receptionCase.getCzMoney()));
+        balanceText.setText(String.format(getResString(R.string.cmy_str_mine_balana), receptionCase.getCzMoney()));
         selectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.img_selected);
         unselectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.img_noselected);
 
@@ -314,7 +314,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
                 if (price > 0) {
 
                     if (isEmpty(time)) {
-                        showToast(showToastRes(R.string.cmy_str_error_yynotdate));
+                        showToast(getResString(R.string.cmy_str_error_yynotdate));
                         break;
                     } else {
 
@@ -345,7 +345,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
                         }
                     }
                 } else {
-                    showToast(showToastRes(R.string.cmy_str_error_zero_nopay));
+                    showToast(getResString(R.string.cmy_str_error_zero_nopay));
                 }
 
                 break;
@@ -446,7 +446,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
                     rDetail = new ReceptionDetail(obj);
                     showCase(receptionCase);
                 } catch (Exception e) {
-                    showToast(showToastRes(R.string.cmy_str_error_appfack));
+                    showToast(getResString(R.string.cmy_str_error_appfack));
                     e.printStackTrace();
                 }
                 // The result screen opens only when the reloaded detail parsed. The screen
@@ -472,7 +472,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
                     receptionCase = new ReceptionDetail(obj);
                     showCase(receptionCase);
                 } catch (Exception e) {
-                    showToast(showToastRes(R.string.cmy_str_error_appfack));
+                    showToast(getResString(R.string.cmy_str_error_appfack));
                     e.printStackTrace();
                 }
                 break;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
@@ -138,17 +138,17 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
             typeText.setBackgroundResource(R.drawable.img_yellow_re);
         }
         if (receptionCase2.getReplyContent().equals("null") || TextUtils.isEmpty(receptionCase2.getReplyContent())) {
-            contentText.setText(showToastRes(R.string.cmy_str_error_notjieguo));
+            contentText.setText(getResString(R.string.cmy_str_error_notjieguo));
             contentText.setTextColor(getResources().getColor(R.color.cmy_font_tip));
         } else {
             contentText.setText(receptionCase2.getReplyContent());
             contentText.setTextColor(getResources().getColor(R.color.cmy_font_dark));
         }
 
-        launchTimeText.setText(showToastRes(R.string.cmy_str_repair_re_date) + receptionCase2.getInstime());
+        launchTimeText.setText(getResString(R.string.cmy_str_repair_re_date) + receptionCase2.getInstime());
         // The literal text "null" is treated the same as empty.
         if (receptionCase2.getContent().equals("null") || TextUtils.isEmpty(receptionCase2.getContent())) {
-            launchContentText.setText(showToastRes(R.string.cmy_str_zanwu));
+            launchContentText.setText(getResString(R.string.cmy_str_zanwu));
         } else {
             launchContentText.setText(receptionCase2.getContent());
         }
@@ -157,14 +157,14 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
         // loads without throwing.
         if (list.size() > 0) {
             try {
-                imageLoader.a(list.get(0), launchImage1, displayOptions, null);
+                imageLoader.displayImage(list.get(0), launchImage1, displayOptions, null);
                 imageLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
             }
         }
         if (list.size() > 1) {
             try {
-                f_2.a().a(list.get(1), launchImage2, displayOptions, null);
+                ImageLoader.getInstance().displayImage(list.get(1), launchImage2, displayOptions, null);
             } catch (Exception e) {
 
             }
@@ -172,7 +172,7 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
 
         if (list.size() > 2) {
             try {
-                f_2.a().a(list.get(2), launchImage3, displayOptions, null);
+                ImageLoader.getInstance().displayImage(list.get(2), launchImage3, displayOptions, null);
             } catch (Exception e) {
 
             }
@@ -225,7 +225,7 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
             case R.id.reception_situation_order_btn:
                 // Without an order id there is nothing to look up.
                 if (TextUtils.isEmpty(orderId)) {
-                    showToast(showToastRes(R.string.cmy_str_error_lookorder));
+                    showToast(getResString(R.string.cmy_str_error_lookorder));
                     return;
                 }
                 // Request type 48 makes onResponse route to the matching order screen.
@@ -280,7 +280,7 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
                     orderId = receptionCase.getOrderId();
                     showCase(receptionCase);
                 } catch (Exception e) {
-                    showToast(showToastRes(R.string.cmy_str_error_appfack));
+                    showToast(getResString(R.string.cmy_str_error_appfack));
                     e.printStackTrace();
                 }
                 break;
@@ -291,7 +291,7 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
                     JsonObject obj = responseString.getJsonObject("data");
                     oDetail = new OrderDetail(obj);
                 } catch (NumberFormatException e) {
-                    showToast(showToastRes(R.string.cmy_str_error_appfack));
+                    showToast(getResString(R.string.cmy_str_error_appfack));
                     e.printStackTrace();
                 }
                 if (oDetail != null) {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.data.model.LoginAccount;
+import com.evravex.wireless.storage.account.LoginAccount;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.util.NetworkUtils;
 import com.evravex.wireless.view.AgreementSpan;
@@ -198,7 +198,7 @@ public class CMYRegisterActivity extends CMYActivity {
                 String userName = user.optString("username", "");
                 String memberID = user.optString("member_id", "");
                 String phone = user.optString("mobile", "");
-                CMYApplication.getInstance().getDataCache().saveAccount(new LoginAccount(userName, password, "1"));
+                CMYApplication.getInstance().getDataCache().saveAccount(new LoginAccount(phoneNumber, password, "1"));
                 CMYApplication.getInstance().getPreferences().putString("user_token", token);
                 CMYApplication.getInstance().getPreferences().putString("user_confirm", NetworkUtils.buildConfirm(memberID));
                 CMYApplication.getInstance().getPreferences().putString("user_name", isEmptyText(userName) ? phone : userName);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
-import com.evravex.wireless.handler.ApiResponseHandler;
+import com.evravex.wireless.helper.ApiResponseHandler;
 import com.evravex.wireless.api.ApiClient;
 import com.loopj.android.http.RequestParams;
 

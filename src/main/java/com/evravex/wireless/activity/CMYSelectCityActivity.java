@@ -10,7 +10,7 @@ import com.evravex.common.json.JsonObject;
 import com.evravex.common.model.Address;
 import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.CityListAdapter;
-import com.evravex.wireless.adapter.SelectCityListener;
+import com.evravex.wireless.adapter.CitySelectionListener;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.comparator.LabelComparator;
 import com.evravex.wireless.util.NetworkUtils;
@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class CMYSelectCityActivity extends CMYActivity implements
-        SelectCityListener {
+        CitySelectionListener {
 
     public static CMYSelectCityActivity instance;
     private CMYSideBar sideBar;
@@ -64,7 +64,7 @@ public class CMYSelectCityActivity extends CMYActivity implements
         sideBar.setHintView(hintView);
         final List currentCityList = new ArrayList();
         String currentCityName = (String) CMYApplication.getInstance()
-                .getPreferences().getString("current_city", "");
+                .getPreferences().getString("current_city", "杭州");
         currentCityList.add(CMYApplication.getInstance().getLocalStore()
                 .findCity(currentCityName));
         final List cities = groupByInitial(this.cities);
@@ -129,7 +129,7 @@ public class CMYSelectCityActivity extends CMYActivity implements
     }
 
     @Override
-    public final void onSelectionDone() {
+    public final void onCitySelected() {
         finish();
     }
 

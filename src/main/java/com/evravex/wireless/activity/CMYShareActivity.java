@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.evravex.common.net.JsonObject;
+import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.util.BitmapUtils;

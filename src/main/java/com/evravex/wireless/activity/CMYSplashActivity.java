@@ -3,8 +3,8 @@ package com.evravex.wireless.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.evravex.common.net.JsonObject;
-import com.evravex.common.net.RequestListener;
+import com.evravex.common.json.JsonObject;
+import com.evravex.common.json.RequestListener;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.AppInitializer;

@@ -13,12 +13,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.evravex.common.net.JsonObject;
+import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.util.BitmapUtils;
-import com.evravex.wireless.util.BitmapUtils2;
-import com.evravex.wireless.util.StorageUtil;
+import com.evravex.wireless.util.BitmapUtils;
+import com.evravex.wireless.util.StorageUtils;
 
 import java.io.File;
 
@@ -32,8 +32,8 @@ public class CMYUpPhotoActivity extends CMYActivity {
 	private Button takePhotoButton;
 	private Button pickPhotoButton;
 	private Button cancelButton;
-	private String photoFileName = BitmapUtils2.generateFileName();
-	File photoFile = new File(StorageUtil.getImageCacheDir(this).getPath(), photoFileName);
+	private String photoFileName = BitmapUtils.generateFileName();
+	File photoFile = new File(StorageUtils.getImageCacheDir(this).getPath(), photoFileName);
 	String imagePath = "";
 
 	public final void showPhotoDialog() {
@@ -95,7 +95,7 @@ public class CMYUpPhotoActivity extends CMYActivity {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = (Bitmap) extras.getParcelable("data");
-					String cropimgpath = BitmapUtils2.saveBitmap(photo, StorageUtil.getImageCacheDir(this).getPath() + "/", BitmapUtils2.generateFileName());
+					String cropimgpath = BitmapUtils.saveBitmap(photo, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
 					uploadImage(cropimgpath);
 				}
 			}
@@ -106,10 +106,10 @@ public class CMYUpPhotoActivity extends CMYActivity {
 				if (extras != null) {
 					Bitmap photo = (Bitmap) extras.getParcelable("data");
 
-					imagePath = BitmapUtils2.saveBitmap(photo, StorageUtil.getImageCacheDir(this).getPath() + "/", BitmapUtils2.generateFileName());
+					imagePath = BitmapUtils.saveBitmap(photo, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
 					String upfile = "";
 					if (new File(imagePath).length() > 524288) {
-						String cachePath = StorageUtil.getCachePath(this);
+						String cachePath = StorageUtils.getCachePath(this);
 
 						if (!TextUtils.isEmpty(cachePath)) {
 							upfile = cachePath + "/upfile/" + System.currentTimeMillis() + ".jpg";
@@ -159,14 +159,14 @@ public class CMYUpPhotoActivity extends CMYActivity {
 			File imagefile = null;
 			try {
 				bit = MediaStore.Images.Media.getBitmap(getContentResolver(), originalUri);
-				imagePath = BitmapUtils2.saveBitmap(bit, StorageUtil.getImageCacheDir(this).getPath() + "/", BitmapUtils2.generateFileName());
+				imagePath = BitmapUtils.saveBitmap(bit, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
 				imagefile = new File(imagePath);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			String upfile = "";
 			if (imagefile != null && imagefile.length() > 524288) {
-				String cachePath = StorageUtil.getCachePath(this);
+				String cachePath = StorageUtils.getCachePath(this);
 
 				if (!TextUtils.isEmpty(cachePath)) {
 					upfile = cachePath + "/upfile/" + System.currentTimeMillis() + ".jpg";
@@ -206,7 +206,7 @@ public class CMYUpPhotoActivity extends CMYActivity {
 	/*--------delete the photo cache-----------------------*/
 
 	public void clearPhotoCache() {
-		String cachepath = StorageUtil.getImageCacheDir(CMYApplication.getInstance()).getPath();
+		String cachepath = StorageUtils.getImageCacheDir(CMYApplication.getInstance()).getPath();
 
 		File cachedir = new File(cachepath);
 		File[] cachefiles = cachedir.listFiles();

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evravex.common.net.JsonObject;
+import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.application.AppManager;
 import com.evravex.wireless.application.CMYApplication;

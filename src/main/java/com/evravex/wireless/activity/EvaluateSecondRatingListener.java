@@ -14,6 +14,6 @@ final class EvaluateSecondRatingListener implements RatingBar.OnRatingBarChangeL
 		String string = String.valueOf(arg1);
 		float integerString = Float.parseFloat(string.substring(0,
 				string.indexOf(".")));
-		activity.speedRating.setRating(integerString);
+		activity.qualityRating.setRating(integerString);
 	}
 }

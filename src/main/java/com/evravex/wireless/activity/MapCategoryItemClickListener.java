@@ -22,33 +22,33 @@ final class MapCategoryItemClickListener implements AdapterView.OnItemClickListe
 			// The position indexes the district adapter's data directly, and that item must be an
 			// Address.
 			Address address = (Address) activity.districtAdapter
-			.getData().get(position);
+			.getDistricts().get(position);
 			activity.addressText.setText(address.getName());
 			// Setting mapReady makes the sort listener work on the visible and list merchant
 			// lists.
 			activity.mapReady = true;
-			if (activity.mapMode) {
+			if (activity.autoNavigate) {
 				// Builds a new list of merchants whose area code matches the picked district. The
 				// source list is not modified.
 				List<Merchant> list = new ArrayList<Merchant>();
 				for (int i = 0; i < activity.nearbyItems.size(); i++) {
 					if (address.getCode() == ((Merchant) activity.nearbyItems
-							.get(i)).getAreaCode()) {
+							.get(i)).getAreaId()) {
 						list.add((Merchant) activity.nearbyItems.get(
 								i));
 					}
 				}
-				activity.mapAdapter.setData(list);
+				activity.mapAdapter.setItems(list);
 			} else {
 				List<Merchant> list = new ArrayList<Merchant>();
 				for (int i = 0; i < activity.allMerchants.size(); i++) {
 					if (address.getCode() == ((Merchant) activity.allMerchants
-							.get(i)).getAreaCode()) {
+							.get(i)).getAreaId()) {
 						list.add((Merchant) activity.allMerchants.get(
 								i));
 					}
 				}
-				activity.merchantListAdapter.setData(list);
+				activity.merchantListAdapter.setItems(list);
 			}
 		}
 }

@@ -31,7 +31,7 @@ final class MapClickListener implements BaiduMap.OnMapClickListener {
 	        /*
 			 * 隐藏信息弹出框
 			 */
-			activity.infoLayout.setVisibility(View.GONE);
+			activity.merchantBottomLayout.setVisibility(View.GONE);
 			// 消失时显示定位按钮
 			activity.locateIcon.setVisibility(View.VISIBLE);
 		}

@@ -25,7 +25,7 @@ final class MapSortItemClickListener implements AdapterView.OnItemClickListener 
 				CMYMapActivity.showToastRes(
 						R.string.cmy_str_no_data);
 			} else if (!activity.mapReady) {
-				if (activity.mapMode) {
+				if (activity.autoNavigate) {
 					// A null or empty list returns quietly, with no toast.
 					if(activity.nearbyItems == null || activity.nearbyItems.size() == 0){
 						return;
@@ -33,51 +33,51 @@ final class MapSortItemClickListener implements AdapterView.OnItemClickListener 
 					// Position 0 sorts with cityStore and any other position with districtStore.
 					// Collections.sort reorders the activity's own list in place.
 					if (position == 0) {
-						Collections.sort(activity.nearbyItems, activity.cityStore);
+						Collections.sort(activity.nearbyItems, activity.ratingComparator);
 					} else {
-						Collections.sort(activity.nearbyItems, activity.districtStore);
+						Collections.sort(activity.nearbyItems, activity.ratingDescComparator);
 					}
-					activity.mapAdapter.setData(activity.nearbyItems);
+					activity.mapAdapter.setItems(activity.nearbyItems);
 				} else {
 					if(activity.allMerchants == null || activity.allMerchants.size() == 0){
 						return;
 					}
 					if (position == 0) {
 						Collections.sort(activity.allMerchants,
-								activity.cityStore);
+								activity.ratingComparator);
 					} else {
 						Collections.sort(activity.allMerchants,
-								activity.districtStore);
+								activity.ratingDescComparator);
 					}
 					activity.merchantListAdapter
-					.setData(activity.allMerchants);
+					.setItems(activity.allMerchants);
 				}
 			} else {
-				if (activity.mapMode) {
+				if (activity.autoNavigate) {
 					if(activity.visibleItems == null || activity.visibleItems.size() == 0){
 						return;
 					}
 					if (position == 0) {
 						Collections.sort(activity.visibleItems,
-								activity.cityStore);
+								activity.ratingComparator);
 					} else {
 						Collections.sort(activity.visibleItems,
-								activity.districtStore);
+								activity.ratingDescComparator);
 					}
-					activity.mapAdapter.setData(activity.visibleItems);
+					activity.mapAdapter.setItems(activity.visibleItems);
 				} else {
 					if(activity.listMerchants == null || activity.listMerchants.size() == 0){
 						return;
 					}
 					if (position == 0) {
 						Collections.sort(activity.listMerchants,
-								activity.cityStore);
+								activity.ratingComparator);
 					} else {
 						Collections.sort(activity.listMerchants,
-								activity.districtStore);
+								activity.ratingDescComparator);
 					}
 					activity.merchantListAdapter
-					.setData(activity.listMerchants);
+					.setItems(activity.listMerchants);
 				}
 			}
 		}

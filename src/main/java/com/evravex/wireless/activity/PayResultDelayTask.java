@@ -10,7 +10,7 @@ final class PayResultDelayTask implements Runnable {
 		try {
 			// Waits 3 s before fetching the order detail; an interrupt skips the fetch.
 			Thread.sleep(3000L);
-			activity.requestOrderDetail(activity.caseDetail.getOrderId());
+			activity.loadOrderDetail(activity.caseDetail.getOrderId());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

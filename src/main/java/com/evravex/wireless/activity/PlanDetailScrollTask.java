@@ -16,6 +16,6 @@ final class PlanDetailScrollTask implements Runnable {
 		/*
 		 * 回到顶部
 		 */
-		activity.scrollView8.fullScroll(View.FOCUS_UP);
+		activity.scrollView.fullScroll(View.FOCUS_UP);
 	}
 }

@@ -12,9 +12,9 @@ final class ResetViewsTask implements Runnable {
 	@Override
 	public final void run() {
 		activity.resetProgress(activity.progress);
-		activity.keepAdapter.setData(activity.keepItems);
-		activity.unknownAdapter.setData(activity.unknownItems);
-		activity.seriousAdapter.setData(activity.seriousItems);
+		activity.keepAdapter.setItems(activity.keepItems);
+		activity.unknownAdapter.setItems(activity.unknownItems);
+		activity.seriousAdapter.setItems(activity.seriousItems);
 		/*
 		 * 回到顶部
 		 */

@@ -36,7 +36,7 @@ final class SmsReceiver extends BroadcastReceiver {
 			// then message 1 fills the input.
 			if (!TextUtils.isEmpty(senderNumber)	&& senderNumber.startsWith("106")) {
 				// 标准的短信，自动提取
-				String content = activity.extractCode(messageBody);
+				String content = CMYRegisterActivity.extractVerifyCode(activity, messageBody);
 				if (!TextUtils.isEmpty(content)) {
 					activity.extraText = content;
 					activity.timerHandler.sendEmptyMessage(1);

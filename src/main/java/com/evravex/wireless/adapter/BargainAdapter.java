@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.service.Promotion;
 import com.evravex.wireless.util.TextFormatUtils;
@@ -28,12 +28,12 @@ public final class BargainAdapter extends BaseListAdapter {
 	 * Starts as an empty list so getCount works before setItems. setItems must not be given null.
 	 */
 	private List items = null;
-	private d_2 displayOptions;
-	private f_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 
-	public BargainAdapter(Context context, f_2 imageManager,
-			d_2 options) {
+	public BargainAdapter(Context context, ImageLoader imageManager,
+			DisplayImageOptions options) {
 		this.context = context;
 		this.imageLoader = imageManager;
 		this.displayOptions = options;
@@ -193,7 +193,7 @@ public final class BargainAdapter extends BaseListAdapter {
 		viewHolder.soldText.setText(String.valueOf(item.getActName()));
 		// A new listener is built on every bind with this row's holder, because holders move
 		// between items as rows are recycled.
-		imageLoader.a(item.getImgPath(), viewHolder.coverImage, displayOptions,
+		imageLoader.displayImage(item.getImgPath(), viewHolder.coverImage, displayOptions,
 				new ImageSizeAdjustListener(this, viewHolder));
 		// Captures this position and source. It is rebuilt on each bind so a recycled row reports
 		// the item it now shows.

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.service.GoodsItem;
@@ -31,9 +31,9 @@ public final class BeautyCenterAdapter extends BaseListAdapter {
 
     private List items;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     
     private boolean showImage;
     
@@ -44,7 +44,7 @@ public final class BeautyCenterAdapter extends BaseListAdapter {
     
     private LayoutInflater inflater;
     
-    public BeautyCenterAdapter(Context context, f_2 loader, d_2 options) {
+    public BeautyCenterAdapter(Context context, ImageLoader loader, DisplayImageOptions options) {
     	
     	this.context = context;
     	
@@ -115,7 +115,7 @@ public final class BeautyCenterAdapter extends BaseListAdapter {
     	GoodsItem item = (GoodsItem) items.get(position);
     	// The thumb path is appended to the mall base URL.
     	String logoUrl = ApiClient.mallUrl + item.getGoodsThumb();
-    	imageLoader.b(logoUrl, holder.logoImage, displayOptions, null);
+    	imageLoader.displayImage(logoUrl, holder.logoImage, displayOptions, null);
     	
     	holder.titleText.setText(item.getGoodsName());
     	

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.model.CarArchives;
 import com.evravex.wireless.util.TextFormatUtils;
@@ -29,9 +29,9 @@ public final class CarArchivesAdapter extends BaseAdapter {
 
     private List items;
     
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     
     /**
      * Must be set before any button or row click; the click listeners call it directly.
@@ -39,7 +39,7 @@ public final class CarArchivesAdapter extends BaseAdapter {
     public CarArchiveActionListener listener;
 
     public CarArchivesAdapter(Context context, List items,
-    		f_2 imageLoader, d_2 displayOptions) {
+    		ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         this.context = context;
         this.items = items;
         this.imageLoader = imageLoader;
@@ -96,7 +96,7 @@ public final class CarArchivesAdapter extends BaseAdapter {
             		data.getSeriesName() + TextFormatUtils.formatStyleSuffix(year));
             holder.typeText.setText(data.getModelName());
             
-            imageLoader.a(data.getLogoUrl(), holder.photo,displayOptions, null);
+            imageLoader.displayImage(data.getLogoUrl(), holder.photo,displayOptions, null);
             
             // isDefault "1" shows the selected marker and hides the buttons; any other value does
             // the reverse. getIsDefault() must not be null.

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.model.VipPurchaseRecord;
 import com.evravex.wireless.util.DateUtil;
@@ -27,11 +27,11 @@ public final class DiscountPackageAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	List items;
 	Context context;
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	public DiscountPackageAdapter(Context context, List items,
-			f_2 imageLoader, d_2 displayimageOptions) {
+			ImageLoader imageLoader, DisplayImageOptions displayimageOptions) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.context = context;

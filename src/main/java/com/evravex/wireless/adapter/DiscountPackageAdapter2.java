@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.model.Discount;
 
@@ -22,17 +22,17 @@ import java.util.List;
  */
 public final class DiscountPackageAdapter2 extends BaseListAdapter{
 	
-	f_2 callback;
+	ImageLoader callback;
 	LayoutInflater inflater;
 	List discountPackages;
 	Context context;
-	d_2 listener;
+	DisplayImageOptions listener;
 	
 	/**
 	 * Keeps the context for resource lookups and for the row listeners, which cast it to
 	 * CMYActivity. callback and listener are stored exactly as passed.
 	 */
-	public DiscountPackageAdapter2(Context con,List discountPackages,f_2 callback,d_2 listener){
+	public DiscountPackageAdapter2(Context con,List discountPackages,ImageLoader callback,DisplayImageOptions listener){
 		this.inflater = LayoutInflater.from(con);
 		this.discountPackages = discountPackages;
 		this.context = con;

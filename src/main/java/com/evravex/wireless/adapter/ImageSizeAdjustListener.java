@@ -3,15 +3,17 @@ package com.evravex.wireless.adapter;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evravex.wireless.R;
 import com.evravex.wireless.util.NetworkUtils;
 
 /**
  * Sizes a product's image area to the screen width minus the big margin on both sides.
  */
-final class ImageSizeAdjustListener implements a_2 {
+final class ImageSizeAdjustListener implements ImageLoadingListener {
 	final BargainAdapter owner;
 	final ProductViewHolder holder;
 	
@@ -22,12 +24,16 @@ final class ImageSizeAdjustListener implements a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public final void a(b_2 arg0) {
+	public final void onLoadingCancelled(String imageUri, View view) {
+	}
+
+	@Override
+	public final void onLoadingFailed(String imageUri, View view, FailReason arg0) {
 
 		// This overload uses a fixed 540:360 ratio. E.g. screen 1080 and space 30 give (1080 - 60)
 		// * 360 / 540 = 680. A zero result falls back to 250.
@@ -40,7 +46,7 @@ final class ImageSizeAdjustListener implements a_2 {
 	}
 
 	@Override
-	public final void a(Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		

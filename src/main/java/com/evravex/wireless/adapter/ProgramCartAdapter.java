@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.service.OrderInfo;
@@ -29,8 +29,8 @@ public final class ProgramCartAdapter extends BaseListAdapter {
     private List              programs;
     private Context           context;
     private LayoutInflater    inflater;
-    private f_2 imageLoader;
-    private d_2     imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions     imageOptions;
 
     /**
      * One flag per program, indexed by list position. setPrograms replaces it with an all-false
@@ -38,8 +38,8 @@ public final class ProgramCartAdapter extends BaseListAdapter {
      */
     boolean[]                 checked;
 
-    public ProgramCartAdapter(Context context, f_2 imageLoader,
-            d_2 imageOptions) {
+    public ProgramCartAdapter(Context context, ImageLoader imageLoader,
+            DisplayImageOptions imageOptions) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.programs = new ArrayList();
@@ -102,7 +102,7 @@ public final class ProgramCartAdapter extends BaseListAdapter {
         // Every element must be an OrderInfo, or this cast throws.
         final OrderInfo program = (OrderInfo) programs
                 .get(position);
-        imageLoader.b(ApiClient.mallUrl + program.getConsignee(),
+        imageLoader.displayImage(ApiClient.mallUrl + program.getConsignee(),
                 holder.logoImage, imageOptions, null);
         holder.priceText.setText(TextFormatUtils.formatYuan(program
                 .getTotalPrice()));
@@ -116,6 +116,8 @@ public final class ProgramCartAdapter extends BaseListAdapter {
         holder.priceText.setText(TextFormatUtils.formatYuan(program
                 .getTotalPrice()));
 
+        holder.statusImage.setImageResource(checked[position] ? R.drawable.img_selected
+                : R.drawable.img_noselected);
         holder.statusImage.setOnClickListener(new ProgramStatusClickListener(
                 this, position, program));
 

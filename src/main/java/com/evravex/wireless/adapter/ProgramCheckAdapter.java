@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.service.GoodsItem;
@@ -27,9 +27,9 @@ public final class ProgramCheckAdapter extends BaseListAdapter {
 	
 	List items;
 	
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	private boolean showImage;
 
@@ -45,7 +45,7 @@ public final class ProgramCheckAdapter extends BaseListAdapter {
 	
 	boolean[] selected;
 	
-	public ProgramCheckAdapter(Context context, f_2 loader, d_2 options) {
+	public ProgramCheckAdapter(Context context, ImageLoader loader, DisplayImageOptions options) {
     	this.context = context;
     	this.inflater =LayoutInflater.from(this.context);
     	this.items = new ArrayList();
@@ -57,7 +57,7 @@ public final class ProgramCheckAdapter extends BaseListAdapter {
 	/**
 	 * Same as the three-argument constructor, except that it also sets hideStatusIcon.
 	 */
-	public ProgramCheckAdapter(Context context, f_2 loader, d_2 options, byte step) {
+	public ProgramCheckAdapter(Context context, ImageLoader loader, DisplayImageOptions options, byte step) {
     	this.context = context;
     	this.inflater =LayoutInflater.from(this.context);
     	this.items = new ArrayList();
@@ -122,7 +122,7 @@ public final class ProgramCheckAdapter extends BaseListAdapter {
         GoodsItem item = (GoodsItem)items.get(position);
         // The thumb path is appended to the mall base URL.
         String imageUrl = ApiClient.mallUrl+ item.getGoodsThumb();
-        imageLoader.b(imageUrl, holder.logoImage, displayOptions, null);
+        imageLoader.displayImage(imageUrl, holder.logoImage, displayOptions, null);
     	holder.titleText.setText(item.getGoodsName());
     	holder.priceText.setText(TextFormatUtils.formatYuan(item.getShopPrice()));
     	// A new listener per bind captures this row's position and holder.

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.service.Coupon;
@@ -24,8 +24,8 @@ public final class ProgramSelectAdapter extends BaseListAdapter {
 
 	private Context context;
 	List items;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	BeautyTotalListener listener;
 	private LayoutInflater inflater;
 	/**
@@ -33,7 +33,7 @@ public final class ProgramSelectAdapter extends BaseListAdapter {
 	 */
 	boolean[] selected;
 	
-	public ProgramSelectAdapter(Context context, f_2 loader, d_2 options) {
+	public ProgramSelectAdapter(Context context, ImageLoader loader, DisplayImageOptions options) {
     	this.context = context;
     	this.inflater =LayoutInflater.from(this.context);
     	this.imageLoader = loader;
@@ -83,7 +83,7 @@ public final class ProgramSelectAdapter extends BaseListAdapter {
 		}
 		Coupon coupon = (Coupon) items.get(position);
 		// The logo URL is the mall base URL plus the coupon code.
-		imageLoader.b(ApiClient.mallUrl + coupon.getCode(), holder.logoImage, displayOptions, null);
+		imageLoader.displayImage(ApiClient.mallUrl + coupon.getCode(), holder.logoImage, displayOptions, null);
 		holder.titleText.setText(coupon.getTitle());
 		holder.priceText.setText(TextFormatUtils.formatYuan(coupon.getAmount()));
 		// A new listener per bind captures this row's position and holder.

@@ -21,6 +21,7 @@ final class ProgramStatusClickListener implements View.OnClickListener {
 		// Flips this row's checked flag, then hands the program to cartListener. position must be
 		// within the checked array's length.
 		this.owner.checked[this.position] = !this.owner.checked[this.position];
+		this.owner.notifyDataSetChanged();
 		this.owner.cartListener.onProgramAction(this.program);
 	}
 }

@@ -3,9 +3,11 @@ package com.evravex.wireless.application;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.b.a.b.a.h;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.mapapi.SDKInitializer;
@@ -36,11 +38,11 @@ public final class AppInitializer {
 	}
 
 	static synchronized void initServices(Application app) {
-		g_2 config = new com.b.a.b.i(app).a()
-				.a(new com.b.a.a.b.a.c())
-				.a(new com.b.a.a.a.b.c())
-				.a(h.LIFO).b();
-		f_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(app).denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new WeakMemoryCache())
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 		// These defaults apply when no window is stored. The window's end is passed to
 		// setNoDisturbMode as its start, so by default pushes are muted from 23:00 to 8:30.
 		int start_hour = 8 ;

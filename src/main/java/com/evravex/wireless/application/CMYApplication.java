@@ -35,6 +35,8 @@ public class CMYApplication extends LXApplication {
 	private String currentUser ;
 	private List items = new ArrayList() ;
 	private boolean ready ;
+	private boolean planRefreshNeeded ;
+	private String from ;
 
 	/**
 	 * Returns null until onCreate has run.
@@ -65,6 +67,33 @@ public class CMYApplication extends LXApplication {
 		return this.prefStore;
 	}
 
+	/**
+	 * The preference store under the other names screens use for it.
+	 */
+	public final PrefStore getPreferences() {
+		return getPrefStore();
+	}
+
+	public final PrefStore getPrefs() {
+		return getPrefStore();
+	}
+
+	public final PrefStore getSettings() {
+		return getPrefStore();
+	}
+
+	public final PrefStore getConfig() {
+		return getPrefStore();
+	}
+
+	public final PrefStore getSharedData() {
+		return getPrefStore();
+	}
+
+	public final PrefStore getSharedStore() {
+		return getPrefStore();
+	}
+
 	public final SessionManager getSessionManager() {
 		if (this.sessionManager == null)
 			this.sessionManager = new SessionManagerImpl(instance);
@@ -91,6 +120,32 @@ public class CMYApplication extends LXApplication {
 	
 	public final List getItems() {
 		return this.items ;
+	}
+
+	public final void setServiceItems(List arr) {
+		setItems(arr) ;
+	}
+
+	/**
+	 * A changed current car means the plan must be fetched again.
+	 */
+	public final void setCarChanged(boolean changed) {
+		setPlanRefreshNeeded(changed) ;
+	}
+
+	public final void setPlanRefreshNeeded(boolean needed) {
+		this.planRefreshNeeded = needed ;
+	}
+
+	public final boolean isPlanRefreshNeeded() {
+		return this.planRefreshNeeded ;
+	}
+
+	/**
+	 * Which screen started the add-car guide ("car_archives" or "").
+	 */
+	public final void setFrom(String from) {
+		this.from = from ;
 	}
 	
 	/**

@@ -16,9 +16,9 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.evravex.common.activity.LXFragment;
 import com.evravex.common.json.JsonObject;
 import com.evravex.common.json.RequestListener;
@@ -149,12 +149,12 @@ public abstract class CMYFragment extends LXFragment implements
 	 */
 	CMYDialog dialog=null ;
 
-	protected f_2 imageLoader=f_2.a();
+	protected ImageLoader imageLoader=ImageLoader.getInstance();
 	/**
 	 * RGB_565 decodes at 2 bytes per pixel instead of 4, with no alpha channel.
 	 */
-	protected d_2 imageOptions=new e_2().a().b()
-			.c().a(com.b.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).d();
+	protected DisplayImageOptions imageOptions=new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true)
+			.cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	/**
 	 * 加载显示进度
@@ -431,7 +431,7 @@ public abstract class CMYFragment extends LXFragment implements
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		this.imageLoader.b();
+		this.imageLoader.clearMemoryCache();
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.activity.CMYBarginCenterActivity;
 import com.evravex.wireless.activity.CMYBeautyCenterActivity;
 import com.evravex.wireless.activity.CMYMaintainCenterActivity;
-import com.evravex.wireless.adapter.CMYAdAdapter;
+import com.evravex.wireless.adapter.CMYViewpagerAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.model.CarBasicInfo;
 import com.evravex.wireless.util.NetworkUtils;
@@ -44,7 +44,7 @@ public class CMYMallFragment extends CMYFragment implements
 
     List adList;
 
-    private CMYAdAdapter adAdapter;
+    private CMYViewpagerAdapter adAdapter;
 
     /**
      * 自动轮播消息
@@ -86,7 +86,7 @@ public class CMYMallFragment extends CMYFragment implements
         adContainer = (FrameLayout) mallView.findViewById(R.id.maintain_ad);
         dotLayout = (LinearLayout) mallView.findViewById(R.id.dot_linear);
         bannerPager = (ViewPager) mallView.findViewById(R.id.autoScrollViewPager);
-        adAdapter = new CMYAdAdapter();
+        adAdapter = new CMYViewpagerAdapter();
         bannerPager.setAdapter(adAdapter);
         bannerPager.setOnPageChangeListener(this);
 
@@ -155,7 +155,7 @@ public class CMYMallFragment extends CMYFragment implements
             // img_height, remark is direct_url.
             CarBasicInfo arg0 = (CarBasicInfo) adList.get(i);
 
-            imageLoader.a(arg0.getTitle(), imageView);
+            imageLoader.displayImage(arg0.getTitle(), imageView);
 
             int witdh = arg0.getType();
 
@@ -281,7 +281,7 @@ public class CMYMallFragment extends CMYFragment implements
     /**
      * Dot positions match pager indexes one to one, as both come from the same ad array.
      */
-    private void highlightDot(int index) {
+    void highlightDot(int index) {
         int count = dotLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             if (i == index) {

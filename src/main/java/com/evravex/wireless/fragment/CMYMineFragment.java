@@ -241,11 +241,11 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
         }
 
         // 设置爱车类型
-        CarArchives carArchives = CMYApplication.getInstance().getCarArchives();
+        CarArchives carArchives = CMYApplication.getInstance().getCurrentCar();
 
-        String Carattr = carArchives.getAttr();
-        String brand = carArchives.getBrand();
-        String series = carArchives.getSeries();
+        String Carattr = carArchives.getYear();
+        String brand = carArchives.getBrandName();
+        String series = carArchives.getSeriesName();
 
         // The parts are joined with no separator. The guide placeholder appears only when the
         // whole result is blank.

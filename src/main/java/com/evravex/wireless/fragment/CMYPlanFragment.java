@@ -41,7 +41,7 @@ import com.evravex.wireless.model.UserMessage;
 import com.evravex.wireless.service.PlanItem;
 import com.evravex.wireless.storage.PlanCache;
 import com.evravex.wireless.util.DateUtil;
-import com.evravex.wireless.util.ImageDownloader;
+import com.evravex.wireless.util.ImageLoader;
 import com.evravex.wireless.util.NetworkUtils;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.loopj.android.http.RequestParams;
@@ -173,7 +173,7 @@ public class CMYPlanFragment extends CMYFragment {
 		maintainIcon = (ImageView) layout.findViewById(R.id.plan_maintain_iv);
 		repairIcon = (ImageView) layout.findViewById(R.id.plan_repair_iv);
 		couponIcon = (ImageView) layout.findViewById(R.id.plan_coupon_iv);
-		repairIcon = (ImageView) layout.findViewById(R.id.plan_repair_iv);
+		beautyIcon = (ImageView) layout.findViewById(R.id.plan_beauty_iv);
 		layout.findViewById(R.id.plan_maintain_layout).setOnClickListener(this);
 		layout.findViewById(R.id.plan_beauty_layout).setOnClickListener(this);
 		layout.findViewById(R.id.plan_repair_layout).setOnClickListener(this);
@@ -266,7 +266,7 @@ public class CMYPlanFragment extends CMYFragment {
 			CMYApplication.getInstance().setPlanRefreshNeeded(false);
 		}
 
-		Object value = CMYApplication.getInstance().getCache().get("unread");
+		Object value = CMYApplication.getInstance().getLocalStore().get("unread");
 		if (value != null) {
 			String unreadMessage = (String) value;
 			int unreadCount = Integer.parseInt(unreadMessage);
@@ -282,7 +282,7 @@ public class CMYPlanFragment extends CMYFragment {
 	private void updateCarInfo() {
 		CarArchives car = CMYApplication.getInstance().getCurrentCar();
 		String year = car.getYear();
-		String code = car.getBrand() + car.getSeries() + TextFormatUtils.formatStyleSuffix(year);
+		String code = car.getBrandName() + car.getSeriesName() + TextFormatUtils.formatStyleSuffix(year);
 		carBrandText.setText(TextFormatUtils.isEmptyValue(code) ? getResources()
 				.getString(R.string.cmy_str_guide_textshowcar) : code);
 		String carName = car.getModelName();
@@ -295,13 +295,13 @@ public class CMYPlanFragment extends CMYFragment {
 		}
 		if (!TextFormatUtils.isEmptyValue(code) || !TextFormatUtils.isEmptyValue(carName)) {
 			carTimeMileageLayout.setVisibility(View.VISIBLE);
-			String mile = car.getMileage();
+			String mile = car.getMiles();
             if (!TextUtils.isEmpty(TextFormatUtils.formatDistance(mile))) {
                 mileageText.setText(TextFormatUtils.formatDistance(mile));
             } else {
                 mileageText.setText(TextFormatUtils.formatDistance("0"));
             }
-			imageLoader.a(car.getImageUrl(), carImage, imageOptions, null);
+			imageLoader.displayImage(car.getLogoUrl(), carImage, imageOptions, null);
 		} else {
 			carTimeMileageLayout.setVisibility(View.GONE);
 			Drawable drawable = getResources().getDrawable(R.drawable.img_splash_car);
@@ -386,7 +386,7 @@ public class CMYPlanFragment extends CMYFragment {
                         if (!TextFormatUtils.isEmptyValue(car.getBuyTime())) {
                             date = DateUtil.formatDate(car.getBuyTime());
                         }
-                        car.setBuyTimeText(date);
+                        car.setBuyTime(date);
                         CMYApplication.getInstance().setCurrentCar(car);
                         CMYApplication.getInstance().getConfig().putValue("current_car", car.toJsonObject().toString());
                         updateCarInfo();
@@ -449,7 +449,7 @@ public class CMYPlanFragment extends CMYFragment {
  			   //设置View渐隐的动画
  			   newsFlipper.setOutAnimation(AnimationUtils.loadAnimation(mActivity,R.anim.tvpush_up_out));
         	}
-               Object value = CMYApplication.getInstance().getCache().get("unread");
+               Object value = CMYApplication.getInstance().getLocalStore().get("unread");
      		   if (value != null) {
      			String unreadMessage = (String) value;
      			int unreadCount = Integer.parseInt(unreadMessage);
@@ -478,7 +478,7 @@ public class CMYPlanFragment extends CMYFragment {
 			} else {
 				messageLayout.setVisibility(View.VISIBLE);
 			}
-			CMYApplication.getInstance().getCache().put("unread", unreadCount);
+			CMYApplication.getInstance().getLocalStore().put("unread", unreadCount);
 			loadMyCarStorage();
             break;
         case 77: {
@@ -533,7 +533,7 @@ public class CMYPlanFragment extends CMYFragment {
                 	if (!TextFormatUtils.isEmptyValue(url)) {
                 	    File image = PlanCache.getPlanImageFile(mActivity, notice.hash);
                 	    if (image == null || !image.exists()) {
-                	        ImageDownloader.download(mActivity, url, (ImageView) iconViews.get(i), image.getAbsolutePath());
+                	        ImageLoader.loadImage(mActivity, url, (ImageView) iconViews.get(i), image.getAbsolutePath());
                 	    }
                 	} 
                 	

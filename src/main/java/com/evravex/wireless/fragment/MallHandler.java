@@ -24,14 +24,14 @@ final class MallHandler extends Handler
       if ((mallFragment.adList != null) && (mallFragment.adList.size() > 0))
       {
         int size = mallFragment.adList.size();
-        int currentItem = mallFragment.viewPager.getCurrentItem();
+        int currentItem = mallFragment.bannerPager.getCurrentItem();
         // advance to the next banner, wrapping around at the end
         int next;
         if (currentItem + 1 >= size)
           next = 0;
         else
           next = currentItem + 1;
-        mallFragment.viewPager.setCurrentItem(next, true);
+        mallFragment.bannerPager.setCurrentItem(next, true);
         mallFragment.highlightDot(next);
         sendEmptyMessageDelayed(101, 3000L);
       }

@@ -16,7 +16,7 @@ import java.util.Date;
  */
 final class DateSelectCallback implements DayListener {
 	/**
-	 * Callback for a tapped day; it may accept the day or revert selectedDateText to minDate.
+	 * Callback for a tapped day; it may accept the day or revert resultText to minDate.
 	 */
 	final DatePopupWindow popup;
 
@@ -34,32 +34,32 @@ final class DateSelectCallback implements DayListener {
 		// Formats as four-digit year, two-digit month, two-digit day, the form both comparisons
 		// take.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		this.popup.selectedDateText = format.format(new Date(selectedTime));
-		int CompareBig = DateUtil.compareDates(this.popup.selectedDateText,
+		this.popup.resultText = format.format(new Date(selectedTime));
+		int CompareBig = DateUtil.compareDates(this.popup.resultText,
 				this.popup.titleText);
 		// Stays 0 when subtitleText is empty, so only the titleText check can reject then.
 		int CompareSmall = 0;
 		if (!TextUtils.isEmpty(this.popup.subtitleText)) {
-			CompareSmall = DateUtil.compareDates(this.popup.selectedDateText,
+			CompareSmall = DateUtil.compareDates(this.popup.resultText,
 					this.popup.subtitleText);
 		}
 		// A result of 2 against titleText rejects the day and keeps the earlier minDate.
 		if (CompareBig == 2) {
-			this.popup.selectedDateText = this.popup.minDate;
+			this.popup.resultText = this.popup.minDate;
 			this.popup.showToast(this.popup
-					.getString6(R.string.cmy_str_date_notlitter)
+					.getResString(R.string.cmy_str_date_notlitter)
 					+ this.popup.titleText);
 		} else {
 			if (this.popup.subtitleText != null
 					&& !TextUtils.isEmpty(this.popup.subtitleText)
 					&& CompareSmall == 1) {
-				this.popup.selectedDateText = this.popup.minDate;
+				this.popup.resultText = this.popup.minDate;
 				this.popup.showToast(this.popup
-						.getString6(R.string.cmy_str_date_notbig)
+						.getResString(R.string.cmy_str_date_notbig)
 						+ this.popup.subtitleText);
 			} else {
 				// Accepted day becomes the new minDate and the shown text.
-				this.popup.minDate = this.popup.selectedDateText;
+				this.popup.minDate = this.popup.resultText;
 				this.popup.displayText = this.popup.minDate;
 				dayView.setSelected(true);
 				this.popup.findSelectedView();

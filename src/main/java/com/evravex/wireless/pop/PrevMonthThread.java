@@ -14,7 +14,7 @@ final class PrevMonthThread extends Thread {
 	public final void run() {
 		// Index of today relative to the new startDate. selectedIndex is unchanged when the map is
 		// null or lacks it.
-		int idx = DatePopupWindow.getDayIndex(this.owner.popup.today,
+		int idx = DatePopupWindow.getDayDiff(this.owner.popup.today,
 				this.owner.popup.startDate);
 		if (this.owner.popup.indexMap != null
 				&& this.owner.popup.indexMap.containsKey(idx)) {

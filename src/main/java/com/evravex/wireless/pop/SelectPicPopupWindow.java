@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import com.evravex.wireless.R;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.util.BitmapUtils;
-import com.evravex.wireless.util.BitmapUtils2;
-import com.evravex.wireless.util.StorageUtil;
+import com.evravex.wireless.util.BitmapUtils;
+import com.evravex.wireless.util.StorageUtils;
 
 import java.io.File;
 
@@ -45,11 +45,11 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
     /**
      * 文件名称
      */
-    private String fileName = BitmapUtils2.generateFileName();
+    private String fileName = BitmapUtils.generateFileName();
     /**
      * 文件对象
      */
-    private File photoFile = new File(StorageUtil.getUploadDir(SelectPicPopupWindow.this).getPath(), fileName);
+    private File photoFile = new File(StorageUtils.getUploadDir(SelectPicPopupWindow.this).getPath(), fileName);
     /**
      * 图片地址
      */
@@ -131,10 +131,10 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
                         Bitmap photo = extras.getParcelable("data");
-                        String tfilePath = BitmapUtils2.saveBitmapToFile(
+                        String tfilePath = BitmapUtils.saveBitmapToFile(
                                 photo,
-                                StorageUtil.getUploadDir(SelectPicPopupWindow.this).getPath() + "/",
-                                BitmapUtils2.generateFileName());
+                                StorageUtils.getUploadDir(SelectPicPopupWindow.this).getPath() + "/",
+                                BitmapUtils.generateFileName());
                         CMYApplication.getInstance().getPrefStore().remove("picture");
                         CMYApplication.getInstance().getLocalStore().put("intent_uri", tfilePath);
                     }
@@ -148,14 +148,14 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
                     if (extras != null) {
                         // 获取拍摄的照片文件，并读入图片文件
                         Bitmap photo = extras.getParcelable("data");
-                        String tfilePath = BitmapUtils2.saveBitmapToFile(
+                        String tfilePath = BitmapUtils.saveBitmapToFile(
                                 photo,
-                                StorageUtil.getUploadDir(SelectPicPopupWindow.this).getPath() + "/",
-                                BitmapUtils2.generateFileName());
+                                StorageUtils.getUploadDir(SelectPicPopupWindow.this).getPath() + "/",
+                                BitmapUtils.generateFileName());
                         File file = new File(tfilePath);
                         // 对象大于512KB,考虑适当进行图片压缩
                         if (file.length() > 512 * 1024) {
-                            String fileDir = StorageUtil.getStorageDir(SelectPicPopupWindow.this);
+                            String fileDir = StorageUtils.getStorageDir(SelectPicPopupWindow.this);
                             if (TextUtils.isEmpty(fileDir)) {
                                 tfilePath = "";
                             } else {
@@ -191,17 +191,17 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
             File file = null;
             try {
                 photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-                tfilePath = BitmapUtils2.saveBitmapToFile(
+                tfilePath = BitmapUtils.saveBitmapToFile(
                         photo,
-                        StorageUtil.getUploadDir(SelectPicPopupWindow.this).getPath() + "/",
-                        BitmapUtils2.generateFileName());
+                        StorageUtils.getUploadDir(SelectPicPopupWindow.this).getPath() + "/",
+                        BitmapUtils.generateFileName());
                 file = new File(tfilePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // 对象大于512KB,考虑适当进行图片压缩
             if (file != null && file.length() > 512 * 1024) {
-                String fileDir = StorageUtil.getStorageDir(SelectPicPopupWindow.this);
+                String fileDir = StorageUtils.getStorageDir(SelectPicPopupWindow.this);
                 if (TextUtils.isEmpty(fileDir)) { // 无法获取存储空间路径
                     tfilePath = "";
                 } else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.evravex.wireless.R;
 import com.evravex.wireless.application.AppManager;
-import com.evravex.wireless.util.StorageUtil;
+import com.evravex.wireless.util.StorageUtils;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.evravex.wireless.view.ToastManager;
 
@@ -111,8 +111,8 @@ public class SelectUpdateAppActivity extends Activity implements View.OnClickLis
 
         versionCode = getIntent().getStringExtra("app_versioncode");
 
-        String downloadDirPath = StorageUtil.getDownloadDir(SelectUpdateAppActivity.this);
-        if (!TextFormatUtils.isEmptyValue(downloadDirPath)) {
+        String downloadDirPath = StorageUtils.getDownloadDir(SelectUpdateAppActivity.this);
+        if (TextFormatUtils.isEmptyValue(downloadDirPath)) {
             ToastManager.getInstance().showToast(R.string.cmy_str_no_storage);
         } else {
             downloadDir = new File(downloadDirPath);

@@ -17,7 +17,7 @@ import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.helper.ApiResponseHandler;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.callback.ApiCallback;
-import com.evravex.common.view.CommonToastManager;
+import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
 
 import java.util.List;
@@ -179,7 +179,7 @@ public class CMYBaiduReceiver extends FrontiaPushMessageReceiver implements ApiC
 	 */
 	public final void handleResponse(JsonObject response) {
 		if (response == null || response.length() == 0) {
-			CommonToastManager.getInstance().showToast(R.string.cmy_str_no_data);
+			ToastManager.getInstance().showToast(R.string.cmy_str_no_data);
 			return;
 		}
 		

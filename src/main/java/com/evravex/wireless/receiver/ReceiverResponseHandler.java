@@ -2,7 +2,7 @@ package com.evravex.wireless.receiver;
 
 import com.evravex.common.json.JsonObject;
 import com.evravex.common.json.RequestListener;
-import com.evravex.common.view.CommonToastManager;
+import com.evravex.wireless.view.ToastManager;
 import com.evravex.wireless.R;
 
 import org.apache.http.Header;
@@ -27,7 +27,7 @@ final class ReceiverResponseHandler extends RequestListener {
 			// A negative error_no means failure. Zero or above is passed on, and handleResponse
 			// still checks for empty data.
 			if (errorCode < 0) {
-				CommonToastManager.getInstance().showToast(R.string.cmy_str_data_load_fail);
+				ToastManager.getInstance().showToast(R.string.cmy_str_data_load_fail);
 			} else {
 				this.receiver.handleResponse(response);
 			}
@@ -37,6 +37,6 @@ final class ReceiverResponseHandler extends RequestListener {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JsonObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		CommonToastManager.getInstance().showToast(R.string.cmy_str_data_load_fail);
+		ToastManager.getInstance().showToast(R.string.cmy_str_data_load_fail);
 	}
 }

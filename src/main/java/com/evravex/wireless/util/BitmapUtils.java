@@ -52,6 +52,48 @@ public final class BitmapUtils extends StorageUtils {
 	}
 
 	/**
+	 * A new picture file name: the current time in milliseconds plus ".jpg".
+	 */
+	public static String generateFileName() {
+		return System.currentTimeMillis() + ".jpg";
+	}
+
+	/**
+	 * Writes the bitmap as JPEG to dir + fileName (dir ends with "/") and returns that path, or null
+	 * when it cannot be written.
+	 */
+	public static String saveBitmap(Bitmap bitmap, String dir, String fileName) {
+		new File(dir).mkdirs();
+		String path = dir + fileName;
+		try {
+			FileOutputStream fos = new FileOutputStream(path);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
+			return path;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public static String saveBitmapToFile(Bitmap bitmap, String dir, String fileName) {
+		return saveBitmap(bitmap, dir, fileName);
+	}
+
+	/**
+	 * Decodes a picture file at reduced size (longest side about 200 px) for a thumbnail.
+	 */
+	public static Bitmap loadBitmap(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int longest = Math.max(options.outWidth, options.outHeight);
+		options.inSampleSize = Math.max(1, longest / 200);
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/**
 	 * 按文件大小压缩图片并保存为JPEG
 	 * 
 	 * @param oldPath
@@ -79,6 +121,7 @@ public final class BitmapUtils extends StorageUtils {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			byte[] photoBytes = baos.toByteArray();
 			try {
+				new File(newPath).getParentFile().mkdirs();
 				fos = new FileOutputStream(newPath);
 				fos.write(photoBytes);
 				fos.close();
@@ -158,7 +201,7 @@ public final class BitmapUtils extends StorageUtils {
 		options.inSampleSize = inSampleSize;
 		options.inJustDecodeBounds = false;
 
-		String downloadPath = StorageUtil.getDownloadPath(CMYApplication.getInstance());
+		String downloadPath = StorageUtils.getDownloadPath(CMYApplication.getInstance());
 		File downFile = new File(downloadPath);
 		if (!downFile.exists()) {
 			downFile.mkdirs();

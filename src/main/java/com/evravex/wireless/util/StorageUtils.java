@@ -34,4 +34,37 @@ public class StorageUtils {
 		return path + "/evravex" + "/download";
 	}
 
+	/** The storage path itself (null when there is none), created if missing. */
+	public static String getStorageDir(Context context) {
+		String path = getStoragePath(context);
+		if (path != null)
+			new File(path).mkdirs();
+		return path;
+	}
+
+	/** Photos taken or cropped before upload. */
+	public static File getImageCacheDir(Context context) {
+		return makeDir(context, "image_cache");
+	}
+
+	/** Compressed pictures for upload. */
+	public static File getUploadDir(Context context) {
+		return makeDir(context, "upload");
+	}
+
+	public static String getCachePath(Context context) {
+		return makeDir(context, "cache").getPath();
+	}
+
+	/** Where the app update is downloaded. */
+	public static String getDownloadDir(Context context) {
+		return makeDir(context, "download").getPath();
+	}
+
+	private static File makeDir(Context context, String name) {
+		File dir = new File(getStoragePath(context), name);
+		dir.mkdirs();
+		return dir;
+	}
+
 }

@@ -87,6 +87,13 @@ public final class TextFormatUtils extends StringUtils {
 	}
 
 	/**
+	 * formatNumber under the name CMYMineFragment uses.
+	 */
+	public static String formatDecimal(double number, int digits) {
+		return formatNumber(number, digits);
+	}
+
+	/**
 	 * 字符串格式化RMB
 	 * 
 	 * @param numberNoFormt
@@ -128,6 +135,13 @@ public final class TextFormatUtils extends StringUtils {
 		} else {
 			return "\t" + what + "款";
 		}
+	}
+
+	/**
+	 * The car's model year as a suffix, the same as formatStyleSuffix.
+	 */
+	public static String formatCarAttr(String year) {
+		return formatStyleSuffix(year);
 	}
 
 	/**

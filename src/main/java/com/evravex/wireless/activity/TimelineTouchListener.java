@@ -1,0 +1,20 @@
+package com.evravex.wireless.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Keeps the timeline list from scrolling on its own: moves are consumed, taps pass through.
+ */
+final class TimelineTouchListener implements View.OnTouchListener {
+	final CMYMaintainPlanActivity activity;
+
+	TimelineTouchListener(CMYMaintainPlanActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		return event.getAction() == MotionEvent.ACTION_MOVE;
+	}
+}

@@ -1,0 +1,66 @@
+package com.evravex.wireless.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evravex.wireless.R;
+import com.evravex.wireless.model.ServiceGoods;
+
+import java.util.List;
+
+/**
+ * Lists the goods of one order (OrderDetail.getList()): name, quantity and parameters.
+ */
+public final class OrderItemAdapter extends BaseListAdapter {
+
+	private Context context;
+
+	private List items;
+
+	private LayoutInflater inflater;
+
+	public OrderItemAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
+		inflater = LayoutInflater.from(this.context);
+	}
+
+	@Override
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return items.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		OrderItemHolder vh = null;
+		if (arg1 == null) {
+			arg1 = inflater.inflate(R.layout.item_order_goods, null);
+			vh = new OrderItemHolder();
+			vh.nameText = (TextView) arg1.findViewById(R.id.order_goods_name);
+			vh.quantityText = (TextView) arg1.findViewById(R.id.order_goods_quantity);
+			vh.paramsText = (TextView) arg1.findViewById(R.id.order_goods_params);
+			arg1.setTag(vh);
+		} else {
+			vh = (OrderItemHolder) arg1.getTag();
+		}
+		ServiceGoods data = (ServiceGoods) items.get(arg0);
+		vh.nameText.setText(data.getGoodsName());
+		vh.quantityText.setText("x" + data.getQuantity());
+		vh.paramsText.setText(data.getParams());
+		return arg1;
+	}
+
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu Frontia SDK's FrontiaApplication (no usable build of the SDK for this
+// host): an Application whose static initialiser only keeps the context.
+package com.baidu.frontia;
+
+import android.app.Application;
+import android.content.Context;
+
+public class FrontiaApplication extends Application {
+
+	private static Context context;
+
+	public static void initFrontiaApplication(Context ctx) {
+		context = ctx;
+	}
+}

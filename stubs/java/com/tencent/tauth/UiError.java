@@ -1,0 +1,17 @@
+// Stand-in for the QQ (Tencent Open) SDK (obfuscated vendor jar, not available): an error answer.
+package com.tencent.tauth;
+
+public class UiError {
+
+	public int errorCode;
+
+	public String errorMessage;
+
+	public String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+}
