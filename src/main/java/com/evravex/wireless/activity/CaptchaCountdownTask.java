@@ -13,7 +13,7 @@ final class CaptchaCountdownTask extends AsyncTask {
 	}
 	@Override
 	protected final Object doInBackground(final Object[] params) {
-		return countdown((Integer[]) params);
+		return countdown((Integer) params[0]);
 	}
 	/**
 	 * Runs after the loop ends, re-enabling phone input and the send button.
