@@ -29,9 +29,14 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the backend replacement once in this JVM. */
+	/** Starts the backend replacement once in this JVM, with its seed data fresh for each test. */
 	public static void server() {
 		ApiServer.start();
+		try {
+			ApiServer.reset();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper for about ms of app time, giving the network threads real time to answer. */
