@@ -40,4 +40,10 @@ public class Address implements Serializable {
 	public String getPinyin() {
 		return pinyin;
 	}
+
+	/** The name, as the address wheels show it ("" for the empty row). */
+	@Override
+	public String toString() {
+		return name;
+	}
 }
