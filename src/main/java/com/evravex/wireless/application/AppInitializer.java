@@ -69,7 +69,7 @@ public final class AppInitializer {
 		
 		// 设置标签(可以多个)
 		String addtags = (String) CMYApplication.getInstance().getPreferences().getValue("push_tag_add",
-				"push_msg_sys, push_msg_huodong, push_msg_maintain, push_msg_meirong, push_msg_check, push_msg_coupon ");
+				"push_msg_sys,push_msg_huodong,push_msg_maintain,push_msg_meirong,push_msg_check,push_msg_coupon");
 	    // Deletion tags default to none. Additions are sent before deletions.
 	    String tag = (String)CMYApplication.getInstance().getPreferences().getValue("push_tag_del", "");
 	    List<String> tags_list =  TextFormatUtils.splitToList(tag);
