@@ -1,7 +1,6 @@
 package com.evravex.wireless;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,18 +11,15 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import com.baidu.android.pushservice.PushManager;
 import com.evravex.wheel.WheelView;
 import com.evravex.wireless.activity.CMYEnvironmentActivity;
-import com.evravex.wireless.activity.CMYFeedBackActivity;
 import com.evravex.wireless.activity.CMYHelpActivity;
 import com.evravex.wireless.activity.CMYLoginActivity;
 import com.evravex.wireless.activity.CMYMessageActivity;
 import com.evravex.wireless.activity.CMYNewActivitiesActivity;
 import com.evravex.wireless.activity.CMYPushSettingActivity;
-import com.evravex.wireless.activity.CMYSettingActivity;
 import com.evravex.wireless.activity.CMYShareActivity;
 import com.evravex.wireless.activity.CMYWebActivity;
 import com.evravex.wireless.api.ApiClient;
@@ -32,6 +28,7 @@ import com.evravex.wireless.core.PrefStore;
 import com.evravex.wireless.service.UpdateService;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
@@ -99,8 +95,8 @@ public class SettingsJobsTest {
 		settings().findViewById(R.id.setting_push).performClick();
 		ActivityController<CMYPushSettingActivity> screen = followController(CMYPushSettingActivity.class);
 		Activity push = screen.get();
-		((ToggleButton) push.findViewById(R.id.push_msg_coupon_tb)).setChecked(false);
-		((ToggleButton) push.findViewById(R.id.push_msg_check_tb)).setChecked(false);
+		push.findViewById(R.id.push_msg_coupon_tb).performClick();
+		push.findViewById(R.id.push_msg_check_tb).performClick();
 		push.findViewById(R.id.push_time_limit_tv).performClick();
 		Intent pick = Host.nextStarted();
 		Activity window = Host.start(pick);
@@ -140,6 +136,13 @@ public class SettingsJobsTest {
 		assertTrue(prefs().get("app_apk_url", "").toString().endsWith("10100.apk"));
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		// Checked again, the APK already downloaded is installed directly.
+		settings.findViewById(R.id.cmy_activity_setting_updateversion).performClick();
+		Host.run(1500);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cmy_dialog_confirmbtn).performClick();
+		Intent again = Host.nextStarted();
+		assertNotNull(again);
+		assertEquals(install[0].getData(), again.getData());
 	}
 
 	@Test
@@ -185,8 +188,11 @@ public class SettingsJobsTest {
 		Activity messages = Host.follow();
 		assertTrue(messages instanceof CMYMessageActivity);
 		Host.run(2000);
-		String title = ApiServer.data().getJSONArray("messages").getJSONObject(0).getString("title");
-		assertTrue(Host.texts(messages), Host.texts(messages).contains(title));
+		assertTrue(Host.texts(messages), Host.texts(messages).contains("维修报价"));
+		assertTrue(Host.texts(messages), Host.texts(messages).contains("您的订单已支付成功"));
+		messages.findViewById(R.id.message_item_layout).performClick();
+		JSONObject newest = ApiServer.data().getJSONArray("messages").getJSONObject(2);
+		assertTrue(Host.until(() -> newest.optString("status").equals("1"), 5000));
 	}
 
 	@Test
