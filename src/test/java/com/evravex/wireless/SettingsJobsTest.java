@@ -1,6 +1,7 @@
 package com.evravex.wireless;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.baidu.android.pushservice.PushManager;
 import com.evravex.wheel.WheelView;
@@ -114,6 +116,10 @@ public class SettingsJobsTest {
 		assertEquals("push_msg_check,push_msg_coupon", prefs().get("push_tag_del", ""));
 		assertEquals("9:00-21:30", prefs().get("push_time_limit", ""));
 		assertEquals("[push_msg_sys, push_msg_huodong, push_msg_maintain, push_msg_meirong]", PushManager.getTags().toString());
+		Activity again = Host.start(new Intent(push, CMYPushSettingActivity.class));
+		assertFalse(((ToggleButton) again.findViewById(R.id.push_msg_coupon_tb)).isChecked());
+		assertTrue(((ToggleButton) again.findViewById(R.id.push_msg_sys_tb)).isChecked());
+		assertEquals("9:00-21:30", ((TextView) again.findViewById(R.id.push_time_limit_tv)).getText().toString());
 	}
 
 	@Test
