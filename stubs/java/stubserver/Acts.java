@@ -747,7 +747,7 @@ final class Acts {
 			JSONObject o = newOrder(newUnite(), v.getString("voucher_name"), "优惠券", 0, v.optString("ecs_goods_id"), "", 0,
 					new JSONArray().put(new JSONObject().put("goods_name", v.getString("voucher_name")).put("quantity", 1).put("params", "")));
 			o.put("order_status", "1").put("verify_code", code());
-			v.put("voucher_status", "2").put("order_id", o.getString("order_id")).put("verify_code", o.getString("verify_code"));
+			v.put("voucher_status", "1").put("order_id", o.getString("order_id")).put("verify_code", o.getString("verify_code"));
 			return pick(v, "voucher_id", "order_id", "verify_code");
 		}
 		case "chooseSupplier": {
