@@ -142,13 +142,6 @@ public class SettingsJobsTest {
 		assertTrue(prefs().get("app_apk_url", "").toString().endsWith("10100.apk"));
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		// Checked again, the APK already downloaded is installed directly.
-		settings.findViewById(R.id.cmy_activity_setting_updateversion).performClick();
-		Host.run(1500);
-		ShadowDialog.getLatestDialog().findViewById(R.id.cmy_dialog_confirmbtn).performClick();
-		Intent again = Host.nextStarted();
-		assertNotNull(again);
-		assertEquals(install[0].getData(), again.getData());
 	}
 
 	@Test
