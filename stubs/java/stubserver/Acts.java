@@ -1050,7 +1050,7 @@ final class Acts {
 			int status = km == 0 && months < 0 ? 2 : percent >= 85 ? 3 : 1;
 			list.add(new JSONObject(it.toString()).put("percent", percent).put("status", status)
 					.put("nextmileage", km > 0 ? String.valueOf((miles / km + 1) * km) : "")
-					.put("nexttime", mon > 0 && buy > 0 ? ymd(addMonths(buy, (months / mon + 1) * mon)) : ""));
+					.put("nexttime", mon > 0 && buy > 0 ? String.valueOf(addMonths(buy, (months / mon + 1) * mon)) : ""));
 		}
 		return list;
 	}

@@ -317,25 +317,25 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 					}
 					date.setText(TextFormatUtils.formatDistanceKm(timeline
 							.getNextMileage()));
-					if (timeline.getDetectTime().equals("0")) {
+					if (timeline.getNextTime().equals("0")) {
 						mileage.setVisibility(View.GONE);
 					}
 					mileage.setText(TextFormatUtils
 							.yearMonth(DateUtil.formatDate(timeline
-									.getDetectTime())));
+									.getNextTime())));
 					
 
 				} else {
 					if (timeline.getNextMileage().equals("0")) {
 						mileage.setVisibility(View.GONE);
 					}
-					if (timeline.getDetectTime().equals("0")) {
+					if (timeline.getNextTime().equals("0")) {
 						date.setVisibility(View.GONE);
 					}
 					mileage.setText(TextFormatUtils
 							.formatDistanceKm(timeline.getNextMileage()));
 					date.setText(TextFormatUtils.yearMonth(DateUtil
-							.formatDate(timeline.getDetectTime())));
+							.formatDate(timeline.getNextTime())));
 					
 				}
 				

@@ -26,6 +26,8 @@ final class SeriesClickListener implements View.OnClickListener {
 		CarArchives car = CMYApplication.getInstance().getCurrentCar();
 		car.setSeriesName(series.getName());
 		car.setModel(series.getId());
+		// the model year is chosen on the next screen; the one of the car being replaced must not stay
+		car.setYear("");
 		CMYApplication.getInstance().setCurrentCar(car);
 		Intent intent = new Intent(adapter.activity, CMYGuideCarTypeActivity.class);
 		intent.putExtra("car_category_id", series.getId());
