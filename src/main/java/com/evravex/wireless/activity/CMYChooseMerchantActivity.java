@@ -86,6 +86,11 @@ public class CMYChooseMerchantActivity extends CMYMapActivity implements
 	void book(String date) {
 		chosenDate = date;
 		requestType = 72;
+		// A cart line only takes the shop and the date back; its order is booked at checkout.
+		if ("yes".equals(getIntent().getStringExtra("is_cart"))) {
+			onResponse(null);
+			return;
+		}
 		showProgress();
 		RequestParams params = createRequestParams();
 		params.put("order_id", orderId);
@@ -113,6 +118,7 @@ public class CMYChooseMerchantActivity extends CMYMapActivity implements
 		case 72: // 已预约
 			showToastRes(R.string.cmy_str_book_success);
 			Intent data = new Intent();
+			data.putExtra("key_intent_supplier_id", String.valueOf(chosenMerchant.getSupplierId()));
 			data.putExtra("key_intent_supplier_name", chosenMerchant.getSupplierName());
 			data.putExtra("key_intent_supplier_date", chosenDate);
 			data.putExtra("key_intent_supplier_add", chosenMerchant.getAddr());

@@ -31,10 +31,10 @@ public final class ChoiceAdapter extends BaseAdapter {
 	int						   selectionMode; // 1 single selection, otherwise multi selection
 	private LayoutInflater     inflater;
 	/**
-	 * Used only in single mode after a tap. It starts at row 0 but has no effect until
-	 * hasInteracted is set.
+	 * The single-mode choice: the preselected row until a tap, then the tapped row; -1 (no choice)
+	 * until either.
 	 */
-	int				selectedPosition = 0;
+	int				selectedPosition = -1;
 	/**
 	 * ChoiceClickListener sets this on a tap, and setItems does not clear it. Once set, getView
 	 * stops applying item amounts.
@@ -112,6 +112,7 @@ public final class ChoiceAdapter extends BaseAdapter {
             Bitmap bmp = null;
 		    if (pro.getAmount() == 1) {
                 this.checkedStates[position] = true;
+                this.selectedPosition = position;
                 holder.layout.setBackgroundResource(R.drawable.img_select_yes);
                 holder.titleText.setTextColor(this.context.getResources().
     		            getColor(R.color.cmy_font_orange));

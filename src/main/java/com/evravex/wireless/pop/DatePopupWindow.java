@@ -407,9 +407,9 @@ public final class DatePopupWindow {
             selectedMonth = selectedCalendar.get(Calendar.MONTH);
             selectedDay = selectedCalendar.get(Calendar.DAY_OF_MONTH);
         } else {
-            selectedYear = DateUtil.getDatePart(displayText, "");
-            selectedMonth = DateUtil.getDatePart(displayText, "") - 1;
-            selectedDay = DateUtil.getDatePart(displayText, "");
+            selectedYear = DateUtil.getDatePart(displayText, "yyyy");
+            selectedMonth = DateUtil.getDatePart(displayText, "MM") - 1;
+            selectedDay = DateUtil.getDatePart(displayText, "dd");
         }
         gridCalendar.setTimeInMillis(displayCalendar.getTimeInMillis());
         // Scan the grid searching for the view that corresponds to the cursor;
