@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evravex.pullrefresh.PullToRefreshListView;
+import com.evravex.uk.co.senab.photo.ImagePagerActivity;
 import com.evravex.wireless.activity.CMYBarginDetailActivity;
 import com.evravex.wireless.activity.CMYBeautyManagerActivity;
 import com.evravex.wireless.activity.CMYBeautyResultActivity;
@@ -30,9 +33,10 @@ import com.evravex.wireless.activity.CMYReceptionInfoActivity;
 import com.evravex.wireless.activity.CMYReceptionInfoNotPayActivity;
 import com.evravex.wireless.activity.CMYRepairSuccessActivity;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.uk.co.senab.photo.ImagePagerActivity;
+import com.evravex.wireless.calendar.DayView;
 import com.evravex.wireless.model.ReceptionRecord;
 import com.evravex.wireless.service.GoodsItem;
+import com.evravex.wireless.util.DateUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import stubserver.ApiServer;
 
@@ -108,6 +115,19 @@ public class ServiceJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_yes).performClick();
 		Host.run(2000);
+	}
+
+	/** Taps the calendar day of the date in a date pop-up. */
+	private static void tapDay(View view, Calendar date) {
+		if (view instanceof DayView && ((DayView) view).getDate().get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)
+				&& ((DayView) view).getDate().get(Calendar.YEAR) == date.get(Calendar.YEAR)) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				tapDay(((ViewGroup) view).getChildAt(i), date);
+			}
+		}
 	}
 
 	/** The stored server row of a table whose key has the value. */
@@ -208,17 +228,20 @@ public class ServiceJobsTest {
 		assertEquals("1", CMYApplication.getInstance().getPrefStore().getString("cart_number", ""));
 	}
 
-	/** J20: two goods in the cart; nothing ticked is refused, ticks sum up, a line gets a shop and is checked out. */
+	/** J20: an empty cart is refused; with two goods the cart opens from Mine, nothing ticked is refused, ticks sum up, a line gets a shop and is checked out. */
 	@Test
 	public void cartLineGetsAShopAndIsCheckedOut() throws Exception {
-		Activity cart = null;
+		Activity main = tab(R.id.main_mine_layout);
+		main.findViewById(R.id.cmy_fragment_mine_shopcar_layout).performClick();
+		assertEquals(main.getString(R.string.cmy_str_cart_null), ShadowToast.getTextOfLatestToast());
 		for (String id : new String[] { "20", "21" }) {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), CMYGoodsDetailActivity.class);
 			intent.putExtra("key_intent_goods_id", id);
 			Activity goods = Host.start(intent);
 			Host.run(2000);
-			cart = open(goods, R.id.goods_detail_add_cart);
+			assertTrue(open(goods, R.id.goods_detail_add_cart) instanceof CMYCartActivity);
 		}
+		Activity cart = open(main, R.id.cmy_fragment_mine_shopcar_layout);
 		ListView lines = (ListView) cart.findViewById(R.id.cart_list);
 		assertEquals(2, lines.getAdapter().getCount());
 		cart.findViewById(R.id.cart_submit).performClick();
@@ -311,10 +334,16 @@ public class ServiceJobsTest {
 		assertTrue(notPay instanceof CMYReceptionInfoNotPayActivity);
 		assertEquals("￥280.0", text(notPay, R.id.reception_situation_price));
 		notPay.findViewById(R.id.cmy_activity_rc_btntime).performClick();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 3);
+		tapDay(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), day);
 		confirmDate();
+		String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+		assertEquals(date, text(notPay, R.id.cmy_activity_rc_btntime));
 		Activity result = open(notPay, R.id.cmy_rc_gotopay);
 		assertTrue(result instanceof CMYPayResultActivity);
 		assertEquals("1", stored("cases", "case_code", "202612020002").getString("paid"));
+		assertEquals(date, DateUtil.formatDate(stored("cases", "case_code", "202612020002").getString("app_start_time")));
 		assertEquals("220.00", stored("users", "member_id", "1001").getString("cz_money"));
 	}
 
