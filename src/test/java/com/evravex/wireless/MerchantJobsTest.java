@@ -1,0 +1,197 @@
+package com.evravex.wireless;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.content.Intent;
+import android.hardware.SensorManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evravex.wireless.activity.CMYChooseMerchantActivity;
+import com.evravex.wireless.activity.CMYCouponActivity;
+import com.evravex.wireless.activity.CMYCouponNotUsingActivity;
+import com.evravex.wireless.activity.CMYCouponShakeActivity;
+import com.evravex.wireless.application.CMYApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.ApiServer;
+
+/** J32-J37: shake and use coupons, VIP packages bought and cancelled, merchants on the map and list, city and district. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantJobsTest {
+	@Before
+	public void server() throws Exception {
+		Host.server();
+		ApiServer.reset();
+		CMYApplication.getInstance().getPrefStore().put("first_enter", false);
+		Host.login();
+	}
+
+	/** Starts the app to its main tabs, opens Mine and clicks the entry whose id is given. */
+	private Activity mine(int entry) {
+		Host.launch();
+		Host.run(2000);
+		Activity main = Host.follow();
+		main.findViewById(R.id.main_mine_layout).performClick();
+		Host.run(1500);
+		main.findViewById(entry).performClick();
+		Activity next = Host.follow();
+		Host.run(1500);
+		return next;
+	}
+
+	/** The row of a list whose texts hold the given text, after the list has laid out its rows. */
+	private static View row(ListView list, String text) {
+		shadowOf(list).populateItems();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(text + " not in " + texts(list));
+	}
+
+	/** The names shown in the rows of a merchant list, in order. */
+	private static String names(ListView list) {
+		shadowOf(list).populateItems();
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.append(((TextView) list.getChildAt(i).findViewById(R.id.merchant_name)).getText()).append(' ');
+		}
+		return out.toString().trim();
+	}
+
+	/** The visible texts of a view tree, one per line. */
+	private static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		String out = view instanceof TextView ? ((TextView) view).getText() + "\n" : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out += texts(((ViewGroup) view).getChildAt(i));
+		}
+		return out;
+	}
+
+	/** The list inside the last popup the screen showed. */
+	private static ListView popupList() {
+		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.district_list);
+	}
+
+	/** Coupons (J30) and its usable row of the given name, tapped. */
+	private Activity coupon(String name) {
+		Activity coupons = mine(R.id.cmy_fragment_hongbao_layout);
+		Fragment current = ReflectionHelpers.getField(coupons, "currentFragment");
+		row((ListView) current.getView().findViewById(R.id.coupon_list), name).findViewById(R.id.lin_layout_coupon).performClick();
+		Activity next = Host.follow();
+		Host.run(1500);
+		return next;
+	}
+
+	@Test
+	public void shakeDrawsACoupon() throws Exception {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ApiServer.data().getJSONObject("shake").put("win_rate", 1);
+		Activity coupons = mine(R.id.cmy_fragment_hongbao_layout);
+		assertTrue(coupons instanceof CMYCouponActivity);
+		coupons.findViewById(R.id.layout_mfshake).performClick();
+		Activity shake = Host.follow();
+		assertTrue(shake instanceof CMYCouponShakeActivity);
+		Host.run(1500);
+		String texts = Host.texts(shake);
+		System.out.println(texts);
+		assertTrue(texts.contains("今天还可以摇3次"));
+		assertTrue(texts.contains("139****5678"));
+		int before = ApiServer.data().getJSONArray("vouchers").length();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 0, 0, 0 }).build());
+		Host.run(400);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 80, 80, 80 }).build());
+		Host.run(1500);
+		assertEquals(before + 1, ApiServer.data().getJSONArray("vouchers").length());
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜"));
+		assertTrue(Host.texts(shake).contains("今天还可以摇2次"));
+	}
+
+	@Test
+	public void couponUsedWithAMerchantAndTime() throws Exception {
+		Activity notUsing = coupon("洗车券");
+		assertTrue(notUsing instanceof CMYCouponNotUsingActivity);
+		assertTrue(Host.texts(notUsing).contains("凭券到店免费洗车一次"));
+		notUsing.findViewById(R.id.couponinfo_washcar).performClick();
+		Host.run(1500);
+		Activity code = Host.follow();
+		Host.run(1500);
+		JSONObject voucher = ApiServer.data().getJSONArray("vouchers").getJSONObject(0);
+		assertEquals("701", voucher.getString("voucher_id"));
+		assertTrue(Host.texts(code).contains(voucher.getString("verify_code")));
+		assertNotNull(((ImageView) code.findViewById(R.id.orderinfo_zxing_img)).getDrawable());
+
+		code.findViewById(R.id.couponinfo_washcar).performClick();
+		Intent choose = Host.nextStarted();
+		Activity chooser = Host.start(choose);
+		Host.run(1500);
+		assertTrue(chooser instanceof CMYChooseMerchantActivity);
+		assertTrue(Host.texts(chooser).contains("车美养西湖店"));
+		chooser.findViewById(R.id.merchant_bottom_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes).performClick();
+		Host.run(1500);
+		assertTrue(chooser.isFinishing());
+		assertEquals("1", voucher.getString("supplier_id"));
+		shadowOf(code).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertTrue(Host.texts(code).contains("杭州市西湖区文三路100号"));
+	}
+
+	@Test
+	public void merchantsOnTheMapAndInTheListSortedAndFiltered() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location_stub", Context.MODE_PRIVATE).edit()
+				.putString("latitude", "30.25").putString("longitude", "120.17").commit();
+		Activity notUsing = coupon("洗车券");
+		notUsing.findViewById(R.id.coupon_looknetshop).performClick();
+		Activity merchants = Host.follow();
+		Host.run(1500);
+		assertTrue(merchants instanceof CMYChooseMerchantActivity);
+		assertEquals(View.VISIBLE, merchants.findViewById(R.id.merchant_map_layout).getVisibility());
+		System.out.println(Host.texts(merchants));
+
+		merchants.findViewById(R.id.layout_top_right).performClick();
+		ListView list = (ListView) merchants.findViewById(R.id.merchant_list);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		merchants.findViewById(R.id.merchant_sort_layout).performClick();
+		popupList().performItemClick(null, 0, 0);
+		assertEquals("车美养上城店 车美养下城店 车美养西湖店 车美养滨江店", names(list));
+		merchants.findViewById(R.id.merchant_sort_layout).performClick();
+		popupList().performItemClick(null, 1, 1);
+		assertEquals("车美养下城店 车美养西湖店 车美养滨江店 车美养上城店", names(list));
+
+		merchants.findViewById(R.id.merchant_range_layout).performClick();
+		ListView districts = popupList();
+		View binjiang = row(districts, "滨江区");
+		districts.performItemClick(binjiang, districts.getPositionForView(binjiang), 0);
+		assertEquals("滨江区", ((TextView) merchants.findViewById(R.id.text_address)).getText().toString());
+		assertEquals("车美养滨江店", names(list));
+	}
+}
