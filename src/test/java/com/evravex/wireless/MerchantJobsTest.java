@@ -1,6 +1,7 @@
 package com.evravex.wireless;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +18,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evravex.pullrefresh.PullToRefreshListView;
 import com.evravex.wireless.activity.CMYChooseMerchantActivity;
+import com.evravex.wireless.activity.CMYChooseVIPMerchantActivity;
 import com.evravex.wireless.activity.CMYCouponActivity;
 import com.evravex.wireless.activity.CMYCouponNotUsingActivity;
+import com.evravex.wireless.activity.CMYDiscountPackageActivity;
+import com.evravex.wireless.activity.CMYDiscountPackageAllActivity;
+import com.evravex.wireless.activity.CMYDiscountPackageInfoActivity;
+import com.evravex.wireless.activity.CMYDiscountPayActivity;
+import com.evravex.wireless.activity.CMYLocationActivity;
+import com.evravex.wireless.activity.CMYSelectCityActivity;
 import com.evravex.wireless.activity.CMYCouponShakeActivity;
 import com.evravex.wireless.application.CMYApplication;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
@@ -193,5 +204,96 @@ public class MerchantJobsTest {
 		districts.performItemClick(binjiang, districts.getPositionForView(binjiang), 0);
 		assertEquals("滨江区", ((TextView) merchants.findViewById(R.id.text_address)).getText().toString());
 		assertEquals("车美养滨江店", names(list));
+	}
+
+	/** The rows of a pull-to-refresh list screen. */
+	private static ListView pullList(Activity activity) {
+		return (ListView) ((PullToRefreshListView) activity.findViewById(R.id.message_listview)).getRefreshableView();
+	}
+
+	/** A vip purchase of the demo user in the server's data, or null. */
+	private static JSONObject vipBuy(String field, String value) throws Exception {
+		JSONArray buys = ApiServer.data().getJSONArray("vip_buys");
+		for (int i = 0; i < buys.length(); i++) {
+			if (buys.getJSONObject(i).optString(field).equals(value)) {
+				return buys.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void vipPackageBoughtAndPaidByBalance() throws Exception {
+		Activity mine = mine(R.id.cmy_fragment_mine_discount_layout);
+		mine.findViewById(R.id.cmy_discountpackage_button).performClick();
+		Activity all = Host.follow();
+		Host.run(1500);
+		assertTrue(all instanceof CMYDiscountPackageAllActivity);
+		row(pullList(all), "洗车年卡").findViewById(R.id.discountpackage_layout).performClick();
+		Activity info = Host.follow();
+		assertTrue(Host.texts(info).contains("一年内洗车24次"));
+		info.findViewById(R.id.discountpackage_info_buybtn).performClick();
+		Activity pay = Host.follow();
+		Host.run(1500);
+		assertTrue(pay instanceof CMYDiscountPayActivity);
+		assertEquals(View.GONE, pay.findViewById(R.id.cmy_rc_isbalance).getVisibility());
+		pay.findViewById(R.id.cmy_discount_pay_button).performClick();
+		Host.run(1500);
+		assertEquals("Payment successful", ShadowToast.getTextOfLatestToast());
+		assertTrue(Host.follow() instanceof CMYDiscountPackageActivity);
+		assertEquals(3, ApiServer.data().getJSONArray("vip_buys").length());
+		JSONObject bought = ApiServer.data().getJSONArray("vip_buys").getJSONObject(2);
+		assertEquals("1", bought.getString("vip_product_id"));
+		assertEquals("1", bought.getString("is_paid"));
+		assertEquals("201.00", ApiServer.data().getJSONArray("users").getJSONObject(0).getString("cz_money"));
+	}
+
+	@Test
+	public void vipPackageCancelledAndAPaidOneBooked() throws Exception {
+		Activity mine = mine(R.id.cmy_fragment_mine_discount_layout);
+		assertTrue(mine instanceof CMYDiscountPackageActivity);
+		row(pullList(mine), "月度无限洗车").findViewById(R.id.discountpackage_item_gobtn).performClick();
+		Host.run(1500);
+		assertEquals(null, vipBuy("vip_buy_id", "402"));
+		assertFalse(texts(pullList(mine)).contains("月度无限洗车"));
+
+		row(pullList(mine), "洗车年卡").findViewById(R.id.discountpackage_layout).performClick();
+		Activity info = Host.follow();
+		assertTrue(info instanceof CMYDiscountPackageInfoActivity);
+		info.findViewById(R.id.carwash_discount_btn).performClick();
+		Activity chooser = Host.follow();
+		Host.run(1500);
+		assertTrue(chooser instanceof CMYChooseVIPMerchantActivity);
+		chooser.findViewById(R.id.layout_top_right).performClick();
+		row((ListView) chooser.findViewById(R.id.merchant_list), "车美养滨江店").findViewById(R.id.merchant_choose).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes).performClick();
+		Host.run(1500);
+		assertTrue(chooser.isFinishing());
+		assertEquals(19, vipBuy("vip_buy_id", "401").getInt("last_num"));
+	}
+
+	@Test
+	public void cityChosenBySearchAndDistrictFromTheLocatedList() {
+		Activity cities = Host.start(new Intent(RuntimeEnvironment.getApplication(), CMYSelectCityActivity.class));
+		ListView sections = (ListView) cities.findViewById(R.id.selectcity_listview);
+		shadowOf(sections).populateItems();
+		assertTrue(texts(sections).endsWith("B\n北京\nG\n广州\nH\n杭州\nN\n宁波\nS\n上海\n深圳\n"));
+		cities.findViewById(R.id.top_action_go_tv).performClick();
+		Activity search = Host.follow();
+		((TextView) search.findViewById(R.id.edit_cityname)).setText("hang");
+		row((ListView) search.findViewById(R.id.city_listview), "杭州").findViewById(R.id.city_select_layout).performClick();
+		assertEquals("杭州", CMYApplication.getInstance().getPreferences().getString("select_city", ""));
+		assertEquals("330100", CMYApplication.getInstance().getPreferences().getString("select_city_id", ""));
+		assertEquals("City selected", ShadowToast.getTextOfLatestToast());
+		assertTrue(search.isFinishing() && cities.isFinishing());
+
+		Activity districts = Host.start(new Intent(RuntimeEnvironment.getApplication(), CMYLocationActivity.class));
+		Host.run(500);
+		assertEquals("北京市", ((TextView) districts.findViewById(R.id.location_city_tv)).getText().toString());
+		ListView list = (ListView) districts.findViewById(R.id.location_city_list);
+		View shanghai = row(list, "上海");
+		list.performItemClick(shanghai, list.getPositionForView(shanghai), 0);
+		assertEquals("上海", CMYApplication.getInstance().getPreferences().getString("select_city", ""));
+		assertTrue(districts.isFinishing());
 	}
 }

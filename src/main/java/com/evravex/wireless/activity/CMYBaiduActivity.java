@@ -70,8 +70,8 @@ public class CMYBaiduActivity extends CMYActivity implements BDLocationListener 
 				.getValue("location", "");
 		if (!TextUtils.isEmpty(ll)) {
 			String[] locations = ll.split(",");
-			double lon = Double.parseDouble(locations[0]);
-			double lat = Double.parseDouble(locations[1]);
+			double lat = Double.parseDouble(locations[0]);
+			double lon = Double.parseDouble(locations[1]);
 			LatLng point = new LatLng(lat, lon);
 			mapView = new MapView(this,
 					new BaiduMapOptions().mapStatus(new MapStatus.Builder()

@@ -83,7 +83,7 @@ public class CMYSelectCityActivity extends CMYActivity implements
         List items = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             Address item = (Address) list.get(i);
-            sectionNames.add(item.getName());
+            sectionNames.add(item.getPinyin().substring(0, 1).toUpperCase());
         }
         sectionNames = distinctNames(sectionNames);
         int size = sectionNames.size();
@@ -92,7 +92,7 @@ public class CMYSelectCityActivity extends CMYActivity implements
             final List labels = new ArrayList();
             for (int j = 0; j < list.size(); j++) {
                 if (((String) sectionNames.get(i)).equals(((Address) list.get(j))
-                        .getName()))
+                        .getPinyin().substring(0, 1).toUpperCase()))
                     labels.add(list.get(j));
             }
             items.add(labels);

@@ -18,7 +18,7 @@ public final class LabelComparator implements Comparator {
   public int compare(final Object first, final Object second) {
     Address a1 = (Address) first;
     Address a2 = (Address) second;
-    // Orders addresses by name using char-value ordering. Null names throw.
-    return a1.getName().compareTo(a2.getName());
+    // Orders addresses by the pinyin of their names, so the sections run A-Z.
+    return a1.getPinyin().compareTo(a2.getPinyin());
   }
 }
