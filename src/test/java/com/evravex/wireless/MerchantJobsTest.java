@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.content.Intent;
@@ -18,8 +19,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.android.app.sdk.AliPay;
 import com.evravex.pullrefresh.PullToRefreshListView;
 import com.evravex.wireless.activity.CMYChooseMerchantActivity;
+import com.evravex.wireless.activity.CMYChooseMerchantMapActivity;
 import com.evravex.wireless.activity.CMYChooseVIPMerchantActivity;
 import com.evravex.wireless.activity.CMYCouponActivity;
 import com.evravex.wireless.activity.CMYCouponNotUsingActivity;
@@ -120,6 +123,22 @@ public class MerchantJobsTest {
 		return next;
 	}
 
+	/** The rows of a pull-to-refresh list screen. */
+	private static ListView pullList(Activity activity) {
+		return (ListView) ((PullToRefreshListView) activity.findViewById(R.id.message_listview)).getRefreshableView();
+	}
+
+	/** A vip purchase of the demo user in the server's data, or null. */
+	private static JSONObject vipBuy(String field, String value) throws Exception {
+		JSONArray buys = ApiServer.data().getJSONArray("vip_buys");
+		for (int i = 0; i < buys.length(); i++) {
+			if (buys.getJSONObject(i).optString(field).equals(value)) {
+				return buys.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void shakeDrawsACoupon() throws Exception {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -132,7 +151,6 @@ public class MerchantJobsTest {
 		assertTrue(shake instanceof CMYCouponShakeActivity);
 		Host.run(1500);
 		String texts = Host.texts(shake);
-		System.out.println(texts);
 		assertTrue(texts.contains("今天还可以摇3次"));
 		assertTrue(texts.contains("139****5678"));
 		int before = ApiServer.data().getJSONArray("vouchers").length();
@@ -174,6 +192,12 @@ public class MerchantJobsTest {
 		assertEquals("1", voucher.getString("supplier_id"));
 		shadowOf(code).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		assertTrue(Host.texts(code).contains("杭州市西湖区文三路100号"));
+		code.findViewById(R.id.btn_lookline).performClick();
+		Activity map = Host.follow();
+		assertTrue(map instanceof CMYChooseMerchantMapActivity);
+		assertTrue(Host.texts(map).contains("Map unavailable - 30.28, 120.13\n车美养西湖店"));
+		map.findViewById(R.id.merchant_bottom_layout).performClick();
+		assertTrue(Host.nextStarted().getData().toString().startsWith("geo:30.28,120.13"));
 	}
 
 	@Test
@@ -186,7 +210,11 @@ public class MerchantJobsTest {
 		Host.run(1500);
 		assertTrue(merchants instanceof CMYChooseMerchantActivity);
 		assertEquals(View.VISIBLE, merchants.findViewById(R.id.merchant_map_layout).getVisibility());
-		System.out.println(Host.texts(merchants));
+		assertTrue(Host.texts(merchants).contains("Map unavailable - 30.28, 120.13\n车美养西湖店"));
+		((ViewGroup) merchants.findViewById(R.id.merchant_mapview_layout)).getChildAt(0).performClick();
+		assertEquals(View.GONE, merchants.findViewById(R.id.merchant_bottom_layout).getVisibility());
+		merchants.findViewById(R.id.merchant_mapview_locate).performClick();
+		assertTrue(Host.texts(merchants).contains("Map unavailable - 30.25, 120.17"));
 
 		merchants.findViewById(R.id.layout_top_right).performClick();
 		ListView list = (ListView) merchants.findViewById(R.id.merchant_list);
@@ -204,22 +232,6 @@ public class MerchantJobsTest {
 		districts.performItemClick(binjiang, districts.getPositionForView(binjiang), 0);
 		assertEquals("滨江区", ((TextView) merchants.findViewById(R.id.text_address)).getText().toString());
 		assertEquals("车美养滨江店", names(list));
-	}
-
-	/** The rows of a pull-to-refresh list screen. */
-	private static ListView pullList(Activity activity) {
-		return (ListView) ((PullToRefreshListView) activity.findViewById(R.id.message_listview)).getRefreshableView();
-	}
-
-	/** A vip purchase of the demo user in the server's data, or null. */
-	private static JSONObject vipBuy(String field, String value) throws Exception {
-		JSONArray buys = ApiServer.data().getJSONArray("vip_buys");
-		for (int i = 0; i < buys.length(); i++) {
-			if (buys.getJSONObject(i).optString(field).equals(value)) {
-				return buys.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -295,5 +307,39 @@ public class MerchantJobsTest {
 		list.performItemClick(shanghai, list.getPositionForView(shanghai), 0);
 		assertEquals("上海", CMYApplication.getInstance().getPreferences().getString("select_city", ""));
 		assertTrue(districts.isFinishing());
+	}
+
+	@Test
+	public void pendingPackageWithAShortBalanceGoesToAlipayAndStaysUnpaidWhenCancelled() throws Exception {
+		ApiServer.data().getJSONArray("users").getJSONObject(0).put("cz_money", "50.00");
+		Activity mine = mine(R.id.cmy_fragment_mine_discount_layout);
+		row(pullList(mine), "月度无限洗车").findViewById(R.id.discountpackage_item_paybtn).performClick();
+		Activity pay = Host.follow();
+		Host.run(1500);
+		assertTrue(pay instanceof CMYDiscountPayActivity);
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.cmy_rc_isbalance).getVisibility());
+		pay.findViewById(R.id.relatielayout_balance).performClick();
+		pay.findViewById(R.id.cmy_discount_pay_button).performClick();
+		Host.run(1500);
+		assertTrue(AliPay.getLastOrderInfo().contains("月度无限洗车"));
+		assertFalse(pay.isFinishing());
+		assertEquals("0", vipBuy("vip_buy_id", "402").getString("is_paid"));
+		assertEquals("50.00", ApiServer.data().getJSONArray("users").getJSONObject(0).getString("cz_money"));
+	}
+
+	@Test
+	public void emptyOrWrongExchangeCodeRefused() throws Exception {
+		int before = ApiServer.data().getJSONArray("vouchers").length();
+		Activity coupons = mine(R.id.cmy_fragment_hongbao_layout);
+		coupons.findViewById(R.id.layout_dh).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cmy_coupon_dialog_confirm).performClick();
+		assertEquals("Please enter the redeem code", ShadowToast.getTextOfLatestToast());
+		coupons.findViewById(R.id.layout_dh).performClick();
+		Dialog input = ShadowDialog.getLatestDialog();
+		((TextView) input.findViewById(R.id.cmy_coupon_dialog_input)).setText("WRONG1");
+		input.findViewById(R.id.cmy_coupon_dialog_confirm).performClick();
+		Host.run(1500);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("兑换码不存在"));
+		assertEquals(before, ApiServer.data().getJSONArray("vouchers").length());
 	}
 }

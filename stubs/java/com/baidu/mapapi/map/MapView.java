@@ -51,6 +51,17 @@ public class MapView extends FrameLayout {
 		}
 	}
 
+	/** Like the SDK's map surface, it takes all the room its parent offers, even as wrap_content. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(fill(widthMeasureSpec), fill(heightMeasureSpec));
+	}
+
+	private static int fill(int spec) {
+		return MeasureSpec.getMode(spec) == MeasureSpec.AT_MOST
+				? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(spec), MeasureSpec.EXACTLY) : spec;
+	}
+
 	public BaiduMap getMap() {
 		return map;
 	}

@@ -222,8 +222,8 @@ public class CMYCouponCodeActivity extends CMYActivity {
 			// Coordinates picked in this session take priority over the voucher's map string. Both
 			// values must be above zero.
 			if (supplierX > 0 && supplierY > 0) {
-				merchant = new Merchant(supplierX, supplierY, voucherInfo.getSupplierName(), voucherInfo.getTotalScore(),
-						voucherInfo.getAddr(), "");
+				merchant = new Merchant(supplierX, supplierY, supplierNameText.getText().toString(), voucherInfo.getTotalScore(),
+						supplierAddText.getText().toString(), "");
 				intent = new Intent();
 				intent.putExtra("intent_navi", "true");
 				intent.putExtra("intent_merchant_obj", merchant);
