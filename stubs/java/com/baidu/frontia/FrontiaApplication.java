@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Frontia SDK's FrontiaApplication (no usable build of the SDK for this
-// host): an Application whose static initialiser only keeps the context.
+// host): an Application whose static initialiser does nothing.
 package com.baidu.frontia;
 
 import android.app.Application;
@@ -7,9 +7,6 @@ import android.content.Context;
 
 public class FrontiaApplication extends Application {
 
-	private static Context context;
-
 	public static void initFrontiaApplication(Context ctx) {
-		context = ctx;
 	}
 }

@@ -8,9 +8,6 @@ public class BDLocation {
 	private float radius;
 	private String city;
 
-	public BDLocation() {
-	}
-
 	public BDLocation(double latitude, double longitude, float radius, String city) {
 		this.latitude = latitude;
 		this.longitude = longitude;

@@ -1,20 +1,15 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: stores the options; the stand-in
-// client reads only the scan span.
+// Stand-in for the Baidu location SDK's LocationClientOption: keeps only the scan span, the one
+// option the stand-in client reads.
 package com.baidu.location;
 
 public class LocationClientOption {
 
-	boolean openGps;
-	String coorType;
 	int scanSpan;
-	String addrType;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
@@ -22,6 +17,5 @@ public class LocationClientOption {
 	}
 
 	public void setAddrType(String addrType) {
-		this.addrType = addrType;
 	}
 }

@@ -3,14 +3,11 @@ package com.tencent.tauth;
 
 public class UiError {
 
-	public int errorCode;
-
 	public String errorMessage;
 
 	public String errorDetail;
 
-	public UiError(int errorCode, String errorMessage, String errorDetail) {
-		this.errorCode = errorCode;
+	public UiError(String errorMessage, String errorDetail) {
 		this.errorMessage = errorMessage;
 		this.errorDetail = errorDetail;
 	}

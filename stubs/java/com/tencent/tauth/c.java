@@ -7,21 +7,12 @@ import android.content.Context;
 public class c {
 
 	public static class Token {
-		public final String appId;
-
-		Token(String appId) {
-			this.appId = appId;
-		}
 	}
 
-	private final Token token;
-
-	c(String appId) {
-		this.token = new Token(appId);
-	}
+	private final Token token = new Token();
 
 	public static c a(String appId, Context context) {
-		return new c(appId);
+		return new c();
 	}
 
 	public Token a() {

@@ -19,19 +19,12 @@ public final class Result {
 
 	private static String status = "";
 
-	private static String memo = "";
-
 	public static void parse() {
 		status = getValue(rawResult, "resultStatus");
-		memo = getValue(rawResult, "memo");
 	}
 
 	public static String getStatus() {
 		return status;
-	}
-
-	public static String getMemo() {
-		return memo;
 	}
 
 	/**

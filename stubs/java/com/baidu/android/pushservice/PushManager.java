@@ -16,14 +16,10 @@ import java.util.Set;
 
 public class PushManager {
 
-	private static boolean started;
-	private static String apiKey;
 	private static final Set<String> tags = new LinkedHashSet<String>();
 	private static int[] noDisturbMode;
 
 	public static synchronized void startWork(Context context, int loginType, String key) {
-		started = true;
-		apiKey = key;
 		Intent intent = answer("bind");
 		intent.putExtra(FrontiaPushMessageReceiver.EXTRA_APP_ID, "stub-app");
 		intent.putExtra(FrontiaPushMessageReceiver.EXTRA_USER_ID, "stub-user-" + Math.abs(String.valueOf(key).hashCode()));
@@ -63,14 +59,6 @@ public class PushManager {
 		noDisturbMode = new int[] { startHour, startMinute, endHour, endMinute };
 	}
 
-	public static synchronized boolean isStarted() {
-		return started;
-	}
-
-	public static synchronized String getApiKey() {
-		return apiKey;
-	}
-
 	public static synchronized List<String> getTags() {
 		return new ArrayList<String>(tags);
 	}
@@ -82,8 +70,6 @@ public class PushManager {
 
 	/** Forgets all state, for tests sharing one JVM. */
 	public static synchronized void reset() {
-		started = false;
-		apiKey = null;
 		tags.clear();
 		noDisturbMode = null;
 	}

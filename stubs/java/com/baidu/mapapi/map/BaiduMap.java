@@ -1,5 +1,5 @@
-// Stand-in for the Baidu Map SDK's BaiduMap (the map controller of a MapView). It records every
-// setting, the "me" marker and location, the click listener and the centre; moving the centre
+// Stand-in for the Baidu Map SDK's BaiduMap (the map controller of a MapView). It keeps the click
+// listener and the centre (the settings and the "me" marker are not shown); moving the centre
 // refreshes the placeholder text of its MapView.
 package com.baidu.mapapi.map;
 
@@ -17,11 +17,6 @@ public class BaiduMap {
 
 	private final MapView mapView;
 	private MapStatus mapStatus;
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean trafficEnabled;
-	private boolean myLocationEnabled;
-	private MyLocationConfiguration myLocationConfiguration;
-	private MyLocationData myLocationData;
 	private OnMapClickListener onMapClickListener;
 
 	BaiduMap(MapView mapView, MapStatus mapStatus) {
@@ -30,27 +25,18 @@ public class BaiduMap {
 	}
 
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
-		this.trafficEnabled = enabled;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		this.myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		this.myLocationConfiguration = configuration;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		this.myLocationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {

@@ -1,11 +1,5 @@
-// Stand-in for the Baidu Map SDK's BitmapDescriptor (a marker image): holds the drawable id.
+// Stand-in for the Baidu Map SDK's BitmapDescriptor (a marker image; the stand-in map draws none).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }

@@ -4,7 +4,6 @@
 package com.baidu.mapapi.map;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,13 +17,6 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context) {
 		this(context, (BaiduMapOptions) null);
-	}
-
-	public MapView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		placeholder = new TextView(context);
-		map = new BaiduMap(this, null);
-		setUp();
 	}
 
 	public MapView(Context context, BaiduMapOptions options) {

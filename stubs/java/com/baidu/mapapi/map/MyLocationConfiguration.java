@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK's MyLocationConfiguration: how the "me" marker is shown.
+// Stand-in for the Baidu Map SDK's MyLocationConfiguration: how the "me" marker is shown (the
+// stand-in map shows no marker, so it keeps nothing).
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -7,15 +8,6 @@ public class MyLocationConfiguration {
 		NORMAL, FOLLOWING, COMPASS
 	}
 
-	public final LocationMode locationMode;
-
-	public final boolean enableDirection;
-
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

@@ -36,6 +36,6 @@ final class NotInstalledAnswer implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.onError(new UiError(-6, "QQ not installed", "no QQ SDK in this build"));
+		listener.onError(new UiError("QQ not installed", "no QQ SDK in this build"));
 	}
 }

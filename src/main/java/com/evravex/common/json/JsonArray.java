@@ -9,10 +9,6 @@ import org.json.JSONException;
  */
 public class JsonArray extends JSONArray {
 
-	public JsonArray() {
-		super();
-	}
-
 	public JsonArray(String json) throws JSONException {
 		super(json);
 	}

@@ -107,13 +107,20 @@ public class CMYFindPwdActivity extends CMYActivity {
 			new FindPwdCountdownTimer(this).start();
 			break;
 		case 68:
-			// The remembered account keeps the new password, so the login form is filled right.
-			CMYApplication.getInstance().getDataCache().saveAccount(new LoginAccount(phoneNumber, password, "1"));
-			ToastManager.getInstance().show(R.string.cmy_str_findpwd_success);
-			finish();
+			passwordChanged(this, phoneNumber, password, R.string.cmy_str_findpwd_success);
 			break;
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * The remembered account keeps the new password, so the login form is filled right; the
+	 * screen says so and closes.
+	 */
+	static void passwordChanged(CMYActivity activity, String phone, String password, int doneText) {
+		CMYApplication.getInstance().getDataCache().saveAccount(new LoginAccount(phone, password, "1"));
+		ToastManager.getInstance().show(doneText);
+		activity.finish();
 	}
 }

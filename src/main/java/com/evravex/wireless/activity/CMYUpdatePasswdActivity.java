@@ -9,7 +9,6 @@ import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.storage.account.LoginAccount;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
 
@@ -73,11 +72,8 @@ public class CMYUpdatePasswdActivity extends CMYActivity {
 	public final void onResponse(JsonObject json) {
 		switch (requestType) {
 		case 69:
-			// The remembered account keeps the new password, so the next login form is filled right.
 			String phone = (String) CMYApplication.getInstance().getPrefStore().get("user_phone", "");
-			CMYApplication.getInstance().getDataCache().saveAccount(new LoginAccount(phone, newPassword, "1"));
-			ToastManager.getInstance().show(R.string.cmy_str_updatepwd_success);
-			finish();
+			CMYFindPwdActivity.passwordChanged(this, phone, newPassword, R.string.cmy_str_updatepwd_success);
 			break;
 		default:
 			break;

@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Orders goods by sell count, best selling first.
  */
 final class HotComparator implements Comparator {
-	final CMYBaseCenterActivity activity;
-
 	HotComparator(CMYBaseCenterActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

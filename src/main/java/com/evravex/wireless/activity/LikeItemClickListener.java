@@ -16,7 +16,6 @@ import java.util.Vector;
  * choice; any other value keeps one tag checked. The activity's id list follows the flags.
  */
 final class LikeItemClickListener implements AdapterView.OnItemClickListener {
-	final CMYCarArchivesDetailActivity activity;
 	final String selectType;
 	final List options;
 	final Vector checked;
@@ -25,19 +24,16 @@ final class LikeItemClickListener implements AdapterView.OnItemClickListener {
 
 	LikeItemClickListener(CMYCarArchivesDetailActivity activity, CarLikeStyle style,
 			Vector checked, HobbiesAdapter adapter) {
-		this(activity, style.getSelectType(), style.getOptions(), checked, adapter,
-				activity.selectedLikes);
+		this(style.getSelectType(), style.getOptions(), checked, adapter, activity.selectedLikes);
 	}
 
 	LikeItemClickListener(CMYCarArchivesDetailActivity activity, CarStyle style,
 			Vector checked, HobbiesAdapter adapter) {
-		this(activity, style.getSelectType(), style.getOptions(), checked, adapter,
-				activity.selectedStyles);
+		this(style.getSelectType(), style.getOptions(), checked, adapter, activity.selectedStyles);
 	}
 
-	private LikeItemClickListener(CMYCarArchivesDetailActivity activity, String selectType,
-			List options, Vector checked, HobbiesAdapter adapter, List selectedIds) {
-		this.activity = activity;
+	private LikeItemClickListener(String selectType, List options, Vector checked,
+			HobbiesAdapter adapter, List selectedIds) {
 		this.selectType = selectType;
 		this.options = options;
 		this.checked = checked;

@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Orders goods by shop price, highest first.
  */
 final class PriceDownComparator implements Comparator {
-	final CMYBaseCenterActivity activity;
-
 	PriceDownComparator(CMYBaseCenterActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Orders goods by shop price, lowest first.
  */
 final class PriceUpComparator implements Comparator {
-	final CMYBaseCenterActivity activity;
-
 	PriceUpComparator(CMYBaseCenterActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

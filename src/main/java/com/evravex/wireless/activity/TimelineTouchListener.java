@@ -7,10 +7,7 @@ import android.view.View;
  * Keeps the timeline list from scrolling on its own: moves are consumed, taps pass through.
  */
 final class TimelineTouchListener implements View.OnTouchListener {
-	final CMYMaintainPlanActivity activity;
-
 	TimelineTouchListener(CMYMaintainPlanActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

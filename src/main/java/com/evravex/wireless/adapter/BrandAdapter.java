@@ -19,12 +19,11 @@ import java.util.List;
  * Car brands with logo; a row shows its initial letter when the row before has another one. The
  * side bar finds a letter's first row through getPositionForSection. A tap picks the brand.
  */
-public final class BrandAdapter extends BaseListAdapter implements SectionIndexer {
+public final class BrandAdapter extends ItemsAdapter implements SectionIndexer {
 	final CMYGuideCarBrandActivity activity;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
-	private List items;
 
 	public BrandAdapter(CMYGuideCarBrandActivity activity, ImageLoader imageLoader,
 			DisplayImageOptions imageOptions, List items) {
@@ -33,21 +32,6 @@ public final class BrandAdapter extends BaseListAdapter implements SectionIndexe
 		this.imageLoader = imageLoader;
 		this.imageOptions = imageOptions;
 		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

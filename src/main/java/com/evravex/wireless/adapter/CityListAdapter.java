@@ -16,8 +16,7 @@ import java.util.List;
  * CityAdapter lists. Section 0 (located city) shows its names in blue, section 1 (hot cities) in
  * the tip colour.
  */
-public final class CityListAdapter extends BaseListAdapter {
-	private List groups;
+public final class CityListAdapter extends ItemsAdapter {
 	private List sectionNames;
 	private Context context;
 	private LayoutInflater inflater;
@@ -25,24 +24,9 @@ public final class CityListAdapter extends BaseListAdapter {
 
 	public CityListAdapter(Context context, List groups, List sectionNames) {
 		this.context = context;
-		this.groups = groups;
+		this.items = groups;
 		this.sectionNames = sectionNames;
 		this.inflater = LayoutInflater.from(this.context);
-	}
-
-	@Override
-	public int getCount() {
-		return groups.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return groups.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -61,7 +45,7 @@ public final class CityListAdapter extends BaseListAdapter {
 		}
 		holder.titleText.setText((String) sectionNames.get(position));
 		int mode = position == 0 ? 1 : (position == 1 ? 3 : 0);
-		CityAdapter adapter = new CityAdapter(context, (List) groups.get(position), mode);
+		CityAdapter adapter = new CityAdapter(context, (List) items.get(position), mode);
 		adapter.setCityListener(selectCityListener);
 		holder.cityList.setAdapter(adapter);
 		return convertView;

@@ -17,34 +17,13 @@ import java.util.List;
 /**
  * Rows of the new-activities screen: picture, name, description and date of each promotion.
  */
-public final class NewActivitiesAdapter extends BaseListAdapter {
+public final class NewActivitiesAdapter extends ItemsAdapter {
 
 	private Context context;
-	private List items;
 
 	public NewActivitiesAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
-	}
-
-	public final void setItems(List items) {
-		this.items = items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return (items == null) ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int index) {
-		return items.get(index);
-	}
-
-	@Override
-	public long getItemId(int index) {
-		return index;
 	}
 
 	@Override

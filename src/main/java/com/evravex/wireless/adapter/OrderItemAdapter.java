@@ -14,11 +14,9 @@ import java.util.List;
 /**
  * Lists the goods of one order (OrderDetail.getList()): name, quantity and parameters.
  */
-public final class OrderItemAdapter extends BaseListAdapter {
+public final class OrderItemAdapter extends ItemsAdapter {
 
 	private Context context;
-
-	private List items;
 
 	private LayoutInflater inflater;
 
@@ -26,21 +24,6 @@ public final class OrderItemAdapter extends BaseListAdapter {
 		this.context = context;
 		this.items = items;
 		inflater = LayoutInflater.from(this.context);
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
-	}
-
-	@Override
-	public long getItemId(int arg0) {
-		return arg0;
 	}
 
 	@Override

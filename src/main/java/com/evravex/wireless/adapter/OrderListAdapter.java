@@ -20,11 +20,9 @@ import java.util.List;
  * Lists the orders being paid on the pay page (PayOrderItem): image, plan, title, price,
  * merchant and service time.
  */
-public final class OrderListAdapter extends BaseListAdapter {
+public final class OrderListAdapter extends ItemsAdapter {
 
 	private Activity activity;
-
-	private List items;
 
 	private LayoutInflater inflater;
 
@@ -39,21 +37,6 @@ public final class OrderListAdapter extends BaseListAdapter {
 		this.imageLoader = imageLoader;
 		this.displayOptions = displayOptions;
 		inflater = LayoutInflater.from(this.activity);
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
-	}
-
-	@Override
-	public long getItemId(int arg0) {
-		return arg0;
 	}
 
 	@Override

@@ -15,15 +15,14 @@ import java.util.List;
  * Grid of photos beside a parallel list of flags: true for an uploaded photo (with a delete
  * mark), false for the "add" tile.
  */
-public final class PhotoGridAdapter extends BaseListAdapter {
+public final class PhotoGridAdapter extends ItemsAdapter {
 	private LayoutInflater inflater;
-	private List photos;
 	private List flags;
 	PhotoCallback callback;
 
 	public PhotoGridAdapter(Context context, List photos, List flags) {
 		this.inflater = LayoutInflater.from(context);
-		this.photos = photos;
+		this.items = photos;
 		this.flags = flags;
 	}
 
@@ -32,24 +31,9 @@ public final class PhotoGridAdapter extends BaseListAdapter {
 	}
 
 	public final void setData(List photos, List flags) {
-		this.photos = photos;
+		this.items = photos;
 		this.flags = flags;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return photos.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return photos.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -65,7 +49,7 @@ public final class PhotoGridAdapter extends BaseListAdapter {
 			holder = (PhotoHolder) convertView.getTag();
 		}
 		boolean uploaded = ((Boolean) flags.get(position)).booleanValue();
-		holder.photoImage.setImageBitmap((Bitmap) photos.get(position));
+		holder.photoImage.setImageBitmap((Bitmap) items.get(position));
 		holder.deleteImage.setVisibility(uploaded ? View.VISIBLE : View.GONE);
 		holder.deleteImage.setOnClickListener(new PhotoDeleteClickListener(this, position));
 		holder.photoImage.setOnClickListener(new PhotoItemClickListener(this, position, uploaded));

@@ -10,38 +10,16 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.service.PlanItem;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Planned service items: name and service time.
  */
-public final class PlanDetailAdapter extends BaseListAdapter {
+public final class PlanDetailAdapter extends ItemsAdapter {
 	private LayoutInflater inflater;
-	private List items;
 
 	public PlanDetailAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
 		this.items = new ArrayList();
-	}
-
-	public final void setItems(List items) {
-		this.items = items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -14,30 +14,14 @@ import java.util.List;
 /**
  * The series of the chosen brand. A tap sets the current car's series and opens its model years.
  */
-public final class SeriesAdapter extends BaseListAdapter {
+public class SeriesAdapter extends ItemsAdapter {
 	final CMYActivity activity;
 	private LayoutInflater inflater;
-	private List items;
 
 	public SeriesAdapter(CMYActivity activity, List items) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -53,9 +37,14 @@ public final class SeriesAdapter extends BaseListAdapter {
 		} else {
 			holder = (CategoryHolder) convertView.getTag();
 		}
-		BrandInfo series = (BrandInfo) items.get(position);
-		holder.nameText.setText(series.getName());
-		convertView.setOnClickListener(new SeriesClickListener(this, series));
+		BrandInfo row = (BrandInfo) items.get(position);
+		holder.nameText.setText(row.getName());
+		convertView.setOnClickListener(clickListener(row));
 		return convertView;
+	}
+
+	/** What a tap on the row does. */
+	View.OnClickListener clickListener(BrandInfo series) {
+		return new SeriesClickListener(this, series);
 	}
 }

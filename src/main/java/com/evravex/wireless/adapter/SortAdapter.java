@@ -9,13 +9,11 @@ import android.widget.TextView;
 import com.evravex.wireless.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the sort options of the merchant screen as plain text in item_district rows.
  */
-public final class SortAdapter extends BaseListAdapter {
-    private List              items;
+public final class SortAdapter extends ItemsAdapter {
     private Context           context;
     private LayoutInflater    inflater;
 
@@ -23,26 +21,6 @@ public final class SortAdapter extends BaseListAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.items = new ArrayList();
-    }
-
-    public void setItems(List items) {
-        this.items = items;
-        this.notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int index) {
-        return items.get(index);
-    }
-
-    @Override
-    public long getItemId(int index) {
-        return index;
     }
 
     @Override

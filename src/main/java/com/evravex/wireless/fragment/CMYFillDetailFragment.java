@@ -1,13 +1,5 @@
 package com.evravex.wireless.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
-
-import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 
 /**
@@ -15,28 +7,14 @@ import com.evravex.wireless.R;
  * next shows the special step through the
  * host's FragmentStateCallback.
  */
-public class CMYFillDetailFragment extends CMYFragment {
+public class CMYFillDetailFragment extends CMYFillInfoFragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.cmy_fragment_fill_step, null);
-		((TextView) rootView.findViewById(R.id.fill_step_title)).setText(R.string.cmy_str_fill_detail);
-		Button nextButton = (Button) rootView.findViewById(R.id.fill_step_next);
-		nextButton.setText(R.string.cmy_str_fill_next);
-		nextButton.setOnClickListener(this);
-		return rootView;
+	public CMYFillDetailFragment() {
+		titleText = R.string.cmy_str_fill_detail;
 	}
 
 	@Override
-	public void onClick(View v) {
-		super.onClick(v);
-		if (v.getId() == R.id.fill_step_next) {
-			((FragmentStateCallback) mActivity).onHide2();
-		}
-	}
-
-	@Override
-	public final void onResponse(JsonObject jsonObject) {
+	void next(FragmentStateCallback host) {
+		host.onHide2();
 	}
 }

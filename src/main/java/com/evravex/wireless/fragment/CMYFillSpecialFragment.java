@@ -1,13 +1,5 @@
 package com.evravex.wireless.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
-
-import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 
 /**
@@ -15,28 +7,15 @@ import com.evravex.wireless.R;
  * button goes back to the first step through the
  * host's FragmentStateCallback.
  */
-public class CMYFillSpecialFragment extends CMYFragment {
+public class CMYFillSpecialFragment extends CMYFillInfoFragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.cmy_fragment_fill_step, null);
-		((TextView) rootView.findViewById(R.id.fill_step_title)).setText(R.string.cmy_str_fill_special);
-		Button nextButton = (Button) rootView.findViewById(R.id.fill_step_next);
-		nextButton.setText(R.string.cmy_str_fill_again);
-		nextButton.setOnClickListener(this);
-		return rootView;
+	public CMYFillSpecialFragment() {
+		titleText = R.string.cmy_str_fill_special;
+		buttonText = R.string.cmy_str_fill_again;
 	}
 
 	@Override
-	public void onClick(View v) {
-		super.onClick(v);
-		if (v.getId() == R.id.fill_step_next) {
-			((FragmentStateCallback) mActivity).onEmpty();
-		}
-	}
-
-	@Override
-	public final void onResponse(JsonObject jsonObject) {
+	void next(FragmentStateCallback host) {
+		host.onEmpty();
 	}
 }

@@ -5,21 +5,11 @@ package com.evravex.wireless.service;
  * level: 1 keep, 2 unknown, 3 serious.
  */
 public final class MaintainResult extends BaseModel {
-	private int score;
-	private int percent;
-	private int spid;
-	private String advice;
-	private int catid;
 	private int status;
 	private String name;
 
 	public MaintainResult(int score, int percent, int spid, String advice,
 			int catid, int status, String name) {
-		this.score = score;
-		this.percent = percent;
-		this.spid = spid;
-		this.advice = advice;
-		this.catid = catid;
 		this.status = status;
 		this.name = name;
 	}

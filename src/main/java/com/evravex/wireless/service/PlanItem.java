@@ -5,17 +5,11 @@ package com.evravex.wireless.service;
  * service times ("yyyy-MM-dd").
  */
 public final class PlanItem extends BaseModel {
-	private int type;
 	private int pid;
 	private String name;
 	private String serviceTime;
 
-	public final int getType() {
-		return type;
-	}
-
 	public final void setType(int type) {
-		this.type = type;
 	}
 
 	public final int getPid() {

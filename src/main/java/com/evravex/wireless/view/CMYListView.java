@@ -9,14 +9,11 @@ import android.widget.ListView;
  * Full-screen list that a CMYSideBar jumps through.
  */
 public class CMYListView extends ListView {
-	Context context;
-
 	public CMYListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public final void setContext(Context context) {
-		this.context = context;
 	}
 
 	/** One-time look: no dividers, transparent cache colour, no fast-scroll thumb. */

@@ -14,9 +14,6 @@ public class WXMediaMessage {
 
 	public String description;
 
-	public Bitmap thumbImage;
-
 	public void setThumbImage(Bitmap bitmap) {
-		this.thumbImage = bitmap;
 	}
 }
