@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.evravex.wireless.R;
@@ -14,9 +15,9 @@ import java.util.List;
 /**
  * One row per section of the city list: the section name over that section's cities, which a
  * CityAdapter lists. Section 0 (located city) shows its names in blue, section 1 (hot cities) in
- * the tip colour.
+ * the tip colour. The side bar finds a letter's section through getPositionForSection.
  */
-public final class CityListAdapter extends ItemsAdapter {
+public final class CityListAdapter extends ItemsAdapter implements SectionIndexer {
 	private List sectionNames;
 	private Context context;
 	private LayoutInflater inflater;
@@ -57,5 +58,23 @@ public final class CityListAdapter extends ItemsAdapter {
 	public final void setSelectCityListener(CitySelectionListener listener) {
 		this.selectCityListener = listener;
 		notifyDataSetChanged();
+	}
+
+	@Override
+	public Object[] getSections() {
+		return null;
+	}
+
+	/**
+	 * The section named by the given letter, or -1.
+	 */
+	@Override
+	public int getPositionForSection(int section) {
+		return sectionNames.indexOf(String.valueOf((char) section));
+	}
+
+	@Override
+	public int getSectionForPosition(int position) {
+		return 0;
 	}
 }
