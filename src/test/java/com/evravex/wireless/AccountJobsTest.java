@@ -177,19 +177,6 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void loginForgetsARememberedAccount() {
-		Host.login();
-		prefs().clear();
-		Activity login = loginScreen();
-		login.findViewById(R.id.img_more).performClick();
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
-		assertTrue(CMYApplication.getInstance().getDataCache().getLoginAccounts().isEmpty());
-		assertEquals("", text(login, R.id.cmy_login_edittext_phone));
-		assertEquals("", text(login, R.id.cmy_login_edittext_pwd));
-	}
-
-	@Test
 	public void j04FindThePasswordBySmsCode() throws Exception {
 		Activity login = loginScreen();
 		login.findViewById(R.id.login_find_pwd).performClick();

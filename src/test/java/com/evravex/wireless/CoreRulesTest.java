@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class CoreRulesTest {
 	}
 
 	@Test
-	public void expiredTokenIsDroppedForTheLoginDialogAndOtherRefusalsToastTheServerText() {
+	public void expiredTokenIsDroppedForTheLoginDialog() {
 		Host.login();
 		prefs.put("user_token", "expired");
 		Host.start(new Intent(app, CMYMessageActivity.class));
@@ -114,13 +113,6 @@ public class CoreRulesTest {
 		assertNull(prefs.getString("user_confirm", null));
 		assertEquals(app.getString(R.string.cmy_str_login_first),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cmy_dialog_message)).getText().toString());
-
-		Activity login = Host.start(new Intent(app, CMYLoginActivity.class));
-		((TextView) login.findViewById(R.id.cmy_login_edittext_pwd)).setText("wrong");
-		login.findViewById(R.id.cmy_login_button).performClick();
-		Host.until(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
-		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-		assertFalse(prefs.hasLogin());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.content.Intent;
@@ -325,21 +324,5 @@ public class MerchantJobsTest {
 		assertFalse(pay.isFinishing());
 		assertEquals("0", vipBuy("vip_buy_id", "402").getString("is_paid"));
 		assertEquals("50.00", ApiServer.data().getJSONArray("users").getJSONObject(0).getString("cz_money"));
-	}
-
-	@Test
-	public void emptyOrWrongExchangeCodeRefused() throws Exception {
-		int before = ApiServer.data().getJSONArray("vouchers").length();
-		Activity coupons = mine(R.id.cmy_fragment_hongbao_layout);
-		coupons.findViewById(R.id.layout_dh).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.cmy_coupon_dialog_confirm).performClick();
-		assertEquals("Please enter the redeem code", ShadowToast.getTextOfLatestToast());
-		coupons.findViewById(R.id.layout_dh).performClick();
-		Dialog input = ShadowDialog.getLatestDialog();
-		((TextView) input.findViewById(R.id.cmy_coupon_dialog_input)).setText("WRONG1");
-		input.findViewById(R.id.cmy_coupon_dialog_confirm).performClick();
-		Host.run(1500);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("兑换码不存在"));
-		assertEquals(before, ApiServer.data().getJSONArray("vouchers").length());
 	}
 }

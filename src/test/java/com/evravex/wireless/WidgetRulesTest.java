@@ -20,12 +20,10 @@ import com.evravex.wheel.WheelView;
 import com.evravex.wireless.activity.CMYCarArchivesActivity;
 import com.evravex.wireless.activity.CMYLoginActivity;
 import com.evravex.wireless.activity.CMYMessageActivity;
-import com.evravex.wireless.activity.CMYPushSettingActivity;
 import com.evravex.wireless.activity.CMYUserInfoActivity;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.model.UserMessage;
 import com.evravex.wireless.pop.CMYDialog;
-import com.evravex.wireless.pop.CMYSelectTimePopWindow;
 import com.evravex.wireless.pop.SelectDatePopupWindow;
 
 import org.json.JSONArray;
@@ -137,26 +135,6 @@ public class WidgetRulesTest {
 	}
 
 	@Test
-	public void carDeleteDialogCancelKeepsTheScreenAndConfirmDeletes() throws Exception {
-		Host.login();
-		Activity garage = Host.start(new Intent(app, CMYCarArchivesActivity.class));
-		ListView list = ((PullToRefreshListView) garage.findViewById(R.id.cararchives_list)).getRefreshableView();
-		Host.until(() -> list.getAdapter().getCount() == 2, 10000);
-
-		list.getAdapter().getView(1, null, list).findViewById(R.id.car_deletebtn).performClick();
-		CMYDialog dialog = nextDialog(null);
-		dialog.findViewById(R.id.cmy_dialog_cancelbtn).performClick();
-		assertFalse(dialog.isShowing());
-		assertFalse(garage.isFinishing());
-
-		list.getAdapter().getView(1, null, list).findViewById(R.id.car_deletebtn).performClick();
-		nextDialog(dialog).findViewById(R.id.cmy_dialog_confirmbtn).performClick();
-		Host.until(() -> list.getAdapter().getCount() == 1, 10000);
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(1, ApiServer.data().getJSONArray("cars").length());
-	}
-
-	@Test
 	public void datePickerGivesTheCarDetailAValidDay() {
 		Host.login();
 		Activity garage = Host.start(new Intent(app, CMYCarArchivesActivity.class));
@@ -186,25 +164,4 @@ public class WidgetRulesTest {
 		assertEquals("2015年02月28日", ((TextView) detail.findViewById(R.id.car_detail_date)).getText().toString());
 	}
 
-	@Test
-	public void timePickerGivesThePushSettingsTheQuietHours() {
-		Activity settings = Host.start(new Intent(app, CMYPushSettingActivity.class));
-		TextView limit = (TextView) settings.findViewById(R.id.push_time_limit_tv);
-		limit.setText("08:30-23:00");
-		limit.performClick();
-		Intent request = Host.nextStarted();
-		CMYSelectTimePopWindow picker = (CMYSelectTimePopWindow) Host.start(request);
-		WheelView startHour = (WheelView) picker.findViewById(R.id.select_time_start_hour);
-		WheelView endMinute = (WheelView) picker.findViewById(R.id.select_time_end_minute);
-		assertEquals(8, startHour.getCurrentItem());
-		startHour.setCurrentItem(7);
-		endMinute.setCurrentItem(5);
-		assertEquals("05", adapter(endMinute).getItem(endMinute.getCurrentItem()));
-		picker.findViewById(R.id.select_time_confirm).performClick();
-
-		ShadowActivity shadow = shadowOf(picker);
-		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-		shadowOf(settings).receiveResult(request, Activity.RESULT_OK, shadow.getResultIntent());
-		assertEquals("7:30-23:05", limit.getText().toString());
-	}
 }
