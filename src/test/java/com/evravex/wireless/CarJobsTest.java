@@ -44,13 +44,8 @@ public class CarJobsTest {
 
 	/** Logs in and starts the app from the launcher up to the main tabs. */
 	static Activity main() {
-		CMYApplication.getInstance().getPrefStore().put("first_enter", false);
-		Host.login();
-		Host.launch();
-		Host.run(2000);
-		Activity main = Host.follow();
+		Activity main = Host.main();
 		assertTrue(main instanceof CMYMainActivity);
-		Host.run(1500);
 		return main;
 	}
 

@@ -76,6 +76,17 @@ public final class Host {
 		}
 	}
 
+	/** The main screen, logged in as the demo user with the guide seen: launcher, splash, main. */
+	public static Activity main() {
+		com.evravex.wireless.application.CMYApplication.getInstance().getPrefStore().put("first_enter", false);
+		login();
+		launch();
+		run(2000);
+		Activity main = follow();
+		run(1500);
+		return main;
+	}
+
 	/** Starts the app as the launcher does: the MAIN/LAUNCHER activity of the manifest. */
 	public static Activity launch() {
 		Context context = RuntimeEnvironment.getApplication();

@@ -55,20 +55,9 @@ public class SettingsJobsTest {
 		return CMYApplication.getInstance().getPrefStore();
 	}
 
-	/** Logged in, from the launcher through the splash to the main screen. */
-	private static Activity main() {
-		prefs().put("first_enter", false);
-		Host.login();
-		Host.launch();
-		Host.run(2000);
-		Activity main = Host.follow();
-		Host.run(1500);
-		return main;
-	}
-
 	/** The main screen with the Mine tab open. */
 	private static Activity mine() {
-		return mine(main());
+		return mine(Host.main());
 	}
 
 	private static Activity mine(Activity main) {
@@ -78,7 +67,7 @@ public class SettingsJobsTest {
 	}
 
 	private static Activity settings() {
-		return settings(main());
+		return settings(Host.main());
 	}
 
 	private static Activity settings(Activity main) {
@@ -196,7 +185,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void j43MallBannerOpensTheWebPage() throws Exception {
-		Activity main = main();
+		Activity main = Host.main();
 		main.findViewById(R.id.main_discovery_layout).performClick();
 		Host.run(2000);
 		ViewPager banners = (ViewPager) main.findViewById(R.id.autoScrollViewPager);
@@ -210,7 +199,7 @@ public class SettingsJobsTest {
 	@Test
 	public void j44InfoPagesOpenFromPlanAndSettings() throws Exception {
 		ApiServer.data().getJSONObject("adverts").getJSONArray("tiles").getJSONObject(3).put("resource", "");
-		Activity main = main();
+		Activity main = Host.main();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.top_right_iv).getVisibility());
 		main.findViewById(R.id.top_right).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.top_right_iv).getVisibility());

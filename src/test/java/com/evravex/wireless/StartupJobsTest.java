@@ -57,17 +57,6 @@ public class StartupJobsTest {
 		return CMYApplication.getInstance().getPrefStore();
 	}
 
-	/** Logged in, from the launcher through the splash to the main screen. */
-	private static Activity main() {
-		prefs().put("first_enter", false);
-		Host.login();
-		Host.launch();
-		Host.run(2000);
-		Activity main = Host.follow();
-		Host.run(1500);
-		return main;
-	}
-
 	/** Starts the process again as the manifest does: the application's onCreate, then its init thread. */
 	private static void restart() {
 		CMYApplication app = CMYApplication.getInstance();
@@ -127,7 +116,7 @@ public class StartupJobsTest {
 
 	@Test
 	public void j47CrashIsReportedToastedAndTheAppClosed() throws Exception {
-		Activity main = main();
+		Activity main = Host.main();
 		int[] exit = { 0 };
 		SecurityManager keep = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
@@ -161,7 +150,7 @@ public class StartupJobsTest {
 
 	@Test
 	public void j48PushIdsAreStoredAndSentAtTheNextStart() throws Exception {
-		main();
+		Host.main();
 		Intent bind = null;
 		for (Intent sent : shadowOf(CMYApplication.getInstance()).getBroadcastIntents()) {
 			if ("bind".equals(sent.getStringExtra(FrontiaPushMessageReceiver.EXTRA_METHOD))) {
