@@ -137,7 +137,7 @@ final class Acts {
 				user.put("push_user_id", p("push_user_id")).put("push_channel_id", p("push_channel_id"));
 			}
 			JSONArray counts = new JSONArray();
-			for (String t : new String[] { "1", "3", "2", "4" }) {
+			for (String t : new String[] { "1", "2", "3", "4" }) {
 				counts.put(String.valueOf(unites(t).size()));
 			}
 			double bonus = 0;

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -49,7 +46,7 @@ public class AccountJobsTest {
 		return CMYApplication.getInstance().getPrefStore();
 	}
 
-	private static JSONObject user(String mobile) throws Exception {
+	static JSONObject user(String mobile) throws Exception {
 		for (int i = 0; i < ApiServer.data().getJSONArray("users").length(); i++) {
 			JSONObject u = ApiServer.data().getJSONArray("users").getJSONObject(i);
 			if (u.getString("mobile").equals(mobile)) {
@@ -71,7 +68,7 @@ public class AccountJobsTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	private static void click(Activity a, int id, long ms) {
+	static void click(Activity a, int id, long ms) {
 		a.findViewById(id).performClick();
 		Host.run(ms);
 	}
@@ -221,6 +218,7 @@ public class AccountJobsTest {
 		Intent intent = Host.nextStarted();
 		Activity settings = Host.start(intent);
 		click(settings, R.id.cmy_fragment_mine_button, 500);
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cmy_dialog_message)).getText().toString().contains("退出登录"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.cmy_dialog_confirmbtn).performClick();
 		Host.run(500);
 		assertFalse(prefs().hasLogin());
@@ -240,13 +238,16 @@ public class AccountJobsTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.cmy_fragment_mine_vip_img).getVisibility());
 		assertEquals("2", text(main, R.id.cmy_mine_message_number_tv));
 		assertEquals("1", text(main, R.id.text_orderpay_num));
+		assertEquals("2", text(main, R.id.text_orderphz_num));
+		assertEquals("1", text(main, R.id.text_orderdfw_num));
+		assertEquals("2015款 1.6L 自动舒适版", text(main, R.id.cmy_fragment_mine_cat_model_tv));
 		assertEquals("2", text(main, R.id.text_orderdpj_num));
 		click(main, R.id.cmy_fragment_mine_img, 500);
 		assertEquals("com.evravex.wireless.activity.CMYUserInfoActivity", Host.nextStarted().getComponent().getClassName());
 	}
 
 	/** Mine -> avatar -> the profile screen, loaded. */
-	private static Activity profile() {
+	static Activity profile() {
 		click(mineTab(), R.id.cmy_fragment_mine_img, 500);
 		Activity info = Host.follow();
 		Host.until(() -> text(info, R.id.userinfo_nickname).length() > 0, 5000);
@@ -260,6 +261,7 @@ public class AccountJobsTest {
 		info.findViewById(R.id.userinfo_nickname_layout).performClick();
 		Intent asked = Host.nextStarted();
 		Activity edit = Host.start(asked);
+		assertTrue(Host.texts(info).contains("昵称\n老张") && text(edit, R.id.top_action_title).equals("昵称"));
 		type(edit, R.id.cmy_activity_edit_name, "小张");
 		click(edit, R.id.top_action_go_tv, 100);
 		shadowOf(info).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -277,26 +279,5 @@ public class AccountJobsTest {
 		assertEquals("2", u.getString("sex"));
 		assertEquals(home, u.getString("home_address"));
 		assertFalse(u.getString("home_area").isEmpty());
-	}
-
-	@Test
-	public void j07PickCropAndUploadAnAvatar() throws Exception {
-		Activity info = profile();
-		click(info, R.id.userinfo_avatar_layout, 100);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
-		Intent pick = Host.nextStarted();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = Host.nextStarted();
-		assertEquals(300, crop.getIntExtra("outputX", 0));
-		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
-		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, cropped);
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(Host.until(() -> !progress.isShowing(), 5000));
-		assertEquals(1, ApiServer.data().getJSONArray("uploads").length());
-
-		info.findViewById(R.id.userinfo_save).performClick();
-		assertTrue(Host.until(() -> info.isFinishing(), 5000));
-		assertTrue(user(Host.DEMO_PHONE).getString("avatar").contains("/uploads/"));
 	}
 }

@@ -118,6 +118,7 @@ public class CarJobsTest {
 		});
 		add.findViewById(R.id.car_date_layout).performClick();
 		result(add, date -> date.findViewById(R.id.select_date_confirm).performClick());
+		assertTrue(text(add, R.id.car_date).matches("\\d{4}-\\d{2}"));
 		add.findViewById(R.id.cmy_addcar_button).performClick();
 		Host.run(2000);
 		assertTrue(add.isFinishing());
@@ -145,7 +146,7 @@ public class CarJobsTest {
 		Host.run(1500);
 		JSONArray feedback = ApiServer.data().getJSONArray("feedback");
 		assertEquals("本田-思域\n\n年款", feedback.getJSONObject(feedback.length() - 1).getString("content"));
-		assertEquals("Got it", text(report, R.id.cmy_submit_button));
+		assertEquals(report.getString(R.string.cmy_addcar_ikonw), text(report, R.id.cmy_submit_button));
 		report.findViewById(R.id.cmy_submit_button).performClick();
 		assertTrue(report.isFinishing());
 
@@ -205,7 +206,7 @@ public class CarJobsTest {
 				.format(new java.util.Date(System.currentTimeMillis() + 86400000L));
 		shadowOf(detail).receiveResult(Host.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("intent_date", tomorrow));
 		assertEquals(before, text(detail, R.id.car_detail_date));
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Purchase date cannot be later than"));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(detail.getString(R.string.cmy_str_car_bigdate)));
 	}
 
 	@Test
@@ -260,10 +261,10 @@ public class CarJobsTest {
 		Activity check = Host.start(new Intent(RuntimeEnvironment.getApplication(), CMYGuideAddCarActivity.class)
 				.putExtra("key_from", "plan"));
 		check.findViewById(R.id.car_date_layout).performClick();
-		assertEquals("Choose a car model first", ShadowToast.getTextOfLatestToast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cmy_str_carnull), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, Host.nextStarted());
 		check.findViewById(R.id.cmy_addcar_button).performClick();
-		assertEquals("Please enter the mileage", ShadowToast.getTextOfLatestToast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cmy_str_need_mile), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, Host.nextStarted());
 	}
 

@@ -119,7 +119,7 @@ public class MaintainJobsTest {
 		assertEquals(result.getString(score < 71 ? R.string.cmy_str_result_serious : score == 100 ? R.string.cmy_str_result_fine
 				: R.string.cmy_str_result_commmon), CarJobsTest.text(result, R.id.maintain_result_status));
 		ListView seriousList = (ListView) result.findViewById(R.id.maintain_result_status3);
-		assertTrue(CarJobsTest.texts(CarJobsTest.rowView(seriousList, 0)).contains("更换机油"));
+		assertTrue(seriousList.isShown() && CarJobsTest.texts(CarJobsTest.rowView(seriousList, 0)).contains("更换机油"));
 		JSONObject car = CarJobsTest.car("1");
 		assertEquals(4900, car.getLong("detect_miles"));
 		assertEquals("2020-03-15", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(car.getLong("car_buy_time") * 1000)));
@@ -135,7 +135,7 @@ public class MaintainJobsTest {
 		for (String km : new String[] { "0", "600001" }) {
 			((TextView) edit.findViewById(R.id.cmy_activity_edit_name)).setText(km);
 			edit.findViewById(R.id.top_action_go_tv).performClick();
-			assertEquals("Please enter mileage", ShadowToast.getTextOfLatestToast());
+			assertEquals(edit.getString(R.string.cmy_str_error_no_mile1), ShadowToast.getTextOfLatestToast());
 			assertTrue(!edit.isFinishing());
 		}
 	}

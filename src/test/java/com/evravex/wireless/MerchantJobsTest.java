@@ -231,6 +231,11 @@ public class MerchantJobsTest {
 		districts.performItemClick(binjiang, districts.getPositionForView(binjiang), 0);
 		assertEquals("滨江区", ((TextView) merchants.findViewById(R.id.text_address)).getText().toString());
 		assertEquals("车美养滨江店", names(list));
+		for (int sort = 0; sort < 2; sort++) {
+			merchants.findViewById(R.id.merchant_sort_layout).performClick();
+			popupList().performItemClick(null, sort, sort);
+			assertEquals("车美养滨江店", names(list));
+		}
 	}
 
 	@Test
@@ -250,7 +255,7 @@ public class MerchantJobsTest {
 		assertEquals(View.GONE, pay.findViewById(R.id.cmy_rc_isbalance).getVisibility());
 		pay.findViewById(R.id.cmy_discount_pay_button).performClick();
 		Host.run(1500);
-		assertEquals("Payment successful", ShadowToast.getTextOfLatestToast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cmy_str_pay_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.follow() instanceof CMYDiscountPackageActivity);
 		assertEquals(3, ApiServer.data().getJSONArray("vip_buys").length());
 		JSONObject bought = ApiServer.data().getJSONArray("vip_buys").getJSONObject(2);
@@ -291,11 +296,12 @@ public class MerchantJobsTest {
 		assertTrue(texts(sections).endsWith("B\n北京\nG\n广州\nH\n杭州\nN\n宁波\nS\n上海\n深圳\n"));
 		cities.findViewById(R.id.top_action_go_tv).performClick();
 		Activity search = Host.follow();
+		assertEquals("", ((TextView) search.findViewById(R.id.edit_cityname)).getText().toString());
 		((TextView) search.findViewById(R.id.edit_cityname)).setText("hang");
-		row((ListView) search.findViewById(R.id.city_listview), "杭州").findViewById(R.id.city_select_layout).performClick();
+		((View) row((ListView) search.findViewById(R.id.city_listview), "杭州").findViewById(R.id.city_name).getParent()).performClick();
 		assertEquals("杭州", CMYApplication.getInstance().getPreferences().getString("select_city", ""));
 		assertEquals("330100", CMYApplication.getInstance().getPreferences().getString("select_city_id", ""));
-		assertEquals("City selected", ShadowToast.getTextOfLatestToast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cmy_str_select_city_su), ShadowToast.getTextOfLatestToast());
 		assertTrue(search.isFinishing() && cities.isFinishing());
 
 		Activity districts = Host.start(new Intent(RuntimeEnvironment.getApplication(), CMYLocationActivity.class));

@@ -149,14 +149,14 @@ public class OrderJobsTest {
 		String toPay = texts(page(orders, "payFragment"));
 		assertTrue(toPay, toPay.contains("5001") && toPay.contains("5002") && toPay.contains("￥228.0") && !toPay.contains("5004"));
 		ViewGroup tab = (ViewGroup) click(orders, R.id.layout_order_to_evaluate).findViewById(R.id.layout_order_to_evaluate);
-		assertEquals("In service", ((TextView) tab.getChildAt(0)).getText().toString());
+		assertEquals(orders.getString(R.string.cmy_str_order_serviecs), ((TextView) tab.getChildAt(0)).getText().toString());
 		String inService = texts(page(orders, "serviceFragment"));
-		assertTrue(inService, inService.contains("5004") && inService.contains("In service") && !inService.contains("5001"));
+		assertTrue(inService, inService.contains("5004") && inService.contains(orders.getString(R.string.cmy_str_order_serviecs)) && !inService.contains("5001"));
 		orders.findViewById(R.id.ordersearch_layout).performClick();
 		Activity search = next();
 		((TextView) search.findViewById(R.id.orderinfo_input_content)).setText("5003");
 		String found = texts(click(search, R.id.order_search_btn).findViewById(R.id.order_search_list));
-		assertTrue(found, found.contains("5003") && found.contains("Awaiting pick-up") && !found.contains("5004"));
+		assertTrue(found, found.contains("5003") && found.contains(orders.getString(R.string.cmy_str_order_transport)) && !found.contains("5004"));
 	}
 
 	@Test
@@ -164,7 +164,7 @@ public class OrderJobsTest {
 		Activity orders = open(R.id.cmy_fragment_mine_manager_layout);
 		Object[][] cases = { { R.id.layout_order_to_transport, "payFragment", "5001", CMYOrderInfoPayActivity.class, "车美养西湖店" },
 				{ R.id.layout_order_to_serve, "transportFragment", "5003", CMYOrderInfoTransportActivity.class, "车美养滨江店" },
-				{ R.id.layout_order_to_evaluate, "serviceFragment", "5004", CMYOrderInfoServiceActivity.class, "Verification code: 81234570" },
+				{ R.id.layout_order_to_evaluate, "serviceFragment", "5004", CMYOrderInfoServiceActivity.class, orders.getString(R.string.cmy_str_order_code) + "81234570" },
 				{ R.id.layout_order_to_pay, "allFragment", "5006", CMYOrderInfoFinishedActivity.class, "洗得很干净" } };
 		for (Object[] c : cases) {
 			click(orders, (Integer) c[0]);
@@ -184,18 +184,18 @@ public class OrderJobsTest {
 	@Test
 	public void j27PayByBalanceWithRedPacket() throws Exception {
 		Activity pay = payPage();
-		assertTrue(Host.texts(pay), Host.texts(pay).contains("Balance: ¥500.00") && Host.texts(pay).contains("¥ 228.00"));
+		assertTrue(Host.texts(pay), Host.texts(pay).contains(pay.getString(R.string.cmy_str_mine_balana, 500.0)) && Host.texts(pay).contains("¥ 228.00"));
 		pay.findViewById(R.id.relatielayout_hb_order).performClick();
 		Intent pick = Host.nextStarted();
 		Activity hongbao = Host.start(pick);
 		ListView list = hongbao.findViewById(R.id.hongbao_list);
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		shadowOf(pay).receiveResult(pick, shadowOf(hongbao).getResultCode(), shadowOf(hongbao).getResultIntent());
-		assertTrue(Host.texts(pay), Host.texts(pay).contains("保养红包: ¥20.0") && Host.texts(pay).contains("¥ 208.00"));
+		assertTrue(Host.texts(pay), Host.texts(pay).contains(pay.getString(R.string.cmy_str_hb_item, "保养红包", "20.0")) && Host.texts(pay).contains("¥ 208.00"));
 		click(pay, R.id.order_info_buybtn);
 		Activity result = next();
 		assertTrue(result instanceof CMYPayResultActivity);
-		assertTrue(Host.texts(result).contains("Payment successful"));
+		assertTrue(Host.texts(result).contains(result.getString(R.string.cmy_str_pay_success)));
 		assertEquals("292.00", row("users", "member_id", "1001").getString("cz_money"));
 		assertEquals("1", row("orders", "order_id", "5002").getString("order_status"));
 		assertEquals("1", row("bonuses", "bonus_id", "32").getString("status"));
@@ -243,12 +243,12 @@ public class OrderJobsTest {
 	public void j29TopUp() throws Exception {
 		AliPay.setTestResult(PAID);
 		Activity charge = open(R.id.cmy_fragment_mine_setmoney);
-		assertTrue(Host.texts(charge).contains("Balance: ¥500.00"));
+		assertTrue(Host.texts(charge).contains(charge.getString(R.string.cmy_str_mine_balana, 500.0)));
 		((TextView) charge.findViewById(R.id.charge_money)).setText("200");
 		click(charge, R.id.charge_pay_btn);
 		Activity result = next();
 		assertTrue(result instanceof CMYPayResultActivity);
-		assertTrue(Host.texts(result).contains("Payment successful"));
+		assertTrue(Host.texts(result).contains(result.getString(R.string.cmy_str_pay_success)));
 		// The pay platform then calls the notify URL the app handed to the payment.
 		Matcher notify = Pattern.compile("notify_url=\"([^\"]*)\"").matcher(AliPay.getLastOrderInfo());
 		assertTrue(notify.find());
@@ -290,7 +290,7 @@ public class OrderJobsTest {
 		((TextView) input.findViewById(R.id.cmy_coupon_dialog_input)).setText("cmy2026a");
 		input.findViewById(R.id.cmy_coupon_dialog_confirm).performClick();
 		Host.run(2000);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Redeemed successfully"));
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(coupons.getString(R.string.cmy_str_go_exchange_success)));
 		assertEquals("1", row("exchange_codes", "code", "CMY2026A").getString("used"));
 		assertNotNull(row("vouchers", "voucher_id", "704"));
 	}

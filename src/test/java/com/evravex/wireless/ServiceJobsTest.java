@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.evravex.pullrefresh.PullToRefreshListView;
 import com.evravex.uk.co.senab.photo.ImagePagerActivity;
 import com.evravex.wireless.activity.CMYBarginDetailActivity;
+import com.evravex.wireless.activity.CMYBeautyCenterActivity;
 import com.evravex.wireless.activity.CMYBeautyManagerActivity;
 import com.evravex.wireless.activity.CMYBeautyResultActivity;
 import com.evravex.wireless.activity.CMYCartActivity;
@@ -170,9 +171,9 @@ public class ServiceJobsTest {
 		assertEquals("680 258 560", prices(pullList(program, R.id.maintain_program_list).getAdapter()));
 	}
 
-	/** J17: the beauty center sorts by sales; a program bought with nothing chosen is refused. */
+	/** J17: the beauty center sorts by sales; a same-car program is ticked, totalled, and its ticked goods go to the cart. */
 	@Test
-	public void beautyCenterSortsByHotAndProgramNeedsAChoice() throws Exception {
+	public void beautyCenterSortsByHotAndProgramGoesToTheCart() throws Exception {
 		Activity center = open(tab(R.id.main_discovery_layout), R.id.layout_beauty_center);
 		ListView list = (ListView) center.findViewById(R.id.beauty_list);
 		assertEquals("30 150 260 120 980", prices(list.getAdapter()));
@@ -180,9 +181,22 @@ public class ServiceJobsTest {
 		assertEquals("30 150 120 260 980", prices(list.getAdapter()));
 		Activity program = open(center, R.id.beauty_center_same_layout);
 		assertEquals("260 120", prices(pullList(program, R.id.beauty_program_list).getAdapter()));
-		program.findViewById(R.id.beauty_program_buy).performClick();
-		assertEquals(program.getString(R.string.cmy_str_beauty_program_none), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, ApiServer.data().getJSONArray("carts").length());
+		assertEquals("¥ 380.00", text(program, R.id.beauty_program_price));
+		row(pullList(program, R.id.beauty_program_list), 0, R.id.program_status).performClick();
+		assertEquals("¥ 120.00", text(program, R.id.beauty_program_price));
+		assertTrue(open(program, R.id.beauty_program_buy) instanceof CMYCartActivity);
+		assertEquals(1, ApiServer.data().getJSONArray("carts").getJSONObject(0).getJSONArray("lines").length());
+	}
+
+	/** With an empty garage, a recommended beauty program opens the "no car" dialog. */
+	@Test
+	public void beautyProgramWithAnEmptyGarageAsksForACar() throws Exception {
+		ApiServer.data().put("cars", new JSONArray());
+		CMYApplication.getInstance().getPrefs().put("current_car", "");
+		CMYApplication.getInstance().setCurrentCar(null);
+		Activity program = open(Host.start(new Intent(RuntimeEnvironment.getApplication(), CMYBeautyCenterActivity.class)), R.id.beauty_center_recommend_layout);
+		assertEquals(program.getString(R.string.cmy_str_car_store_null),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cmy_dialog_message)).getText().toString());
 	}
 
 	/** J18: habits and a style give a beauty program; an item left out lowers the total and the rest goes to the cart. */

@@ -131,6 +131,13 @@ public class SettingsJobsTest {
 		assertTrue(prefs().get("app_apk_url", "").toString().endsWith("10100.apk"));
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
+
+		settings.findViewById(R.id.cmy_activity_setting_updateversion).performClick();
+		Host.run(1500);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cmy_dialog_confirmbtn).performClick();
+		Intent again = Host.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, again.getAction());
+		assertEquals(install[0].getData(), again.getData());
 	}
 
 	@Test
@@ -211,7 +218,7 @@ public class SettingsJobsTest {
 		assertTrue(Host.follow() instanceof CMYHelpActivity);
 		settings(main).findViewById(R.id.cmy_activity_setting_about).performClick();
 		Activity about = Host.follow();
-		assertTrue(Host.texts(about), Host.texts(about).contains("Version 1.0"));
+		assertTrue(Host.texts(about), Host.texts(about).contains(about.getString(R.string.cmy_str_about_version, "1.0")));
 	}
 
 	@Test

@@ -76,14 +76,14 @@ public class CMYBeautyCenterActivity extends CMYBaseCenterActivity {
 			applyPushAnimation();
 			break;
 		case R.id.beauty_center_recommend_layout:
-			Intent it = new Intent(context, CMYBeautyProgramActivity.class);
+			Intent it = new Intent(context, CMYBeautyResultActivity.class);
 			// Type 1 opens the recommended programs and type 2 opens the same-model programs.
 			it.putExtra("key_intent_type", 1);
 			startActivity(it);
 			applyPushAnimation();
 			break;
 		case R.id.beauty_center_same_layout:
-			Intent it2 = new Intent(context, CMYBeautyProgramActivity.class);
+			Intent it2 = new Intent(context, CMYBeautyResultActivity.class);
 			it2.putExtra("key_intent_type", 2);
 			startActivity(it2);
 			applyPushAnimation();

@@ -280,8 +280,8 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 									+ currentDate);
 						} else {
 							buyDate = buyDates;
-							// Only the first 8 characters of the formatted date are shown.
-							buyTimeText.setText(DateUtil.formatDate(buyDate).substring(0, 8));
+							// Only the year and month (the first 7 characters) of the formatted date are shown.
+							buyTimeText.setText(DateUtil.formatDate(buyDate).substring(0, 7));
 						}
 					}
 				}

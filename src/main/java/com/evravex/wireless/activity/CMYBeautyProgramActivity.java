@@ -225,7 +225,7 @@ public class CMYBeautyProgramActivity extends CMYBaseCenterActivity implements P
     @Override
     public final void onRequestProgress(int progress) {
         if (progress == -130) {
-            showDialog(R.string.cmy_str_car_store_null);
+            showGuideCarDialog(R.string.cmy_str_car_store_null);
         }
     }
 

@@ -282,7 +282,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
     @Override
     public final void onRequestProgress(int progress) {
         if (progress == -130) {
-            showDialog(R.string.cmy_str_car_store_null);
+            showGuideCarDialog(R.string.cmy_str_car_store_null);
         }
     }
 

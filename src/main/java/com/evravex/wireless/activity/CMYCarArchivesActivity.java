@@ -286,7 +286,7 @@ public class CMYCarArchivesActivity extends CMYActivity implements
     @Override
     public final void onRequestProgress(int progress) {
         if (progress == -130) {
-            showDialog(R.string.cmy_str_car_store_null);
+            showGuideCarDialog(R.string.cmy_str_car_store_null);
         }
     }
 }

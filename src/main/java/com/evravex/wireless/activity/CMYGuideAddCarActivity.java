@@ -153,11 +153,11 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 				String time = car.getBuyTime();
 				if (!isEmpty(time)) {
 					buyDate = time;
-					// Only the first 8 characters of the formatted date are shown. A raw value of
+					// Only the year and month (the first 7 characters) of the formatted date are shown. A raw value of
 					// 8 characters or fewer shows the error toast instead.
 					if (!TextUtils.isEmpty(buyDate) && buyDate.length() > 8) {
 						dateText.setText(DateUtil.formatDate(buyDate)
-								.substring(0, 8));
+								.substring(0, 7));
 					} else {
 						showToast("对不起，选择时间出现异常，请重新选择~");
 					}
@@ -417,7 +417,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 						if (!TextUtils.isEmpty(buyDate)
 								&& buyDate.length() >= 9) {
 							dateText.setText(DateUtil.formatDate(selectTime)
-									.substring(0, 8));
+									.substring(0, 7));
 						} else {
 							showToast("对不起，选择时间出现异常，请重新选择~");
 						}

@@ -108,7 +108,7 @@ public class CMYUpdateActivity extends CMYActivity {
 
 			try {
 				String apkName = apkPath.replace(".apk", "");
-				String savedv = apkName.substring(apkName.indexOf("蚁") + 1, apkName.length());
+				String savedv = apkName.substring(apkName.lastIndexOf(getString(R.string.app_name)) + getString(R.string.app_name).length(), apkName.length());
 				int savedversion = Integer.parseInt(savedv);
 				File efile = new File(apkPath);
 

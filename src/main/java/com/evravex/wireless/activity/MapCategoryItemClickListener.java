@@ -38,6 +38,7 @@ final class MapCategoryItemClickListener implements AdapterView.OnItemClickListe
 								i));
 					}
 				}
+				activity.visibleItems = list;
 				activity.mapAdapter.setItems(list);
 			} else {
 				List<Merchant> list = new ArrayList<Merchant>();
@@ -48,6 +49,7 @@ final class MapCategoryItemClickListener implements AdapterView.OnItemClickListe
 								i));
 					}
 				}
+				activity.listMerchants = list;
 				activity.merchantListAdapter.setItems(list);
 			}
 		}

@@ -253,7 +253,7 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
         carTypeText.setText(!TextFormatUtils.isBlank(carType) ? carType : getResources()
                 .getString(R.string.cmy_str_guide_textshowcar));
         // car type
-        String type = carArchives.getModel();
+        String type = carArchives.getModelName();
         // 车型显示
         carModelText.setText(!TextFormatUtils.isBlank(type) ? type : getResources().getString(
                 R.string.cmy_str_guide_text));
