@@ -36,7 +36,7 @@ final class Pages {
 			b.append("<img src=\"").append(activity.getString("img")).append("\" width=\"100%\"/><p>")
 					.append(esc(activity.getString("activity_desc"))).append("</p>");
 		} else {
-			title = "车美养商城";
+			title = "爱车养护商城";
 			b.append("<h2>团购</h2><ul>");
 			for (JSONObject g : Acts.rows("groupbuys")) {
 				b.append("<li><a href=\"http://m.shop.example/mall.php?act=getGoodsDetail&act_id=").append(g.get("act_id")).append("\">")

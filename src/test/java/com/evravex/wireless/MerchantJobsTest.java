@@ -183,7 +183,7 @@ public class MerchantJobsTest {
 		Activity chooser = Host.start(choose);
 		Host.run(1500);
 		assertTrue(chooser instanceof CMYChooseMerchantActivity);
-		assertTrue(Host.texts(chooser).contains("车美养西湖店"));
+		assertTrue(Host.texts(chooser).contains("爱车养护西湖店"));
 		chooser.findViewById(R.id.merchant_bottom_layout).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes).performClick();
 		Host.run(1500);
@@ -194,7 +194,7 @@ public class MerchantJobsTest {
 		code.findViewById(R.id.btn_lookline).performClick();
 		Activity map = Host.follow();
 		assertTrue(map instanceof CMYChooseMerchantMapActivity);
-		assertTrue(Host.texts(map).contains("Map unavailable - 30.28, 120.13\n车美养西湖店"));
+		assertTrue(Host.texts(map).contains("Map unavailable - 30.28, 120.13\n爱车养护西湖店"));
 		map.findViewById(R.id.merchant_bottom_layout).performClick();
 		assertTrue(Host.nextStarted().getData().toString().startsWith("geo:30.28,120.13"));
 	}
@@ -209,7 +209,7 @@ public class MerchantJobsTest {
 		Host.run(1500);
 		assertTrue(merchants instanceof CMYChooseMerchantActivity);
 		assertEquals(View.VISIBLE, merchants.findViewById(R.id.merchant_map_layout).getVisibility());
-		assertTrue(Host.texts(merchants).contains("Map unavailable - 30.28, 120.13\n车美养西湖店"));
+		assertTrue(Host.texts(merchants).contains("Map unavailable - 30.28, 120.13\n爱车养护西湖店"));
 		((ViewGroup) merchants.findViewById(R.id.merchant_mapview_layout)).getChildAt(0).performClick();
 		assertEquals(View.GONE, merchants.findViewById(R.id.merchant_bottom_layout).getVisibility());
 		merchants.findViewById(R.id.merchant_mapview_locate).performClick();
@@ -220,21 +220,21 @@ public class MerchantJobsTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		merchants.findViewById(R.id.merchant_sort_layout).performClick();
 		popupList().performItemClick(null, 0, 0);
-		assertEquals("车美养上城店 车美养下城店 车美养西湖店 车美养滨江店", names(list));
+		assertEquals("爱车养护上城店 爱车养护下城店 爱车养护西湖店 爱车养护滨江店", names(list));
 		merchants.findViewById(R.id.merchant_sort_layout).performClick();
 		popupList().performItemClick(null, 1, 1);
-		assertEquals("车美养下城店 车美养西湖店 车美养滨江店 车美养上城店", names(list));
+		assertEquals("爱车养护下城店 爱车养护西湖店 爱车养护滨江店 爱车养护上城店", names(list));
 
 		merchants.findViewById(R.id.merchant_range_layout).performClick();
 		ListView districts = popupList();
 		View binjiang = row(districts, "滨江区");
 		districts.performItemClick(binjiang, districts.getPositionForView(binjiang), 0);
 		assertEquals("滨江区", ((TextView) merchants.findViewById(R.id.text_address)).getText().toString());
-		assertEquals("车美养滨江店", names(list));
+		assertEquals("爱车养护滨江店", names(list));
 		for (int sort = 0; sort < 2; sort++) {
 			merchants.findViewById(R.id.merchant_sort_layout).performClick();
 			popupList().performItemClick(null, sort, sort);
-			assertEquals("车美养滨江店", names(list));
+			assertEquals("爱车养护滨江店", names(list));
 		}
 	}
 
@@ -281,7 +281,7 @@ public class MerchantJobsTest {
 		Host.run(1500);
 		assertTrue(chooser instanceof CMYChooseVIPMerchantActivity);
 		chooser.findViewById(R.id.layout_top_right).performClick();
-		row((ListView) chooser.findViewById(R.id.merchant_list), "车美养滨江店").findViewById(R.id.merchant_choose).performClick();
+		row((ListView) chooser.findViewById(R.id.merchant_list), "爱车养护滨江店").findViewById(R.id.merchant_choose).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes).performClick();
 		Host.run(1500);
 		assertTrue(chooser.isFinishing());

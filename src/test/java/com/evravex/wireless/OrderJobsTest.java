@@ -154,7 +154,12 @@ public class OrderJobsTest {
 		assertTrue(inService, inService.contains("5004") && inService.contains(orders.getString(R.string.cmy_str_order_serviecs)) && !inService.contains("5001"));
 		orders.findViewById(R.id.ordersearch_layout).performClick();
 		Activity search = next();
-		((TextView) search.findViewById(R.id.orderinfo_input_content)).setText("5003");
+		TextView box = (TextView) search.findViewById(R.id.orderinfo_input_content);
+		assertEquals("", box.getText().toString());
+		assertEquals("订单号", box.getHint().toString());
+		click(search, R.id.order_search_btn);
+		assertEquals("请输入你要搜索的信息", ShadowToast.getTextOfLatestToast());
+		box.setText("5003");
 		String found = texts(click(search, R.id.order_search_btn).findViewById(R.id.order_search_list));
 		assertTrue(found, found.contains("5003") && found.contains(orders.getString(R.string.cmy_str_order_transport)) && !found.contains("5004"));
 	}
@@ -162,8 +167,8 @@ public class OrderJobsTest {
 	@Test
 	public void j26OrderDetailPerState() {
 		Activity orders = open(R.id.cmy_fragment_mine_manager_layout);
-		Object[][] cases = { { R.id.layout_order_to_transport, "payFragment", "5001", CMYOrderInfoPayActivity.class, "车美养西湖店" },
-				{ R.id.layout_order_to_serve, "transportFragment", "5003", CMYOrderInfoTransportActivity.class, "车美养滨江店" },
+		Object[][] cases = { { R.id.layout_order_to_transport, "payFragment", "5001", CMYOrderInfoPayActivity.class, "爱车养护西湖店" },
+				{ R.id.layout_order_to_serve, "transportFragment", "5003", CMYOrderInfoTransportActivity.class, "爱车养护滨江店" },
 				{ R.id.layout_order_to_evaluate, "serviceFragment", "5004", CMYOrderInfoServiceActivity.class, orders.getString(R.string.cmy_str_order_code) + "81234570" },
 				{ R.id.layout_order_to_pay, "allFragment", "5006", CMYOrderInfoFinishedActivity.class, "洗得很干净" } };
 		for (Object[] c : cases) {

@@ -274,7 +274,7 @@ public class ServiceJobsTest {
 		confirmDate();
 		shadowOf(cart).receiveResult(asked, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 		Host.run(2000);
-		assertTrue(Host.texts(cart).contains("车美养西湖店"));
+		assertTrue(Host.texts(cart).contains("爱车养护西湖店"));
 
 		row(lines, 1, R.id.program_status).performClick();
 		Activity pay = open(cart, R.id.cart_submit);

@@ -209,7 +209,7 @@ public class StartupJobsTest {
 		CMYApplication.getInstance().sendBroadcast(sms("13912345678", "Your code is 1234"));
 		Host.run(200);
 		assertEquals("", code.getText().toString());
-		CMYApplication.getInstance().sendBroadcast(sms("1069012345", "【车美养】验证码4821，10分钟内有效"));
+		CMYApplication.getInstance().sendBroadcast(sms("1069012345", "【爱车养护】验证码4821，10分钟内有效"));
 		Host.run(200);
 		assertEquals("4821", code.getText().toString());
 	}
