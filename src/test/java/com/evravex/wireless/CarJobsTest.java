@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -180,6 +181,13 @@ public class CarJobsTest {
 			edit.findViewById(R.id.top_action_go_tv).performClick();
 		});
 		detail.findViewById(R.id.car_detail_user_tv).performClick();
+		detail.findViewById(R.id.user_revenue_relativelayout).performClick();
+		result(detail, edit -> {
+			// The revenue field takes a number keyboard.
+			TextView revenue = (TextView) edit.findViewById(R.id.cmy_activity_edit_name);
+			assertEquals(InputType.TYPE_CLASS_NUMBER, revenue.getInputType() & InputType.TYPE_MASK_CLASS);
+			edit.findViewById(R.id.top_action_back).performClick();
+		});
 		GridView likes = (GridView) detail.findViewById(R.id.gridview_like);
 		likes.performItemClick(null, 1, 1);
 		detail.findViewById(R.id.top_action_go_tv).performClick();

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -138,7 +139,9 @@ public class MerchantJobsTest {
 		return null;
 	}
 
+	/** On a phone of density 1.5 (hdpi). */
 	@Test
+	@Config(qualifiers = "+hdpi")
 	public void shakeDrawsACoupon() throws Exception {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -151,6 +154,8 @@ public class MerchantJobsTest {
 		Host.run(1500);
 		String texts = Host.texts(shake);
 		assertTrue(texts.contains("今天还可以摇3次"));
+		assertEquals(shake.getResources().getDimension(R.dimen.text_size_superlitter),
+				((TextView) shake.findViewById(R.id.text_label)).getTextSize(), 0.5f);
 		assertTrue(texts.contains("139****5678"));
 		int before = ApiServer.data().getJSONArray("vouchers").length();
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()

@@ -89,6 +89,16 @@ public class ServiceJobsTest {
 		return next;
 	}
 
+	/** A finger moving from fromY to toY over the view, in ten steps. */
+	private static void drag(View view, float fromY, float toY) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, 50, toY, 0));
+	}
+
 	/** The view with the given id in row position of a list, as its adapter builds it. */
 	private static View row(ListView list, int position, int id) {
 		return list.getAdapter().getView(position, null, list).findViewById(id);
@@ -144,7 +154,7 @@ public class ServiceJobsTest {
 
 	/** J16: the maintenance center lists goods, sorts them by price both ways and back, opens a row and a program. */
 	@Test
-	public void maintainCenterSortsAndOpensGoods() {
+	public void maintainCenterSortsAndOpensGoods() throws Exception {
 		Activity center = open(tab(R.id.main_discovery_layout), R.id.layout_maintain_center);
 		ListView list = (ListView) center.findViewById(R.id.list_scroll);
 		assertEquals("198 368 78 680 258 560", prices(list.getAdapter()));
@@ -169,6 +179,12 @@ public class ServiceJobsTest {
 		Activity program = open(center, R.id.maintain_center_deep_layout);
 		assertTrue(program instanceof CMYMaintainProgramActivity);
 		assertEquals("680 258 560", prices(pullList(program, R.id.maintain_program_list).getAdapter()));
+
+		// A pull down on the center loads the list the server holds now.
+		ApiServer.data().getJSONArray("goods").getJSONObject(0).put("shop_price", 188);
+		drag(center.findViewById(R.id.scrollview_layout), 10, 900);
+		Host.run(2000);
+		assertEquals("188 368 78 680 258 560", prices(list.getAdapter()));
 	}
 
 	/** J17: the beauty center sorts by sales; a same-car program is ticked, totalled, and its ticked goods go to the cart. */

@@ -81,6 +81,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 		} else {
 			ToastManager.getInstance().show(R.string.cmy_str_fackerror);
 			finish();
+			return;
 		}
 
 		initTopBar();

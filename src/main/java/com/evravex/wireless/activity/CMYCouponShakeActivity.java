@@ -72,7 +72,7 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 		downImage = (RelativeLayout) findViewById(R.id.shakeImgDown);
 		numberText = (TextView) findViewById(R.id.shake_text_number);
 		labelText = (TextView) findViewById(R.id.text_label);
-		labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources()
+		labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 				.getDimensionPixelSize(R.dimen.text_size_superlitter));
 		flipper = (ViewFlipper) findViewById(R.id.flipper);
 		shakeSensor = new com.evravex.sensoreventlistenertest.ShakeSensor(this);

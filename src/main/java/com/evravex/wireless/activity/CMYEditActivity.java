@@ -131,7 +131,7 @@ public class CMYEditActivity extends CMYActivity {
             name = intent.getExtras().get("intent_userinfo_revenue").toString();
             titleText.setText(R.string.cmy_str_user_revenue);
             editText.setHint(R.string.cmy_str_mine_edit_getmoney);
-            editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             type = 126;
         } catch (Exception e) {
         }

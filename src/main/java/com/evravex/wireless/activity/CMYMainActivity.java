@@ -91,8 +91,17 @@ public class CMYMainActivity extends CMYUpdateActivity {
 		//默认为计划
 		currentTab = planTab;
 		currentTab.setSelected(true);
-		planFragment = new CMYPlanFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.main_content_layout, planFragment).commit();
+		// 重建时沿用已恢复的页面
+		planFragment = (CMYPlanFragment) getSupportFragmentManager().findFragmentByTag("plan");
+		mallFragment = (CMYMallFragment) getSupportFragmentManager().findFragmentByTag("mall");
+		launchFragment = (CMYLaunchFragment) getSupportFragmentManager().findFragmentByTag("launch");
+		mineFragment = (CMYMineFragment) getSupportFragmentManager().findFragmentByTag("mine");
+		if (planFragment == null) {
+			planFragment = new CMYPlanFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.main_content_layout, planFragment, "plan").commit();
+		} else {
+			switchTab(0);
+		}
 	}
 	
 	void switchTab(int index){
@@ -121,7 +130,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
 	                currentTab = planTab;
 	                if (planFragment == null) {
 	                	planFragment = new CMYPlanFragment();
-	                    ft.add(R.id.main_content_layout, planFragment);
+	                    ft.add(R.id.main_content_layout, planFragment, "plan");
 	                } else {
 	                    ft.show(planFragment);
 	                }
@@ -137,7 +146,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
 	                currentTab = discoveryTab;
 	                if (mallFragment == null) {
 	                	mallFragment = new CMYMallFragment();
-	                    ft.add(R.id.main_content_layout, mallFragment);
+	                    ft.add(R.id.main_content_layout, mallFragment, "mall");
 	                } else {
 	                    ft.show(mallFragment);
 	                }
@@ -155,7 +164,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
 	                
 	                if (launchFragment == null) {
 	                	launchFragment = new CMYLaunchFragment();
-	                    ft.add(R.id.main_content_layout, launchFragment);
+	                    ft.add(R.id.main_content_layout, launchFragment, "launch");
 	                } else {
 	                    ft.show(launchFragment);
 	                }
@@ -172,7 +181,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
 	                currentTab = mineTab;
 	                if (mineFragment == null) {
 	                	mineFragment = new CMYMineFragment();
-	                    ft.add(R.id.main_content_layout, mineFragment);
+	                    ft.add(R.id.main_content_layout, mineFragment, "mine");
 	                } else {
 	                    ft.show(mineFragment);
 	                }

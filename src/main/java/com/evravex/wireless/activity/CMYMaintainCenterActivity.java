@@ -13,7 +13,6 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.service.GoodsItem;
-import com.evravex.wireless.util.NetworkUtils;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -23,7 +22,7 @@ public class CMYMaintainCenterActivity extends CMYBaseCenterActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		pullEnabled = !NetworkUtils.isNetworkAvailable();
+		pullEnabled = true;
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cmy_activity_base);
