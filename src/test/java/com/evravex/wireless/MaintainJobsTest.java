@@ -164,10 +164,14 @@ public class MaintainJobsTest {
 				serious.add(items.getJSONObject(i).getString("spid"));
 			}
 		}
+		// a pull to refresh brings the plan again; each item is still sent once
+		((CMYMaintainPlanActivity) plan).onRefresh();
+		Host.run(1500);
 		plan.findViewById(R.id.maintain_plan_require).performClick();
 		Intent program = Host.nextStarted();
 		assertEquals(CMYMyProgramActivity.class.getName(), program.getComponent().getClassName());
 		assertEquals(serious, new HashSet<String>(java.util.Arrays.asList(program.getStringExtra("key_pids").split(","))));
+		assertEquals(serious.size(), program.getStringExtra("key_pids").split(",").length);
 	}
 
 	/** Plan tab -> update: enters the mileage and picks 2020-03-15 as the purchase date, then runs the check. */

@@ -295,8 +295,18 @@ public class ServiceJobsTest {
 		Intent pick = shadowOf(repair).getNextStartedActivityForResult().intent;
 		Intent photo = new Intent();
 		photo.putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-		shadowOf(repair).receiveResult(pick, Activity.RESULT_OK, photo);
 		GridView photos = (GridView) repair.findViewById(R.id.gv_photo);
+		// while the server can't be reached the upload fails: an error shows and no photo is added
+		ApiServer.stop();
+		shadowOf(repair).receiveResult(pick, Activity.RESULT_OK, photo);
+		assertTrue(Host.until(() -> repair.getString(R.string.cmy_str_error_appfack).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		ApiServer.start();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, photos.getAdapter().getCount());
+		repair.findViewById(R.id.layout_post).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+		pick = shadowOf(repair).getNextStartedActivityForResult().intent;
+		shadowOf(repair).receiveResult(pick, Activity.RESULT_OK, photo);
 		assertTrue(Host.until(() -> photos.getAdapter().getCount() == 2, 10000));
 		photos.getAdapter().getView(0, null, photos).findViewById(R.id.photo_image).performClick();
 		assertEquals(ImagePagerActivity.class.getName(), Host.nextStarted().getComponent().getClassName());

@@ -109,6 +109,22 @@ public class SettingsJobsTest {
 		assertFalse(((ToggleButton) again.findViewById(R.id.push_msg_coupon_tb)).isChecked());
 		assertTrue(((ToggleButton) again.findViewById(R.id.push_msg_sys_tb)).isChecked());
 		assertEquals("9:00-21:30", ((TextView) again.findViewById(R.id.push_time_limit_tv)).getText().toString());
+		// every toggle switched off stays off at the next visit
+		int[] toggles = { R.id.push_msg_sys_tb, R.id.push_msg_huodong_tb, R.id.push_msg_maintain_tb, R.id.push_msg_beauty_tb,
+				R.id.push_msg_check_tb, R.id.push_msg_coupon_tb };
+		ActivityController<CMYPushSettingActivity> off = Robolectric.buildActivity(CMYPushSettingActivity.class,
+				new Intent(push, CMYPushSettingActivity.class)).setup();
+		for (int id : toggles) {
+			ToggleButton toggle = (ToggleButton) off.get().findViewById(id);
+			if (toggle.isChecked()) {
+				toggle.performClick();
+			}
+		}
+		off.pause().stop().destroy();
+		Activity none = Host.start(new Intent(push, CMYPushSettingActivity.class));
+		for (int id : toggles) {
+			assertFalse(((ToggleButton) none.findViewById(id)).isChecked());
+		}
 	}
 
 	@Test

@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+import com.evravex.wireless.activity.CMYChooseMerchantMapActivity;
 import com.evravex.wireless.activity.CMYCouponActivity;
 import com.evravex.wireless.activity.CMYMessageActivity;
 import com.evravex.wireless.activity.CMYOrderInfoServiceActivity;
 import com.evravex.wireless.activity.CMYReceptionInfoNotPayActivity;
+import com.evravex.wireless.activity.CMYReceptionInfoPayActivity;
 import com.evravex.wireless.activity.CMYRegisterActivity;
 import com.evravex.wireless.activity.CMYWebActivity;
 import com.evravex.wireless.application.AppInitializer;
@@ -185,6 +187,19 @@ public class StartupJobsTest {
 		Activity repair = Host.start(opened[0]);
 		Host.run(1500);
 		assertTrue(Host.texts(repair), Host.texts(repair).contains("左前门有划痕需要补漆"));
+		// a paid case still in service: its shop opens on the map and its order can be looked up
+		org.json.JSONArray cases = ApiServer.data().getJSONArray("cases");
+		cases.getJSONObject(cases.length() - 1).put("over_status", "0");
+		deliver(notificationClick("{\"biz_type\":1,\"msg_type\":3,\"resource\":\"202612030003\"}"));
+		assertTrue(Host.until(() -> (opened[0] = Host.nextStarted()) != null, 5000));
+		assertEquals(CMYReceptionInfoPayActivity.class.getName(), opened[0].getComponent().getClassName());
+		Activity paid = Host.start(opened[0]);
+		Host.run(1500);
+		paid.findViewById(R.id.reception_situation_store_address).performClick();
+		assertEquals(CMYChooseMerchantMapActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		paid.findViewById(R.id.reception_situation_order_btn).performClick();
+		assertTrue(Host.until(() -> (opened[0] = Host.nextStarted()) != null, 5000));
+		assertEquals("5007", opened[0].getStringExtra("order_id"));
 	}
 
 	@Test

@@ -100,7 +100,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 		timeListView = (ListView) findViewById(R.id.time_lv);
 		carImage = (ImageView) findViewById(R.id.main_img_car);
 		planItems = new ArrayList();
-		planAdapter = new TimelineAdapter(this, planItems, driverType);
+		planAdapter = new TimelineAdapter(this, planItems, in.getIntExtra("key_driverType", 0));
 		timeListView.setAdapter(planAdapter);
 		timeListView.setDividerHeight(0);
 		timeListView.setVerticalScrollBarEnabled(false);
@@ -147,6 +147,8 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 		handleResponse(json);
 		JsonArray data = json.getJsonArray("data");
 		int lastDetect = 0;
+		// A refresh brings the whole plan again, so it replaces the items instead of adding to them.
+		planItems.clear();
 		for (int i = 0; i < data.length(); i++) {
 			JsonObject item = data.getJsonObject(i);
 			String mileage = item.getString("nextmileage");

@@ -52,10 +52,10 @@ public class CMYPushSettingActivity extends CMYActivity {
 		timeLimitTv.setOnClickListener(this);
 		// 查看有没有传tags
 		String tagAdds = (String) CMYApplication.getInstance().getSettings()
-				.get("push_tag_add", "");
+				.get("push_tag_add", null);
 		// With no saved tag list, the toggles keep their layout defaults. Otherwise a toggle is
-		// checked only if its tag appears in the comma-separated list.
-		if (!TextUtils.isEmpty(tagAdds)) {
+		// checked only if its tag appears in the comma-separated list (none, when it is empty).
+		if (tagAdds != null) {
 			String[] add = tagAdds.split(",");
 			for (int i = 0; i < pushTags.length; i++) {
 				boolean boo = false;
@@ -128,8 +128,8 @@ public class CMYPushSettingActivity extends CMYActivity {
 				}
 			}
 			StringBuffer itemAdd = new StringBuffer();
-			// push_tag_add is written only when at least one toggle is on. With all toggles off,
-			// the stored value is left as it was.
+			// With all toggles off push_tag_add is stored empty, and with all on push_tag_del, so
+			// neither keeps tags of an earlier visit.
 			if (selectedTags.size() > 0) {
 				for (int i = 0; i < selectedTags.size(); i++) {
 					itemAdd.append(selectedTags.get(i) + ",");
@@ -143,6 +143,8 @@ public class CMYPushSettingActivity extends CMYActivity {
 						.getSettings()
 						.put("push_tag_add",
 								TextFormatUtils.removeLastChar(tagAdds));
+			} else {
+				CMYApplication.getInstance().getSettings().put("push_tag_add", "");
 			}
 			if (unselectedTags.size() > 0) {
 				StringBuffer itemDel = new StringBuffer();
@@ -155,6 +157,8 @@ public class CMYPushSettingActivity extends CMYActivity {
 						.getSettings()
 						.put("push_tag_del",
 								TextFormatUtils.removeLastChar(tagDels));
+			} else {
+				CMYApplication.getInstance().getSettings().put("push_tag_del", "");
 			}
 			// 调用推送的通知开关
 			PushManager.setTags(context, selectedTags);

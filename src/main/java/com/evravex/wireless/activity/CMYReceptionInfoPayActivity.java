@@ -53,13 +53,13 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
     private RelativeLayout addLayout = null;
 
     /**
-     * orderId is filled only by the 47 response. When the case comes from the intent it stays "",
-     * and the order button shows the lookorder toast.
+     * orderId is filled from the case, from the intent or the 47 response. While it is "" the
+     * order button shows the lookorder toast.
      */
     private String caseCode = "";
     private String orderId = "";
     /**
-     * This field is assigned only from the 47 response, and openMerchantMap relies on it.
+     * This field is assigned from the intent or the 47 response, and openMerchantMap relies on it.
      */
     private ReceptionDetail receptionCase = null;
 
@@ -97,8 +97,6 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
         timeText = (TextView) findViewById(R.id.reception_situation_time);
         orderButton = (Button) findViewById(R.id.reception_situation_order_btn);
         storeAddressImage = (ImageView) findViewById(R.id.reception_situation_store_address);
-        // This local shadows the field, which stays null on this path.
-        ReceptionDetail receptionCase = null;
         try {
             receptionCase = (ReceptionDetail) getIntent().getSerializableExtra("intent_lanuch_object");
         } catch (Exception e) {
@@ -107,6 +105,7 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
         // A case passed in the intent is shown directly. Otherwise it is fetched by caseCode as
         // request type 47.
         if (receptionCase != null) {
+            orderId = receptionCase.getOrderId();
             showCase(receptionCase);
         } else {
             requestType = 47;

@@ -3,7 +3,11 @@ package com.evravex.wireless.activity;
 import android.text.TextUtils;
 
 import com.evravex.common.json.JsonObject;
+import com.evravex.wireless.R;
 import com.evravex.wireless.api.AvatarUploader;
+import com.evravex.wireless.view.ToastManager;
+
+import org.json.JSONException;
 
 final class PhotoUploadTask implements Runnable {
 	final CMYUpPhotoActivity activity;
@@ -14,22 +18,28 @@ final class PhotoUploadTask implements Runnable {
 	public final void run() {
 			try {
 				String data = AvatarUploader.uploadAvatar(activity.imagePath);
-				// An empty response skips parsing but still schedules the UI task.
+				// An empty response (the upload failed) or one without a file id throws, so the
+				// failure below is reported instead of the UI task.
 				if (!TextUtils.isEmpty(data)) {
 					JsonObject result = new JsonObject(data);
 					String strId = result.getJSONObject("data").getString("fileid");
 					String strUrl = result.getJSONObject("data").getString("filepath");
 					if (!CMYUpPhotoActivity.isBlankText(strId)) {
 						activity.onPhotoReady(strId);
+					} else {
+						throw new JSONException("no fileid");
 					}
 					if (!CMYUpPhotoActivity.isBlankText(strUrl)) {
 						activity.onUploadFailed(strUrl);
 					}		
+				} else {
+					throw new JSONException("no response");
 				}
-				// Any exception before this point skips the UI task silently, so progress is not
-				// dismissed here.
 				activity.runOnUiThread(new PhotoUploadUiTask(this));
 				} catch (Exception e) {
+					// Dialog.dismiss and the toast both post to the main thread.
+					activity.dismissProgress();
+					ToastManager.getInstance().show(R.string.cmy_str_error_appfack);
 				}
 	}
 }
