@@ -21,8 +21,8 @@ public class CMYBeautyCenterActivity extends CMYBaseCenterActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Set before super.onCreate. The flag is true only when no network is available.
-		pullEnabled = !NetworkUtils.isNetworkAvailable();
+		// Set before super.onCreate. The flag is true only while a network is available.
+		pullEnabled = NetworkUtils.isNetworkAvailable();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cmy_activity_base);
 		loadContent();

@@ -13,6 +13,7 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.service.GoodsItem;
+import com.evravex.wireless.util.NetworkUtils;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class CMYMaintainCenterActivity extends CMYBaseCenterActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		pullEnabled = true;
+		pullEnabled = NetworkUtils.isNetworkAvailable();
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cmy_activity_base);

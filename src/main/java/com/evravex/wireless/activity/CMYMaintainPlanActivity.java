@@ -81,7 +81,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 
 	@Override
 	protected void onCreate(Bundle paramBundle) {
-		pullEnabled = !NetworkUtils.isNetworkAvailable();
+		pullEnabled = NetworkUtils.isNetworkAvailable();
 		super.onCreate(paramBundle);
 		setContentView(R.layout.cmy_activity_maintain_plan);
 		Intent in = getIntent();

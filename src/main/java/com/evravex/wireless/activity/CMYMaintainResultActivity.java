@@ -114,8 +114,8 @@ public class CMYMaintainResultActivity extends CMYActivity implements AdapterVie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// This is assigned before super.onCreate, so any base setup that reads it already sees the
-		// value. Pulling is enabled only while no network is available.
-		pullEnabled = !NetworkUtils.isNetworkAvailable();
+		// value. Pulling is enabled only while a network is available.
+		pullEnabled = NetworkUtils.isNetworkAvailable();
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.cmy_activity_base);
