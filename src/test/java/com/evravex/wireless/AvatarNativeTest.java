@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,19 @@ public class AvatarNativeTest {
 
 	@Test
 	public void j07PickCropAndUploadAnAvatar() throws Exception {
+		// The server fails the first upload (it answers 500) and takes the upload that follows.
+		ApiServer.data().put("uploads", new JSONArray() {
+			private boolean failed;
+
+			@Override
+			public JSONArray put(Object value) {
+				if (!failed) {
+					failed = true;
+					throw new IllegalStateException("upload store busy");
+				}
+				return super.put(value);
+			}
+		});
 		Activity info = AccountJobsTest.profile();
 		AccountJobsTest.click(info, R.id.userinfo_avatar_layout, 100);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();

@@ -22,12 +22,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
@@ -46,7 +49,16 @@ public class MaintainJobsTest {
 	}
 
 	@Test
-	public void j12PlanTab() {
+	public void j12PlanTab() throws Exception {
+		// The tile file cached at an earlier start holds more tiles than the tab has places for.
+		JSONArray tiles = ApiServer.data().getJSONObject("adverts").getJSONArray("tiles");
+		JSONArray cached = new JSONArray();
+		for (int i = 0; i < 12; i++) {
+			cached.put(new JSONObject(tiles.getJSONObject(i % tiles.length()).toString()).put("hash", "tile_cached_" + i));
+		}
+		File plan = new File(RuntimeEnvironment.getApplication().getFilesDir(), "repo/plan/plan.txt");
+		plan.getParentFile().mkdirs();
+		Files.write(plan.toPath(), cached.toString().getBytes(StandardCharsets.UTF_8));
 		Activity main = CarJobsTest.main();
 		assertTrue(CarJobsTest.text(main, R.id.plan_car_brand_name).startsWith("大众朗逸"));
 		assertEquals("2015款 1.6L 自动舒适版", CarJobsTest.text(main, R.id.plan_car_model_name));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,6 +119,27 @@ public class WidgetRulesTest {
 		dialog.findViewById(R.id.receiver_confirm_tv).performClick();
 		assertEquals("浙江 宁波 鄞州区", ((TextView) screen.findViewById(R.id.userinfo_home_address)).getText().toString());
 		assertEquals("330212", ReflectionHelpers.getField(screen, "homeAreaCode"));
+
+		// Fuller regional data: two provinces each have a city named 市辖区, and one has no city yet.
+		SQLiteDatabase regions = ReflectionHelpers.getField(app.getLocalStore(), "db");
+		regions.execSQL("INSERT INTO region VALUES (120000, '天津', 0, 1, 'tianjin')");
+		regions.execSQL("INSERT INTO region VALUES (120100, '市辖区', 120000, 2, 'shixiaqu')");
+		regions.execSQL("INSERT INTO region VALUES (120101, '和平区', 120100, 3, 'hepingqu')");
+		regions.execSQL("INSERT INTO region VALUES (500000, '重庆', 0, 1, 'chongqing')");
+		regions.execSQL("INSERT INTO region VALUES (500100, '市辖区', 500000, 2, 'shixiaqu')");
+		regions.execSQL("INSERT INTO region VALUES (500101, '万州区', 500100, 3, 'wanzhouqu')");
+		regions.execSQL("INSERT INTO region VALUES (710000, '台湾', 0, 1, 'taiwan')");
+		screen.findViewById(R.id.userinfo_home_address).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		provinces = (WheelView) dialog.findViewById(R.id.province);
+		areas = (WheelView) dialog.findViewById(R.id.area);
+		assertEquals("天津", adapter(provinces).getItem(1));
+		provinces.setCurrentItem(1);
+		assertEquals("和平区", adapter(areas).getItem(0));
+		assertEquals("台湾", adapter(provinces).getItem(6));
+		provinces.setCurrentItem(6);
+		dialog.findViewById(R.id.receiver_confirm_tv).performClick();
+		assertEquals("台湾", ((TextView) screen.findViewById(R.id.userinfo_home_address)).getText().toString().trim());
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public abstract class AvatarUploader implements Runnable {
                 if (retryCount++ >= 3) {
                     throw new RuntimeException("请求url失败");
                 } else {
-                    uploadAvatar(fileName);
+                    return uploadAvatar(fileName);
                 }
             }
             InputStream is = conn.getInputStream();

@@ -37,15 +37,18 @@ public final class WeekNames {
    */
   public static int nextWeekDay(int currentWeekDay, int diff) {
     int nextWeekDay = -1;
-    // Any result above 7 becomes 1, e.g. 6 + 2 = 8 gives 1.
+    // Any result above 7 wraps into the next week, e.g. 6 + 2 = 8 gives 1 and 7 + 2 = 9 gives 2.
     if (diff == 2) {
       nextWeekDay = currentWeekDay + 2;
       if (nextWeekDay > 7) {
-        nextWeekDay = 1;
+        nextWeekDay -= 7;
       }
     }
     if (diff == 1) {
       nextWeekDay = currentWeekDay + 1;
+      if (nextWeekDay > 7) {
+        nextWeekDay -= 7;
+      }
     }
     return nextWeekDay;
   }

@@ -132,7 +132,7 @@ public final class DatePopupWindow {
         Calendar secondDay = (Calendar) second.clone();
         clearTime(firstDay);
         clearTime(secondDay);
-        return Math.round((firstDay.getTimeInMillis() - secondDay.getTimeInMillis()) / 86400000L);
+        return (int) Math.round((firstDay.getTimeInMillis() - secondDay.getTimeInMillis()) / 86400000D);
     }
 
     /**

@@ -31,8 +31,8 @@ final class DownloadHandler extends Handler {
 				this.activity.progressBar
 						.setProgress(this.activity.downloadedBytes);
 				// Integer percent, e.g. 512 * 100 / 2048 = 25.
-				int percent = this.activity.downloadedBytes * 100
-						/ this.activity.totalBytes;
+				int percent = (int) (this.activity.downloadedBytes * 100L
+						/ this.activity.totalBytes);
 				this.activity.numberText.setText("已下载："
 						+ percent + "%");
 				break;

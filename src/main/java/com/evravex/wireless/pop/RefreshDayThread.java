@@ -12,11 +12,14 @@ final class RefreshDayThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Reads key 5 only. selectedIndex is unchanged when the map is null or lacks it.
+		// Index of today relative to the new startDate. selectedIndex is unchanged when the map is
+		// null or lacks it.
+		int idx = DatePopupWindow.getDayDiff(this.owner.popup.today,
+				this.owner.popup.startDate);
 		if (this.owner.popup.indexMap != null
-				&& this.owner.popup.indexMap.containsKey(5)) {
+				&& this.owner.popup.indexMap.containsKey(idx)) {
 			this.owner.popup.selectedIndex = ((Integer) this.owner.popup.indexMap
-					.get(5)).intValue();
+					.get(idx)).intValue();
 			System.out.println("dayvalue:\t" + this.owner.popup.selectedIndex);
 		}
 

@@ -71,6 +71,10 @@ public final class PlanCache {
                 if (i < titleViewList.size()) {
                     ImageLoader.bindText(context, titleViewList.get(i), imgTitle);
                 }
+                if (i >= listImageViews.size()) {
+                    notices.add(planItem);
+                    continue;
+                }
                 File imageFile;
                 try {
                     imageFile = resolvePlanFile(context, imgUrl);

@@ -127,6 +127,7 @@ public final class BitmapUtils extends StorageUtils {
 				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		} catch (Exception e) {

@@ -35,8 +35,8 @@ public final class AddressDialog implements OnWheelChangedListener {
    */
   Map cityMap;
   /**
-   * Maps a city name to its area array. It is built from every city in the store, so equal city
-   * names in different provinces share the last entry.
+   * Maps a city id to its area array. It is built from every city in the store; keyed by id, so
+   * equal city names in different provinces keep their own areas.
    */
   Map areaMap;
   Address selectedProvince;
@@ -61,7 +61,7 @@ public final class AddressDialog implements OnWheelChangedListener {
     } else if (wheel == areaWheel) {
       // A failed lookup or out-of-range index is ignored, and the previous area stays selected.
       try {
-        this.selectedArea = ((Address)((Address[])areaMap.get(this.selectedCity.getName()))[index]);
+        this.selectedArea = ((Address)((Address[])areaMap.get(new StringBuilder().append(this.selectedCity.getId()).toString()))[index]);
       } catch (Exception e) {
       }
     }
@@ -99,7 +99,7 @@ public final class AddressDialog implements OnWheelChangedListener {
       for (int j = 0; j < localAreaCities.size(); j++) {
         areaCities[j] = ((Address)localAreaCities.get(j));
       }
-      areaMap.put(new StringBuilder().append(((Address)localAreas.get(i)).getName()).toString(), areaCities);
+      areaMap.put(new StringBuilder().append(((Address)localAreas.get(i)).getId()).toString(), areaCities);
     }
 
     // Forces full-width layout, as in GenderDialog.
@@ -131,11 +131,12 @@ public final class AddressDialog implements OnWheelChangedListener {
 
     try {
       this.selectedCity = ((Address)((Address[])cityMap.get(this.selectedProvince.getName()))[cityWheelIndex]);
-      localAreas = ((Address[])areaMap.get(this.selectedCity.getName()));
+      localAreas = ((Address[])areaMap.get(new StringBuilder().append(this.selectedCity.getId()).toString()));
     } catch (Exception ex) {
+      this.selectedCity = new Address();
     }
-    // Any lookup failure yields one blank Address, so the wheel always has an item to show and
-    // select.
+    // Any lookup failure yields one blank Address (and a blank city when the province has none),
+    // so the wheel always has an item to show and select.
     if (localAreas == null) {
       localAreas = new Address[1];
       localAreas[0] = new Address();

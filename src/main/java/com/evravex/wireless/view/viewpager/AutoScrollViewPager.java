@@ -71,7 +71,8 @@ public class AutoScrollViewPager extends ViewPager {
   }
 
   void scheduleScroll(long delay) {
-    // Clearing first keeps at most one pending tick.
+    // Clearing first keeps at most one pending tick. A pending tick is what a DOWN pauses.
+    this.resumePending = true;
     this.handler.removeMessages(0);
     this.handler.sendEmptyMessageDelayed(0, delay);
   }
