@@ -273,7 +273,7 @@ final class Acts {
 				}
 			}
 			String sex = p("owner_sex");
-			car.put("owner_sex", sex.isEmpty() ? "" : sex.equals("0") || sex.equals("男") ? "0" : "1");
+			car.put("owner_sex", sex.matches("[01]?") ? sex : "");
 			if (!p("current_miles").isEmpty()) {
 				car.put("current_miles", String.valueOf((long) num(p("current_miles"))));
 			}
@@ -594,7 +594,8 @@ final class Acts {
 						.put("img", "http://shop.example/" + (g == null ? "images/goods.png" : g.getString("goods_thumb"))));
 			}
 			for (JSONObject b : mine("bonuses")) {
-				if (b.optString("status").equals("0") || b.getString("bonus_id").equals(u.optString("bonus_id"))) {
+				// A unite whose bonus is used lists only that bonus.
+				if (u.optString("bonus_id").isEmpty() ? b.optString("status").equals("0") : b.getString("bonus_id").equals(u.optString("bonus_id"))) {
 					hb.put(pick(b, "bonus_id", "name", "price"));
 				}
 			}

@@ -182,14 +182,37 @@ public class CarJobsTest {
 		detail.findViewById(R.id.car_detail_user_tv).performClick();
 		GridView likes = (GridView) detail.findViewById(R.id.gridview_like);
 		likes.performItemClick(null, 1, 1);
+		detail.findViewById(R.id.user_sex_relativelayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.lyout_female).performClick();
 		detail.findViewById(R.id.top_action_go_tv).performClick();
 		Host.run(1500);
 		assertTrue(detail.isFinishing());
+		// The garage's default car is the current car: it takes the mileage just saved.
+		assertEquals("30000", CMYApplication.getInstance().getCurrentCar().getMiles());
 		detail = Host.start(asked);
 		Host.run(1500);
 		assertEquals("浙B54321", text(detail, R.id.car_detail_number));
 		assertTrue(text(detail, R.id.car_detail_mileage).startsWith("30000"));
+		assertEquals(detail.getString(R.string.cmy_str_female), text(detail, R.id.user_detail_sex));
+		assertEquals("1", car("1").getString("owner_sex"));
 		assertEquals("11,1,2,3", car("1").getString("owner_tag"));
+	}
+
+	/** A detail reply without its second tag group is not half saved: save then only closes the screen. */
+	@Test
+	public void j09IncompleteArchiveIsNotSaved() throws Exception {
+		JSONArray groups = ApiServer.data().getJSONArray("tag_groups");
+		groups.remove(1);
+		Activity garage = garage();
+		ListView cars = ((PullToRefreshListView) garage.findViewById(R.id.cararchives_list)).getRefreshableView();
+		rowView(cars, row(cars, "朗逸")).findViewById(R.id.cararchives_item_layout).performClick();
+		Activity detail = Host.follow();
+		Host.run(1500);
+		assertEquals(detail.getString(R.string.cmy_str_error_appfack), ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.top_action_go_tv).performClick();
+		Host.run(1500);
+		assertTrue(detail.isFinishing());
+		assertEquals("11,1,3", car("1").getString("owner_tag"));
 	}
 
 	/** A purchase date later than today is refused and the old date stays. */
@@ -213,6 +236,13 @@ public class CarJobsTest {
 	public void j10SetDefaultAndDelete() throws Exception {
 		Activity garage = garage();
 		ListView cars = ((PullToRefreshListView) garage.findViewById(R.id.cararchives_list)).getRefreshableView();
+		// Deleting a car and cancelling leaves the current car as it was, also after a refresh.
+		Object current = CMYApplication.getInstance().getPreferences().getValue("current_car", "");
+		rowView(cars, row(cars, "卡罗拉")).findViewById(R.id.car_deletebtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cmy_dialog_cancelbtn).performClick();
+		((CMYCarArchivesActivity) garage).onRefresh();
+		Host.run(1500);
+		assertEquals(current, CMYApplication.getInstance().getPreferences().getValue("current_car", ""));
 		rowView(cars, row(cars, "卡罗拉")).findViewById(R.id.car_selectbtn).performClick();
 		Host.run(1500);
 		assertTrue(texts(rowView(cars, 0)).contains("卡罗拉"));

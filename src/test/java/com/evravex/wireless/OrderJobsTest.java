@@ -206,6 +206,22 @@ public class OrderJobsTest {
 		assertEquals("1", row("bonuses", "bonus_id", "32").getString("status"));
 	}
 
+	/** A pay page opened again after its red packet was used shows that packet; one without a readable balance closes. */
+	@Test
+	public void payPageWithUsedRedPacketOrUnreadableBalance() throws Exception {
+		row("unites", "unite_pay_id", "9001").put("bonus_id", "32").put("bonus_price", 20);
+		row("bonuses", "bonus_id", "32").put("status", "1");
+		Activity orders = open(R.id.text_orderpay);
+		inRow(page(orders, "payFragment"), R.id.btn_unite_pay_id, "9001", R.id.order_item_allpaybtn).performClick();
+		Activity pay = next();
+		assertTrue(Host.texts(pay), Host.texts(pay).contains("已使用保养红包") && Host.texts(pay).contains("¥ 208.00"));
+		row("users", "member_id", "1001").put("cz_money", "");
+		inRow(page(orders, "payFragment"), R.id.btn_unite_pay_id, "9001", R.id.order_item_allpaybtn).performClick();
+		pay = next();
+		assertEquals(pay.getString(R.string.cmy_str_error_appfack), ShadowToast.getTextOfLatestToast());
+		assertTrue(pay.isFinishing());
+	}
+
 	@Test
 	public void balanceShortPaysThroughAlipayWhichComesBackUnpaid() throws Exception {
 		row("users", "member_id", "1001").put("cz_money", "100.00");
@@ -280,7 +296,8 @@ public class OrderJobsTest {
 	public void aClaimedCouponStaysUsableAndOpensItsCode() throws Exception {
 		Activity coupons = open(R.id.cmy_fragment_hongbao_layout);
 		inRow(page(coupons, "currentFragment"), R.id.coupon_title, "洗车券", R.id.lin_layout_coupon).performClick();
-		click(next(), R.id.couponinfo_washcar);
+		// Used at once, before the coupon's details have loaded.
+		click(Host.follow(), R.id.couponinfo_washcar);
 		assertTrue(next() instanceof CMYCouponCodeActivity);
 		click(click(coupons, R.id.text_history), R.id.text_current);
 		inRow(page(coupons, "currentFragment"), R.id.coupon_title, "洗车券", R.id.lin_layout_coupon).performClick();

@@ -293,6 +293,8 @@ public class ServiceJobsTest {
 		repair.findViewById(R.id.layout_post).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
 		Intent pick = shadowOf(repair).getNextStartedActivityForResult().intent;
+		// A pick that hands back nothing uploads nothing.
+		shadowOf(repair).receiveResult(pick, Activity.RESULT_OK, null);
 		Intent photo = new Intent();
 		photo.putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
 		shadowOf(repair).receiveResult(pick, Activity.RESULT_OK, photo);

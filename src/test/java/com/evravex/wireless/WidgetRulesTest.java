@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.evravex.pullrefresh.PullToRefreshListView;
 import com.evravex.wheel.WheelAdapter;
 import com.evravex.wheel.WheelView;
 import com.evravex.wireless.activity.CMYCarArchivesActivity;
+import com.evravex.wireless.activity.CMYFillInfoActivity;
 import com.evravex.wireless.activity.CMYLoginActivity;
 import com.evravex.wireless.activity.CMYMessageActivity;
 import com.evravex.wireless.activity.CMYUserInfoActivity;
@@ -31,7 +33,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,6 +122,21 @@ public class WidgetRulesTest {
 		dialog.findViewById(R.id.receiver_confirm_tv).performClick();
 		assertEquals("浙江 宁波 鄞州区", ((TextView) screen.findViewById(R.id.userinfo_home_address)).getText().toString());
 		assertEquals("330212", ReflectionHelpers.getField(screen, "homeAreaCode"));
+	}
+
+	/** The fill-info form shows one step at a time, also after it is re-created on rotation. */
+	@Test
+	public void fillInfoShowsOneStepAfterRecreation() {
+		ActivityController<CMYFillInfoActivity> form = Robolectric.buildActivity(CMYFillInfoActivity.class).setup();
+		form.get().findViewById(R.id.fill_step_next).performClick();
+		form.recreate();
+		ViewGroup content = (ViewGroup) form.get().findViewById(R.id.fill_info_content);
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(2, content.getChildCount());
+		assertEquals(1, shown);
 	}
 
 	@Test

@@ -147,6 +147,9 @@ public class CMYBaseCenterActivity extends CMYActivity {
 	}
 
 	protected final void resetSort() {
+		if (selectedSortLayout != null) {
+			selectedSortLayout.setSelected(false);
+		}
 		selectedSortLayout = sortDefaultLayout;
 		selectedSortLayout.setSelected(true);
 		sortType = 0;

@@ -217,10 +217,11 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 			Parcelable icon = Intent.ShortcutIconResource.fromContext(this,
 					R.drawable.img_cosmet_center);
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
-			// The shortcut reopens this activity class with ACTION_MAIN and carries no key_from
-			// extra.
+			// The shortcut reopens this activity class with ACTION_MAIN and key_from
+			// "from_shortcut", so back then opens the main screen.
 			Intent it2 = new Intent(this, getClass());
 			it2.setAction(Intent.ACTION_MAIN);
+			it2.putExtra("key_from", "from_shortcut");
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, it2);
 			sendBroadcast(shortcut);
 			break;

@@ -42,11 +42,15 @@ public class CMYCarArchivesActivity extends CMYActivity implements
     private CarArchivesAdapter carAdapter = null;
 
     /**
-     * Set by onCarButtonClick and read later by the delete request, the delete reply and every
-     * list reload. It is never cleared here, so each reload saves that car as current again while
-     * it is still listed.
+     * Set by onCarButtonClick and read later by the delete request and the delete reply.
      */
     private String selectedLogId = "";
+
+    /**
+     * Set only when the user makes a car the default. It is never cleared here, so each reload
+     * saves that car as current again while it is still listed.
+     */
+    private String defaultLogId = "";
 
     CMYDialog dialog2 = null;
 
@@ -158,10 +162,10 @@ public class CMYCarArchivesActivity extends CMYActivity implements
                     }
 
                     // After a default change, reply 13 triggers this reload. The car matching
-                    // selectedLogId then becomes the current car, both in memory and in shared
+                    // defaultLogId then becomes the current car, both in memory and in shared
                     // data as JSON text.
                     if (car.getLogId().equals(
-                            selectedLogId)) {
+                            defaultLogId)) {
                         // 保存选中车辆的信息
 
                         CMYApplication.getInstance().setCurrentCar(car);
@@ -249,6 +253,7 @@ public class CMYCarArchivesActivity extends CMYActivity implements
             break;
 
         case 1:
+            defaultLogId = logId;
             requestType = 13;
             RequestParams params = createRequestParams();
             params.put("log_id", logId);

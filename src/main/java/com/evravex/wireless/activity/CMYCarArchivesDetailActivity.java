@@ -243,13 +243,17 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                         // stripped so only the number is sent.
                         driving = driving.replace(getResString(R.string.cmy_str_mine_year), "").trim();
                     }
+                    // The values sent are the ones the current car takes after a successful save.
+                    savedBuyDate = date;
+                    savedMileage = mileage;
                     showProgress();
                     requestType = 17;
                     RequestParams params = this.createRequestParams();
                     params.put("owner_name", name);
-                    // The value sent is whatever label sexText currently shows, either set on load
-                    // from the 0/1 code or set by sexListener.
-                    params.put("owner_sex", sex);
+                    // sexText shows a label, set on load from the 0/1 code or by sexListener. It is
+                    // sent back as that code: "0" for male, "1" for female, "" when unset.
+                    params.put("owner_sex", TextUtils.isEmpty(sex) ? ""
+                            : sex.equals(getResString(R.string.cmy_str_male)) ? "0" : "1");
                     params.put("owner_age", age);
                     params.put("owner_mobile", phone);
                     params.put("owner_income", review);
@@ -495,16 +499,15 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                             && !carArchivesDetail.getBuyTime().equals("0")) {
                         dateText.setText(DateUtil.formatDisplayDate(DateUtil
                                 .timestampToDate(carArchivesDetail.getBuyTime())));
-                        // savedBuyDate keeps the server timestamp from the load, not a date picked
-                        // later. It is only set when a real time was returned.
+                        // savedBuyDate is replaced by the date sent when saving.
                         savedBuyDate = carArchivesDetail.getBuyTime();
                     } else {
                         dateText.setText("");
                     }
                     if (TextUtils.isEmpty(carArchivesDetail.getMiles())
                             || carArchivesDetail.getMiles().equals("null")) {
-                        // A missing mileage shows "0" with the unit but leaves savedMileage unset,
-                        // so a save does not write a mileage back to the current car.
+                        // A missing mileage shows "0" with the unit. Saving sends that "0" and
+                        // writes it back to the current car.
                         mileageText.setText("0" + "\t" + mileageUnit);
                     } else {
                         mileageText.setText(carArchivesDetail.getMiles() + "\t"
@@ -629,13 +632,21 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                                     this, carStyle, checked2, styleAdapter));
 
                 } catch (Exception e) {
+                    // A reply missing a field or tag group leaves the screen half filled. Saving it
+                    // would overwrite the stored archive, so save only closes the screen again.
+                    loaded = false;
+                    showToast(getResString(R.string.cmy_str_error_appfack));
                 }
                 break;
 
             case 17:
-                // After a successful save, the app-wide current car gets the buy time and mileage
-                // captured at load, but only those that were non-empty. Then the screen closes.
+                // After a successful save, the app-wide current car, when it is this car, gets the
+                // buy time and mileage just sent, but only those that were non-empty. Then the
+                // screen closes.
                 CarArchives currentCar = CMYApplication.getInstance().getCurrentCar();
+                if (!currentCar.getLogId().equals(carInfo.getLogId())) {
+                    savedBuyDate = savedMileage = null;
+                }
                 if (!TextUtils.isEmpty(savedBuyDate)) {
                     currentCar.setBuyTime(savedBuyDate);
                 }

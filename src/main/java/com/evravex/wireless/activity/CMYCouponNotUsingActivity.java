@@ -205,8 +205,10 @@ public class CMYCouponNotUsingActivity extends CMYViewpagerActivity {
 			break;
 		case 81:
 			Intent intentCode = new Intent();
+			// The id the screen was opened with, which useVoucher was sent with; voucher is
+			// still null until the details have loaded.
 			intentCode.putExtra("voucher_id",
-					voucher.getVoucherId());
+					voucherId);
 			startActivityWithIntent(CMYCouponCodeActivity.class, intentCode);
 			finish();
 			break;

@@ -24,11 +24,21 @@ public class CMYFillInfoActivity extends CMYActivity implements View.OnClickList
         // This layout must contain the fill_info_content container that all three fragments are
         // placed into.
         setContentView(R.layout.cmy_activity_main);
-        infoFragment = new CMYFillInfoFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // The first fragment is committed normally during onCreate. Later switches use
-        // commitAllowingStateLoss so a switch after state is saved does not throw.
-        fragmentManager.beginTransaction().add(R.id.fill_info_content, infoFragment).commit();
+        // After re-creation the fragment manager has already restored the fragments, all shown;
+        // they are tracked again by tag, and the form returns to the info step instead of adding
+        // a second info fragment.
+        infoFragment = (CMYFillInfoFragment) fragmentManager.findFragmentByTag("info");
+        detailFragment = (CMYFillDetailFragment) fragmentManager.findFragmentByTag("detail");
+        specialFragment = (CMYFillSpecialFragment) fragmentManager.findFragmentByTag("special");
+        if (infoFragment == null) {
+            infoFragment = new CMYFillInfoFragment();
+            // The first fragment is committed normally during onCreate. Later switches use
+            // commitAllowingStateLoss so a switch after state is saved does not throw.
+            fragmentManager.beginTransaction().add(R.id.fill_info_content, infoFragment, "info").commit();
+        } else {
+            onEmpty();
+        }
     }
 
     @Override
@@ -63,7 +73,7 @@ public class CMYFillInfoActivity extends CMYActivity implements View.OnClickList
         hideFragments(transaction);
         if (detailFragment == null) {
             detailFragment = new CMYFillDetailFragment();
-            transaction.add(R.id.fill_info_content, detailFragment);
+            transaction.add(R.id.fill_info_content, detailFragment, "detail");
         } else {
             transaction.show(detailFragment);
         }
@@ -79,7 +89,7 @@ public class CMYFillInfoActivity extends CMYActivity implements View.OnClickList
         hideFragments(transaction);
         if (specialFragment == null) {
             specialFragment = new CMYFillSpecialFragment();
-            transaction.add(R.id.fill_info_content, specialFragment);
+            transaction.add(R.id.fill_info_content, specialFragment, "special");
         } else {
             transaction.show(specialFragment);
         }
@@ -97,7 +107,7 @@ public class CMYFillInfoActivity extends CMYActivity implements View.OnClickList
         hideFragments(transaction);
         if (infoFragment == null) {
             infoFragment = new CMYFillInfoFragment();
-            transaction.add(R.id.fill_info_content, infoFragment);
+            transaction.add(R.id.fill_info_content, infoFragment, "info");
         } else {
             transaction.show(infoFragment);
         }

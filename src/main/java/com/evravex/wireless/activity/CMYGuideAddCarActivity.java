@@ -313,6 +313,8 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 
 			Intent shortcutIntent = new Intent(this, getClass())
 					.setAction(Intent.ACTION_MAIN);
+			// Back from a screen opened by the shortcut goes to the main screen.
+			shortcutIntent.putExtra("key_from", "from_shortcut");
 
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 

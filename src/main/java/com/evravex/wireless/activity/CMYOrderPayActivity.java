@@ -240,6 +240,8 @@ public class CMYOrderPayActivity extends CMYPayActivity {
 					hongbaoText.setText(R.string.cmy_str_hb_none);
 				}
 				if (hongbaoStatus.equals("1")) {
+					// A used bonus is the one the list holds.
+					hongbao = (BonusItem) hongbaoList.get(0);
 					hongbaoText.setText("已使用" + hongbao.getName() + "\t" + hongbao.getPrice() + "\t元");
 				}
 			} catch (Exception e) {
@@ -286,6 +288,9 @@ public class CMYOrderPayActivity extends CMYPayActivity {
 				}
 
 			} catch (Exception e) {
+				// Without the payment info nothing on this page can be paid.
+				showToast(getResString(R.string.cmy_str_error_appfack));
+				finish();
 			}
 			break;
 		case 44: // 余额足，跳转支付后

@@ -444,7 +444,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
                 try {
                     JSONObject obj = responseString.getJSONObject("data");
                     rDetail = new ReceptionDetail(obj);
-                    showCase(receptionCase);
+                    showCase(rDetail);
                 } catch (Exception e) {
                     showToast(getResString(R.string.cmy_str_error_appfack));
                     e.printStackTrace();

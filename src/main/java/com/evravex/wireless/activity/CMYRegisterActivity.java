@@ -152,6 +152,7 @@ public class CMYRegisterActivity extends CMYActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(smsReceiver);
+        currentActivity = null;
     }
 
     @Override

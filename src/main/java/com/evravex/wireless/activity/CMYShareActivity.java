@@ -89,7 +89,7 @@ public class CMYShareActivity extends CMYActivity implements
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				CMYApplication.getInstance().getPrefStore().get("bind_sina_first", false);
+				CMYApplication.getInstance().getPrefStore().put("bind_sina_first", false);
 			}
 
 		}

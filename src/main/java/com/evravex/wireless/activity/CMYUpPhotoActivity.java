@@ -101,6 +101,9 @@ public class CMYUpPhotoActivity extends CMYActivity {
 			}
 			break;
 		case 4:
+			if (data == null) {
+				break;
+			}
 			if (data.getExtras() != null) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
@@ -198,7 +201,10 @@ public class CMYUpPhotoActivity extends CMYActivity {
 				try {
 					new Thread(new PhotoUploadTask(this)).start();
 				} catch (Exception e) {
+					dismissProgress();
 				}
+			} else {
+				dismissProgress();
 			}
 		}
 	}
