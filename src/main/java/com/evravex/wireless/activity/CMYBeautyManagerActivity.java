@@ -56,7 +56,7 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		pullEnabled = !NetworkUtils.isNetworkAvailable();
+		pullEnabled = NetworkUtils.isNetworkAvailable();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cmy_activity_base);
 		initTopBar();
