@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,18 +75,25 @@ public class MaintainJobsTest {
 	}
 
 	@Test
-	public void j13ProgramFromCalendarSwapComboAndBeauty() {
+	public void j13ProgramFromCalendarSwapComboAndBeauty() throws Exception {
+		// the full synthetic combo comes with its oil alone
+		ApiServer.data().getJSONObject("service_plans").getJSONArray("1").getJSONObject(1).getJSONArray("fitting").remove(1);
 		Activity main = CarJobsTest.main();
 		((GridView) main.findViewById(R.id.main_plan_calendar)).performItemClick(null, 5, 5);
 		Activity program = Host.follow();
 		Host.run(1500);
 		ListView lines = (ListView) program.findViewById(R.id.my_program_list);
 		double total = yuan(CarJobsTest.text(program, R.id.my_program_total));
+		assertEquals(R.drawable.img_selected, icon(CarJobsTest.rowView(lines, 0), R.id.program_status));
 		lines.performItemClick(null, 0, 0);
 		CarJobsTest.result(program, combos -> {
 			Host.run(1500);
 			ListView list = (ListView) combos.findViewById(R.id.combo_list);
-			CarJobsTest.rowView(list, CarJobsTest.row(list, "全合成")).findViewById(R.id.combo_choose).performClick();
+			int full = CarJobsTest.row(list, "全合成");
+			View reused = list.getAdapter().getView(full, CarJobsTest.rowView(list, 1 - full), list);
+			assertEquals(View.VISIBLE, reused.findViewById(R.id.combo_jiyou).getVisibility());
+			assertEquals(View.GONE, reused.findViewById(R.id.combo_jilv).getVisibility());
+			reused.findViewById(R.id.combo_choose).performClick();
 		});
 		assertTrue(CarJobsTest.texts(CarJobsTest.rowView(lines, 0)).contains("¥ 368.00"));
 		assertEquals(total + 170, yuan(CarJobsTest.text(program, R.id.my_program_total)), 0.001);
@@ -94,10 +103,16 @@ public class MaintainJobsTest {
 		CarJobsTest.result(program, goods -> {
 			Host.run(1500);
 			ListView list = (ListView) goods.findViewById(R.id.combo_beauty_list);
-			CarJobsTest.rowView(list, CarJobsTest.row(list, "漆面镀晶")).findViewById(R.id.program_status).performClick();
+			int crystal = CarJobsTest.row(list, "漆面镀晶");
+			View left = CarJobsTest.rowView(list, crystal);
+			left.findViewById(R.id.program_status).performClick();
+			assertEquals(R.drawable.img_selected, icon(list.getAdapter().getView(crystal == 0 ? 1 : 0, left, list), R.id.program_status));
 			goods.findViewById(R.id.combo_beauty_confirm).performClick();
 		});
 		assertTrue(CarJobsTest.texts(CarJobsTest.rowView(lines, paint)).contains("¥ 180.00"));
+		assertEquals("2", ((TextView) CarJobsTest.rowView(lines, paint).findViewById(R.id.program_num)).getText().toString());
+		View reused = lines.getAdapter().getView(0, CarJobsTest.rowView(lines, paint), lines);
+		assertEquals("", ((TextView) reused.findViewById(R.id.program_num)).getText().toString());
 		assertEquals(total + 170 + 150, yuan(CarJobsTest.text(program, R.id.my_program_total)), 0.001);
 	}
 
@@ -201,6 +216,11 @@ public class MaintainJobsTest {
 				+ "&buytime=" + buy).openStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
 		}
+	}
+
+	/** The drawable resource the image view with this id in a row shows. */
+	static int icon(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	static double yuan(String text) {

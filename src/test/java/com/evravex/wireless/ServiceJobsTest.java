@@ -174,9 +174,14 @@ public class ServiceJobsTest {
 	/** J17: the beauty center sorts by sales; a same-car program is ticked, totalled, and its ticked goods go to the cart. */
 	@Test
 	public void beautyCenterSortsByHotAndProgramGoesToTheCart() throws Exception {
+		stored("goods", "goods_id", "21").getJSONArray("ext_tags").put(new JSONObject().put("attr_id", "2").put("attr_title", "含工时"))
+				.put(new JSONObject().put("attr_id", "4").put("attr_title", "快速"));
 		Activity center = open(tab(R.id.main_discovery_layout), R.id.layout_beauty_center);
 		ListView list = (ListView) center.findViewById(R.id.beauty_list);
 		assertEquals("30 150 260 120 980", prices(list.getAdapter()));
+		View threeTags = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals(View.VISIBLE, threeTags.findViewById(R.id.goods_kuaisufahuo_tv).getVisibility());
+		assertEquals(View.VISIBLE, threeTags.findViewById(R.id.goods_miangongshi_tv).getVisibility());
 		center.findViewById(R.id.sort_hot).performClick();
 		assertEquals("30 150 120 260 980", prices(list.getAdapter()));
 		Activity program = open(center, R.id.beauty_center_same_layout);
@@ -210,8 +215,11 @@ public class ServiceJobsTest {
 		assertTrue(result instanceof CMYBeautyResultActivity);
 		assertEquals("150 980", prices(pullList(result, R.id.beauty_program_list).getAdapter()));
 		assertEquals("¥ 1130.00", text(result, R.id.beauty_program_price));
-		row(pullList(result, R.id.beauty_program_list), 0, R.id.program_status).performClick();
+		ListView goods = pullList(result, R.id.beauty_program_list);
+		View first = goods.getAdapter().getView(0, null, goods);
+		first.findViewById(R.id.program_status).performClick();
 		assertEquals("¥ 980.00", text(result, R.id.beauty_program_price));
+		assertEquals(R.drawable.img_selected, MaintainJobsTest.icon(goods.getAdapter().getView(1, first, goods), R.id.program_status));
 		Activity cart = open(result, R.id.beauty_program_buy);
 		assertTrue(cart instanceof CMYCartActivity);
 		assertEquals(1, cart.<ListView>findViewById(R.id.cart_list).getAdapter().getCount());
@@ -224,6 +232,13 @@ public class ServiceJobsTest {
 		stored("users", "member_id", "1001").put("mrpid", "2,12");
 		Activity manager = Host.start(new Intent(RuntimeEnvironment.getApplication(), CMYBeautyManagerActivity.class));
 		Host.run(2000);
+		// a habit ticked and unticked again leaves the shown choices as they were, in a recycled row too
+		GridView habits = (GridView) manager.findViewById(R.id.car_habit_gv);
+		View first = habits.getAdapter().getView(0, null, habits);
+		first.findViewById(R.id.choice_layout).performClick();
+		first.findViewById(R.id.choice_layout).performClick();
+		View parked = habits.getAdapter().getView(1, first, habits);
+		assertEquals(manager.getResources().getColor(R.color.cmy_font_orange), ((TextView) parked.findViewById(R.id.choice_title)).getCurrentTextColor());
 		open(manager, R.id.see_program);
 		assertEquals("2,12", stored("users", "member_id", "1001").getString("mrpid"));
 	}
@@ -231,7 +246,9 @@ public class ServiceJobsTest {
 	/** J19: a deal's detail shows its price and shops, and "buy" puts it in the cart. */
 	@Test
 	public void groupBuyGoesToTheCart() throws Exception {
+		stored("groupbuys", "act_id", "3").put("tips", "营业至晚9点");
 		Activity center = open(tab(R.id.main_discovery_layout), R.id.layout_bargain_center);
+		CarJobsTest.row(pullList(center, R.id.bargin_list), "营业至晚9点");
 		Activity detail = open(row(pullList(center, R.id.bargin_list), 1, R.id.beauty_framelayout));
 		assertTrue(detail instanceof CMYBarginDetailActivity);
 		assertEquals("¥ 99.00", text(detail, R.id.bargin_detail_price));

@@ -180,10 +180,10 @@ public final class BargainAdapter extends BaseListAdapter {
 		String tip = item.getTips();
 		// split treats the separator as a regular expression. Only the parts before and after its
 		// first occurrence are kept, joined by "点" and a line break. With separator S, "aSbSc"
-		// becomes "a点\nb".
+		// becomes "a点\nb", and "aS" becomes "a点\n" (the limit -1 keeps the empty last part).
 		if (tip.contains(getDotString())) {
-			tip = tip.split(getDotString())[0] + "点" + "\n"
-					+ tip.split(getDotString())[1];
+			tip = tip.split(getDotString(), -1)[0] + "点" + "\n"
+					+ tip.split(getDotString(), -1)[1];
 		}
 		viewHolder.titleText.setText(String.valueOf(tip));
 		// A price that does not parse as a number throws NumberFormatException here.

@@ -139,7 +139,7 @@ public final class BeautyCenterAdapter extends BaseListAdapter {
     	List tags = item.getExtTags();
          
         // With 0 tags the tag row is hidden. With 1 the second and third slots are hidden, with 2
-        // the third, and with 3 all stay.
+        // the third, and with 3 all are shown.
         if (tags.size() == 0)
         {
           holder.tagLayout.setVisibility(View.GONE);
@@ -157,6 +157,7 @@ public final class BeautyCenterAdapter extends BaseListAdapter {
                 if(tags.size() == 2)
                 {
                 	holder.tagLayout.setVisibility(View.VISIBLE);
+                	holder.kuaisuText.setVisibility(View.VISIBLE);
                 	holder.mianText.setVisibility(View.INVISIBLE);
                 }
                 else
@@ -164,6 +165,8 @@ public final class BeautyCenterAdapter extends BaseListAdapter {
                     if(tags.size() == 3)
                     {
                     	holder.tagLayout.setVisibility(View.VISIBLE);
+                    	holder.kuaisuText.setVisibility(View.VISIBLE);
+                    	holder.mianText.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -82,13 +82,13 @@ public final class ChoiceAdapter extends BaseAdapter {
 		final CartItem pro = (CartItem) this.items.get(position);
 		holder.titleText.setText(pro.getName());
 		holder.layout.setOnClickListener(new ChoiceClickListener(this, position, holder));
-		// In single mode after a tap, only selectedPosition is drawn as selected, and every other
-		// row is drawn unselected.
-		if (this.selectionMode == 1 && this.hasInteracted) { // 单选
+		// After a tap, single mode draws only selectedPosition as selected and every other row
+		// unselected, and multi mode draws each row from its flag in checkedStates.
+		if (this.hasInteracted) { // 用户操作过后按选中状态设置
 		    for(int index=0; index<checkedStates.length; index++){
 		        Resources res = context.getResources();
 		        Bitmap bmp;
-               if (position != this.selectedPosition) { // 非当前选中
+               if (this.selectionMode == 1 ? position != this.selectedPosition : !this.checkedStates[position]) { // 非当前选中
                    holder.layout.setBackgroundResource(R.drawable.img_select_no);
                    bmp = BitmapFactory.decodeResource(res, R.drawable.img_noselected); 
                    holder.titleText.setTextColor(this.context.getResources().

@@ -85,9 +85,12 @@ public final class ComboAdapter extends BaseListAdapter {
 		vh.price.setText("¥ " + data.getScore());
 
 		// One to three stores fill the text rows in order. Each line joins logo, name and phone,
-		// then two spaces and the banner. An empty list or one with more than three entries sets
-		// no rows. getImages must not return null.
+		// then two spaces and the banner. Rows without a store are hidden, so an empty list or one
+		// with more than three entries shows no rows. getImages must not return null.
 		List values = data.getImages();
+		vh.oilItem.setVisibility(View.GONE);
+		vh.mileageItem.setVisibility(View.GONE);
+		vh.extraItem.setVisibility(View.GONE);
 		if (values.size() == 1) {
 			vh.oilItem.setText(((Store) values.get(0)).getLogo()
 					+ ((Store) values.get(0)).getName()

@@ -86,7 +86,11 @@ public final class MaintainResultAdapter extends BaseListAdapter {
 		MaintainResult data = (MaintainResult) items.get(arg0);
 
 		// Icon numbering runs opposite to level: level 1 uses lv3 and level 3 uses lv1. Levels
-		// outside 1 to 3 set neither icon nor tip.
+		// outside 1 to 3 set neither icon nor tip. The red tip and the click action of a recycled
+		// level 3 row are cleared first; the title's colour is the row's plain text colour.
+		vh.tip.setTextColor(vh.title.getTextColors());
+		vh.layout.setOnClickListener(null);
+		vh.layout.setClickable(false);
 		switch (data.getLevel()) {
 		case 1:
 			vh.logo.setImageResource(R.drawable.img_result_lv3);

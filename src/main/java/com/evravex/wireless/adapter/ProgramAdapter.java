@@ -124,6 +124,8 @@ public final class ProgramAdapter extends BaseListAdapter {
 			vh.arrow.setVisibility(View.VISIBLE);
 		}
 		String count = data.getImage();
+		// Cleared first, so a row with one entry or none shows no count from a recycled row.
+		vh.count.setText("");
 		if(!TextUtils.isEmpty(count)){
 			// Image holds comma-separated entries. The count is set only when there is more than
 			// one entry; for example, "a,b,c" shows 3.
@@ -132,12 +134,21 @@ public final class ProgramAdapter extends BaseListAdapter {
 				vh.count.setText(String.valueOf(num.length));
 			}
 		}
-		// "sp" items get the orange left icon.
+		// "sp" items get the orange left icon, and other items none.
 		if (data.getDate().equals("sp")) {
 			vh.leftIcon.setImageDrawable(context.getResources().getDrawable(
 					R.drawable.img_program_left_orange));
+		} else {
+			vh.leftIcon.setImageDrawable(null);
 		}
 
+		// The status icon shows this row's flag, so it matches the total and a recycled row does
+		// not keep another row's icon.
+		if (selected[position]) {
+			vh.status.setImageDrawable(context.getResources().getDrawable(R.drawable.img_selected));
+		} else {
+			vh.status.setImageDrawable(context.getResources().getDrawable(R.drawable.img_noselected));
+		}
 		// The listener captures the position and holder, so a toggle updates this row's status
 		// image.
 		vh.status.setOnClickListener(new ProgramClickListener(this,  position, vh));

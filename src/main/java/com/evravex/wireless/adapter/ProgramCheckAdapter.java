@@ -125,6 +125,11 @@ public final class ProgramCheckAdapter extends BaseListAdapter {
         imageLoader.displayImage(imageUrl, holder.logoImage, displayOptions, null);
     	holder.titleText.setText(item.getGoodsName());
     	holder.priceText.setText(TextFormatUtils.formatYuan(item.getShopPrice()));
+    	// The status icon shows this row's flag, so a recycled row does not keep another row's icon.
+    	if(selected[position])
+    		holder.statusImage.setImageResource(R.drawable.img_selected);
+    	else
+    		holder.statusImage.setImageResource(R.drawable.img_noselected);
     	// A new listener per bind captures this row's position and holder.
     	holder.statusImage.setOnClickListener(new ProgramCheckClickListener(this, position,holder));
             	

@@ -86,6 +86,12 @@ public final class ProgramSelectAdapter extends BaseListAdapter {
 		imageLoader.displayImage(ApiClient.mallUrl + coupon.getCode(), holder.logoImage, displayOptions, null);
 		holder.titleText.setText(coupon.getTitle());
 		holder.priceText.setText(TextFormatUtils.formatYuan(coupon.getAmount()));
+		// The status icon shows this row's flag, so a recycled row does not keep another row's icon.
+		if(selected[position]) {
+			holder.statusImage.setImageResource(R.drawable.img_selected);
+		} else {
+			holder.statusImage.setImageResource(R.drawable.img_noselected);
+		}
 		// A new listener per bind captures this row's position and holder.
 		holder.statusImage.setOnClickListener(new ProgramSelectClickListener(this, position,holder));
 		return convertView;

@@ -111,12 +111,17 @@ public final class TimelineAdapter extends BaseAdapter {
 			}
 			if (displayMode == 1) {
 				// A distance of "0" hides the time view in this mode, but its text is still set.
+				// Any other value shows it again, as a recycled row may have hidden it.
 				if (object.getDistance().equals("0"))
 					holder.timeText.setVisibility(View.GONE);
+				else
+					holder.timeText.setVisibility(View.VISIBLE);
 				holder.timeText.setText(TextFormatUtils
 						.formatDistanceKm(object.getDistance()));
 				if (object.getDate().equals("0"))
 					holder.mileText.setVisibility(View.GONE);
+				else
+					holder.mileText.setVisibility(View.VISIBLE);
 				holder.mileText.setText(TextFormatUtils.yearMonth(DateUtil
 						.formatDate(object.getDate())));
 
