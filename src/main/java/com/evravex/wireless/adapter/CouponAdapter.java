@@ -87,16 +87,21 @@ public final class CouponAdapter extends BaseAdapter {
               // height draws the icon at its natural size.
               drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
               holder.statusText.setCompoundDrawables(null, null, drawable, null);
+              // A recycled row drops the white-on-tip colours of another status.
+              holder.statusText.setTextColor(holder.titleText.getTextColors());
+              holder.statusText.setBackgroundResource(0);
             }
             else if (coup.getVoucherStatus().equals("2")) {
                 holder.statusText.setText(getResourceString(R.string.cmy_str_yesdoing));
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.white));
                 holder.statusText.setBackgroundColor(context.getResources().getColor(R.color.cmy_font_tip));
+                holder.statusText.setCompoundDrawables(null, null, null, null);
             }
             else {
                 holder.statusText.setText(getResourceString(R.string.cmy_str_outtime));
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.white));
                 holder.statusText.setBackgroundColor(context.getResources().getColor(R.color.cmy_font_tip));
+                holder.statusText.setCompoundDrawables(null, null, null, null);
             }
             holder.titleText.setText(coup.getVoucherName());
             holder.priceText.setText(coup.getPrice());

@@ -53,10 +53,14 @@ public final class GuidePagerAdapter extends BaseListAdapter {
         ImageView imageView = (ImageView) convertView.findViewById(R.id.guide_view);
         imageView.setImageDrawable(guide);
         
-        // Only the last page gets the listener, for example position 3 of 4.
+        // Only the last page gets the listener, for example position 3 of 4. Other pages drop
+        // one a recycled last page had.
         if (position == guideImages.length - 1) {
             convertView.findViewById(R.id.guide_view)
                     .setOnClickListener(this.clickListener);
+        } else {
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
         }
 
         return convertView;

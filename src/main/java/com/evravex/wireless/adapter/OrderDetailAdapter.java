@@ -123,7 +123,7 @@ public final class OrderDetailAdapter extends BaseAdapter{
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.payButton.setVisibility(View.GONE);
 			}else if(orderInfo.getOrderStatus().equals("2") && orderInfo.getIsReport().equals("1")){
-				holder.typeView.setText(R.string.cmy_str_order_evaluate);
+				holder.typeView.setText(R.string.cmy_str_order_finished);
 				holder.actionButton.setText(getString4(R.string.cmy_str_chakandingdan));
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.payButton.setVisibility(View.GONE);
