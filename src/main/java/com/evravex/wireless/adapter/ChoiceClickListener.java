@@ -32,8 +32,8 @@ final class ChoiceClickListener implements View.OnClickListener {
 		    owner.selectedPosition = this.position;
 		    owner.notifyDataSetInvalidated();
 		} else { // 多选
-    		// Multi mode: flip this row's flag and repaint the held views directly, because
-    		// getView does not redraw multi-mode state once a tap has happened.
+    		// Multi mode: flip this row's flag and repaint the held views directly; getView draws
+    		// the same state from checkedStates when a row is bound again.
     		owner.checkedStates[this.position] = !owner.checkedStates[this.position];
     		StringBuilder sb = new StringBuilder();
     		for(int i=0; i<owner.checkedStates.length; i++){
