@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.evravex.wireless.activity.CMYCouponActivity;
 import com.evravex.wireless.activity.CMYGuideAddCarActivity;
 import com.evravex.wireless.activity.CMYMaintainPlanActivity;
 import com.evravex.wireless.activity.CMYMyProgramActivity;
+import com.evravex.wireless.application.CMYApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,9 +56,47 @@ public class MaintainJobsTest {
 		assertEquals("2", CarJobsTest.text(main, R.id.plan_maintain_num));
 		GridView calendar = (GridView) main.findViewById(R.id.main_plan_calendar);
 		assertEquals(12, calendar.getAdapter().getCount());
+		assertEquals(11, calendar.getLastVisiblePosition());
+		assertTrue(calendar.getChildAt(11).getBottom() <= calendar.getHeight());
 		assertTrue(CarJobsTest.texts(CarJobsTest.rowView(calendar, 5)).contains("更换机油"));
 		main.findViewById(R.id.plan_coupon_layout).performClick();
 		assertEquals(CMYCouponActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+	}
+
+	/**
+	 * The server later sends more tiles than the cached plan held, more than the screen has slots for:
+	 * each extra slot shows and opens its own tile. With no car marked default, one is made default.
+	 */
+	@Test
+	public void j12MoreTilesAndNoDefaultCar() throws Exception {
+		CMYApplication.getInstance().getPrefStore().put("first_enter", false);
+		Host.login();
+		Host.launch();
+		Host.run(2000);
+		Host.follow();
+		Host.run(2000);
+		JSONObject adverts = ApiServer.data().getJSONObject("adverts");
+		JSONArray tiles = adverts.getJSONArray("tiles");
+		String[] opens = { "CMYMessageActivity", "CMYNewActivitiesActivity", "CMYHelpActivity", "CMYChargeActivity", "CMYCouponActivity" };
+		for (int i = 0; i < opens.length; i++) {
+			tiles.put(new JSONObject(tiles.getJSONObject(0).toString()).put("msg_id", 8 + i).put("desc", "更多" + (8 + i))
+					.put("resource", "com.evravex.wireless.activity." + opens[i]).put("hash", "tile_more_" + (8 + i)));
+		}
+		adverts.put("tiles_version", "2");
+		CarJobsTest.car("1").put("is_default", "0");
+		Host.launch();
+		Host.run(2000);
+		Activity main = Host.follow();
+		Host.run(3000);
+		assertEquals("更多8", CarJobsTest.text(main, R.id.plan_main_tv5));
+		assertEquals("更多11", CarJobsTest.text(main, R.id.plan_main_tv8));
+		while (Host.nextStarted() != null) {
+		}
+		main.findViewById(R.id.plan_main_layout5).performClick();
+		assertEquals("com.evravex.wireless.activity.CMYMessageActivity", Host.nextStarted().getComponent().getClassName());
+		assertTrue(Host.until(() -> ((ImageView) main.findViewById(R.id.plan_beauty_iv)).getDrawable() != null, 5000));
+		JSONObject second = CarJobsTest.car("2");
+		assertTrue(Host.until(() -> "1".equals(second.optString("is_default")), 5000));
 	}
 
 	/** A car never checked has an empty calendar: the Plan tab asks for a maintenance check. */

@@ -607,9 +607,12 @@ public abstract class CMYFragment extends LXFragment implements
 		}
 
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
-		// The sum of all item heights is divided by 4, e.g. 8 items of 100 px give 800 / 4 = 200
-		// px; an empty adapter gives 0.
-		params.height = totalHeight / 4;
+		// Rows are counted from the grid's columns (4 until it has been measured), a last partial row
+		// included, and each row takes the mean item height: e.g. 5 items of 100 px in 4 columns give
+		// 2 rows = 200 px; an empty adapter gives 0.
+		int columns = gridView.getNumColumns() > 0 ? gridView.getNumColumns() : 4;
+		int rows = (adapter.getCount() + columns - 1) / columns;
+		params.height = adapter.getCount() == 0 ? 0 : totalHeight * rows / adapter.getCount();
 		gridView.setLayoutParams(params);
 	}
 

@@ -232,6 +232,10 @@ public class CMYPlanFragment extends CMYFragment {
 		textViews.add(beautyText);
 		textViews.add(repairText);
 		textViews.add(couponText);
+		// 广告位4-6没有文字，占位使额外层文字与方案数据序号对应
+		textViews.add(new TextView(mActivity));
+		textViews.add(new TextView(mActivity));
+		textViews.add(new TextView(mActivity));
 		textViews.add(extraText5);
 		textViews.add(extraText6);
 		textViews.add(extraText7);
@@ -379,8 +383,8 @@ public class CMYPlanFragment extends CMYFragment {
                 boolean isDefultExit = false;
                 for (int i = 0; i < array.length(); i++) {
                     JsonObject o = array.getObject(i);
+                    logId = o.optString("log_id");
                     if (o.getInt("is_default") == 1) {
-                        logId = o.optString("log_id");
                         CarArchives car = new CarArchives(o);
                         String date = "";
                         if (!TextFormatUtils.isEmptyValue(car.getBuyTime())) {
@@ -401,6 +405,10 @@ public class CMYPlanFragment extends CMYFragment {
                     requestMenology();
                 }
             }
+            break;
+        case 66:
+            // 已设为默认爱车，重新读取车库
+            loadMyCarStorage();
             break;
         case 34:
         	 JSONObject o = response.getJSONObject("data");
@@ -530,9 +538,9 @@ public class CMYPlanFragment extends CMYFragment {
                 	} 
                 	
                 	String url = notice.imgUrl;
-                	if (!TextFormatUtils.isEmptyValue(url)) {
+                	if (!TextFormatUtils.isEmptyValue(url) && i < iconViews.size()) {
                 	    File image = PlanCache.getPlanImageFile(mActivity, notice.hash);
-                	    if (image == null || !image.exists()) {
+                	    if (image != null && !image.exists()) {
                 	        ImageLoader.loadImage(mActivity, url, (ImageView) iconViews.get(i), image.getAbsolutePath());
                 	    }
                 	} 
@@ -617,23 +625,23 @@ public class CMYPlanFragment extends CMYFragment {
         	}
             break;
         case R.id.plan_main_layout5:
+        	if (hasPlanItem(7)) {
+        		openPlanItem(7);
+        	} 
+            break;
+        case R.id.plan_main_layout6:
         	if (hasPlanItem(8)) {
         		openPlanItem(8);
         	} 
             break;
-        case R.id.plan_main_layout6:
+        case R.id.plan_main_layout7:
         	if (hasPlanItem(9)) {
         		openPlanItem(9);
         	} 
             break;
-        case R.id.plan_main_layout7:
+        case R.id.plan_main_layout8:
         	if (hasPlanItem(10)) {
         		openPlanItem(10);
-        	} 
-            break;
-        case R.id.plan_main_layout8:
-        	if (hasPlanItem(11)) {
-        		openPlanItem(11);
         	} 
             break;
         case R.id.main_plan_mask:
