@@ -127,6 +127,9 @@ public class CMYMallFragment extends CMYFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        // A scroll message still pending is dropped first, so the toggle schedules the next one
+        // instead of cancelling auto-scroll.
+        handler.removeMessages(autoScrollRequestCode);
         this.toggleAutoScroll();
     }
 

@@ -27,9 +27,9 @@ public class CMYOrderAllFragment extends CMYOrderBaseFragment {
 			rootView = inflater.inflate(R.layout.cmy_fragment_order, container, false);
 			//初始化并自动加载
 			initView(rootView);
-			// Unlike the other tabs, this one loads at creation. orderType is still "" here unless
-			// loadAllOrders ran first.
+			// Unlike the other tabs, this one loads at creation, with the all-orders type.
 			showProgress();
+			orderType = "0";
 			requestOrders(String.valueOf(1));
 		}
 		
@@ -37,8 +37,7 @@ public class CMYOrderAllFragment extends CMYOrderBaseFragment {
 		// 如果已经被加过parent需要从parent中移除，否则会报"the specified child view already has a parent"异常
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			// This removes every child of the old parent, not just rootView.
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}	
 		
 		return rootView;
