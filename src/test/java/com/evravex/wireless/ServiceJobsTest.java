@@ -340,6 +340,39 @@ public class ServiceJobsTest {
 		assertEquals("202612010001", ((ReceptionRecord) pending.getAdapter().getItem(0)).getCaseCode());
 	}
 
+	/** J23: a further page that fails to load leaves the rows shown, and the next scroll asks for it again. */
+	@Test
+	public void repairCasesPageAfterAFailedOne() throws Exception {
+		JSONArray cases = ApiServer.data().getJSONArray("cases");
+		for (int i = 0; i < 10; i++) {
+			cases.put(new JSONObject(cases.getJSONObject(0).toString()).put("case_code", "2026010100" + i).put("instime", String.valueOf(1600000000 - i)));
+		}
+		Activity center = open(tab(R.id.main_mine_layout), R.id.cmy_fragment_mine_reception_layout);
+		PullToRefreshListView pull = (PullToRefreshListView) center.findViewById(R.id.message_listview);
+		ListView all = (ListView) pull.getRefreshableView();
+		assertEquals(10, all.getAdapter().getCount() - all.getFooterViewsCount());
+		ApiServer.stop();
+		try {
+			scrollToEnd(pull);
+			assertTrue(Host.until(() -> center.getString(R.string.cmy_str_error_no_data).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		} finally {
+			ApiServer.start();
+		}
+		assertEquals(View.GONE, center.findViewById(R.id.nodata_layout).getVisibility());
+		scrollToEnd(pull);
+		assertTrue(Host.until(() -> all.getAdapter().getCount() - all.getFooterViewsCount() == 13, 10000));
+	}
+
+	/** Drags the list up, at least once, until its last row is in view. */
+	private static void scrollToEnd(PullToRefreshListView pull) {
+		ListView list = (ListView) pull.getRefreshableView();
+		int i = 0;
+		do {
+			WidgetRulesTest.drag(pull, pull.getHeight() - 10, 10);
+			Host.run(200);
+		} while (++i < 10 && list.getLastVisiblePosition() < list.getCount() - 1 - list.getFooterViewsCount());
+	}
+
 	/** J24: a quoted case is paid from the balance for a picked date and the pay result opens. */
 	@Test
 	public void quotedCaseIsPaidByBalance() throws Exception {

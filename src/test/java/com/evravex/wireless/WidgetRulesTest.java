@@ -53,7 +53,7 @@ public class WidgetRulesTest {
 	}
 
 	/** A finger moving from fromY to toY over the view, in ten steps. */
-	private static void drag(View view, float fromY, float toY) {
+	static void drag(View view, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
 		for (int i = 1; i <= 10; i++) {

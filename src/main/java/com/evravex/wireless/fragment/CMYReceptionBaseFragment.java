@@ -127,7 +127,11 @@ public abstract class CMYReceptionBaseFragment extends
 	@Override
 	public final void onDataLoaded() {
 		super.onDataLoaded();
-		// On failure the empty view is shown even when earlier pages already filled the list.
-		this.noDataLayout.setVisibility(View.VISIBLE);
+		// On failure the empty view is shown only when no earlier page filled the list, and a
+		// further page that failed is asked for again by the next load.
+		if (this.loadingMore) {
+			this.pageIndex--;
+		}
+		this.noDataLayout.setVisibility(this.dataList.size() > 0 ? View.GONE : View.VISIBLE);
 	}
 }
