@@ -89,16 +89,6 @@ public class ServiceJobsTest {
 		return next;
 	}
 
-	/** A finger moving from fromY to toY over the view, in ten steps. */
-	private static void drag(View view, float fromY, float toY) {
-		long t = android.os.SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, 50, toY, 0));
-	}
-
 	/** The view with the given id in row position of a list, as its adapter builds it. */
 	private static View row(ListView list, int position, int id) {
 		return list.getAdapter().getView(position, null, list).findViewById(id);
@@ -182,7 +172,7 @@ public class ServiceJobsTest {
 
 		// A pull down on the center loads the list the server holds now.
 		ApiServer.data().getJSONArray("goods").getJSONObject(0).put("shop_price", 188);
-		drag(center.findViewById(R.id.scrollview_layout), 10, 900);
+		WidgetRulesTest.drag(center.findViewById(R.id.scrollview_layout), 10, 900);
 		Host.run(2000);
 		assertEquals("188 368 78 680 258 560", prices(list.getAdapter()));
 	}

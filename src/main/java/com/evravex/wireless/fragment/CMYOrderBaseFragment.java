@@ -139,8 +139,12 @@ public abstract class CMYOrderBaseFragment extends
 	@Override
 	public final void onDataLoaded() {
 		super.onDataLoaded();
-		// Shown after the base step, whatever the list holds.
-		noDataLayout.setVisibility(View.VISIBLE);
+		// On failure the empty view is shown only when no earlier page filled the list, and a
+		// further page that failed is asked for again by the next load.
+		if (isLoadMore) {
+			pageIndex--;
+		}
+		noDataLayout.setVisibility(orderList.size() > 0 ? View.GONE : View.VISIBLE);
 	}
 	
 	/**

@@ -28,7 +28,7 @@ public class CMYOrderServiecsFragment extends CMYOrderBaseFragment {
 		// 如果已经被加过parent需要从parent中移除，否则会报"the specified child view already has a parent"异常
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}	
 		
 		return rootView;

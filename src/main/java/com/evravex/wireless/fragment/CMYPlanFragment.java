@@ -122,7 +122,7 @@ public class CMYPlanFragment extends CMYFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		pullEnabled = !NetworkUtils.isNetworkAvailable();
+		pullEnabled = NetworkUtils.isNetworkAvailable();
        View view = inflater.inflate(R.layout.cmy_fragment_base, null);
        initLocationBar(view, R.string.cmy_str_main_plan);
        locationText =  (TextView)view.findViewById(R.id.top_location);

@@ -28,7 +28,7 @@ public class CMYReceptionCenterAccFragment extends CMYReceptionBaseFragment
 		// being returned.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}

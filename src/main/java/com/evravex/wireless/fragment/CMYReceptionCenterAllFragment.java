@@ -32,7 +32,7 @@ public class CMYReceptionCenterAllFragment extends CMYReceptionBaseFragment {
 		// rootView is reused, so it is detached from any previous parent before being returned.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}

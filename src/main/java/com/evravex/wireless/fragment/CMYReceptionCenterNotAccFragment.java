@@ -27,7 +27,7 @@ public class CMYReceptionCenterNotAccFragment extends CMYReceptionBaseFragment
 		// rootView is reused across view re-creation, so it is detached from its old parent first.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}
