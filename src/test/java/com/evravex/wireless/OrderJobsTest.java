@@ -28,6 +28,7 @@ import com.evravex.wireless.activity.CMYOrderInfoTransportActivity;
 import com.evravex.wireless.activity.CMYOrderPayActivity;
 import com.evravex.wireless.activity.CMYPayResultActivity;
 import com.evravex.wireless.application.CMYApplication;
+import com.evravex.pullrefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -162,6 +163,30 @@ public class OrderJobsTest {
 		box.setText("5003");
 		String found = texts(click(search, R.id.order_search_btn).findViewById(R.id.order_search_list));
 		assertTrue(found, found.contains("5003") && found.contains(orders.getString(R.string.cmy_str_order_transport)) && !found.contains("5004"));
+	}
+
+	/** J25: a further order page that fails keeps the rows shown and is asked for again. */
+	@Test
+	public void ordersPageAfterAFailedOne() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			ApiServer.data().getJSONArray("unites").put(new JSONObject(row("unites", "unite_pay_id", "9001").toString()).put("unite_pay_id", "980" + i).put("instime", "179700000" + i));
+			ApiServer.data().getJSONArray("orders").put(new JSONObject(row("orders", "order_id", "5001").toString()).put("unite_pay_id", "980" + i).put("order_id", "680" + i));
+		}
+		Activity orders = open(R.id.cmy_fragment_mine_manager_layout);
+		View all = page(orders, "allFragment");
+		PullToRefreshListView pull = (PullToRefreshListView) all.findViewById(R.id.message_listview);
+		ListView list = (ListView) pull.getRefreshableView();
+		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		ApiServer.stop();
+		try {
+			ServiceJobsTest.scrollToEnd(pull);
+			Host.run(3000);
+		} finally {
+			ApiServer.start();
+		}
+		assertEquals(View.GONE, all.findViewById(R.id.nodata_layout).getVisibility());
+		ServiceJobsTest.scrollToEnd(pull);
+		assertTrue(Host.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 17, 10000));
 	}
 
 	@Test

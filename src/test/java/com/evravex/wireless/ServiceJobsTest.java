@@ -399,7 +399,7 @@ public class ServiceJobsTest {
 	}
 
 	/** Drags the list up, at least once, until its last row is in view. */
-	private static void scrollToEnd(PullToRefreshListView pull) {
+	static void scrollToEnd(PullToRefreshListView pull) {
 		ListView list = (ListView) pull.getRefreshableView();
 		int i = 0;
 		do {

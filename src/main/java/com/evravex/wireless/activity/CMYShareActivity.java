@@ -226,6 +226,11 @@ public class CMYShareActivity extends CMYActivity implements
 
 			ArrayList<String> imageUrls = new ArrayList<String>();
 			File bimfile = BitmapUtils.saveBitmap(this, thumbBitmap);
+			// No picture file could be written, so there is nothing to share.
+			if (bimfile == null) {
+				ToastManager.getInstance().show(R.string.share_errcode_unknown);
+				break;
+			}
 			imageUrls.add(bimfile.getAbsolutePath());
 			params.putStringArrayList("imageUrl", imageUrls);
 

@@ -24,8 +24,8 @@ public final class BitmapUtils extends StorageUtils {
 
 	/**
 	 * Writes the bitmap as PNG into "download" under the storage path and names it by the current
-	 * time in milliseconds. Returns null when there is no storage path or the folder cannot be
-	 * created.
+	 * time in milliseconds. Returns null when there is no storage path, the folder cannot be
+	 * created or the file cannot be written.
 	 */
 	public static File saveBitmap(Context context, Bitmap b) {
 		String path = getStoragePath(context);
@@ -44,6 +44,7 @@ public final class BitmapUtils extends StorageUtils {
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 				return fileName;
 			}
