@@ -130,6 +130,7 @@ public class MaintainJobsTest {
 		// the full synthetic combo comes with its oil alone
 		ApiServer.data().getJSONObject("service_plans").getJSONArray("1").getJSONObject(1).getJSONArray("fitting").remove(1);
 		Activity main = CarJobsTest.main();
+		Host.until(() -> CMYApplication.getInstance().getItems() != null && !CMYApplication.getInstance().getItems().isEmpty(), 10000);
 		((GridView) main.findViewById(R.id.main_plan_calendar)).performItemClick(null, 5, 5);
 		Activity program = Host.follow();
 		Host.run(1500);

@@ -84,6 +84,7 @@ public class ServiceJobsTest {
 	private static Activity open(View view) {
 		view.performClick();
 		Host.run(500);
+		Host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
 		Activity next = Host.follow();
 		Host.run(2000);
 		return next;
