@@ -14,8 +14,11 @@ import com.evravex.wireless.util.BitmapUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +27,7 @@ public class CMYShareActivity extends CMYActivity implements
 		View.OnClickListener, com.sina.weibo.sdk.api.a.h {
 
 	/** 微信API */
-	com.tencent.mm.sdk.f.a_2 wxApi;
+	IWXAPI wxApi;
 
 	/** QQ空间分享API */
 	private com.tencent.connect.b.d tencentApi;
@@ -94,8 +97,8 @@ public class CMYShareActivity extends CMYActivity implements
 
 		}
 
-		wxApi = com.tencent.mm.sdk.f.c.a(this, "YOUR_WECHAT_APP_ID", false);
-		wxApi.a("YOUR_WECHAT_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
 		com.tencent.tauth.c tencentInstance = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", this);
 		tencentApi = new com.tencent.connect.b.d(tencentInstance.a());
@@ -154,11 +157,11 @@ public class CMYShareActivity extends CMYActivity implements
 				thumbImage = BitmapUtils.addWhiteBackground(thumbBitmap);
 				msg.setThumbImage(thumbImage);
 
-				com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
-				req.a = buildTransactionId("weixin");
-				req.c = msg;
-				req.d = 1;
-				wxApi.a(req);
+				SendMessageToWX.Req req = new SendMessageToWX.Req();
+				req.transaction = buildTransactionId("weixin");
+				req.message = msg;
+				req.scene = 1;
+				wxApi.sendReq(req);
 			} else {
 				ToastManager.getInstance().show(R.string.wx_not_installed);
 			}
@@ -177,11 +180,11 @@ public class CMYShareActivity extends CMYActivity implements
 				thumbImage = BitmapUtils.addWhiteBackground(thumbBitmap);
 				msg.setThumbImage(thumbImage);
 
-				com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
-				req.a = buildTransactionId("weixin");
-				req.c = msg;
-				req.d = 0;
-				wxApi.a(req);
+				SendMessageToWX.Req req = new SendMessageToWX.Req();
+				req.transaction = buildTransactionId("weixin");
+				req.message = msg;
+				req.scene = 0;
+				wxApi.sendReq(req);
 			} else {
 				ToastManager.getInstance().show(R.string.wx_not_installed);
 			}
@@ -253,7 +256,7 @@ public class CMYShareActivity extends CMYActivity implements
 	}
 
 	private boolean isWeixinAvailable() {
-		return wxApi.a() && wxApi.b();
+		return wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
 	}
 
 	private static String buildTransactionId(String type) {

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK (obfuscated vendor jar, not available): a shared message.
+// Stand-in for the WeChat SDK (vendor jar, not available): a shared message.
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
