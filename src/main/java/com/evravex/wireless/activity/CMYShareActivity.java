@@ -14,6 +14,14 @@ import com.evravex.wireless.util.BitmapUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -24,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class CMYShareActivity extends CMYActivity implements 
-		View.OnClickListener, com.sina.weibo.sdk.api.a.h {
+		View.OnClickListener, IWeiboHandler.Response {
 
 	/** 微信API */
 	IWXAPI wxApi;
@@ -33,7 +41,7 @@ public class CMYShareActivity extends CMYActivity implements
 	private com.tencent.connect.b.d tencentApi;
 
 	/** 新浪微博API */
-	private com.sina.weibo.sdk.api.a.i weiboApi = null;
+	private IWeiboShareAPI weiboApi = null;
 
 	private String shareTitle = "\t";
 	private String shareContent = "\t";
@@ -78,14 +86,14 @@ public class CMYShareActivity extends CMYActivity implements
 			intent.getExtras().getString("key_intent_share_channel").split(",");
 		}
 
-		weiboApi = com.sina.weibo.sdk.api.a.r.a(this, "YOUR_WEIBO_APP_KEY");
+		weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
 		if (weiboApi != null) {
 			if (savedInstanceState != null) {
-				weiboApi.a(getIntent(), this);
+				weiboApi.handleWeiboResponse(getIntent(), this);
 			}
 		}
-		if (weiboApi.a()) {
-			weiboApi.d();
+		if (weiboApi.isWeiboAppInstalled()) {
+			weiboApi.registerApp();
 			if ((Boolean) CMYApplication.getInstance().getPrefStore().get("bind_sina_first", true)) {
 				try {
 					Thread.sleep(10);
@@ -114,7 +122,7 @@ public class CMYShareActivity extends CMYActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (weiboApi != null) {
-			weiboApi.a(intent, this);
+			weiboApi.handleWeiboResponse(intent, this);
 		}
 	}
 
@@ -124,9 +132,9 @@ public class CMYShareActivity extends CMYActivity implements
 	}
 
 	@Override
-	public final void a(com.sina.weibo.sdk.api.a.e response) {
+	public final void onResponse(BaseResponse response) {
 		int stringRes = R.string.share_errcode_unknown;
-		switch (response.b) {
+		switch (response.errCode) {
 		case 0:
 			stringRes = R.string.share_errcode_success;
 			break;
@@ -191,26 +199,26 @@ public class CMYShareActivity extends CMYActivity implements
 			break;
 		case R.id.share_weibo:
 			boolean hasWeibo = true;
-			if (weiboApi.a()) {
-				if (weiboApi.b()) {
-					if (weiboApi.c() >= 10351) {
-						com.sina.weibo.sdk.api.i weiboMessage = new com.sina.weibo.sdk.api.i();
-						weiboMessage.a = buildTextObject();
+			if (weiboApi.isWeiboAppInstalled()) {
+				if (weiboApi.isWeiboAppSupportAPI()) {
+					if (weiboApi.getWeiboAppSupportAPI() >= 10351) {
+						WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+						weiboMessage.textObject = buildTextObject();
 						ImageObject imageObject = new ImageObject();
 						thumbImage = BitmapUtils.addWhiteBackground(thumbBitmap);
-						imageObject.a(thumbImage);
-						weiboMessage.b = imageObject;
-						com.sina.weibo.sdk.api.a.l weiboImageReq = new com.sina.weibo.sdk.api.a.l();
-						weiboImageReq.a = buildTransactionId("weibo");
-						weiboImageReq.b = weiboMessage;
-						weiboApi.a(weiboImageReq);
+						imageObject.setImageObject(thumbImage);
+						weiboMessage.imageObject = imageObject;
+						SendMultiMessageToWeiboRequest weiboImageReq = new SendMultiMessageToWeiboRequest();
+						weiboImageReq.transaction = buildTransactionId("weibo");
+						weiboImageReq.multiMessage = weiboMessage;
+						weiboApi.sendRequest(weiboImageReq);
 					} else {
-						com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
-						weiboMessage.a = buildTextObject();
-						com.sina.weibo.sdk.api.a.j weiboTextReq = new com.sina.weibo.sdk.api.a.j();
-						weiboTextReq.a = buildTransactionId("weibo");
-						weiboTextReq.b = weiboMessage;
-						weiboApi.a(weiboTextReq);
+						WeiboMessage weiboMessage = new WeiboMessage();
+						weiboMessage.mediaObject = buildTextObject();
+						SendMessageToWeiboRequest weiboTextReq = new SendMessageToWeiboRequest();
+						weiboTextReq.transaction = buildTransactionId("weibo");
+						weiboTextReq.message = weiboMessage;
+						weiboApi.sendRequest(weiboTextReq);
 					}
 				} else
 					hasWeibo = false;
@@ -251,7 +259,7 @@ public class CMYShareActivity extends CMYActivity implements
 
 	private TextObject buildTextObject() {
 		TextObject textObject = new TextObject();
-		textObject.g = buildShareText(true, shareContent);
+		textObject.text = buildShareText(true, shareContent);
 		return textObject;
 	}
 

@@ -1,7 +1,7 @@
-// Stand-in for the Sina Weibo SDK (obfuscated vendor jar, not available): a text to share (g = text).
+// Stand-in for the Sina Weibo SDK (vendor jar, not available): a text to share.
 package com.sina.weibo.sdk.api;
 
 public class TextObject {
 
-	public String g;
+	public String text;
 }
