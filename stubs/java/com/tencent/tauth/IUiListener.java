@@ -1,4 +1,4 @@
-// Stand-in for the QQ (Tencent Open) SDK (obfuscated vendor jar, not available): the result callbacks.
+// Stand-in for the QQ (Tencent Open) SDK (vendor jar, not available): the result callbacks.
 package com.tencent.tauth;
 
 public interface IUiListener {

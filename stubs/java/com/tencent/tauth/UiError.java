@@ -1,4 +1,4 @@
-// Stand-in for the QQ (Tencent Open) SDK (obfuscated vendor jar, not available): an error answer.
+// Stand-in for the QQ (Tencent Open) SDK (vendor jar, not available): an error answer.
 package com.tencent.tauth;
 
 public class UiError {

@@ -22,11 +22,13 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public class CMYShareActivity extends CMYActivity implements
 	IWXAPI wxApi;
 
 	/** QQ空间分享API */
-	private com.tencent.connect.b.d tencentApi;
+	private QzoneShare tencentApi;
 
 	/** 新浪微博API */
 	private IWeiboShareAPI weiboApi = null;
@@ -108,8 +110,8 @@ public class CMYShareActivity extends CMYActivity implements
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-		com.tencent.tauth.c tencentInstance = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", this);
-		tencentApi = new com.tencent.connect.b.d(tencentInstance.a());
+		Tencent tencentInstance = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+		tencentApi = new QzoneShare(tencentInstance.getQQToken());
 
 		findViewById(R.id.share_moments).setOnClickListener(this);
 		findViewById(R.id.share_friends).setOnClickListener(this);
@@ -245,7 +247,7 @@ public class CMYShareActivity extends CMYActivity implements
 			imageUrls.add(bimfile.getAbsolutePath());
 			params.putStringArrayList("imageUrl", imageUrls);
 
-			tencentApi.a(this, params, new ShareAuthListener(this, bimfile));
+			tencentApi.shareToQzone(this, params, new ShareAuthListener(this, bimfile));
 			break;
 		}
 		finish();
@@ -284,7 +286,7 @@ public class CMYShareActivity extends CMYActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (tencentApi != null) {
-			tencentApi.e();
+			tencentApi.releaseResource();
 			tencentApi = null;
 		}
 	}

@@ -1,29 +1,29 @@
-// Stand-in for the QQ (Tencent Open) SDK (obfuscated vendor jar, not available): the Qzone share API the code
-// calls as com.tencent.connect.b.d. a(...) answers, on the main thread, that QQ is not installed
-// (onError); it never reports success. e() (release) does nothing.
-package com.tencent.connect.b;
+// Stand-in for the QQ (Tencent Open) SDK (vendor jar, not available): the Qzone share API.
+// shareToQzone(...) answers, on the main thread, that QQ is not installed (onError); it never
+// reports success. releaseResource() does nothing.
+package com.tencent.connect.share;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
-import com.tencent.tauth.c;
 
-public class d {
+public class QzoneShare {
 
-	public d(c.Token token) {
+	public QzoneShare(QQToken token) {
 	}
 
-	public void a(Activity activity, Bundle params, IUiListener listener) {
+	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
 		if (listener != null) {
 			new Handler(Looper.getMainLooper()).post(new NotInstalledAnswer(listener));
 		}
 	}
 
-	public void e() {
+	public void releaseResource() {
 	}
 }
 
