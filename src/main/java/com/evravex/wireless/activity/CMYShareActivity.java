@@ -22,6 +22,7 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -137,13 +138,13 @@ public class CMYShareActivity extends CMYActivity implements
 	public final void onResponse(BaseResponse response) {
 		int stringRes = R.string.share_errcode_unknown;
 		switch (response.errCode) {
-		case 0:
+		case WBConstants.ErrorCode.ERR_OK:
 			stringRes = R.string.share_errcode_success;
 			break;
-		case 1:
+		case WBConstants.ErrorCode.ERR_CANCEL:
 			stringRes = R.string.share_errcode_cancel;
 			break;
-		case 2:
+		case WBConstants.ErrorCode.ERR_FAIL:
 			stringRes = R.string.share_errcode_deny;
 			break;
 		}
