@@ -65,10 +65,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	public final T d() {
-		return getRefreshableView();
-	}
-
 	public final void setOnRefreshListener(OnRefreshListener listener) {
 		refreshListener = listener;
 	}

@@ -141,7 +141,7 @@ public class CMYPlanFragment extends CMYFragment {
        View topLayout = view.findViewById(R.id.top_layout);
        topLayout.setBackgroundResource(R.drawable.img_bg_plan_top);
        initPullRefresh(view);
-       scrollView =(ScrollView)refreshBase.d();
+       scrollView =(ScrollView)refreshBase.getRefreshableView();
        ScrollView scrollContainer = scrollView;
        View layout = LayoutInflater.from(mActivity).inflate(R.layout.layout_main_plan, null);
        layout.findViewById(R.id.car_time_and_mileage_layout).setOnClickListener(this);
