@@ -46,8 +46,4 @@ public abstract class LXActivity extends FragmentActivity {
 	protected void showSoftInputDelayed(int delayMillis) {
 		showKeyboardDelayed(delayMillis);
 	}
-
-	protected void promptForLogin(int delayMillis) {
-		showKeyboardDelayed(delayMillis);
-	}
 }

@@ -103,7 +103,7 @@ public class CMYLoginActivity extends CMYActivity implements View.OnClickListene
 			
 			pwdEdit.setText(currentAccount.getPassword());						
 		}else{
-			promptForLogin(200);
+			showKeyboardDelayed(200);
 		}
 		
 		phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
@@ -430,7 +430,7 @@ public class CMYLoginActivity extends CMYActivity implements View.OnClickListene
 			phoneEdit.setText("");
 			pwdEdit.setText("");
 			
-			promptForLogin(200);
+			showKeyboardDelayed(200);
 			
 			accountPopup.dismiss();
 			accountPopup = null;
