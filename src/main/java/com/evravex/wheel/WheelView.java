@@ -27,8 +27,8 @@ public class WheelView extends View {
 	private int currentItem = 0;
 	/** Pixel offset of the drawn items from their settled place; positive moves them down. */
 	private float offset = 0;
-	private final List changedListeners = new ArrayList();
-	private final List dateListeners = new ArrayList();
+	private final List<OnWheelChangedListener> changedListeners = new ArrayList<OnWheelChangedListener>();
+	private final List<com.evravex.wheel.date.OnWheelChangedListener> dateListeners = new ArrayList<com.evravex.wheel.date.OnWheelChangedListener>();
 
 	private final TextPaint itemPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 	private final TextPaint centerPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -107,10 +107,10 @@ public class WheelView extends View {
 		if (index == currentItem)
 			return;
 		currentItem = index;
-		for (Object listener : changedListeners)
-			((OnWheelChangedListener) listener).onChanged(this, index);
-		for (Object listener : dateListeners)
-			((com.evravex.wheel.date.OnWheelChangedListener) listener).onWheelChanged(index);
+		for (OnWheelChangedListener listener : changedListeners)
+			listener.onChanged(this, index);
+		for (com.evravex.wheel.date.OnWheelChangedListener listener : dateListeners)
+			listener.onWheelChanged(index);
 	}
 
 	@Override
