@@ -22,7 +22,6 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -138,13 +137,13 @@ public class CMYShareActivity extends CMYActivity implements
 	public final void onResponse(BaseResponse response) {
 		int stringRes = R.string.share_errcode_unknown;
 		switch (response.errCode) {
-		case WBConstants.ErrorCode.ERR_OK:
+		case 0:
 			stringRes = R.string.share_errcode_success;
 			break;
-		case WBConstants.ErrorCode.ERR_CANCEL:
+		case 1:
 			stringRes = R.string.share_errcode_cancel;
 			break;
-		case WBConstants.ErrorCode.ERR_FAIL:
+		case 2:
 			stringRes = R.string.share_errcode_deny;
 			break;
 		}
