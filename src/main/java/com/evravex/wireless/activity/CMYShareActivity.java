@@ -170,7 +170,7 @@ public class CMYShareActivity extends CMYActivity implements
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransactionId("weixin");
 				req.message = msg;
-				req.scene = SendMessageToWX.Req.WXSceneTimeline;
+				req.scene = 1;
 				wxApi.sendReq(req);
 			} else {
 				ToastManager.getInstance().show(R.string.wx_not_installed);
@@ -193,7 +193,7 @@ public class CMYShareActivity extends CMYActivity implements
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransactionId("weixin");
 				req.message = msg;
-				req.scene = SendMessageToWX.Req.WXSceneSession;
+				req.scene = 0;
 				wxApi.sendReq(req);
 			} else {
 				ToastManager.getInstance().show(R.string.wx_not_installed);
