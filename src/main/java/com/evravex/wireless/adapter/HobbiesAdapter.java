@@ -27,11 +27,11 @@ public final class HobbiesAdapter extends BaseAdapter {
 	private List items;
 	private Vector selected;
 
-	public HobbiesAdapter(Context paramContext, List paramList,
-			Vector paramVector) {
-		this.context = paramContext;
-		this.items = paramList;
-		this.selected = paramVector;
+	public HobbiesAdapter(Context context, List items,
+			Vector selected) {
+		this.context = context;
+		this.items = items;
+		this.selected = selected;
 	}
 
 	@Override
@@ -43,18 +43,18 @@ public final class HobbiesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		if (this.items == null)
 			return null;
-		return (CarArchivesOption) this.items.get(paramInt);
+		return (CarArchivesOption) this.items.get(position);
 	}
 
 	/**
 	 * The position doubles as the id, so ids change whenever the list changes.
 	 */
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -62,70 +62,70 @@ public final class HobbiesAdapter extends BaseAdapter {
 	 * reuses its holder instead of looking its views up again.
 	 */
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		HobbyViewHolder localHobbyViewHolder = null;
-		if (paramView == null) {
-			paramView = LayoutInflater.from(this.context).inflate(
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		HobbyViewHolder holder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.hobbies_item, null);
-			localHobbyViewHolder = new HobbyViewHolder();
-			localHobbyViewHolder.idText = (TextView) paramView
+			holder = new HobbyViewHolder();
+			holder.idText = (TextView) convertView
 					.findViewById(R.id.hobbies_item_id);
-			localHobbyViewHolder.imageView = ((ImageView) paramView
+			holder.imageView = ((ImageView) convertView
 					.findViewById(R.id.hobbies_item_img));
-			localHobbyViewHolder.nameText = ((TextView) paramView
+			holder.nameText = ((TextView) convertView
 					.findViewById(R.id.hobbies_item_name));
-			localHobbyViewHolder.statusText = ((TextView) paramView
+			holder.statusText = ((TextView) convertView
 					.findViewById(R.id.hobbies_item_istrueorfalse));
-			localHobbyViewHolder.layoutView = ((RelativeLayout) paramView
+			holder.layoutView = ((RelativeLayout) convertView
 					.findViewById(R.id.hobbies_item_layout));
-			paramView.setTag(localHobbyViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localHobbyViewHolder = (HobbyViewHolder) paramView.getTag();
+			holder = (HobbyViewHolder) convertView.getTag();
 		}
 		// With a null list, the row is returned without binding.
 		if (this.items !=  null) {
-			CarArchivesOption localCMYCarArchivesOption = (CarArchivesOption) this.items
-					.get(paramInt);
-			Resources localResources = this.context.getResources();
-			Bitmap localBitmap = null;
+			CarArchivesOption option = (CarArchivesOption) this.items
+					.get(position);
+			Resources res = this.context.getResources();
+			Bitmap bitmap = null;
 			// statusText mirrors the flag as "1" or "0", alongside the image, text colour and
 			// background.
-			if (((Boolean) this.selected.get(paramInt)).booleanValue()) {
-				localHobbyViewHolder.statusText.setText("1");
-				localBitmap = BitmapFactory.decodeResource(localResources,
+			if (((Boolean) this.selected.get(position)).booleanValue()) {
+				holder.statusText.setText("1");
+				bitmap = BitmapFactory.decodeResource(res,
 						R.drawable.img_selected);
-				localHobbyViewHolder.nameText.setTextColor(this.context
+				holder.nameText.setTextColor(this.context
 						.getResources().getColor(R.color.cmy_font_orange));
-				localHobbyViewHolder.layoutView
+				holder.layoutView
 						.setBackgroundResource(R.drawable.img_select_yes);
 			} else {
-				localHobbyViewHolder.statusText.setText("0");
-				localBitmap = BitmapFactory.decodeResource(localResources,
+				holder.statusText.setText("0");
+				bitmap = BitmapFactory.decodeResource(res,
 						R.drawable.img_noselected);
-				localHobbyViewHolder.nameText.setTextColor(this.context
+				holder.nameText.setTextColor(this.context
 						.getResources().getColor(R.color.cmy_font_dark));
-				localHobbyViewHolder.layoutView
+				holder.layoutView
 						.setBackgroundResource(R.drawable.img_select_no);
 			}
-			localHobbyViewHolder.imageView.setImageBitmap(localBitmap);
-			localHobbyViewHolder.idText
-					.setText(localCMYCarArchivesOption.getOptId());
-			String str = localCMYCarArchivesOption.getOptName();
+			holder.imageView.setImageBitmap(bitmap);
+			holder.idText
+					.setText(option.getOptId());
+			String name = option.getOptName();
 			// Names of 8 or more characters are cut to their first 7. A 10-character name shows 7
 			// characters; a 7-character name stays whole.
-			if (str.length() >= 8)
-				str = str.substring(0, 7);
-			localHobbyViewHolder.nameText.setText(str);
+			if (name.length() >= 8)
+				name = name.substring(0, 7);
+			holder.nameText.setText(name);
 		}
-		return paramView;
+		return convertView;
 	}
 
 	/**
 	 * Replaces the flag Vector and redraws. The new Vector must still line up with items.
 	 */
-	public final void setSelected(Vector paramVector) {
-		this.selected = paramVector;
+	public final void setSelected(Vector selected) {
+		this.selected = selected;
 		notifyDataSetChanged();
 	}
 }

@@ -7,8 +7,8 @@ import android.view.View;
  * distance to the given coordinates, which MerchantAdapter treats as metres.
  */
 public abstract interface MerchantListener {
-	public abstract void onMerchantChosen(int paramInt, View paramView);
+	public abstract void onMerchantChosen(int supplierId, View view);
 
-	public abstract double calculateDistance(double paramDouble1,
-			double paramDouble2);
+	public abstract double calculateDistance(double lat,
+			double lng);
 }

@@ -6,5 +6,5 @@ package com.evravex.wireless.adapter;
 public abstract interface ProgramTotalListener
 {
 
-    public abstract void onTotalChanged(double d);
+    public abstract void onTotalChanged(double total);
 }
