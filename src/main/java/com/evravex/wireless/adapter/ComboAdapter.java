@@ -49,37 +49,37 @@ public final class ComboAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ComboHolder vh = null;
 
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.item_combo_maintain, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_combo_maintain, null);
 
 			vh = new ComboHolder();
 
-			vh.title = (TextView) arg1.findViewById(R.id.combo_title);
-			vh.price = (TextView) arg1.findViewById(R.id.combo_price);
-			vh.oilItem = (TextView) arg1.findViewById(R.id.combo_jiyou);
-			vh.mileageItem = (TextView) arg1.findViewById(R.id.combo_jilv);
-			vh.extraItem = (TextView) arg1.findViewById(R.id.combo_three);
-			vh.chooseButton = (Button) arg1.findViewById(R.id.combo_choose);
+			vh.title = (TextView) convertView.findViewById(R.id.combo_title);
+			vh.price = (TextView) convertView.findViewById(R.id.combo_price);
+			vh.oilItem = (TextView) convertView.findViewById(R.id.combo_jiyou);
+			vh.mileageItem = (TextView) convertView.findViewById(R.id.combo_jilv);
+			vh.extraItem = (TextView) convertView.findViewById(R.id.combo_three);
+			vh.chooseButton = (Button) convertView.findViewById(R.id.combo_choose);
 
-			arg1.setTag(vh);
+			convertView.setTag(vh);
 		} else {
-			vh = (ComboHolder) arg1.getTag();
+			vh = (ComboHolder) convertView.getTag();
 		}
 
-		ProductReview data = (ProductReview) items.get(arg0);
+		ProductReview data = (ProductReview) items.get(position);
 		vh.title.setText(data.getReviewer());
 		// The price is prefixed with a yuan sign. For example, score 128.0 gives "¥ 128.0".
 		vh.price.setText("¥ " + data.getScore());
@@ -129,7 +129,7 @@ public final class ComboAdapter extends BaseListAdapter {
 		// A new listener on each bind captures this row's item, so a recycled button reports the
 		// data it currently shows.
 		vh.chooseButton.setOnClickListener(new ComboClickListener(this, data));
-		return arg1;
+		return convertView;
 	}
 
 	public final void setListener(ComboChooseListener listener) {

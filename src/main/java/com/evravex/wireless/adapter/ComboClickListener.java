@@ -19,7 +19,7 @@ final class ComboClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Argument order matches onComboChosen: two ints, then the title string, then the price.
 		adapter.listener.onComboChosen(item.getRating(), item.getLikeCount(),
 				item.getReviewer(), item.getScore());

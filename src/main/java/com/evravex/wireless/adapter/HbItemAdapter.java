@@ -45,37 +45,37 @@ public final class HbItemAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		HbItemHolder vh = null;
 
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.hb_item, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.hb_item, null);
 
 			vh = new HbItemHolder();
 
-			vh.layout = (RelativeLayout) arg1
+			vh.layout = (RelativeLayout) convertView
 					.findViewById(R.id.relatielayout_hb);
-			vh.text = (TextView) arg1.findViewById(R.id.hb_text);
+			vh.text = (TextView) convertView.findViewById(R.id.hb_text);
 
-			vh.selectImage = (ImageView) arg1.findViewById(R.id.img_hb_select);
+			vh.selectImage = (ImageView) convertView.findViewById(R.id.img_hb_select);
 
-			arg1.setTag(vh);
+			convertView.setTag(vh);
 		} else {
-			vh = (HbItemHolder) arg1.getTag();
+			vh = (HbItemHolder) convertView.getTag();
 		}
-		BonusItem data = (BonusItem) items.get(arg0);
+		BonusItem data = (BonusItem) items.get(position);
 		// Position 0 is shown by name alone, without a price and without the light font colour.
-		if (arg0 == 0) {
+		if (position == 0) {
 			vh.text.setText(data.getName());
 		} else {
 			vh.text.setText(String.format(context.getResources().getString(
@@ -85,12 +85,12 @@ public final class HbItemAdapter extends BaseListAdapter {
 
 		// Unboxing throws if the entry is null, and get throws if the vector is shorter than the
 		// item list.
-		if ((Boolean) selected.get(arg0)) {
+		if ((Boolean) selected.get(position)) {
 			vh.selectImage.setVisibility(View.VISIBLE);
 		} else {
 			vh.selectImage.setVisibility(View.GONE);
 		}
-		return arg1;
+		return convertView;
 	}
 
 	/**

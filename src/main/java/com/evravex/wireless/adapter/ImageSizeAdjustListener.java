@@ -33,7 +33,7 @@ final class ImageSizeAdjustListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public final void onLoadingFailed(String imageUri, View view, FailReason arg0) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 		// This overload uses a fixed 540:360 ratio. E.g. screen 1080 and space 30 give (1080 - 60)
 		// * 360 / 540 = 680. A zero result falls back to 250.

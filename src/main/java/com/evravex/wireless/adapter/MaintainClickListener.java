@@ -22,7 +22,7 @@ final class MaintainClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Context context = adapter.context;
 
 		// 没有登录

@@ -49,13 +49,13 @@ public final class MaintainResultAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -66,24 +66,24 @@ public final class MaintainResultAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		MaintainResultHolder vh = null;
 
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.item_maintain_result, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_maintain_result, null);
 
 			vh = new MaintainResultHolder();
 
-			vh.logo = (ImageView) arg1.findViewById(R.id.maintain_logo);
-			vh.title = (TextView) arg1.findViewById(R.id.maintain_title);
-			vh.tip = (TextView) arg1.findViewById(R.id.maintain_tip);
-			vh.layout = (RelativeLayout) arg1.findViewById(R.id.maintain_layout);
-			arg1.setTag(vh);
+			vh.logo = (ImageView) convertView.findViewById(R.id.maintain_logo);
+			vh.title = (TextView) convertView.findViewById(R.id.maintain_title);
+			vh.tip = (TextView) convertView.findViewById(R.id.maintain_tip);
+			vh.layout = (RelativeLayout) convertView.findViewById(R.id.maintain_layout);
+			convertView.setTag(vh);
 		} else {
-			vh = (MaintainResultHolder) arg1.getTag();
+			vh = (MaintainResultHolder) convertView.getTag();
 		}
 
-		MaintainResult data = (MaintainResult) items.get(arg0);
+		MaintainResult data = (MaintainResult) items.get(position);
 
 		// Icon numbering runs opposite to level: level 1 uses lv3 and level 3 uses lv1. Levels
 		// outside 1 to 3 set neither icon nor tip. The red tip and the click action of a recycled
@@ -110,7 +110,7 @@ public final class MaintainResultAdapter extends BaseListAdapter {
 			break;
 		}
 		vh.title.setText(data.getTitle());
-		return arg1;
+		return convertView;
 	}
 
 }

@@ -63,37 +63,37 @@ public final class MerchantAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		MerchantHolder vh = null;
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.item_merchant, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_merchant, null);
 
 			vh = new MerchantHolder();
 
-			vh.name = (TextView) arg1.findViewById(R.id.merchant_name);
-			vh.rating = (RatingBar) arg1.findViewById(R.id.merchant_rb);
-			vh.distance = (TextView) arg1.findViewById(R.id.merchant_distant);
-			vh.address = (TextView) arg1.findViewById(R.id.merchant_addr);
-			vh.chooseButton = (Button) arg1.findViewById(R.id.merchant_choose);
-			vh.chooseLayout = (LinearLayout) arg1.findViewById(R.id.merchant_choose_layout);
-			vh.showText = (TextView) arg1.findViewById(R.id.tv_show);
-			arg1.setTag(vh);
+			vh.name = (TextView) convertView.findViewById(R.id.merchant_name);
+			vh.rating = (RatingBar) convertView.findViewById(R.id.merchant_rb);
+			vh.distance = (TextView) convertView.findViewById(R.id.merchant_distant);
+			vh.address = (TextView) convertView.findViewById(R.id.merchant_addr);
+			vh.chooseButton = (Button) convertView.findViewById(R.id.merchant_choose);
+			vh.chooseLayout = (LinearLayout) convertView.findViewById(R.id.merchant_choose_layout);
+			vh.showText = (TextView) convertView.findViewById(R.id.tv_show);
+			convertView.setTag(vh);
 		} else {
-			vh = (MerchantHolder) arg1.getTag();
+			vh = (MerchantHolder) convertView.getTag();
 		}
 
-		Merchant data = (Merchant) items.get(arg0);
+		Merchant data = (Merchant) items.get(position);
 		vh.showText.setVisibility(View.VISIBLE);
 		vh.name.setText(data.getSupplierName());
 		vh.rating.setRating(data.getTotalScore());
@@ -133,7 +133,7 @@ public final class MerchantAdapter extends BaseListAdapter {
 		// A new listener on each bind ties the button to this row's merchant.
 		vh.chooseButton.setOnClickListener(new MerchantClickListener(this, data));
 		
-		return arg1;
+		return convertView;
 	}
 
 	public final void setListener(MerchantListener listener) {

@@ -21,11 +21,11 @@ final class MerchantClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The supplier id is stored before notifying, so selectedIndex already holds it when
 		// onMerchantChosen runs. The clicked view is passed along.
 		adapter.selectedIndex = merchant.getSupplierId();
-		adapter.listener.onMerchantChosen(adapter.selectedIndex, arg0);
+		adapter.listener.onMerchantChosen(adapter.selectedIndex, v);
 	}
 
 }

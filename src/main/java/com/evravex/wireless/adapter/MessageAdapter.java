@@ -48,52 +48,52 @@ public final class MessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		MessageHolder vh = null;
 
-		if (arg1 == null) {
+		if (convertView == null) {
 
 			// The inflater is looked up from the context for every new row.
-			arg1 = LayoutInflater.from(context).inflate(R.layout.message_item,
+			convertView = LayoutInflater.from(context).inflate(R.layout.message_item,
 					null);
 
 			vh = new MessageHolder();
 
 			// 设置时间
-			vh.datetime = (TextView) arg1
+			vh.datetime = (TextView) convertView
 					.findViewById(R.id.cmy_activity_message_item_datetime);
 
 			// 设置标题
-			vh.name = (TextView) arg1
+			vh.name = (TextView) convertView
 					.findViewById(R.id.cmy_activity_message_name);
 
 			// 设置信息内容
-			vh.content = (TextView) arg1
+			vh.content = (TextView) convertView
 					.findViewById(R.id.cmy_activity_message_context);
 
-			vh.layout = (RelativeLayout) arg1.findViewById(R.id.message_item_layout);
+			vh.layout = (RelativeLayout) convertView.findViewById(R.id.message_item_layout);
 			
 			// 设置是否已读图标
-			vh.image = (ImageView) arg1
+			vh.image = (ImageView) convertView
 					.findViewById(R.id.cmy_activity_message_img);
 			
-			vh.unreadLayout = (RelativeLayout) arg1.findViewById(R.id.layout_isread);
+			vh.unreadLayout = (RelativeLayout) convertView.findViewById(R.id.layout_isread);
 			
-			arg1.setTag(vh);
+			convertView.setTag(vh);
 		} else {
-			vh = (MessageHolder) arg1.getTag();
+			vh = (MessageHolder) convertView.getTag();
 		}
 		
 		// 消息对象
 		if (items != null) {
 
-			UserMessage data = (UserMessage) items.get(arg0);
+			UserMessage data = (UserMessage) items.get(position);
 			
 			vh.datetime.setText(DateUtil.formatDate(data.getInstime()));
 			vh.name.setText(data.getTitle());
@@ -113,7 +113,7 @@ public final class MessageAdapter extends BaseAdapter {
 			vh.layout.setOnClickListener(new MessageClickListener(this, data));
 			
 		}
-		return arg1;
+		return convertView;
 	}
 
 	/**

@@ -27,23 +27,23 @@ public final class OrderItemAdapter extends ItemsAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		OrderItemHolder vh = null;
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.item_order_goods, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_order_goods, null);
 			vh = new OrderItemHolder();
-			vh.nameText = (TextView) arg1.findViewById(R.id.order_goods_name);
-			vh.quantityText = (TextView) arg1.findViewById(R.id.order_goods_quantity);
-			vh.paramsText = (TextView) arg1.findViewById(R.id.order_goods_params);
-			arg1.setTag(vh);
+			vh.nameText = (TextView) convertView.findViewById(R.id.order_goods_name);
+			vh.quantityText = (TextView) convertView.findViewById(R.id.order_goods_quantity);
+			vh.paramsText = (TextView) convertView.findViewById(R.id.order_goods_params);
+			convertView.setTag(vh);
 		} else {
-			vh = (OrderItemHolder) arg1.getTag();
+			vh = (OrderItemHolder) convertView.getTag();
 		}
-		ServiceGoods data = (ServiceGoods) items.get(arg0);
+		ServiceGoods data = (ServiceGoods) items.get(position);
 		vh.nameText.setText(data.getGoodsName());
 		vh.quantityText.setText("x" + data.getQuantity());
 		vh.paramsText.setText(data.getParams());
-		return arg1;
+		return convertView;
 	}
 
 }

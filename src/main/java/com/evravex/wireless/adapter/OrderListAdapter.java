@@ -40,29 +40,29 @@ public final class OrderListAdapter extends ItemsAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		PayOrderHolder vh = null;
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.item_order_pay, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_order_pay, null);
 			vh = new PayOrderHolder();
-			vh.image = (ImageView) arg1.findViewById(R.id.order_pay_img);
-			vh.planText = (TextView) arg1.findViewById(R.id.order_pay_plan);
-			vh.titleText = (TextView) arg1.findViewById(R.id.order_pay_title);
-			vh.priceText = (TextView) arg1.findViewById(R.id.order_pay_price);
-			vh.supplierText = (TextView) arg1.findViewById(R.id.order_pay_supplier);
-			vh.timeText = (TextView) arg1.findViewById(R.id.order_pay_time);
-			arg1.setTag(vh);
+			vh.image = (ImageView) convertView.findViewById(R.id.order_pay_img);
+			vh.planText = (TextView) convertView.findViewById(R.id.order_pay_plan);
+			vh.titleText = (TextView) convertView.findViewById(R.id.order_pay_title);
+			vh.priceText = (TextView) convertView.findViewById(R.id.order_pay_price);
+			vh.supplierText = (TextView) convertView.findViewById(R.id.order_pay_supplier);
+			vh.timeText = (TextView) convertView.findViewById(R.id.order_pay_time);
+			convertView.setTag(vh);
 		} else {
-			vh = (PayOrderHolder) arg1.getTag();
+			vh = (PayOrderHolder) convertView.getTag();
 		}
-		PayOrderItem data = (PayOrderItem) items.get(arg0);
+		PayOrderItem data = (PayOrderItem) items.get(position);
 		imageLoader.displayImage(data.getImg(), vh.image, displayOptions, null);
 		vh.planText.setText(data.getPlanName());
 		vh.titleText.setText(data.getRequireTitle());
 		vh.priceText.setText(TextFormatUtils.formatYuan(data.getPrice()));
 		vh.supplierText.setText(data.getSupplierName());
 		vh.timeText.setText(DateUtil.formatDate(data.getAppStartTime()));
-		return arg1;
+		return convertView;
 	}
 
 }

@@ -63,34 +63,34 @@ public final class ProgramAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ProgramHolder vh = null;
 
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.item_program, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_program, null);
 
 			vh = new ProgramHolder();
 
-			vh.leftIcon = (ImageView) arg1.findViewById(R.id.program_left);
-			vh.arrow = (ImageView) arg1.findViewById(R.id.program_arrow);
-			vh.status = (ImageView) arg1.findViewById(R.id.program_status);
-			vh.title = (TextView) arg1.findViewById(R.id.program_title);
-			vh.price = (TextView) arg1.findViewById(R.id.program_price);
-			vh.count = (TextView) arg1.findViewById(R.id.program_num);
+			vh.leftIcon = (ImageView) convertView.findViewById(R.id.program_left);
+			vh.arrow = (ImageView) convertView.findViewById(R.id.program_arrow);
+			vh.status = (ImageView) convertView.findViewById(R.id.program_status);
+			vh.title = (TextView) convertView.findViewById(R.id.program_title);
+			vh.price = (TextView) convertView.findViewById(R.id.program_price);
+			vh.count = (TextView) convertView.findViewById(R.id.program_num);
 
-			arg1.setTag(vh);
+			convertView.setTag(vh);
 		} else {
-			vh = (ProgramHolder) arg1.getTag();
+			vh = (ProgramHolder) convertView.getTag();
 		}
 
 		final ProductReview data = (ProductReview) items.get(position);
@@ -152,7 +152,7 @@ public final class ProgramAdapter extends BaseListAdapter {
 		// The listener captures the position and holder, so a toggle updates this row's status
 		// image.
 		vh.status.setOnClickListener(new ProgramClickListener(this,  position, vh));
-		return arg1;
+		return convertView;
 	}
 
 	/**
