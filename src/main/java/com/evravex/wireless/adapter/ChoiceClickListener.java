@@ -35,10 +35,6 @@ final class ChoiceClickListener implements View.OnClickListener {
     		// Multi mode: flip this row's flag and repaint the held views directly; getView draws
     		// the same state from checkedStates when a row is bound again.
     		owner.checkedStates[this.position] = !owner.checkedStates[this.position];
-    		StringBuilder sb = new StringBuilder();
-    		for(int i=0; i<owner.checkedStates.length; i++){
-    		    sb.append(owner.checkedStates[i]);
-    	    }
     		Resources res = owner.context.getResources();
     		Bitmap bmp = null;
     		if (owner.checkedStates[this.position]) {  // 勾选状态设定和配色设定

@@ -80,8 +80,7 @@ public final class CouponAdapter extends BaseAdapter {
 
             // getVoucherStatus must not return null, because equals is called on it.
             if ( coup.getVoucherStatus().equals("1") || coup.getVoucherStatus().equals("0") ) {
-              String txt = "立即\n使用";
-              holder.statusText.setText(txt);
+              holder.statusText.setText("立即\n使用");
               Drawable drawable = context.getResources().getDrawable(R.drawable.img_go_normal);
               // setCompoundDrawables draws nothing without bounds. Using the minimum width and
               // height draws the icon at its natural size.

@@ -134,7 +134,6 @@ public final class DiscountPackageAdapter2 extends BaseListAdapter{
 			if(packageInfo.getServiceType().equals("1")){
 				holder.dateView.setText(getString3(R.string.cmy_str_mine_rc_unlimited));
 			}else{
-				packageInfo.getServiceType().equals("2");
 				holder.dateView.setText(String.format(getString3(R.string.cmy_str_mine_rc_num), type,packageInfo.getCycleNum()));
 			}
 			if(packageInfo.getVipLevel().equals("0")){

@@ -65,8 +65,7 @@ public final class DistrictAdapter extends BaseListAdapter {
 
         final Address address = (Address) districts
                 .get(position);
-        String districtName = address.getName();
-        holder.nameText.setText(districtName);
+        holder.nameText.setText(address.getName());
 
         return convertView;
     }

@@ -1,7 +1,6 @@
 package com.evravex.wireless.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,8 +22,6 @@ final class MaintainClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Context context = adapter.context;
-
 		// 没有登录
 		if (!CMYActivity.isLoggedIn()) {
 			// The adapter context must be a CMYActivity, because both paths cast it. The login
