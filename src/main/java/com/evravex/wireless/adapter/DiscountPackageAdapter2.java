@@ -62,8 +62,8 @@ public final class DiscountPackageAdapter2 extends BaseListAdapter{
 		return position;
 	}
 	
-	private String getString3(int res_id){
-		return context.getResources().getString(res_id);
+	private String getResString(int resId){
+		return context.getResources().getString(resId);
 	}
 
 	public final View getView(int position, View convertView,
@@ -110,7 +110,7 @@ public final class DiscountPackageAdapter2 extends BaseListAdapter{
 
 			holder.goButton.setVisibility(View.GONE);
 			if(packageInfo.getCanBuy().equals("1")){
-				holder.payButton.setText(getString3(R.string.cmy_str_buy_now));
+				holder.payButton.setText(getResString(R.string.cmy_str_buy_now));
 				holder.payButton.setVisibility(View.VISIBLE);
 			}else{
 				holder.payButton.setVisibility(View.GONE);
@@ -120,21 +120,21 @@ public final class DiscountPackageAdapter2 extends BaseListAdapter{
 			// unit text into the count line.
 			String type = "";
 			if(packageInfo.getCycleType().equals("1")){
-				type = getString3(R.string.cmy_str_one_days);
+				type = getResString(R.string.cmy_str_one_days);
 			}else if(packageInfo.getCycleType().equals("2")){
-				type = getString3(R.string.cmy_str_one_weeks);
+				type = getResString(R.string.cmy_str_one_weeks);
 			}else if(packageInfo.getCycleType().equals("3")){
-				type = getString3(R.string.cmy_str_one_months);
+				type = getResString(R.string.cmy_str_one_months);
 			}else if(packageInfo.getCycleType().equals("4")){
-				type = getString3(R.string.cmy_str_one_years);
+				type = getResString(R.string.cmy_str_one_years);
 			}
-			holder.contentView.setText(String.format(getString3(R.string.cmy_str_youxiaoqi), packageInfo.getServiceDays()));
+			holder.contentView.setText(String.format(getResString(R.string.cmy_str_youxiaoqi), packageInfo.getServiceDays()));
 			// Service type "1" shows the unlimited text. Every other value shows the cycle unit
 			// with the cycle count.
 			if(packageInfo.getServiceType().equals("1")){
-				holder.dateView.setText(getString3(R.string.cmy_str_mine_rc_unlimited));
+				holder.dateView.setText(getResString(R.string.cmy_str_mine_rc_unlimited));
 			}else{
-				holder.dateView.setText(String.format(getString3(R.string.cmy_str_mine_rc_num), type,packageInfo.getCycleNum()));
+				holder.dateView.setText(String.format(getResString(R.string.cmy_str_mine_rc_num), type,packageInfo.getCycleNum()));
 			}
 			if(packageInfo.getVipLevel().equals("0")){
 				holder.vipView.setVisibility(View.GONE);

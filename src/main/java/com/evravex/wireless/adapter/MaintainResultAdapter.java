@@ -61,8 +61,8 @@ public final class MaintainResultAdapter extends BaseListAdapter {
 	/**
 	 * Resolves a string resource through the adapter's context.
 	 */
-	private String getString2(int message) {
-		return context.getResources().getString(message);
+	private String getResString(int resId) {
+		return context.getResources().getString(resId);
 	}
 
 	@Override
@@ -94,15 +94,15 @@ public final class MaintainResultAdapter extends BaseListAdapter {
 		switch (data.getLevel()) {
 		case 1:
 			vh.logo.setImageResource(R.drawable.img_result_lv3);
-			vh.tip.setText(getString2(R.string.cmy_str_suggestions_maintain));
+			vh.tip.setText(getResString(R.string.cmy_str_suggestions_maintain));
 			break;
 		case 2:
 			vh.logo.setImageResource(R.drawable.img_result_lv2);
-			vh.tip.setText(getString2(R.string.cmy_str_suggestions_check));
+			vh.tip.setText(getResString(R.string.cmy_str_suggestions_check));
 			break;
 		case 3:
 			vh.logo.setImageResource(R.drawable.img_result_lv1);
-			vh.tip.setText(getString2(R.string.cmy_str_suggestions_replace));
+			vh.tip.setText(getResString(R.string.cmy_str_suggestions_replace));
 			vh.tip.setTextColor(context.getResources().getColor(R.color.cmy_font_red));
 			// The listener reads context and driverType from this adapter when the click happens,
 			// not when the row is bound.

@@ -48,8 +48,8 @@ public final class OrderDetailAdapter extends BaseAdapter{
 		return position;
 	}
 	
-	private String getString4(int res_id){
-		return context.getResources().getString(res_id);
+	private String getResString(int resId){
+		return context.getResources().getString(resId);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public final class OrderDetailAdapter extends BaseAdapter{
 			// A title holding the text "null" is treated like an empty one and shows the
 			// placeholder string.
 			if(TextUtils.isEmpty(orderInfo.getRequireTitle()) || orderInfo.getRequireTitle().equals("null")){
-				holder.titleView.setText(getString4(R.string.cmy_str_zanwu));
+				holder.titleView.setText(getResString(R.string.cmy_str_zanwu));
 			}else{
 				holder.titleView.setText(orderInfo.getRequireTitle());
 			}
@@ -90,7 +90,7 @@ public final class OrderDetailAdapter extends BaseAdapter{
 			// Every row carries the parent's unite pay id in payIdButton. The pay and action
 			// listeners read it back from there.
 			holder.payIdButton.setText(this.orderInfo.getUnitePayId());
-			holder.idView.setText(getString4(R.string.cmy_str_id)+orderInfo.getOrderId());
+			holder.idView.setText(getResString(R.string.cmy_str_id)+orderInfo.getOrderId());
 			// orderIdView holds the bare order id for OrderDetailClickListener, while idView shows
 			// it with a prefix.
 			holder.orderIdView.setText(orderInfo.getOrderId());
@@ -107,24 +107,24 @@ public final class OrderDetailAdapter extends BaseAdapter{
 			// recycled row keeps what it last showed.
 			if(orderInfo.getOrderStatus().equals("1") && signoffStatus < 2){
 				holder.typeView.setText(R.string.cmy_str_order_transport);
-				holder.actionButton.setText(getString4(R.string.cmy_str_dengdai));
+				holder.actionButton.setText(getResString(R.string.cmy_str_dengdai));
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.payButton.setVisibility(View.GONE);
 				holder.actionButton.setTextColor(this.context.getResources().getColor(R.color.cmy_font_dark));
 				holder.actionButton.setBackgroundResource(R.color.transparent);
 			}else if(orderInfo.getOrderStatus().equals("1") && signoffStatus == 2){
 				holder.typeView.setText(R.string.cmy_str_order_serviecs);
-				holder.actionButton.setText(getString4(R.string.cmy_str_disp_identifyingcode));
+				holder.actionButton.setText(getResString(R.string.cmy_str_disp_identifyingcode));
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.payButton.setVisibility(View.GONE);
 			}else if(orderInfo.getOrderStatus().equals("2") && orderInfo.getIsReport().equals("0")){
 				holder.typeView.setText(R.string.cmy_str_order_evaluate);
-				holder.actionButton.setText(getString4(R.string.cmy_str_mashangpinjia));
+				holder.actionButton.setText(getResString(R.string.cmy_str_mashangpinjia));
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.payButton.setVisibility(View.GONE);
 			}else if(orderInfo.getOrderStatus().equals("2") && orderInfo.getIsReport().equals("1")){
 				holder.typeView.setText(R.string.cmy_str_order_finished);
-				holder.actionButton.setText(getString4(R.string.cmy_str_chakandingdan));
+				holder.actionButton.setText(getResString(R.string.cmy_str_chakandingdan));
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.payButton.setVisibility(View.GONE);
 			}else if(orderInfo.getOrderStatus().equals("0") && orderInfo.getIsReport().equals("0")){
@@ -132,12 +132,12 @@ public final class OrderDetailAdapter extends BaseAdapter{
 				// shows the pay button instead.
 				if(this.orderInfo.getOrderList().size() > 1){
 					holder.typeView.setText(R.string.cmy_str_order_pay);
-					holder.actionButton.setText(getString4(R.string.cmy_str_look_detail));
+					holder.actionButton.setText(getResString(R.string.cmy_str_look_detail));
 					holder.actionButton.setVisibility(View.VISIBLE);
 					holder.payButton.setVisibility(View.GONE);
 				}else{
 					holder.actionButton.setVisibility(View.GONE);
-					holder.payButton.setText(getString4(R.string.cmy_str_gotopay));
+					holder.payButton.setText(getResString(R.string.cmy_str_gotopay));
 					holder.payButton.setVisibility(View.VISIBLE);
 				}
 			}

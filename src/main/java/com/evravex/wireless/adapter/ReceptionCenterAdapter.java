@@ -125,7 +125,7 @@ public final class ReceptionCenterAdapter extends BaseAdapter {
 	/**
 	 * Resolves a string resource through the adapter's context.
 	 */
-	private String getString(int i) {
-		return context.getResources().getString(i);
+	private String getString(int resId) {
+		return context.getResources().getString(resId);
 	}
 }

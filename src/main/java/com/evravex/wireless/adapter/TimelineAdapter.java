@@ -67,8 +67,8 @@ public final class TimelineAdapter extends BaseAdapter {
 	 * Resources.getColor(int) is deprecated from API 23 and resolves the color without a theme.
 	 */
 	@SuppressWarnings("deprecation")
-	private int getColor2(int clrIdRes) {
-		return context.getResources().getColor(clrIdRes);
+	private int getResColor(int colorRes) {
+		return context.getResources().getColor(colorRes);
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
@@ -100,14 +100,14 @@ public final class TimelineAdapter extends BaseAdapter {
 			// Status 3 marks an updated entry: orange time text, orange point and the update label
 			// shown.
 			if (object.getStatus() == 3) {
-				holder.timeText.setTextColor(getColor2(R.color.cmy_font_orange));
+				holder.timeText.setTextColor(getResColor(R.color.cmy_font_orange));
 				holder.topImage.setImageResource(R.drawable.img_point_orange);
 				holder.updateText.setVisibility(View.VISIBLE);
 			} else {
-				holder.timeText.setTextColor(getColor2(R.color.cmy_font_dark));
+				holder.timeText.setTextColor(getResColor(R.color.cmy_font_dark));
 				holder.topImage.setImageResource(R.drawable.img_bubble_green);
 				holder.updateText.setVisibility(View.INVISIBLE);
-				holder.contentText.setTextColor(getColor2(R.color.cmy_font_tip));
+				holder.contentText.setTextColor(getResColor(R.color.cmy_font_tip));
 			}
 			if (displayMode == 1) {
 				// A distance of "0" hides the time view in this mode, but its text is still set.
