@@ -22,22 +22,22 @@ import java.util.List;
  */
 public final class DiscountPackageAdapter2 extends BaseListAdapter{
 	
-	ImageLoader callback;
+	ImageLoader imageLoader;
 	LayoutInflater inflater;
 	List discountPackages;
 	Context context;
-	DisplayImageOptions listener;
+	DisplayImageOptions displayOptions;
 	
 	/**
 	 * Keeps the context for resource lookups and for the row listeners, which cast it to
-	 * CMYActivity. callback and listener are stored exactly as passed.
+	 * CMYActivity. imageLoader and displayOptions are stored exactly as passed.
 	 */
-	public DiscountPackageAdapter2(Context con,List discountPackages,ImageLoader callback,DisplayImageOptions listener){
-		this.inflater = LayoutInflater.from(con);
+	public DiscountPackageAdapter2(Context context,List discountPackages,ImageLoader imageLoader,DisplayImageOptions displayOptions){
+		this.inflater = LayoutInflater.from(context);
 		this.discountPackages = discountPackages;
-		this.context = con;
-		this.callback = callback;
-		this.listener = listener;
+		this.context = context;
+		this.imageLoader = imageLoader;
+		this.displayOptions = displayOptions;
 	}
 
 	/**
