@@ -29,7 +29,7 @@ public final class ProgramAdapter extends BaseListAdapter {
 	private LayoutInflater inflater;
 
 	/**
-	 * One flag per item, true when the item is chosen. Only setItems with isDefused true creates
+	 * One flag per item, true when the item is chosen. Only setItems with selectAll true creates
 	 * this array, sized to that list.
 	 */
 	boolean[] selected;
@@ -43,12 +43,12 @@ public final class ProgramAdapter extends BaseListAdapter {
 	}
 
 	/**
-	 * With isDefused true, every item starts selected. With false, the previous array is kept, so
+	 * With selectAll true, every item starts selected. With false, the previous array is kept, so
 	 * its length can differ from the new list.
 	 */
-	public final void setItems(List items, boolean isDefused) {
+	public final void setItems(List items, boolean selectAll) {
 		this.items = items;
-		if(isDefused){
+		if(selectAll){
 			selected = new boolean[items.size()];
 			for (int i = 0; i < selected.length; i++) {
 				selected[i] = true;
@@ -156,7 +156,7 @@ public final class ProgramAdapter extends BaseListAdapter {
 	}
 
 	/**
-	 * Returns the live array, not a copy. It is null until setItems has run with isDefused true.
+	 * Returns the live array, not a copy. It is null until setItems has run with selectAll true.
 	 */
 	public final boolean[] getSelected() {
 		return selected;

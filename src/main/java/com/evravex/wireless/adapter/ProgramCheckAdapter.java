@@ -36,7 +36,7 @@ public final class ProgramCheckAdapter extends BaseListAdapter {
 	/**
 	 * Set true only by the constructor that takes a byte.
 	 */
-	private boolean hideStatusIcon;
+	private boolean showStatusIcon;
 	
 	
 	ProgramTotalListener listener;
@@ -55,7 +55,7 @@ public final class ProgramCheckAdapter extends BaseListAdapter {
     }
 	
 	/**
-	 * Same as the three-argument constructor, except that it also sets hideStatusIcon.
+	 * Same as the three-argument constructor, except that it also sets showStatusIcon.
 	 */
 	public ProgramCheckAdapter(Context context, ImageLoader loader, DisplayImageOptions options, byte step) {
     	this.context = context;
@@ -64,7 +64,7 @@ public final class ProgramCheckAdapter extends BaseListAdapter {
     	this.imageLoader = loader;
     	this.displayOptions = options;
     	this.showImage = true;
-    	this.hideStatusIcon = true;
+    	this.showStatusIcon = true;
     }
 	
 	public final void setItems(List items) {
@@ -115,7 +115,7 @@ public final class ProgramCheckAdapter extends BaseListAdapter {
         
 		// With false (three-argument constructor) the status icon is hidden. The byte constructor
 		// leaves it shown.
-		if(!this.hideStatusIcon){
+		if(!this.showStatusIcon){
 	   		holder.statusImage.setVisibility(View.GONE);
 	   	}
 	   	
