@@ -25,15 +25,14 @@ public final class OrderDetailAdapter extends BaseAdapter{
 	Context context;
 	private List items;
 	/**
-	 * The parent order. Inside getView the local orderInfo is the OrderItem, and this.orderInfo is
-	 * this parent.
+	 * The parent order. Inside getView the local orderInfo is the OrderItem.
 	 */
-	UniteOrder orderInfo;
+	UniteOrder uniteOrder;
 	
-	public OrderDetailAdapter(Context context,List items,UniteOrder orderInfo){
+	public OrderDetailAdapter(Context context,List items,UniteOrder uniteOrder){
 		this.context = context;
 		this.items = items;
-		this.orderInfo = orderInfo;
+		this.uniteOrder = uniteOrder;
 	}
 
 	public final int getCount() {
@@ -89,7 +88,7 @@ public final class OrderDetailAdapter extends BaseAdapter{
 			
 			// Every row carries the parent's unite pay id in payIdButton. The pay and action
 			// listeners read it back from there.
-			holder.payIdButton.setText(this.orderInfo.getUnitePayId());
+			holder.payIdButton.setText(this.uniteOrder.getUnitePayId());
 			holder.idView.setText(getResString(R.string.cmy_str_id)+orderInfo.getOrderId());
 			// orderIdView holds the bare order id for OrderDetailClickListener, while idView shows
 			// it with a prefix.
@@ -130,7 +129,7 @@ public final class OrderDetailAdapter extends BaseAdapter{
 			}else if(orderInfo.getOrderStatus().equals("0") && orderInfo.getIsReport().equals("0")){
 				// An unpaid order with several items offers a detail link. A single-item order
 				// shows the pay button instead.
-				if(this.orderInfo.getOrderList().size() > 1){
+				if(this.uniteOrder.getOrderList().size() > 1){
 					holder.typeView.setText(R.string.cmy_str_order_pay);
 					holder.actionButton.setText(getResString(R.string.cmy_str_look_detail));
 					holder.actionButton.setVisibility(View.VISIBLE);

@@ -68,9 +68,9 @@ final class OrderDetailClickListener implements View.OnClickListener {
 			((Activity)adapter.context).overridePendingTransition(R.anim.push_activity_right_in,  R.anim.push_activity_left_in);
 		}else if(orderInfo.getOrderStatus().equals("0") && orderInfo.getIsReport().equals("0")){
 			
-			// adapter.orderInfo is the parent UniteOrder. With one item, the button goes straight
+			// adapter.uniteOrder is the parent UniteOrder. With one item, the button goes straight
 			// to payment by unite pay id, matching the pay label shown in that case.
-			if(adapter.orderInfo.getOrderList().size() > 1){
+			if(adapter.uniteOrder.getOrderList().size() > 1){
 				//跳转到未支付
 				intent = new Intent(adapter.context,CMYOrderInfoPayActivity.class);
 				intent.putExtra("order_id", holder.orderIdView.getText());
@@ -79,9 +79,9 @@ final class OrderDetailClickListener implements View.OnClickListener {
 				//过度动画
 				((Activity)adapter.context).overridePendingTransition(R.anim.push_activity_right_in,  R.anim.push_activity_left_in);
 			}else{
-				Intent objIntent = new Intent(adapter.context,CMYOrderPayActivity.class);
-				objIntent.putExtra("unite_pay_id", holder.payIdButton.getText().toString());
-				adapter.context.startActivity(objIntent);
+				Intent payIntent = new Intent(adapter.context,CMYOrderPayActivity.class);
+				payIntent.putExtra("unite_pay_id", holder.payIdButton.getText().toString());
+				adapter.context.startActivity(payIntent);
 				
 				//过度动画
 				((Activity)adapter.context).overridePendingTransition(R.anim.push_activity_right_in,  R.anim.push_activity_left_in);
