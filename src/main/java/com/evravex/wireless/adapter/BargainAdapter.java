@@ -32,10 +32,10 @@ public final class BargainAdapter extends BaseListAdapter {
 	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 
-	public BargainAdapter(Context context, ImageLoader imageManager,
+	public BargainAdapter(Context context, ImageLoader imageLoader,
 			DisplayImageOptions options) {
 		this.context = context;
-		this.imageLoader = imageManager;
+		this.imageLoader = imageLoader;
 		this.displayOptions = options;
 		this.inflater = LayoutInflater.from(this.context);
 		items = new ArrayList();

@@ -76,10 +76,10 @@ public final class CouponAdapter extends BaseAdapter {
         // getCount returns 0 for a null list, so this check only matters for direct calls.
         if( coupons != null) {
 
-            final Voucher coup = (Voucher) this.coupons.get(position);
+            final Voucher voucher = (Voucher) this.coupons.get(position);
 
             // getVoucherStatus must not return null, because equals is called on it.
-            if ( coup.getVoucherStatus().equals("1") || coup.getVoucherStatus().equals("0") ) {
+            if ( voucher.getVoucherStatus().equals("1") || voucher.getVoucherStatus().equals("0") ) {
               holder.statusText.setText("立即\n使用");
               Drawable drawable = context.getResources().getDrawable(R.drawable.img_go_normal);
               // setCompoundDrawables draws nothing without bounds. Using the minimum width and
@@ -90,7 +90,7 @@ public final class CouponAdapter extends BaseAdapter {
               holder.statusText.setTextColor(holder.titleText.getTextColors());
               holder.statusText.setBackgroundResource(0);
             }
-            else if (coup.getVoucherStatus().equals("2")) {
+            else if (voucher.getVoucherStatus().equals("2")) {
                 holder.statusText.setText(getResourceString(R.string.cmy_str_yesdoing));
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.white));
                 holder.statusText.setBackgroundColor(context.getResources().getColor(R.color.cmy_font_tip));
@@ -102,16 +102,16 @@ public final class CouponAdapter extends BaseAdapter {
                 holder.statusText.setBackgroundColor(context.getResources().getColor(R.color.cmy_font_tip));
                 holder.statusText.setCompoundDrawables(null, null, null, null);
             }
-            holder.titleText.setText(coup.getVoucherName());
-            holder.priceText.setText(coup.getPrice());
+            holder.titleText.setText(voucher.getVoucherName());
+            holder.priceText.setText(voucher.getPrice());
             holder.numberText.setText(getResourceString(R.string.cmy_str_washcarone));
             // The range reads as start 至 end 有效, with both dates formatted by DateUtil.format.
-            holder.dateText.setText(DateUtil.format(coup.getInstime()) + "至"
-                    + DateUtil.format(coup.getEndTime()) + "有效");
+            holder.dateText.setText(DateUtil.format(voucher.getInstime()) + "至"
+                    + DateUtil.format(voucher.getEndTime()) + "有效");
             
             // The listener is rebuilt per bind, so a recycled row opens the voucher now at this
             // position.
-            holder.layout.setOnClickListener(new CouponClickListener(this, coup));
+            holder.layout.setOnClickListener(new CouponClickListener(this, voucher));
         }
 
 

@@ -26,12 +26,12 @@ final class DiscountGoClickListener implements View.OnClickListener {
 		if (item.getIsPaid().equals("0")) {
 			adapter.listener.onIdSelected(item.getVipBuyId());
 		} else if (item.getIsPaid().equals("1")) {
-			Intent detailtIntent = new Intent(adapter.context,
+			Intent intent = new Intent(adapter.context,
 					CMYDiscountPackageInfoActivity.class);
 			Bundle data = new Bundle();
 			data.putSerializable("DiscountPackageMineInfo", item);
-			detailtIntent.putExtras(data);
-			adapter.context.startActivity(detailtIntent);
+			intent.putExtras(data);
+			adapter.context.startActivity(intent);
 			((CMYActivity) adapter.context)
 					.applyPushAnimation();
 		}

@@ -31,12 +31,12 @@ public final class DiscountPackageAdapter extends BaseAdapter {
 	DisplayImageOptions displayOptions;
 
 	public DiscountPackageAdapter(Context context, List items,
-			ImageLoader imageLoader, DisplayImageOptions displayimageOptions) {
+			ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.context = context;
 		this.imageLoader = imageLoader;
-		this.displayOptions = displayimageOptions;
+		this.displayOptions = displayOptions;
 	}
 
 	public final void setItems(List items) {
@@ -134,7 +134,7 @@ public final class DiscountPackageAdapter extends BaseAdapter {
 					+ DateUtil.formatDate(item.getEndTime()));
 
 			// For cycle type "3" and cycle number 2, the format receives the month string and "2".
-			String sss = String.format(
+			String cycleSummary = String.format(
 					getResString(R.string.cmy_str_hava_num), timeCycle,
 					String.valueOf(item.getCycleNum()));
 			// For paid rows, service type "1" shows a settings prompt in place of the cycle
@@ -142,7 +142,7 @@ public final class DiscountPackageAdapter extends BaseAdapter {
 			if (item.getServiceType().equals("1")) {
 				holder.showText.setText(getResString(R.string.cmy_str_do_setting));
 			} else {
-				holder.showText.setText(sss);
+				holder.showText.setText(cycleSummary);
 			}
 
 			holder.showText.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public final class DiscountPackageAdapter extends BaseAdapter {
 			holder.contentText.setText(getResString(R.string.cmy_str_mine_rc_end)
 					+ DateUtil.formatDate(item.getEndTime()));
 
-			String sss = String.format(
+			String cycleSummary = String.format(
 					getResString(R.string.cmy_str_hava_num), timeCycle,
 					String.valueOf(item.getCycleNum()));
 
@@ -163,7 +163,7 @@ public final class DiscountPackageAdapter extends BaseAdapter {
 				holder.dateText
 						.setText(getResString(R.string.cmy_str_mine_rc_unlimited));
 			} else {
-				holder.dateText.setText(sss);
+				holder.dateText.setText(cycleSummary);
 			}
 			holder.showText.setVisibility(View.GONE);
 

@@ -27,21 +27,21 @@ final class DiscountPackageDetailClickListener implements View.OnClickListener {
 		// Unpaid packages open the buy view and paid ones the package info view. Any other isPaid
 		// value does nothing. Both pass the record under "DiscountPackageMineInfo".
 		if (item.getIsPaid().equals("0")) {
-			Intent detailtIntent = new Intent(adapter.context,
+			Intent intent = new Intent(adapter.context,
 					CMYDiscountInfoForBuyActivity.class);
 			Bundle data = new Bundle();
 			data.putSerializable("DiscountPackageMineInfo", item);
-			detailtIntent.putExtras(data);
-			adapter.context.startActivity(detailtIntent);
+			intent.putExtras(data);
+			adapter.context.startActivity(intent);
 			((CMYActivity) adapter.context)
 					.applyPushAnimation();
 		} else if (item.getIsPaid().equals("1")) {
-			Intent detailtIntent = new Intent(adapter.context,
+			Intent intent = new Intent(adapter.context,
 					CMYDiscountPackageInfoActivity.class);
 			Bundle data = new Bundle();
 			data.putSerializable("DiscountPackageMineInfo", item);
-			detailtIntent.putExtras(data);
-			adapter.context.startActivity(detailtIntent);
+			intent.putExtras(data);
+			adapter.context.startActivity(intent);
 			((CMYActivity) adapter.context)
 					.applyPushAnimation();
 		}

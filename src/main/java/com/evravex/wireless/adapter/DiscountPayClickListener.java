@@ -23,12 +23,12 @@ final class DiscountPayClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		Intent detailtIntent = new Intent(adapter.context,
+		Intent intent = new Intent(adapter.context,
 				CMYDiscountPayActivity.class);
 		Bundle data = new Bundle();
 		data.putSerializable("DiscountPackageMineInfo", item);
-		detailtIntent.putExtras(data);
-		adapter.context.startActivity(detailtIntent);
+		intent.putExtras(data);
+		adapter.context.startActivity(intent);
 		((CMYActivity) adapter.context)
 				.applyPushAnimation();
 	}

@@ -25,9 +25,9 @@ public final class LoginUserAdapter extends BaseListAdapter {
 	/**
 	 * The list must not be null, because getCount calls size on it.
 	 */
-	public LoginUserAdapter(Context context, List userAccout) {
+	public LoginUserAdapter(Context context, List accounts) {
 		this.context = context;
-		this.items = userAccout;
+		this.items = accounts;
 	}
 
 	public final void setItems(List items) {

@@ -110,18 +110,18 @@ public final class MerchantAdapter extends BaseListAdapter {
 					data.getLocationY());
 
 			// This initial value is overwritten on both branches.
-			String str = String.valueOf(distance);
+			String distanceText = String.valueOf(distance);
 
 			if (distance < 1000) {
 				// 米
-				str = NetworkUtils.formatDistance(distance)
+				distanceText = NetworkUtils.formatDistance(distance)
 						+ context.getResources().getString(R.string.cmy_str_mi);
 			} else {
 				// 千米
-				str = NetworkUtils.formatDistance(distance / 1000) 
+				distanceText = NetworkUtils.formatDistance(distance / 1000) 
 						+ context.getResources().getString(R.string.cmy_str_qianmi);
 			}
-			vh.distance.setText(str);
+			vh.distance.setText(distanceText);
 		}
 
 		vh.address.setText(data.getAddr());

@@ -29,9 +29,9 @@ public final class OrderListAdapter2 extends BaseAdapter{
 	/**
 	 * 构造方法 UNITED
 	 */
-	public OrderListAdapter2(Context con, List res) {
-		this.context = con;
-		this.orders = res;
+	public OrderListAdapter2(Context context, List orders) {
+		this.context = context;
+		this.orders = orders;
 	}
 
 	/**

@@ -8,12 +8,12 @@ import android.view.View;
 final class PositionClickListener  implements View.OnClickListener {
     final BargainAdapter owner;
     final int position;
-    final String text;
+    final String source;
     
-    PositionClickListener(BargainAdapter owner, int position, String text) {
+    PositionClickListener(BargainAdapter owner, int position, String source) {
         this.owner = owner;
         this.position = position;
-        this.text = text;
+        this.source = source;
     }
 
     /**

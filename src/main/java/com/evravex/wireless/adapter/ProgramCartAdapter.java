@@ -123,15 +123,15 @@ public final class ProgramCartAdapter extends BaseListAdapter {
 
         // An address counts as a shop only when it is non-null, non-empty and not the literal text
         // "null". Any other address shows the choose-shop button.
-        boolean isHasShop = false;
+        boolean hasShop = false;
         if (program.getAddress() != null
                 && !program.getAddress().equals("null")
                 && !TextUtils.isEmpty(program.getAddress())) {
-            isHasShop = true;
+            hasShop = true;
         }
         // Both branches set the visibility of both views, so a recycled row never keeps the other
         // row's layout.
-        if (isHasShop) {
+        if (hasShop) {
             holder.chooseShopButton.setVisibility(View.GONE);
             holder.shopLayout.setVisibility(View.VISIBLE);
             holder.shopText.setText(program.getAddress());

@@ -25,7 +25,7 @@ final class ProgramCheckClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         owner.selected[position] = !owner.selected[position];
-        boolean flag = owner.selected[position];
+        boolean isSelected = owner.selected[position];
         double total = 0.0D;
         for(int i = 0; i < owner.selected.length; i++)
             if(owner.selected[i])
@@ -33,7 +33,7 @@ final class ProgramCheckClickListener implements View.OnClickListener
 
         // owner.listener must be non-null here.
         owner.listener.onTotalChanged(total);
-        if(flag)
+        if(isSelected)
         	holder.statusImage.setImageResource(R.drawable.img_selected);
         else
         	holder.statusImage.setImageResource(R.drawable.img_noselected);

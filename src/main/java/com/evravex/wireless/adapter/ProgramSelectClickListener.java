@@ -24,7 +24,7 @@ final class ProgramSelectClickListener implements View.OnClickListener {
         
         owner.selected[position] = !owner.selected[position];
         
-        boolean flag = owner.selected[position];
+        boolean isSelected = owner.selected[position];
         
         double total = 0.0D;
         
@@ -39,7 +39,7 @@ final class ProgramSelectClickListener implements View.OnClickListener {
         
         owner.listener.onTotalChanged(total);
         
-        if(flag) {
+        if(isSelected) {
             holder.statusImage.setImageResource(R.drawable.img_selected);
         } else {
         	holder.statusImage.setImageResource(R.drawable.img_noselected);

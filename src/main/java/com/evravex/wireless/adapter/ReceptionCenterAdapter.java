@@ -24,9 +24,9 @@ public final class ReceptionCenterAdapter extends BaseAdapter {
 
 	List items;
 
-	public ReceptionCenterAdapter(Context context, List objects) {
+	public ReceptionCenterAdapter(Context context, List items) {
 		this.context = context;
-		items = objects;
+		this.items = items;
 	}
 
 

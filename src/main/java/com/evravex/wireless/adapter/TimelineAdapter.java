@@ -96,10 +96,10 @@ public final class TimelineAdapter extends BaseAdapter {
 			holder = (TimelineViewHolder) convertView.getTag();
 		}
 		if (items != null) {
-			IndexedItem object = (IndexedItem) items.get(position);
+			IndexedItem item = (IndexedItem) items.get(position);
 			// Status 3 marks an updated entry: orange time text, orange point and the update label
 			// shown.
-			if (object.getStatus() == 3) {
+			if (item.getStatus() == 3) {
 				holder.timeText.setTextColor(getResColor(R.color.cmy_font_orange));
 				holder.topImage.setImageResource(R.drawable.img_point_orange);
 				holder.updateText.setVisibility(View.VISIBLE);
@@ -112,26 +112,26 @@ public final class TimelineAdapter extends BaseAdapter {
 			if (displayMode == 1) {
 				// A distance of "0" hides the time view in this mode, but its text is still set.
 				// Any other value shows it again, as a recycled row may have hidden it.
-				if (object.getDistance().equals("0"))
+				if (item.getDistance().equals("0"))
 					holder.timeText.setVisibility(View.GONE);
 				else
 					holder.timeText.setVisibility(View.VISIBLE);
 				holder.timeText.setText(TextFormatUtils
-						.formatDistanceKm(object.getDistance()));
-				if (object.getDate().equals("0"))
+						.formatDistanceKm(item.getDistance()));
+				if (item.getDate().equals("0"))
 					holder.mileText.setVisibility(View.GONE);
 				else
 					holder.mileText.setVisibility(View.VISIBLE);
 				holder.mileText.setText(TextFormatUtils.yearMonth(DateUtil
-						.formatDate(object.getDate())));
+						.formatDate(item.getDate())));
 
 			} else {
 				holder.mileText.setText(TextFormatUtils
-						.formatDistanceKm(object.getDistance()));
+						.formatDistanceKm(item.getDistance()));
 				holder.timeText.setText(TextFormatUtils.yearMonth(DateUtil
-						.formatDate(object.getDate())));
+						.formatDate(item.getDate())));
 			}
-			holder.contentText.setText(object.getContent());
+			holder.contentText.setText(item.getContent());
 			// Only the selected row shows the car. Other rows keep its space by using INVISIBLE.
 			if (selectedPosition == position) {
 				holder.carImage.setVisibility(View.VISIBLE);
