@@ -187,7 +187,7 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	}
 
 	@Override
-	public final void onUploadResult(final boolean succeeded, final int position) {
+	public final void onPhotoClick(final boolean succeeded, final int position) {
 		if (succeeded) {
 			String[] imgUrlArr = new String[imgUrls.size()];
 			for (int i = 0; i < imgUrls.size(); i++) {

@@ -7,5 +7,5 @@ package com.evravex.wireless.adapter;
 public interface PhotoCallback {
 	void removePhoto(int location);
 
-	void onUploadResult(boolean succeeded, int position);
+	void onPhotoClick(boolean uploaded, int position);
 }

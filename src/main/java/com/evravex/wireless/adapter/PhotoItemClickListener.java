@@ -18,6 +18,6 @@ final class PhotoItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		adapter.callback.onUploadResult(uploaded, position);
+		adapter.callback.onPhotoClick(uploaded, position);
 	}
 }
