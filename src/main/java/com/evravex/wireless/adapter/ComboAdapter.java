@@ -70,7 +70,7 @@ public final class ComboAdapter extends BaseListAdapter {
 			vh.title = (TextView) convertView.findViewById(R.id.combo_title);
 			vh.price = (TextView) convertView.findViewById(R.id.combo_price);
 			vh.oilItem = (TextView) convertView.findViewById(R.id.combo_jiyou);
-			vh.mileageItem = (TextView) convertView.findViewById(R.id.combo_jilv);
+			vh.filterItem = (TextView) convertView.findViewById(R.id.combo_jilv);
 			vh.extraItem = (TextView) convertView.findViewById(R.id.combo_three);
 			vh.chooseButton = (Button) convertView.findViewById(R.id.combo_choose);
 
@@ -89,7 +89,7 @@ public final class ComboAdapter extends BaseListAdapter {
 		// with more than three entries shows no rows. getImages must not return null.
 		List values = data.getImages();
 		vh.oilItem.setVisibility(View.GONE);
-		vh.mileageItem.setVisibility(View.GONE);
+		vh.filterItem.setVisibility(View.GONE);
 		vh.extraItem.setVisibility(View.GONE);
 		if (values.size() == 1) {
 			vh.oilItem.setText(((Store) values.get(0)).getLogo()
@@ -102,18 +102,18 @@ public final class ComboAdapter extends BaseListAdapter {
 					+ ((Store) values.get(0)).getName()
 					+ ((Store) values.get(0)).getPhone() + "  "
 					+ ((Store) values.get(0)).getBanner());
-			vh.mileageItem.setText(((Store) values.get(1)).getLogo()
+			vh.filterItem.setText(((Store) values.get(1)).getLogo()
 					+ ((Store) values.get(1)).getName()
 					+ ((Store) values.get(1)).getPhone() + "  "
 					+ ((Store) values.get(1)).getBanner());
 			vh.oilItem.setVisibility(View.VISIBLE);
-			vh.mileageItem.setVisibility(View.VISIBLE);
+			vh.filterItem.setVisibility(View.VISIBLE);
 		} else if (values.size() == 3) {
 			vh.oilItem.setText(((Store) values.get(0)).getLogo()
 					+ ((Store) values.get(0)).getName()
 					+ ((Store) values.get(0)).getPhone() + "  "
 					+ ((Store) values.get(0)).getBanner());
-			vh.mileageItem.setText(((Store) values.get(1)).getLogo()
+			vh.filterItem.setText(((Store) values.get(1)).getLogo()
 					+ ((Store) values.get(1)).getName()
 					+ ((Store) values.get(1)).getPhone() + "  "
 					+ ((Store) values.get(1)).getBanner());
@@ -122,7 +122,7 @@ public final class ComboAdapter extends BaseListAdapter {
 					+ ((Store) values.get(2)).getPhone() + "  "
 					+ ((Store) values.get(2)).getBanner());
 			vh.oilItem.setVisibility(View.VISIBLE);
-			vh.mileageItem.setVisibility(View.VISIBLE);
+			vh.filterItem.setVisibility(View.VISIBLE);
 			vh.extraItem.setVisibility(View.VISIBLE);
 		}
 

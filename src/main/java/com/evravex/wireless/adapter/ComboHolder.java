@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Caches one combo row's views. oilItem, mileageItem and extraItem show stores one to three.
+ * Caches one combo row's views. oilItem, filterItem and extraItem show stores one to three.
  */
 public final class ComboHolder {
 
@@ -14,7 +14,7 @@ public final class ComboHolder {
 
 	public TextView oilItem;
 
-	public TextView mileageItem;
+	public TextView filterItem;
 
 	public TextView extraItem;
 
