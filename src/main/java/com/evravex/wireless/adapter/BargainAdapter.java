@@ -78,13 +78,13 @@ public final class BargainAdapter extends BaseListAdapter {
 					.findViewById(R.id.bargin_tips);
 			viewHolder.priceText = (TextView) convertView
 					.findViewById(R.id.bargin_price);
-			viewHolder.soldText = (TextView) convertView
+			viewHolder.nameText = (TextView) convertView
 					.findViewById(R.id.bargin_name);
-			viewHolder.infoLayout = (RelativeLayout) convertView
+			viewHolder.headerLayout = (RelativeLayout) convertView
 					.findViewById(R.id.beayty_title_layout);
-			viewHolder.serviceText = (TextView) convertView
+			viewHolder.headerTitleText = (TextView) convertView
 					.findViewById(R.id.beayty_title);
-			viewHolder.warrantyText = (TextView) convertView
+			viewHolder.headerContentText = (TextView) convertView
 					.findViewById(R.id.beayty_context);
 			viewHolder.imageLayout = (RelativeLayout) convertView
 					.findViewById(R.id.bargin_layout);
@@ -110,22 +110,22 @@ public final class BargainAdapter extends BaseListAdapter {
 				if (itemSource.equals(preSource)) {
 					// The texts are cleared as well as hidden, so a recycled row does not carry an
 					// old header.
-					viewHolder.serviceText.setText("");
-					viewHolder.warrantyText.setText("");
-					viewHolder.infoLayout.setVisibility(View.GONE);
+					viewHolder.headerTitleText.setText("");
+					viewHolder.headerContentText.setText("");
+					viewHolder.headerLayout.setVisibility(View.GONE);
 				} else {
-					viewHolder.serviceText
+					viewHolder.headerTitleText
 							.setText(R.string.cmy_str_bargain_center_ty_tip);
-					viewHolder.warrantyText
+					viewHolder.headerContentText
 							.setText(R.string.cmy_str_bargain_center_ty_content);
-					viewHolder.infoLayout.setVisibility(View.VISIBLE);
+					viewHolder.headerLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
-				viewHolder.serviceText
+				viewHolder.headerTitleText
 						.setText(R.string.cmy_str_bargain_center_ty_tip);
-				viewHolder.warrantyText
+				viewHolder.headerContentText
 						.setText(R.string.cmy_str_bargain_center_ty_content);
-				viewHolder.infoLayout.setVisibility(View.VISIBLE);
+				viewHolder.headerLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		if (sourceString.equals("yy")) {
@@ -134,22 +134,22 @@ public final class BargainAdapter extends BaseListAdapter {
 				String preSource = ((Promotion) items.get(position - 1))
 						.getSource();
 				if (itemSource.equals(preSource)) {
-					viewHolder.serviceText.setText("");
-					viewHolder.warrantyText.setText("");
-					viewHolder.infoLayout.setVisibility(View.GONE);
+					viewHolder.headerTitleText.setText("");
+					viewHolder.headerContentText.setText("");
+					viewHolder.headerLayout.setVisibility(View.GONE);
 				} else {
-					viewHolder.serviceText
+					viewHolder.headerTitleText
 							.setText(R.string.cmy_str_bargain_center_yy_tip);
-					viewHolder.warrantyText
+					viewHolder.headerContentText
 							.setText(R.string.cmy_str_bargain_center_yy_content);
-					viewHolder.infoLayout.setVisibility(View.VISIBLE);
+					viewHolder.headerLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
-				viewHolder.serviceText
+				viewHolder.headerTitleText
 						.setText(R.string.cmy_str_bargain_center_yy_tip);
-				viewHolder.warrantyText
+				viewHolder.headerContentText
 						.setText(R.string.cmy_str_bargain_center_yy_content);
-				viewHolder.infoLayout.setVisibility(View.VISIBLE);
+				viewHolder.headerLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		if (sourceString.equals("xstg")) {
@@ -158,22 +158,22 @@ public final class BargainAdapter extends BaseListAdapter {
 				String preSource = ((Promotion) items.get(position - 1))
 						.getSource();
 				if (itemSource.equals(preSource)) {
-					viewHolder.serviceText.setText("");
-					viewHolder.warrantyText.setText("");
-					viewHolder.infoLayout.setVisibility(View.GONE);
+					viewHolder.headerTitleText.setText("");
+					viewHolder.headerContentText.setText("");
+					viewHolder.headerLayout.setVisibility(View.GONE);
 				} else {
-					viewHolder.serviceText
+					viewHolder.headerTitleText
 							.setText(R.string.cmy_str_bargain_center_xstg_tip);
-					viewHolder.warrantyText
+					viewHolder.headerContentText
 							.setText(R.string.cmy_str_bargain_center_xstg_content);
-					viewHolder.infoLayout.setVisibility(View.VISIBLE);
+					viewHolder.headerLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
-				viewHolder.serviceText
+				viewHolder.headerTitleText
 						.setText(R.string.cmy_str_bargain_center_xstg_tip);
-				viewHolder.warrantyText
+				viewHolder.headerContentText
 						.setText(R.string.cmy_str_bargain_center_xstg_content);
-				viewHolder.infoLayout.setVisibility(View.VISIBLE);
+				viewHolder.headerLayout.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -190,7 +190,7 @@ public final class BargainAdapter extends BaseListAdapter {
 		viewHolder.priceText
 				.setText(TextFormatUtils.formatYuan(Double.valueOf(item.getPrice())
 						.doubleValue()));
-		viewHolder.soldText.setText(String.valueOf(item.getActName()));
+		viewHolder.nameText.setText(String.valueOf(item.getActName()));
 		// A new listener is built on every bind with this row's holder, because holders move
 		// between items as rows are recycled.
 		imageLoader.displayImage(item.getImgPath(), viewHolder.coverImage, displayOptions,

@@ -19,18 +19,18 @@ public final class ProductViewHolder {
     
     public ImageView badgeImage;
     
-    public RelativeLayout infoLayout;
+    public RelativeLayout headerLayout;
     
     public TextView titleText;
     
-    public TextView serviceText;
+    public TextView headerTitleText;
     
-    public TextView warrantyText;
+    public TextView headerContentText;
     
     public RelativeLayout bottomLayout;
     
     public TextView priceText;
     
-    public TextView soldText;
+    public TextView nameText;
    
 }
