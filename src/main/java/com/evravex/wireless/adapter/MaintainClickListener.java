@@ -1,7 +1,6 @@
 package com.evravex.wireless.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,9 +21,7 @@ final class MaintainClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Context context = adapter.context;
-
+	public void onClick(View v) {
 		// 没有登录
 		if (!CMYActivity.isLoggedIn()) {
 			// The adapter context must be a CMYActivity, because both paths cast it. The login

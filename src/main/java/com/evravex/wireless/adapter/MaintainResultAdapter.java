@@ -49,41 +49,41 @@ public final class MaintainResultAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Resolves a string resource through the adapter's context.
 	 */
-	private String getString2(int message) {
-		return context.getResources().getString(message);
+	private String getResString(int resId) {
+		return context.getResources().getString(resId);
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		MaintainResultHolder vh = null;
 
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.item_maintain_result, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_maintain_result, null);
 
 			vh = new MaintainResultHolder();
 
-			vh.logo = (ImageView) arg1.findViewById(R.id.maintain_logo);
-			vh.title = (TextView) arg1.findViewById(R.id.maintain_title);
-			vh.tip = (TextView) arg1.findViewById(R.id.maintain_tip);
-			vh.layout = (RelativeLayout) arg1.findViewById(R.id.maintain_layout);
-			arg1.setTag(vh);
+			vh.logo = (ImageView) convertView.findViewById(R.id.maintain_logo);
+			vh.title = (TextView) convertView.findViewById(R.id.maintain_title);
+			vh.tip = (TextView) convertView.findViewById(R.id.maintain_tip);
+			vh.layout = (RelativeLayout) convertView.findViewById(R.id.maintain_layout);
+			convertView.setTag(vh);
 		} else {
-			vh = (MaintainResultHolder) arg1.getTag();
+			vh = (MaintainResultHolder) convertView.getTag();
 		}
 
-		MaintainResult data = (MaintainResult) items.get(arg0);
+		MaintainResult data = (MaintainResult) items.get(position);
 
 		// Icon numbering runs opposite to level: level 1 uses lv3 and level 3 uses lv1. Levels
 		// outside 1 to 3 set neither icon nor tip. The red tip and the click action of a recycled
@@ -94,15 +94,15 @@ public final class MaintainResultAdapter extends BaseListAdapter {
 		switch (data.getLevel()) {
 		case 1:
 			vh.logo.setImageResource(R.drawable.img_result_lv3);
-			vh.tip.setText(getString2(R.string.cmy_str_suggestions_maintain));
+			vh.tip.setText(getResString(R.string.cmy_str_suggestions_maintain));
 			break;
 		case 2:
 			vh.logo.setImageResource(R.drawable.img_result_lv2);
-			vh.tip.setText(getString2(R.string.cmy_str_suggestions_check));
+			vh.tip.setText(getResString(R.string.cmy_str_suggestions_check));
 			break;
 		case 3:
 			vh.logo.setImageResource(R.drawable.img_result_lv1);
-			vh.tip.setText(getString2(R.string.cmy_str_suggestions_replace));
+			vh.tip.setText(getResString(R.string.cmy_str_suggestions_replace));
 			vh.tip.setTextColor(context.getResources().getColor(R.color.cmy_font_red));
 			// The listener reads context and driverType from this adapter when the click happens,
 			// not when the row is bound.
@@ -110,7 +110,7 @@ public final class MaintainResultAdapter extends BaseListAdapter {
 			break;
 		}
 		vh.title.setText(data.getTitle());
-		return arg1;
+		return convertView;
 	}
 
 }
