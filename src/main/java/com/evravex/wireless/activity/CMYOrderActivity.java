@@ -114,7 +114,7 @@ public class CMYOrderActivity extends CMYActivity implements
 		pageViewPager.setAdapter(adapter);
 		// The listener is registered before setCurrentItem, so opening on another page runs
 		// onPageSelected and loads that page's orders.
-		pageViewPager.setOnPageChangeListener(new CMYOrderActivity$mOnPageChangeListener(this));
+		pageViewPager.setOnPageChangeListener(new OrderPageChangeListener(this));
 		
 		// order_type chooses the starting page. A value matching none of the four leaves the pager
 		// on the page setAdapter gave it.

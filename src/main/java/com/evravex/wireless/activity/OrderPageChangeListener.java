@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
  * Keeps the tab cursor in step with the order screen's pager, and loads a tab's orders when that
  * tab becomes selected.
  */
-public class CMYOrderActivity$mOnPageChangeListener
+final class OrderPageChangeListener
 implements ViewPager.OnPageChangeListener
 {
 	final CMYOrderActivity activity;
 
-	public CMYOrderActivity$mOnPageChangeListener(CMYOrderActivity activity)
+	OrderPageChangeListener(CMYOrderActivity activity)
 	{
 		this.activity = activity;
 	}
