@@ -127,7 +127,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 			carYear = car.getYear();
 
 			// Brand, series and year suffix are joined with no separator.
-			title += carType + TextFormatUtils.formatStyleSuffix((carYear));
+			title += carType + TextFormatUtils.formatStyleSuffix(carYear);
 
 			if (!isEmpty(title))
 				brandText.setText(title);
@@ -249,11 +249,11 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 			// missing or fails to parse, samecar stays false, so a logged-in user goes to the
 			// server path.
 			String model = carInfo.getModel();
-			String planJson = (String) CMYApplication.getInstance().getPreferences()
+			String carJson = (String) CMYApplication.getInstance().getPreferences()
 					.getValue("current_car", "");
-			if (!TextUtils.isEmpty(planJson)) {
+			if (!TextUtils.isEmpty(carJson)) {
 				try {
-					JSONObject json = new JSONObject(planJson);
+					JSONObject json = new JSONObject(carJson);
 					CarArchives currentcar = new CarArchives(json);
 					String currentmodel = currentcar.getModel();
 					if (currentmodel.equals(model))
@@ -337,9 +337,8 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 	 * Request code 121 is matched in onActivityResult.
 	 */
 	private void openMileageEditor() {
-		String realValue = mileage;
 		Intent intent = new Intent();
-		intent.putExtra("intent_cardetail_km", realValue);
+		intent.putExtra("intent_cardetail_km", mileage);
 		startActivityForResultWith(CMYEditActivity.class, intent,
 				121, true);
 	}
