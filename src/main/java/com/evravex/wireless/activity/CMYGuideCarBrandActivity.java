@@ -88,8 +88,8 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 		sideBar.setLetters(stringBuilder.toString().toCharArray());
 		sideBar.postInvalidate();
 
-		TextView keydung = (TextView) findViewById(R.id.show_char);
-		sideBar.setIndicatorView(keydung);
+		TextView indicatorText = (TextView) findViewById(R.id.show_char);
+		sideBar.setIndicatorView(indicatorText);
 		brandAdapter = new BrandAdapter(this, imageLoader, imageOptions, brands);
 		brandListView.setAdapter(brandAdapter);
 		brandListView.setDividerHeight(0);
@@ -110,20 +110,17 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 					"data").getJSONArray(
 					"brand_ids");
 			for (int i = 0; i < array.length(); i++) {
-				Object obj = array.get(i);
-				hotBrandIds.add(String.valueOf(obj));
+				hotBrandIds.add(String.valueOf(array.get(i)));
 			}
 		} catch (Exception e) {
 		}
 		if (hotBrandIds != null && hotBrandIds.size() > 0) {
-			List ids = hotBrandIds;
-			LinearLayout layout = hotCarLayout;
 			pageViews = new ArrayList();
 			pageItems = new ArrayList();
 			dotViews = new ArrayList();
 			List hotBrands = new ArrayList();
-			for (int i = 0; i < ids.size(); i++) {
-				String id = (String) ids.get(i);
+			for (int i = 0; i < hotBrandIds.size(); i++) {
+				String id = (String) hotBrandIds.get(i);
 				BrandInfo brand = CMYApplication.getInstance().getLocalStore()
 						.getBrand(id);
 				if (brand != null) {
@@ -132,7 +129,7 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 			}
 			// The hot area is shown only when at least one id resolved to a brand.
 			if (hotBrands.size() > 0) {
-				layout.setVisibility(View.VISIBLE);
+				hotCarLayout.setVisibility(View.VISIBLE);
 			}
 			// 每页显示 6 个热门品牌
 			if (hotBrands.size() % 6 > 0) {
@@ -234,11 +231,11 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 			break;
 		// "Not my brand" opens the manual car info screen.
 		case R.id.top_action_go_tv:
-			Intent catTypeIntent = new Intent();
-			catTypeIntent.putExtra(
+			Intent carInfoIntent = new Intent();
+			carInfoIntent.putExtra(
 					"key_intent_car_title",
 					getResString(R.string.cmy_isnot_carbrand));
-			startActivityWithIntent(CMYAddCarInfoActivity.class, catTypeIntent);
+			startActivityWithIntent(CMYAddCarInfoActivity.class, carInfoIntent);
 			break;
 		}
 	}
@@ -254,10 +251,10 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 	
 	/** 恢复车辆 */
 	private void restoreSavedCar(){
-		String planJson = (String) CMYApplication.getInstance().getPreferences().getValue("current_car", "");
-		if (!TextUtils.isEmpty(planJson)) {
+		String carJson = (String) CMYApplication.getInstance().getPreferences().getValue("current_car", "");
+		if (!TextUtils.isEmpty(carJson)) {
 			try {
-				JSONObject json = new JSONObject(planJson);
+				JSONObject json = new JSONObject(carJson);
 				CarArchives savedCar = new CarArchives(json);
 				CMYApplication.getInstance().setCurrentCar(savedCar);
 

@@ -63,20 +63,20 @@ public class CMYGuideCarSeriesActivity extends CMYActivity {
 		case R.id.top_action_go_tv:
 			CarArchives guideFinishCar = CMYApplication.getInstance()
 					.getCurrentCar();
-			Intent catTypeIntent = new Intent();
-			catTypeIntent.putExtra(
+			Intent carInfoIntent = new Intent();
+			carInfoIntent.putExtra(
 					"key_intent_car_title",
 					getResString(R.string.cmy_isnot_car_series));
 
 			// The manual info screen is prefilled with the brand name and a newline.
 			StringBuilder strBuilder = new StringBuilder();
 			strBuilder.append(guideFinishCar.getBrandName() + "\n");
-			catTypeIntent.putExtra(
+			carInfoIntent.putExtra(
 					"key_intent_car_info",
 					strBuilder.toString());
 
 			startActivityWithIntent(CMYAddCarInfoActivity.class,
-					catTypeIntent);
+					carInfoIntent);
 			break;
 		}
 	}

@@ -62,8 +62,8 @@ public class CMYGuideCarTypeActivity extends CMYActivity {
 		case R.id.top_action_go_tv:
 			CarArchives typeFinishCar = CMYApplication.getInstance()
 					.getCurrentCar();
-			Intent catTypeIntent = new Intent();
-			catTypeIntent.putExtra(
+			Intent carInfoIntent = new Intent();
+			carInfoIntent.putExtra(
 					"key_intent_car_title",
 					getResString(R.string.cmy_isnot_car));
 			// Builds "Brand-Series", a blank line, then the year. For example brand X, series Y,
@@ -73,11 +73,11 @@ public class CMYGuideCarTypeActivity extends CMYActivity {
 					+ typeFinishCar.getSeriesName() + "\n");
 			strBuilder.append("\n");
 			strBuilder.append(typeFinishCar.getYear() + "年款\n");
-			catTypeIntent.putExtra(
+			carInfoIntent.putExtra(
 					"key_intent_car_info",
 					strBuilder.toString());
 			startActivityWithIntent(CMYAddCarInfoActivity.class,
-					catTypeIntent);
+					carInfoIntent);
 			break;
 		}
 	}
