@@ -166,9 +166,9 @@ public class CMYLoginActivity extends CMYActivity implements View.OnClickListene
 			
 			}else{
 				
-				List<LoginAccount> listyData = CMYApplication.getInstance().getDataCache().getLoginAccounts();
-				if (listyData.size() > 0) {
-					showAccountPopup(listyData);
+				List<LoginAccount> accounts = CMYApplication.getInstance().getDataCache().getLoginAccounts();
+				if (accounts.size() > 0) {
+					showAccountPopup(accounts);
 				}else{
 					showToast("\u6ca1\u6709\u8d26\u53f7\u65e0\u8bb0\u5f55");
 				}	
@@ -190,13 +190,13 @@ public class CMYLoginActivity extends CMYActivity implements View.OnClickListene
 				ToastManager.getInstance().showToast(R.string.cmy_str_login_Toast_phone);
 			} else {					
 				showProgress();
-				String name = NetworkUtils.buildConfirm(phone);
+				String confirm = NetworkUtils.buildConfirm(phone);
 
 				requestType = 30;
 				RequestParams params = new RequestParams();
 				params.put("mobile", phone);
 				params.put("password",password);
-				params.put("confirm", name);
+				params.put("confirm", confirm);
 
 				
 				ApiClient.requestApi("userLogin", params,requestCallback);
@@ -236,11 +236,11 @@ public class CMYLoginActivity extends CMYActivity implements View.OnClickListene
 		
 		switch (requestType) {
 		case 30:
-			JsonObject jsonObject1 = object.getJsonObject("data");
+			JsonObject data = object.getJsonObject("data");
 			String token = object.optString("token", "");
-			String phone = jsonObject1.optString("mobile", "");
-			String memberId = jsonObject1.optString("member_id", "");
-			String name = jsonObject1.optString("username", "");
+			String phone = data.optString("mobile", "");
+			String memberId = data.optString("member_id", "");
+			String name = data.optString("username", "");
 
 			CMYApplication.getInstance().getDataCache().saveAccount(new LoginAccount(this.phone, this.password, "1"));
 			
