@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ScrollView;
 
 import com.evravex.common.json.JsonArray;
 import com.evravex.common.json.JsonObject;
@@ -39,8 +38,6 @@ public class CMYMaintainCenterActivity extends CMYBaseCenterActivity {
 		
 		initScrollView();
 		
-		ScrollView scrollViewContent = scrollView;
-		
 		View maintainCenterView = LayoutInflater.from(context).inflate(R.layout.layout_maintain_center, null);
 		
 		maintainCenterView.findViewById(R.id.maintain_center_check_layout).setOnClickListener(this);
@@ -51,7 +48,7 @@ public class CMYMaintainCenterActivity extends CMYBaseCenterActivity {
 		
 		initViews(maintainCenterView);
 		
-		scrollViewContent.addView(maintainCenterView);	
+		scrollView.addView(maintainCenterView);	
 		
 		onRefresh();
 	}
