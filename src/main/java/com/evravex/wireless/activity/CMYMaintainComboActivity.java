@@ -85,62 +85,62 @@ public class CMYMaintainComboActivity extends CMYActivity implements
 			ToastManager.getInstance().show(R.string.cmy_str_no_data);
 		} else {
 			for (int i = 0; i < data.length(); i++) {
-				JsonObject json2 = data.getJsonObject(i);
+				JsonObject combo = data.getJsonObject(i);
 				ProductReview product = new ProductReview();
 				// Combo fields go into the ProductReview setters as written here (sp_pid in
 				// likeCount, sp_id in rating, price in score). The adapter must read them from the
 				// same getters.
-				product.setLikeCount(json2.getInt("sp_pid"));
-				product.setReviewer(json2.getString("title"));
-				product.setRating(json2.getInt("sp_id"));
-				product.setScore(json2.getDouble("price"));
-				JsonArray json3 = json2.getArray("fitting");
+				product.setLikeCount(combo.getInt("sp_pid"));
+				product.setReviewer(combo.getString("title"));
+				product.setRating(combo.getInt("sp_id"));
+				product.setScore(combo.getDouble("price"));
+				JsonArray fittings = combo.getArray("fitting");
 				List inner = new ArrayList();
-				for (int j = 0; j < json3.length(); j++) {
-					JsonObject json4 = json3.getJsonObject(j);
+				for (int j = 0; j < fittings.length(); j++) {
+					JsonObject fitting = fittings.getJsonObject(j);
 					Store store = new Store();
 					// Each optional text field falls back to "" so the adapter never receives
 					// null. Numeric fields are read directly with no fallback.
-					if (isValidText(json4.getString("fitting_name"))) {
-						store.setName(json4.getString("fitting_name"));
+					if (isValidText(fitting.getString("fitting_name"))) {
+						store.setName(fitting.getString("fitting_name"));
 					} else {
 						store.setName("");
 					}
-					store.setLatitude(json4.getDouble("price"));
-					store.setLongitude(json4.getDouble("marketProfits"));
-					if (isValidText(json4.getString("img"))) {
-						store.setAddress(json4.getString("img"));
+					store.setLatitude(fitting.getDouble("price"));
+					store.setLongitude(fitting.getDouble("marketProfits"));
+					if (isValidText(fitting.getString("img"))) {
+						store.setAddress(fitting.getString("img"));
 					} else {
 						store.setAddress("");
 					}
-					store.setRank(json4.getInt("quantity"));
-					if (isValidText(json4.getString("f_model"))) {
-						store.setPhone(json4.getString("f_model"));
+					store.setRank(fitting.getInt("quantity"));
+					if (isValidText(fitting.getString("f_model"))) {
+						store.setPhone(fitting.getString("f_model"));
 					} else {
 						store.setPhone("");
 					}
-					if (isValidText(json4.getString("params"))) {
-						store.setOpenHours(json4.getString("params"));
+					if (isValidText(fitting.getString("params"))) {
+						store.setOpenHours(fitting.getString("params"));
 					} else {
 						store.setOpenHours("");
 					}
-					if (isValidText(json4.getString("bc_id"))) {
-						store.setNotice(json4.getString("bc_id"));
+					if (isValidText(fitting.getString("bc_id"))) {
+						store.setNotice(fitting.getString("bc_id"));
 					} else {
 						store.setNotice("");
 					}
-					if (isValidText(json4.getString("brand_name"))) {
-						store.setLogo(json4.getString("brand_name"));
+					if (isValidText(fitting.getString("brand_name"))) {
+						store.setLogo(fitting.getString("brand_name"));
 					} else {
 						store.setLogo("");
 					}
-					if (isValidText(json4.getString("profits"))) {
-						store.setCover(json4.getString("profits"));
+					if (isValidText(fitting.getString("profits"))) {
+						store.setCover(fitting.getString("profits"));
 					} else {
 						store.setCover("");
 					}
-					if (isValidText(json4.getString("oil_litre"))) {
-						store.setBanner(json4.getString("oil_litre"));
+					if (isValidText(fitting.getString("oil_litre"))) {
+						store.setBanner(fitting.getString("oil_litre"));
 					} else {
 						store.setBanner("");
 					}
