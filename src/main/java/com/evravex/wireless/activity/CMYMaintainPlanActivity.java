@@ -65,24 +65,23 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 	boolean animationDone = false;
 
 	/**
-	 * Inflates a fresh item and measures it with UNSPECIFIED specs (mode 0), so the result is its
-	 * natural height. Every call inflates again.
+	 * Inflates a fresh item and measures it with UNSPECIFIED specs, so the result is its natural
+	 * height. Every call inflates again.
 	 */
 	private int measureItemHeight() {
 		View child = LayoutInflater.from(this).inflate(
 				R.layout.layout_time_item, null);
 		LinearLayout item = (LinearLayout) child
 				.findViewById(R.id.layout_id_item);
-		item.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec
-				.makeMeasureSpec(0, 0));
-		int itemHeight = item.getMeasuredHeight();
-		return itemHeight;
+		item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
+				.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		return item.getMeasuredHeight();
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		pullEnabled = NetworkUtils.isNetworkAvailable();
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cmy_activity_maintain_plan);
 		Intent in = getIntent();
 		initTopBar();
@@ -153,7 +152,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 			JsonObject item = data.getJsonObject(i);
 			String mileage = item.getString("nextmileage");
 			// Only the last item's detect_time survives the loop and feeds the day count below.
-			lastDetect = (int)item.getInt("detect_time");
+			lastDetect = item.getInt("detect_time");
 			String time = item.getString("nexttime");
 			// && binds tighter than ||, so an item is kept if either the mileage or the time is
 			// non-empty and not "0".
@@ -348,21 +347,21 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 	}
 
 	public final int countCurrentMonthItems() {
-		int i = 0;
+		int count = 0;
 
 		for (int j = 0; j < planItems.size(); j++) {
 			// Compares against the first seven characters of currentDate. A match needs yearMonth
 			// to produce the same form.
-			String str = DateUtil.currentDate().substring(0, 7);
+			String currentMonth = DateUtil.currentDate().substring(0, 7);
 			if (TextFormatUtils.yearMonth(
 					DateUtil
 							.formatDate(((IndexedItem) planItems.get(j))
-									.getDetectTime())).equals(str)) {
-				i++;
+									.getDetectTime())).equals(currentMonth)) {
+				count++;
 			}
 
 		}
-		return i;
+		return count;
 	}
 
 	public final int computeTimelineOffset() {
@@ -438,8 +437,8 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 				message.arg1 = i;
 				message.arg2 = 2;
 				messageHandler.sendMessage(message);
-			} catch (InterruptedException localInterruptedException) {
-				localInterruptedException.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}
