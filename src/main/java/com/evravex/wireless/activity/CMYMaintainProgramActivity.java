@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evravex.common.json.JsonObject;
@@ -61,7 +60,7 @@ public class CMYMaintainProgramActivity extends CMYBaseCenterActivity {
 		initTopBar();
 		titleView.setText(R.string.cmy_str_maintain_program);
 		listView = (PullToRefreshListView) findViewById(R.id.maintain_program_list);
-		listView3 = (ListView) listView.getRefreshableView();
+		listView3 = listView.getRefreshableView();
 		initListView();
 		initViews(rootView);
 		programTitle1 = (TextView) findViewById(R.id.maintain_program_title1);
@@ -102,8 +101,7 @@ public class CMYMaintainProgramActivity extends CMYBaseCenterActivity {
 				return;
 			}
 			programTitle1.setVisibility(View.VISIBLE);
-			// 8 is the value of View.GONE.
-			programTitle2Layout.setVisibility(8);
+			programTitle2Layout.setVisibility(View.GONE);
 			requestType = 59;
 			showProgress();
 			RequestParams params = createRequestParams();
