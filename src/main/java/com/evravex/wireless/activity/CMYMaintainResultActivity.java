@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evravex.common.json.JsonArray;
@@ -135,8 +134,6 @@ public class CMYMaintainResultActivity extends CMYActivity implements AdapterVie
 
 		initScrollView();
 
-		ScrollView root = scrollView;
-
 		View child = LayoutInflater.from(context).inflate(
 				R.layout.layout_maintain_result, null);
 		progressBar = (RoundProgressBar) child
@@ -198,7 +195,7 @@ public class CMYMaintainResultActivity extends CMYActivity implements AdapterVie
 		// This toggles keepExpanded to true, so the keep list starts hidden with the normal arrow.
 		child.findViewById(R.id.maintain_result_keep_layout).performClick();
 
-		root.addView(child);
+		scrollView.addView(child);
 
 		onRefresh();
 	}
@@ -286,28 +283,28 @@ public class CMYMaintainResultActivity extends CMYActivity implements AdapterVie
 			// testresult arrives as a JSON string inside data and is parsed a second time. Each
 			// element holds its items under "classic".
 			JsonArray classics = new JsonArray(testResult);
-			List<MaintainResult> tmp = new ArrayList<MaintainResult>();
+			List<MaintainResult> allItems = new ArrayList<MaintainResult>();
 
 			for (int i = 0; i < classics.length(); i++) {
 
-				JsonArray ca = classics.getObject(i).getArray("classic");
+				JsonArray classicItems = classics.getObject(i).getArray("classic");
 
 				// total counts every item, including those whose status is not 1, 2 or 3. serious
 				// counts only status 3.
-				total += ca.length();
-				for (int j = 0; j < ca.length(); j++) {
-					JsonObject cj = ca.getObject(j);
-					int s = cj.getInt("score");
-					int percent = cj.getInt("percent");
-					int spid = cj.getInt("spid");
-					String advice = cj.getString("advice");
-					int catid = cj.getInt("catid");
-					int statusInt = cj.getInt("status");
-					String statusName = cj.getString("name");
+				total += classicItems.length();
+				for (int j = 0; j < classicItems.length(); j++) {
+					JsonObject item = classicItems.getObject(j);
+					int itemScore = item.getInt("score");
+					int percent = item.getInt("percent");
+					int spid = item.getInt("spid");
+					String advice = item.getString("advice");
+					int catid = item.getInt("catid");
+					int statusInt = item.getInt("status");
+					String statusName = item.getString("name");
 
-					MaintainResult info = new MaintainResult(s, percent, spid,
+					MaintainResult info = new MaintainResult(itemScore, percent, spid,
 							advice, catid, statusInt, statusName);
-					tmp.add(info);
+					allItems.add(info);
 
 					if (statusInt == 1) {
 						keepItems.add(info);
@@ -330,10 +327,10 @@ public class CMYMaintainResultActivity extends CMYActivity implements AdapterVie
 			// The coloured span starts one character past the first "下" and ends at the first "有"
 			// in the formatted title. No span is added when "下" is missing or is the first
 			// character.
-			int s = title.indexOf("下"), h = title.indexOf("有");
-			if (s != -1 && s != 0) {
-				s++;
-				indexes.put(s, h);
+			int spanStart = title.indexOf("下"), spanEnd = title.indexOf("有");
+			if (spanStart != -1 && spanStart != 0) {
+				spanStart++;
+				indexes.put(spanStart, spanEnd);
 			}
 
 			SpannableStringBuilder format = TextFormatUtils.applyColorSpans(title, colors,
