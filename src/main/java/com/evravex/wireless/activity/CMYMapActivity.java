@@ -149,10 +149,10 @@ public class CMYMapActivity extends CMYBaiduActivity implements View.OnClickList
 	}
 
 	// 前一个坐标和新的坐标的距离
-	protected final double distanceToCurrent(double lat, double ld) {
+	protected final double distanceToCurrent(double lat, double lng) {
 		// Returns 0.0 while no location is known yet.
 		if (latLng != null) {
-			return DistanceUtils.getDistance(lat, ld, latLng.longitude, latLng.latitude);
+			return DistanceUtils.getDistance(lat, lng, latLng.longitude, latLng.latitude);
 		} else
 			return 0.0;
 	}
@@ -237,9 +237,7 @@ public class CMYMapActivity extends CMYBaiduActivity implements View.OnClickList
 				sortPopup.dismiss();
 			}
 
-			if (sortPopup != null) {
-				sortPopup = sortPopup;
-			} else {
+			if (sortPopup == null) {
 				View contentView = LayoutInflater.from(context).inflate(
 						R.layout.layout_district, null);
 
@@ -259,8 +257,6 @@ public class CMYMapActivity extends CMYBaiduActivity implements View.OnClickList
 				districtList.setAdapter(sortAdapter);
 				districtList.setOnItemClickListener(new MapSortItemClickListener(
 						this));
-
-				sortPopup = sortPopup;
 			}
 
 			sortItems.add(getResString(R.string.cmy_str_sort_mile));
