@@ -39,7 +39,7 @@ public class CMYMessageActivity extends CMYActivity implements MessageListener {
 		listView = (PullToRefreshListView) findViewById(R.id.message_listview);
 		autoLoadMore = true;
 		initListView();
-		messageList = (ListView) listView.getRefreshableView();
+		messageList = listView.getRefreshableView();
 		adapter = new MessageAdapter(this, messages);
 		adapter.setListener(this);
 		messageList.setAdapter(adapter);
