@@ -29,7 +29,7 @@ public class CMYOrderActivity extends CMYActivity implements
 	 */
 	private RelativeLayout searchLayout = null;
 	private ImageView backButton = null;// 返回
-	private TextView titleView8 = null;
+	private TextView titleView = null;
 	private RelativeLayout payLayout = null;
 	private RelativeLayout transportLayout = null;
 	private RelativeLayout serviceLayout = null;
@@ -50,7 +50,7 @@ public class CMYOrderActivity extends CMYActivity implements
 	CMYOrderAllFragment allFragment;
 	
 	
-	ImageView cursorImage =null;;
+	ImageView cursorImage =null;
 	/**
 	 * currentPage and screenWidth are package-private because the page listener reads them. Only
 	 * that listener writes currentPage.
@@ -64,8 +64,8 @@ public class CMYOrderActivity extends CMYActivity implements
 		setContentView(R.layout.cmy_activity_order);
 		searchLayout = (RelativeLayout) findViewById(R.id.ordersearch_layout);
 		backButton = (ImageView) findViewById(R.id.top_action_back);
-		titleView8 = (TextView) findViewById(R.id.top_action_title);
-		titleView8.setText(R.string.cmy_str_order_namager);
+		titleView = (TextView) findViewById(R.id.top_action_title);
+		titleView.setText(R.string.cmy_str_order_namager);
 		payLayout = (RelativeLayout) findViewById(R.id.layout_order_to_pay);
 		transportLayout = (RelativeLayout) findViewById(R.id.layout_order_to_transport);
 		serviceLayout = (RelativeLayout) findViewById(R.id.layout_order_to_serve);
