@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 订单列表：all orders
  * 
  */
-public class CMYOrderAllActivity extends com.evravex.wireless.activity.CMYActivity implements View.OnClickListener {
+public class CMYOrderAllActivity extends CMYActivity implements View.OnClickListener {
 
 	/**
 	 * Holds every page received since the last refresh, and the adapter is given this same list.
@@ -51,7 +51,7 @@ public class CMYOrderAllActivity extends com.evravex.wireless.activity.CMYActivi
 		orderList = new ArrayList();
 		noDataLayout = (RelativeLayout) findViewById(R.id.nodata_layout);
 		listView = (PullToRefreshListView) findViewById(R.id.message_listview);
-		contentListView = (ListView) listView.getRefreshableView();
+		contentListView = listView.getRefreshableView();
 		initListView();
 		orderAdapter = new OrderListAdapter2(this, orderList);
 		contentListView.setAdapter(orderAdapter);
