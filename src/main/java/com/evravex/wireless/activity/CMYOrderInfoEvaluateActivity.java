@@ -27,9 +27,9 @@ import org.json.JSONException;
 /**
  * Shows one order's detail and posts a rating and text review for it.
  */
-public class CMYOrderInfoEvaluateActivity extends com.evravex.wireless.activity.CMYActivity {
+public class CMYOrderInfoEvaluateActivity extends CMYActivity {
 	private ImageView backButton = null; // 返回
-	private TextView titleView9 = null;
+	private TextView titleView = null;
 	private TextView serviceView = null;
 	private TextView carTypeView = null;
 	private TextView orderIdView = null;
@@ -49,15 +49,15 @@ public class CMYOrderInfoEvaluateActivity extends com.evravex.wireless.activity.
 	RatingBar attitudeRating = null;
 	private EditText contentInput = null;
 	private Button submitButton = null;
-	private ScrollView scrollView3 = null;
+	private ScrollView scrollView = null;
 	private OrderDetail orderDetail = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cmy_activity_orderinfo_evaluate);
 		backButton = (ImageView) findViewById(R.id.top_action_back);
-		titleView9 = (TextView) findViewById(R.id.top_action_title);
-		titleView9.setText(getResString(R.string.cmy_str_order_daipinjia));
+		titleView = (TextView) findViewById(R.id.top_action_title);
+		titleView.setText(getResString(R.string.cmy_str_order_daipinjia));
 		serviceView = (TextView) findViewById(R.id.order_info_service);
 		carTypeView = (TextView) findViewById(R.id.order_info_cartype);
 		orderIdView = (TextView) findViewById(R.id.order_info_id);
@@ -76,17 +76,17 @@ public class CMYOrderInfoEvaluateActivity extends com.evravex.wireless.activity.
 		submitButton = (Button) findViewById(R.id.orderinfo_submitbtn);
 		addLayout = (RelativeLayout) findViewById(R.id.add_layout);
 		moneyView = (TextView) findViewById(R.id.order_info_money);
-		scrollView3 = (ScrollView)findViewById(R.id.order_info_e_scorllview);
-		// pendingAction routes replies in onResponse: 41 for the detail load, 42 for the review
+		scrollView = (ScrollView)findViewById(R.id.order_info_e_scorllview);
+		// requestType routes replies in onResponse: 41 for the detail load, 42 for the review
 		// post. It has to be set before each request goes out.
 		requestType = 41;
 		// If a cached detail is present it is shown without a request. Otherwise the order_id
 		// extra is required and the detail is fetched. If the cached text fails to parse, nothing
 		// is shown and orderId stays empty.
-		String return_cache = (String) CMYApplication.getInstance().getPrefStore().get("order_info", "");
-		if(!TextUtils.isEmpty(return_cache)){
+		String cachedOrder = (String) CMYApplication.getInstance().getPrefStore().get("order_info", "");
+		if(!TextUtils.isEmpty(cachedOrder)){
 			try {
-				onResponse(new JsonObject(return_cache));
+				onResponse(new JsonObject(cachedOrder));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -184,7 +184,7 @@ public class CMYOrderInfoEvaluateActivity extends com.evravex.wireless.activity.
 				scrollList.setAdapter(itemAdapter);
 				moneyView.setText("￥" + order.getPrice());
 				// Return to the top once the item list is filled.
-				scrollView3.smoothScrollTo(0, 0);
+				scrollView.smoothScrollTo(0, 0);
 				// the cached detail is only shown once
 				CMYApplication.getInstance().getPrefStore().put("order_info", "");
 			} catch (NumberFormatException e) {
