@@ -100,13 +100,13 @@ public class CMYOrderInfoFinishedActivity extends CMYActivity {
 		// A cached order reply under "order_info" is used instead of a network request. It must
 		// have the same shape as the orderDetail reply, with the order under "data", because it
 		// goes straight into onResponse.
-		String string = (String) CMYApplication.getInstance().getSettings()
+		String cachedOrder = (String) CMYApplication.getInstance().getSettings()
 				.get("order_info", "");
-		if (!TextUtils.isEmpty(string)) {
+		if (!TextUtils.isEmpty(cachedOrder)) {
 			try {
 				// If the cached text is not valid JSON, the error is only printed. No request is
 				// made and the views stay blank.
-				JsonObject json = new JsonObject(string);
+				JsonObject json = new JsonObject(cachedOrder);
 				onResponse(json);
 			} catch (JSONException e) {
 				e.printStackTrace();

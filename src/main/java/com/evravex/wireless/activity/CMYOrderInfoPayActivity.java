@@ -85,13 +85,13 @@ public class CMYOrderInfoPayActivity extends CMYActivity {
 
 		// A non-empty "order_info" entry takes priority over the intent's order id. It is parsed
 		// as a full orderDetail reply, so the order must sit under "data".
-		String string = (String) CMYApplication.getInstance().getSettings()
+		String cachedOrder = (String) CMYApplication.getInstance().getSettings()
 				.get("order_info", "");
-		if (!TextUtils.isEmpty(string)) {
+		if (!TextUtils.isEmpty(cachedOrder)) {
 			try {
 				// Invalid cached JSON is only printed. In that case nothing is requested and the
 				// page stays empty.
-				JsonObject json = new JsonObject(string);
+				JsonObject json = new JsonObject(cachedOrder);
 				onResponse(json);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -93,11 +93,11 @@ public class CMYOrderInfoServiceActivity extends CMYActivity {
 
 		// A cached orderDetail reply under "order_info" is rendered directly and skips the
 		// request. Its order data must be under "data".
-		String string = (String) CMYApplication.getInstance().getSettings()
+		String cachedOrder = (String) CMYApplication.getInstance().getSettings()
 				.get("order_info", "");
-		if (!TextUtils.isEmpty(string)) {
+		if (!TextUtils.isEmpty(cachedOrder)) {
 			try {
-				JsonObject json = new JsonObject(string);
+				JsonObject json = new JsonObject(cachedOrder);
 				// Bad cached JSON is only printed, and no request is sent afterwards.
 				onResponse(json);
 			} catch (JSONException e) {
@@ -157,12 +157,12 @@ public class CMYOrderInfoServiceActivity extends CMYActivity {
 			orderInfo = orderDetail;
 			// The image view's layout height is used as the side of the square QR bitmap, so it
 			// needs a fixed pixel height. A wrap or match value is negative here.
-			int width = zxingImage.getLayoutParams().height;
+			int codeSize = zxingImage.getLayoutParams().height;
 			Bitmap bitmap = null;
 			try {
 				// Any encoding failure is only printed. The bitmap stays null, the image view is
 				// cleared, and the rest of the order still renders.
-				bitmap = QrCodeEncoder.createQrCode(orderDetail.getVerifyCode(), width);
+				bitmap = QrCodeEncoder.createQrCode(orderDetail.getVerifyCode(), codeSize);
 			} catch (com.google.zxing.WriterException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -170,12 +170,12 @@ public class CMYOrderInfoServiceActivity extends CMYActivity {
 			}
 			zxingImage.setImageBitmap(bitmap);
 			// This cast requires codeLayout's parent to be a LinearLayout.
-			LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) codeLayout
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) codeLayout
 					.getLayoutParams();
 			// The frame is 20 px larger than the code. For example, a height of 200 gives a 200 px
 			// bitmap in a 220 x 220 frame, leaving 10 px on each side.
-			lp.width = width + 20;
-			lp.height = width + 20;
+			lp.width = codeSize + 20;
+			lp.height = codeSize + 20;
 			codeLayout.setLayoutParams(lp);
 			String code = getResString(R.string.cmy_str_order_code);
 			// The verify code is appended to the label text as returned.

@@ -87,11 +87,11 @@ public class CMYOrderInfoTransportActivity extends CMYActivity {
 
 		// A cached reply under "order_info" wins over the network. It goes into onResponse
 		// unchanged, so it needs the order under "data".
-		String string = (String) CMYApplication.getInstance().getSettings()
+		String cachedOrder = (String) CMYApplication.getInstance().getSettings()
 				.get("order_info", "");
-		if (!TextUtils.isEmpty(string)) {
+		if (!TextUtils.isEmpty(cachedOrder)) {
 			try {
-				JsonObject json = new JsonObject(string);
+				JsonObject json = new JsonObject(cachedOrder);
 				// Invalid cached JSON is printed and nothing else happens, so the views stay
 				// empty.
 				onResponse(json);
