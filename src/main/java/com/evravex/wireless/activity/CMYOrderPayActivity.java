@@ -230,9 +230,9 @@ public class CMYOrderPayActivity extends CMYPayActivity {
 			try {
 				JSONObject hongbaoInfo = (JSONObject) data.get("hb_info");
 				hongbaoStatus = String.valueOf(hongbaoInfo.getInt("hb_status"));
-				JSONArray arrary = hongbaoInfo.getJSONArray("hb_list");
-				for (int i = 0; i < arrary.length(); i++) {
-					JSONObject hb = (JSONObject) arrary.get(i);
+				JSONArray hongbaoArray = hongbaoInfo.getJSONArray("hb_list");
+				for (int i = 0; i < hongbaoArray.length(); i++) {
+					JSONObject hb = (JSONObject) hongbaoArray.get(i);
 					BonusItem hbitem = new BonusItem(hb);
 					hongbaoList.add(hbitem);
 				}
@@ -263,7 +263,6 @@ public class CMYOrderPayActivity extends CMYPayActivity {
 				}
 				payInfo = new OrderPayment(data.getString("notify_url"), data.getString("unite_pay_id"), Double.parseDouble(data.getString("total_price")),
 						Double.parseDouble(data.getString("cz_money")), items);
-				payInfo = this.payInfo;
 
 				OrderListAdapter payListAdapter = new OrderListAdapter(this, payInfo.getList(), imageLoader, displayOptions);
 				orderListView.setAdapter(payListAdapter);
