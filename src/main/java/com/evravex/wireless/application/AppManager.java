@@ -25,27 +25,27 @@ public final class AppManager {
 		return instance;
 	}
 
-	public static void addActivity(Activity paramActivity) {
-		if (paramActivity != null)
-			activities.add(paramActivity);
+	public static void addActivity(Activity activity) {
+		if (activity != null)
+			activities.add(activity);
 	}
 
-	public static void removeActivity(Activity paramActivity) {
-		if (paramActivity != null)
-			activities.remove(paramActivity);
+	public static void removeActivity(Activity activity) {
+		if (activity != null)
+			activities.remove(activity);
 	}
 
 	/**
 	 * Releases the session and the stores before finishing activities. Any failure from
 	 * UpdateService is swallowed so shutdown continues. Only code 1 kills the process.
 	 */
-	public static void exitApp(int paramInt) {
+	public static void exitApp(int exitCode) {
 		CMYApplication.getInstance().getSessionManager().release();
 		CMYApplication.getInstance().getLocalStore().close();
 		CMYApplication.getInstance().getDataCache().close();
 		try {
 			UpdateService.stop();
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
 		if (activities != null) {
 		    for (Activity activity:activities) {
@@ -54,7 +54,7 @@ public final class AppManager {
 		    }
 		}
 		activities.clear();
-		if (paramInt == 1) {
+		if (exitCode == 1) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(1);
 		}

@@ -7,9 +7,9 @@ import com.c.a.f;
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
   Context context;
 
-  public CrashHandler(Context paramContext)
+  public CrashHandler(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
@@ -27,11 +27,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     {
       Thread.sleep(1000L);
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
     }
-    AppManager.getInstance();
     AppManager.exitApp(1);
   }
 }

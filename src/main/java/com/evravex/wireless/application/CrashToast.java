@@ -8,17 +8,17 @@ import com.evravex.wireless.R;
 final class CrashToast implements Runnable {
 	CrashHandler handler;
 
-	CrashToast(CrashHandler paramCrashHandler) {
-		this.handler = paramCrashHandler;
+	CrashToast(CrashHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
 	public final void run() {
 		// A Toast needs a Looper on its thread; loop() then blocks here until the process is
-		// killed. A duration of 0 is Toast.LENGTH_SHORT.
+		// killed.
 		Looper.prepare();
 		Toast.makeText(handler.context,
-				handler.context.getString(R.string.app_exception_str), 0).show();
+				handler.context.getString(R.string.app_exception_str), Toast.LENGTH_SHORT).show();
 		Looper.loop();
 	}
 }
