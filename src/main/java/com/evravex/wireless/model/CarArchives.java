@@ -112,8 +112,6 @@ public final class CarArchives extends BaseModel implements Serializable {
 		this.logoUrl = logoUrl;
 		this.buyTime = buyTime;
 		this.miles = miles;
-		this.buyTime = buyTime;
-		this.miles = miles;
 		this.year = year;
 	}
 
