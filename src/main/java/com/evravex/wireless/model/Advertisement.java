@@ -36,12 +36,12 @@ public final class Advertisement extends BaseModel {
 	 * Missing keys become "", except width and height, which default to "0". No field is null
 	 * afterwards.
 	 */
-	public Advertisement(JSONObject paramJSONObject) {
-		this.imgUrl = paramJSONObject.optString("img_url");
-		this.imgHeight = paramJSONObject.optString("img_height", "0");
-		this.desc = paramJSONObject.optString("desc");
-		this.imgWidth = paramJSONObject.optString("img_width", "0");
-		this.directUrl = paramJSONObject.optString("direct_url");
+	public Advertisement(JSONObject obj) {
+		this.imgUrl = obj.optString("img_url");
+		this.imgHeight = obj.optString("img_height", "0");
+		this.desc = obj.optString("desc");
+		this.imgWidth = obj.optString("img_width", "0");
+		this.directUrl = obj.optString("direct_url");
 	}
 
 	/**
@@ -50,17 +50,17 @@ public final class Advertisement extends BaseModel {
 	 */
 	@Override
 	public final JSONObject toJsonObject() {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.putOpt("img_url", this.imgUrl);
-			localJSONObject.putOpt("img_height", this.imgHeight);
-			localJSONObject.putOpt("desc", this.desc);
-			localJSONObject.putOpt("img_width", this.imgWidth);
-			localJSONObject.putOpt("direct_url", this.directUrl);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			json.putOpt("img_url", this.imgUrl);
+			json.putOpt("img_height", this.imgHeight);
+			json.putOpt("desc", this.desc);
+			json.putOpt("img_width", this.imgWidth);
+			json.putOpt("direct_url", this.directUrl);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return localJSONObject;
+		return json;
 	}
 
 	@Override

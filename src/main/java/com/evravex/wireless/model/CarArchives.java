@@ -120,21 +120,21 @@ public final class CarArchives extends BaseModel implements Serializable {
 	 * null) or of "0" is replaced by car_year. For example, car_buy_time "0" with car_year "X"
 	 * gives buyTime "X". The year is still kept in its own field.
 	 */
-	public CarArchives(JSONObject paramJSONObject) {
-		this.brandName = paramJSONObject.optString("car_brand_name", "");
-		String year = paramJSONObject.optString("car_year", "");
-		String buytime = paramJSONObject.optString("car_buy_time", "");
+	public CarArchives(JSONObject obj) {
+		this.brandName = obj.optString("car_brand_name", "");
+		String year = obj.optString("car_year", "");
+		String buytime = obj.optString("car_buy_time", "");
 		// Fall back to the car year when no usable buy time is given
 		if (TextUtils.isEmpty(buytime) || buytime.equals("null")|| buytime.equals("0"))
 			buytime = year;
 		this.buyTime = buytime;
-		this.model = paramJSONObject.optString("car_model","");
-		this.miles = paramJSONObject.optString("current_miles", "");
-		this.modelName = paramJSONObject.optString("car_model_name", "");
-		this.logoUrl = paramJSONObject.optString("car_log_url", "");
-		this.isDefault = paramJSONObject.optString("is_default");
-		this.seriesName = paramJSONObject.optString("car_ser_name", "");
-		this.logId = paramJSONObject.optString("log_id", "");
+		this.model = obj.optString("car_model","");
+		this.miles = obj.optString("current_miles", "");
+		this.modelName = obj.optString("car_model_name", "");
+		this.logoUrl = obj.optString("car_log_url", "");
+		this.isDefault = obj.optString("is_default");
+		this.seriesName = obj.optString("car_ser_name", "");
+		this.logId = obj.optString("log_id", "");
 		this.year = year;
 	}
 
@@ -144,22 +144,22 @@ public final class CarArchives extends BaseModel implements Serializable {
 	 */
 	@Override
 	public final JSONObject toJsonObject() {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.putOpt("car_brand_name", this.brandName);
-			localJSONObject.putOpt("car_buy_time", this.buyTime);
-			localJSONObject.putOpt("car_model", this.model);
-			localJSONObject.putOpt("current_miles", this.miles);
-			localJSONObject.putOpt("car_model_name", this.modelName);
-			localJSONObject.putOpt("car_log_url", this.logoUrl);
-			localJSONObject.putOpt("is_default", this.isDefault);
-			localJSONObject.putOpt("car_ser_name", this.seriesName);
-			localJSONObject.putOpt("log_id", this.logId);
-			localJSONObject.putOpt("car_year", this.year);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			json.putOpt("car_brand_name", this.brandName);
+			json.putOpt("car_buy_time", this.buyTime);
+			json.putOpt("car_model", this.model);
+			json.putOpt("current_miles", this.miles);
+			json.putOpt("car_model_name", this.modelName);
+			json.putOpt("car_log_url", this.logoUrl);
+			json.putOpt("is_default", this.isDefault);
+			json.putOpt("car_ser_name", this.seriesName);
+			json.putOpt("log_id", this.logId);
+			json.putOpt("car_year", this.year);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return localJSONObject;
+		return json;
 	}
 
 	/**

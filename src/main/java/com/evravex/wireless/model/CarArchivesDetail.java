@@ -77,29 +77,29 @@ public final class CarArchivesDetail extends BaseModel {
 	 * null. With car_info but fewer than two tag objects, the owner fields are set while carStyle
 	 * and carLike stay null.
 	 */
-	public CarArchivesDetail(JSONObject paramJSONObject) {
+	public CarArchivesDetail(JSONObject obj) {
 		try {
-			JSONObject localJSONObject = paramJSONObject
+			JSONObject carInfo = obj
 					.getJSONObject("car_info");
-			this.ownerName = localJSONObject.optString("owner_name", "");
-			this.carId = localJSONObject.optString("car_id", "");
-			this.ownerAge = localJSONObject.optString("owner_age", "");
-			this.buyTime = localJSONObject.optString("car_buy_time", "");
-			this.vinCode = localJSONObject.optString("vin_code", "");
-			this.ownerJob = localJSONObject.optString("owner_job", "");
-			this.driveAge = localJSONObject.optString("owner_drive_age", "");
-			this.miles = localJSONObject.optString("current_miles", "");
-			this.ownerSex = localJSONObject.optString("owner_sex", "");
-			this.ownerTag = localJSONObject.optString("owner_tag", "");
-			this.carLicence = localJSONObject.optString("car_licence", "");
-			this.ownerMobile = localJSONObject.optString("owner_mobile", "");
-			this.ownerIncome = localJSONObject.optString("owner_income", "");
-			JSONArray localJSONArray = paramJSONObject.getJSONArray("tag_arr");
-			JSONObject localJSONObject3 = (JSONObject) localJSONArray.get(0);
-			JSONObject localJSONObject2 = (JSONObject) localJSONArray.get(1);
-			this.carStyle = new CarStyle(localJSONObject2);
-			this.carLike = new CarLikeStyle(localJSONObject3);
-		} catch (Exception localException) {
+			this.ownerName = carInfo.optString("owner_name", "");
+			this.carId = carInfo.optString("car_id", "");
+			this.ownerAge = carInfo.optString("owner_age", "");
+			this.buyTime = carInfo.optString("car_buy_time", "");
+			this.vinCode = carInfo.optString("vin_code", "");
+			this.ownerJob = carInfo.optString("owner_job", "");
+			this.driveAge = carInfo.optString("owner_drive_age", "");
+			this.miles = carInfo.optString("current_miles", "");
+			this.ownerSex = carInfo.optString("owner_sex", "");
+			this.ownerTag = carInfo.optString("owner_tag", "");
+			this.carLicence = carInfo.optString("car_licence", "");
+			this.ownerMobile = carInfo.optString("owner_mobile", "");
+			this.ownerIncome = carInfo.optString("owner_income", "");
+			JSONArray tags = obj.getJSONArray("tag_arr");
+			JSONObject likeJson = (JSONObject) tags.get(0);
+			JSONObject styleJson = (JSONObject) tags.get(1);
+			this.carStyle = new CarStyle(styleJson);
+			this.carLike = new CarLikeStyle(likeJson);
+		} catch (Exception e) {
 		}
 	}
 

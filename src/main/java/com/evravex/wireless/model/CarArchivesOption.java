@@ -23,10 +23,10 @@ public final class CarArchivesOption {
 	 * Missing keys become "". checked keeps the raw is_checked string; the adapter holds its
 	 * selection flags separately in a Vector.
 	 */
-	public CarArchivesOption(JSONObject paramJSONObject) {
-		this.optName = paramJSONObject.optString("opt_name", "");
-		this.checked = paramJSONObject.optString("is_checked", "");
-		this.optId = paramJSONObject.optString("opt_id", "");
+	public CarArchivesOption(JSONObject obj) {
+		this.optName = obj.optString("opt_name", "");
+		this.checked = obj.optString("is_checked", "");
+		this.optId = obj.optString("opt_id", "");
 	}
 
 	@Override

@@ -16,33 +16,33 @@ public final class CarBasicInfo extends BaseModel {
 		return this.title;
 	}
 
-	public final void setTitle(String paramString) {
-		this.title = paramString;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
 	public final int getType() {
 		return this.type;
 	}
 
-	public final void setType(int paramInt) {
-		this.type = paramInt;
+	public final void setType(int type) {
+		this.type = type;
 	}
 
 	public final int getCount() {
 		return this.count;
 	}
 
-	public final void setCount(int paramInt) {
-		this.count = paramInt;
+	public final void setCount(int count) {
+		this.count = count;
 	}
 
 	public final String getRemark() {
 		return this.remark;
 	}
-	public final void setRemark(String paramString) {
-		this.remark = paramString;
+	public final void setRemark(String remark) {
+		this.remark = remark;
 	}
-	public final void setNote(String paramString) {
-		this.note = paramString;
+	public final void setNote(String note) {
+		this.note = note;
 	}
 }

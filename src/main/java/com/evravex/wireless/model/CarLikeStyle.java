@@ -28,23 +28,19 @@ public final class CarLikeStyle {
 	 * while keeping what was already parsed. For example, three entries whose third is not an
 	 * object give two options.
 	 */
-	public CarLikeStyle(JSONObject paramJSONObject) {
-		this.selectType = paramJSONObject.optString("select_type", "");
-		this.label = paramJSONObject.optString("label", "");
-		List localArrayList = new ArrayList();
+	public CarLikeStyle(JSONObject obj) {
+		this.selectType = obj.optString("select_type", "");
+		this.label = obj.optString("label", "");
+		List optionList = new ArrayList();
 		try {
-			JSONArray localJSONArray = paramJSONObject.getJSONArray("opts");
-			for (int i = 0;; i++) {
-				if (i >= localJSONArray.length())
-					break;
-				JSONObject localJSONObject = (JSONObject) localJSONArray.get(i);
-				CarArchivesOption localCMYCarArchivesOption = new CarArchivesOption(
-						localJSONObject);
-				localArrayList.add(localCMYCarArchivesOption);
+			JSONArray opts = obj.getJSONArray("opts");
+			for (int i = 0; i < opts.length(); i++) {
+				JSONObject opt = (JSONObject) opts.get(i);
+				optionList.add(new CarArchivesOption(opt));
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		this.options = localArrayList;
+		this.options = optionList;
 	}
 
 	@Override

@@ -28,22 +28,19 @@ public final class CarStyle {
 	 * object ends the loop while keeping the options before it. For example, three entries whose
 	 * second is bad give one option.
 	 */
-	public CarStyle(JSONObject paramJSONObject) {
-		this.selectType = paramJSONObject.optString("select_type", "");
-		this.label = paramJSONObject.optString("label", "");
-		List localArrayList = new ArrayList();
+	public CarStyle(JSONObject obj) {
+		this.selectType = obj.optString("select_type", "");
+		this.label = obj.optString("label", "");
+		List optionList = new ArrayList();
 		try {
-			JSONArray localJSONArray = paramJSONObject.getJSONArray("opts");
-			for (int i = 0;; i++) {
-				if (i >= localJSONArray.length())
-					break;
-				JSONObject localJSONObject = (JSONObject) localJSONArray.get(i);
-				CarArchivesOption localCMYCarArchivesOption = new CarArchivesOption(localJSONObject);
-				localArrayList.add(localCMYCarArchivesOption);
+			JSONArray opts = obj.getJSONArray("opts");
+			for (int i = 0; i < opts.length(); i++) {
+				JSONObject opt = (JSONObject) opts.get(i);
+				optionList.add(new CarArchivesOption(opt));
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		this.options = localArrayList;
+		this.options = optionList;
 	}
 
 	@Override

@@ -83,24 +83,24 @@ public final class Discount implements Serializable {
 	 * reads a numeric string such as "12" as 12 and a non-numeric one as 0. errCode is read from
 	 * the camel-case key "errCode", unlike the other keys.
 	 */
-	public Discount(JSONObject paramJSONObject) {
-		this.vipProductId = paramJSONObject.optString("vip_product_id", "");
-		this.canBuy = paramJSONObject.optString("can_buy", "");
-		this.serviceDays = paramJSONObject.optInt("service_days", 0);
-		this.vipLevel = paramJSONObject.optString("vip_level", "");
-		this.count = paramJSONObject.optInt("count", 0);
-		this.remark = paramJSONObject.optString("remark", "");
-		this.serviceType = paramJSONObject.optString("service_type", "");
-		this.cycleType = paramJSONObject.optString("cycle_type", "");
-		this.cycleNum = paramJSONObject.optString("cycle_num", "");
-		this.canBuyMsg = paramJSONObject.optString("can_buy_msg", "");
-		this.title = paramJSONObject.optString("title", "");
-		this.price = paramJSONObject.optInt("price", 0);
-		this.serviceNum = paramJSONObject.optString("service_num", "");
-		this.soldCount = paramJSONObject.optInt("sold_count", 0);
-		this.icon = paramJSONObject.optString("icon", "");
-		this.errCode = paramJSONObject.optInt("errCode", 0);
-		this.productType = paramJSONObject.optString("product_type", "");
+	public Discount(JSONObject obj) {
+		this.vipProductId = obj.optString("vip_product_id", "");
+		this.canBuy = obj.optString("can_buy", "");
+		this.serviceDays = obj.optInt("service_days", 0);
+		this.vipLevel = obj.optString("vip_level", "");
+		this.count = obj.optInt("count", 0);
+		this.remark = obj.optString("remark", "");
+		this.serviceType = obj.optString("service_type", "");
+		this.cycleType = obj.optString("cycle_type", "");
+		this.cycleNum = obj.optString("cycle_num", "");
+		this.canBuyMsg = obj.optString("can_buy_msg", "");
+		this.title = obj.optString("title", "");
+		this.price = obj.optInt("price", 0);
+		this.serviceNum = obj.optString("service_num", "");
+		this.soldCount = obj.optInt("sold_count", 0);
+		this.icon = obj.optString("icon", "");
+		this.errCode = obj.optInt("errCode", 0);
+		this.productType = obj.optString("product_type", "");
 	}
 
 	@Override

@@ -38,15 +38,15 @@ public final class NewActivities {
 	 * "null", as Android's optString returns it. Only some fields have getters; toString prints
 	 * all of them.
 	 */
-	public NewActivities(JSONObject paramJSONObject) {
-		this.activityId = paramJSONObject.optString("activity_id");
-		this.activityName = paramJSONObject.optString("activity_name");
-		this.activityDesc = paramJSONObject.optString("activity_desc");
-		this.url = paramJSONObject.optString("url");
-		this.img = paramJSONObject.optString("img");
-		this.instime = paramJSONObject.optString("instime");
-		this.expireTime = paramJSONObject.optString("expire_time");
-		this.readCount = paramJSONObject.optString("read_count");
+	public NewActivities(JSONObject obj) {
+		this.activityId = obj.optString("activity_id");
+		this.activityName = obj.optString("activity_name");
+		this.activityDesc = obj.optString("activity_desc");
+		this.url = obj.optString("url");
+		this.img = obj.optString("img");
+		this.instime = obj.optString("instime");
+		this.expireTime = obj.optString("expire_time");
+		this.readCount = obj.optString("read_count");
 	}
 
 	@Override

@@ -35,11 +35,11 @@ public final class ShakeRecord extends BaseModel {
 	/**
 	 * Missing keys become "".
 	 */
-	public ShakeRecord(JSONObject paramJSONObject) {
-		this.phone = paramJSONObject.optString("mobile");
-		this.ownerName = paramJSONObject.optString("owner_name");
-		this.prize = paramJSONObject.optString("prize");
-		this.desc = paramJSONObject.optString("desc");
+	public ShakeRecord(JSONObject obj) {
+		this.phone = obj.optString("mobile");
+		this.ownerName = obj.optString("owner_name");
+		this.prize = obj.optString("prize");
+		this.desc = obj.optString("desc");
 	}
 
 	@Override
