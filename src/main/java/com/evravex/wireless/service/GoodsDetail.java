@@ -36,8 +36,8 @@ public final class GoodsDetail extends BaseModel {
         this.shopId = shopId;
     }
 
-    public void setGoodsName(String goodName) {
-        goodsName = goodName;
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
     }
 
     public String getGoodsThumb() {

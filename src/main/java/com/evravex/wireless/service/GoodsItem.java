@@ -70,8 +70,7 @@ public final class GoodsItem extends BaseModel {
 
         for (int i = 0; i < jsonArray.length(); i++) {
             JsonObject item = jsonArray.getObject(i);
-            GoodsAttribute planItem = new GoodsAttribute(item);
-            extTags.add(planItem);
+            extTags.add(new GoodsAttribute(item));
         }
     }
 

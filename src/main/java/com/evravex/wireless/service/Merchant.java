@@ -35,15 +35,15 @@ public final class Merchant extends BaseModel implements Serializable {
 
     }
 
-    public Merchant(double locX, double locY, String merchantName, float totalScore, String addr, String mobilePhone) {
-        this.locationY = locX;
-        this.locationX = locY;
+    public Merchant(double locationY, double locationX, String supplierName, float totalScore, String addr, String mobile) {
+        this.locationY = locationY;
+        this.locationX = locationX;
         this.distance = 0D;
         this.supplierId = 0;
-        this.supplierName = merchantName;
+        this.supplierName = supplierName;
         this.totalScore = totalScore;
         this.addr = addr;
-        this.mobile = mobilePhone;
+        this.mobile = mobile;
     }
 
 
@@ -55,8 +55,8 @@ public final class Merchant extends BaseModel implements Serializable {
         this.locationY = locationY;
     }
 
-    public final void setTotalSuccess(int t){
-    	this.totalSuccess=t;
+    public final void setTotalSuccess(int totalSuccess){
+    	this.totalSuccess=totalSuccess;
     }
     public final double getLocationX() {
         return locationX;
@@ -96,8 +96,8 @@ public final class Merchant extends BaseModel implements Serializable {
     public final void setAddr(String addr) {
         this.addr = addr;
     }
-    public final void setMonthSuccess(int m){
-    	this.monthSuccess=m;
+    public final void setMonthSuccess(int monthSuccess){
+    	this.monthSuccess=monthSuccess;
     }
     public final void setTelNum(String telNum){
     	this.telNum=telNum;
