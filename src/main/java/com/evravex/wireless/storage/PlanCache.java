@@ -27,28 +27,28 @@ public final class PlanCache {
     private static String repoDir = "repo/";
     private static String planDir = "plan/";
 
-    private static File resolvePlanFile(Context context, String iamgeUrl) {
+    private static File resolvePlanFile(Context context, String fileName) {
         File filesDir = context.getFilesDir();
         File repo = new File(filesDir, repoDir);
         repo.mkdir();
         File plan = new File(repo, planDir);
         plan.mkdir();
 
-        File file = new File(plan.getAbsolutePath(), iamgeUrl);
+        File file = new File(plan.getAbsolutePath(), fileName);
         try {
             String base = plan.getCanonicalPath() + File.separator;
             if (!file.getCanonicalPath().startsWith(base)) {
-                throw new IllegalArgumentException("Invalid plan file name: " + iamgeUrl);
+                throw new IllegalArgumentException("Invalid plan file name: " + fileName);
             }
         } catch (IOException e) {
-            throw new IllegalArgumentException("Invalid plan file name: " + iamgeUrl, e);
+            throw new IllegalArgumentException("Invalid plan file name: " + fileName, e);
         }
         return file;
 
     }
 
-    public static File getPlanImageFile(Context context, String imgUrl) {
-        return resolvePlanFile(context, imgUrl + ".png");
+    public static File getPlanImageFile(Context context, String hash) {
+        return resolvePlanFile(context, hash + ".png");
     }
 
     public static File getPlanFile(Context context, String fileName) {
@@ -66,7 +66,7 @@ public final class PlanCache {
 
                 AppNotice planItem = new AppNotice(item);
                 String imgTitle = planItem.getDesc();
-                String imgUrl = planItem.getHash() + ".png";
+                String imageName = planItem.getHash() + ".png";
 
                 if (i < titleViewList.size()) {
                     ImageLoader.bindText(context, titleViewList.get(i), imgTitle);
@@ -77,7 +77,7 @@ public final class PlanCache {
                 }
                 File imageFile;
                 try {
-                    imageFile = resolvePlanFile(context, imgUrl);
+                    imageFile = resolvePlanFile(context, imageName);
                 } catch (IllegalArgumentException e) {
                     notices.add(planItem);
                     continue;
@@ -113,10 +113,8 @@ public final class PlanCache {
 
         if (!TextUtils.isEmpty(jsonString)) {
 
-            JsonArray jsonArray;
             try {
-                jsonArray = new JsonArray(jsonString);
-                return jsonArray;
+                return new JsonArray(jsonString);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -135,7 +133,7 @@ public final class PlanCache {
 
             in.close();
             return new String(bytes, "UTF-8");
-        } catch (Exception exc) {
+        } catch (Exception e) {
         }
         return "";
     }
