@@ -56,9 +56,6 @@ public class CMYBaiduReceiver extends FrontiaPushMessageReceiver implements ApiC
 
 	@Override
 	public void onNotificationClicked(Context context, String title, String content, String customContent) {
-        String notifyString = "通知点击 title=\"" + title + "\" description=\""
-                + content + "\" customContent=" + customContent;
-
 		// Kept for handleResponse, which runs later when the reply arrives.
 		appContext = context;
 		// Empty customContent opens nothing. A JSONException while reading biz_type or msg_type
@@ -149,24 +146,18 @@ public class CMYBaiduReceiver extends FrontiaPushMessageReceiver implements ApiC
 
 	@Override
 	public void onSetTags(Context context, int errorCode, List<String> sucessTags, List<String> failTags, String requestId) {
-		String responseString = "onSetTags errorCode=" + errorCode + " sucessTags=" + sucessTags
-				+ " failTags=" + failTags + " requestId=" + requestId;
 	}
 
 	@Override
 	public void onDelTags(Context context, int errorCode, List<String> sucessTags, List<String> failTags, String requestId) {
-		String responseString = "onDelTags errorCode=" + errorCode + " sucessTags=" + sucessTags
-				+ " failTags=" + failTags + " requestId=" + requestId;
 	}
 
 	@Override
 	public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
-		String responseString = "onListTags errorCode=" + errorCode + " tags=" + tags;
 	}
 
 	@Override
 	public void onUnbind(Context context, int errorCode, String requestId) {
-		String responseString = "onUnbind errorCode=" + errorCode + " requestId = " + requestId;
 		// The bound flag is cleared only when the unbind succeeded.
 		if (errorCode == 0) {
 			CMYApplication.getInstance().getPrefs().put("baidu_binded", false);
