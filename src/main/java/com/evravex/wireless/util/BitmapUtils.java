@@ -27,26 +27,26 @@ public final class BitmapUtils extends StorageUtils {
 	 * time in milliseconds. Returns null when there is no storage path, the folder cannot be
 	 * created or the file cannot be written.
 	 */
-	public static File saveBitmap(Context context, Bitmap b) {
+	public static File saveBitmap(Context context, Bitmap bitmap) {
 		String path = getStoragePath(context);
 		if (!TextUtils.isEmpty(path)) {
 			File dirFile = new File(path + "/download");
 			if (dirFile.exists() || dirFile.mkdirs()) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// PNG is lossless, so the quality value of 100 has no effect here.
-				b.compress(Bitmap.CompressFormat.PNG, 100, baos);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				byte[] photoBytes = baos.toByteArray();
-				File fileName = new File(dirFile.getAbsolutePath(), "/" + System.currentTimeMillis() + ".png");
+				File file = new File(dirFile.getAbsolutePath(), "/" + System.currentTimeMillis() + ".png");
 
 				try {
-					FileOutputStream fos = new FileOutputStream(fileName.getAbsolutePath());
+					FileOutputStream fos = new FileOutputStream(file.getAbsolutePath());
 					fos.write(photoBytes);
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;
 				}
-				return fileName;
+				return file;
 			}
 		}
 		return null;
@@ -177,7 +177,7 @@ public final class BitmapUtils extends StorageUtils {
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5000);
 			// Only status 200 is decoded. Any other status, or any exception, returns null.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return BitmapFactory.decodeStream(conn.getInputStream());
 			}
 		} catch (Exception e) {

@@ -20,14 +20,14 @@ public final class TextFormatUtils extends StringUtils {
 	/**
 	 * 判断是否被认定为空
 	 * 
-	 * @param paramValue
+	 * @param value
 	 * @return
 	 */
-	public static boolean isEmptyValue(String paramValue) {
+	public static boolean isEmptyValue(String value) {
 		// Besides null and empty, the literal text "null" and "0" also count as empty.
-		return (paramValue == null) || paramValue.equals("null")
-				|| paramValue.equals("") || TextUtils.isEmpty(paramValue)
-				|| paramValue.equals("0");
+		return (value == null) || value.equals("null")
+				|| value.equals("") || TextUtils.isEmpty(value)
+				|| value.equals("0");
 	}
 
 	/**
@@ -54,8 +54,7 @@ public final class TextFormatUtils extends StringUtils {
 			// Empty pieces between commas are kept, but split drops trailing empty pieces.
 			String[] valuesSplit = values.split(",");
 			for (int i = 0; i < valuesSplit.length; i++) {
-				String temp = valuesSplit[i];
-				data.add(temp);
+				data.add(valuesSplit[i]);
 			}
 		}
 		return data;
@@ -64,13 +63,13 @@ public final class TextFormatUtils extends StringUtils {
 	/**
 	 * 字符串格式化浮点数
 	 * 
-	 * @param numberNoFormt
-	 * @param what
+	 * @param number
+	 * @param digits
 	 * @return
 	 */
-	public static String formatNumber(double numberNoFormt, int what) {
+	public static String formatNumber(double number, int digits) {
 		String pattern = "#0";
-		switch (what) {
+		switch (digits) {
 		case 1://一位小数
 			pattern = "#0.0";
 			break;
@@ -82,8 +81,7 @@ public final class TextFormatUtils extends StringUtils {
 			break;
 		}
 		DecimalFormat decimalFormat = new DecimalFormat(pattern);
-		String number = decimalFormat.format(numberNoFormt);
-		return number;
+		return decimalFormat.format(number);
 	}
 
 	/**
@@ -96,28 +94,27 @@ public final class TextFormatUtils extends StringUtils {
 	/**
 	 * 字符串格式化RMB
 	 * 
-	 * @param numberNoFormt
+	 * @param number
 	 * @return
 	 */
-	public static String formatYuan(double numberNoFormt) {
+	public static String formatYuan(double number) {
 		DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-		String yuanFormat = "¥ " + decimalFormat.format(numberNoFormt);
-		return yuanFormat;
+		return "¥ " + decimalFormat.format(number);
 	}
 
 	/**
 	 * 日期时间split(年-月)
 	 * 
-	 * @param what
+	 * @param date
 	 * @return
 	 */
-	public static String yearMonth(String what) {
+	public static String yearMonth(String date) {
 		String yearMonth = "";
-		if (isNotEmpty(what)) {
-			if (!TextUtils.isEmpty(what.trim())) {
+		if (isNotEmpty(date)) {
+			if (!TextUtils.isEmpty(date.trim())) {
 				// Keeps the first 7 characters, so a yyyy-MM-dd value yields yyyy-MM. Input
 				// shorter than 7 characters throws.
-				yearMonth = what.substring(0, 7);
+				yearMonth = date.substring(0, 7);
 			}
 		}
 		return yearMonth;
@@ -126,14 +123,14 @@ public final class TextFormatUtils extends StringUtils {
 	/**
 	 * 格式化类型为xx款
 	 * 
-	 * @param what
+	 * @param year
 	 * @return
 	 */
-	public static String formatStyleSuffix(String what) {
-		if (TextUtils.isEmpty(what)) {
+	public static String formatStyleSuffix(String year) {
+		if (TextUtils.isEmpty(year)) {
 			return "";
 		} else {
-			return "\t" + what + "款";
+			return "\t" + year + "款";
 		}
 	}
 
@@ -147,14 +144,14 @@ public final class TextFormatUtils extends StringUtils {
 	/**
 	 * 格式化公里为KM
 	 * 
-	 * @param what
+	 * @param km
 	 * @return
 	 */
-	public static String formatDistanceKm(String what) {
-		if (TextUtils.isEmpty(what)) {
+	public static String formatDistanceKm(String km) {
+		if (TextUtils.isEmpty(km)) {
 			return "";
 		} else {
-			return what + "KM";
+			return km + "KM";
 		}
 	}
 
@@ -193,45 +190,45 @@ public final class TextFormatUtils extends StringUtils {
 	/**
 	 * 编辑带颜色字体
 	 * 
-	 * @param paramWords
+	 * @param words
 	 *            编辑文字内容
-	 * @param paramColor
+	 * @param colors
 	 *            颜色值
-	 * @param paramColorRegions
+	 * @param colorRegions
 	 *            不同的颜色区域
 	 * 
 	 */
-	public static SpannableStringBuilder applyColorSpans(String paramWords,
-			List<Integer> paramColor, Map<Integer, Integer> paramColorRegions) {
-		SpannableStringBuilder paramWordsBuilder = new SpannableStringBuilder(
-				paramWords);
+	public static SpannableStringBuilder applyColorSpans(String words,
+			List<Integer> colors, Map<Integer, Integer> colorRegions) {
+		SpannableStringBuilder builder = new SpannableStringBuilder(
+				words);
 
 		List<Integer> colorStart = new ArrayList<Integer>();
 		List<Integer> colorEnd = new ArrayList<Integer>();
 
-		Set<Integer> keySet = paramColorRegions.keySet();
+		Set<Integer> keySet = colorRegions.keySet();
 		// Starts and ends are paired in the map's iteration order, which also decides which color
 		// goes to each region.
 		for (Iterator<Integer> iterator = keySet.iterator(); iterator.hasNext();) {
 			int key = iterator.next();
 			colorStart.add(key);
-			colorEnd.add(paramColorRegions.get(key));
+			colorEnd.add(colorRegions.get(key));
 		}
 
-		for (int i = 0; i < paramColorRegions.size(); i++) {
+		for (int i = 0; i < colorRegions.size(); i++) {
 			// A single color is applied to every region. Otherwise there must be at least as many
 			// colors as regions.
-			if (paramColor.size() == 1) {
-				paramWordsBuilder.setSpan(new ForegroundColorSpan(paramColor
+			if (colors.size() == 1) {
+				builder.setSpan(new ForegroundColorSpan(colors
 						.get(0)), colorStart.get(i), colorEnd.get(i),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} else {
-				paramWordsBuilder.setSpan(new ForegroundColorSpan(paramColor
+				builder.setSpan(new ForegroundColorSpan(colors
 						.get(i)), colorStart.get(i), colorEnd.get(i),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
-		return paramWordsBuilder;
+		return builder;
 	}
 
 }
