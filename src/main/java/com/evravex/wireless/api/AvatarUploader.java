@@ -67,12 +67,12 @@ public abstract class AvatarUploader implements Runnable {
                 outputStream.write(NEWLINE.getBytes());
 
             }
-            byte[] end_data = (PREFIX + BOUNDARY + PREFIX + NEWLINE).getBytes();
-            outputStream.write(end_data);
+            byte[] endData = (PREFIX + BOUNDARY + PREFIX + NEWLINE).getBytes();
+            outputStream.write(endData);
             outputStream.flush();
 
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 if (retryCount++ >= 3) {
                     throw new RuntimeException("请求url失败");
                 } else {

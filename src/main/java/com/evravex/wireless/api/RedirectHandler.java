@@ -1,6 +1,7 @@
 package com.evravex.wireless.api;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.impl.client.DefaultRedirectHandler;
 import org.apache.http.protocol.HttpContext;
 
@@ -19,7 +20,8 @@ final class RedirectHandler extends DefaultRedirectHandler {
 			HttpContext context) {
 
 		int statusCode = response.getStatusLine().getStatusCode();
-		return (statusCode == 301 || statusCode == 302) ? enableRedirects
+		return (statusCode == HttpStatus.SC_MOVED_PERMANENTLY
+				|| statusCode == HttpStatus.SC_MOVED_TEMPORARILY) ? enableRedirects
 				: false;
 	}
 
