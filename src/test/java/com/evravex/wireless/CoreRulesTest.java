@@ -21,7 +21,7 @@ import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.comparator.IndexComparator;
 import com.evravex.wireless.comparator.KeyComparator;
 import com.evravex.wireless.comparator.OrderComparator;
-import com.evravex.wireless.comparator.RatingComparator;
+import com.evravex.wireless.comparator.DistanceComparator;
 import com.evravex.wireless.comparator.RatingDescComparator;
 import com.evravex.wireless.core.PrefStore;
 import com.evravex.wireless.model.BrandInfo;
@@ -239,7 +239,7 @@ public class CoreRulesTest {
 		Merchant b = merchant(0.8, 3f);
 		Merchant c = merchant(12, 5f);
 		List<Merchant> merchants = new ArrayList<Merchant>(Arrays.asList(a, b, c));
-		Collections.sort(merchants, new RatingComparator());
+		Collections.sort(merchants, new DistanceComparator());
 		assertEquals(Arrays.asList(b, a, c), merchants);
 		Collections.sort(merchants, new RatingDescComparator());
 		assertEquals(Arrays.asList(c, a, b), merchants);

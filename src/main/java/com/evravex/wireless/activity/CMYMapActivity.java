@@ -20,7 +20,7 @@ import com.evravex.wireless.adapter.MerchantAdapter;
 import com.evravex.wireless.adapter.SortAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.comparator.RatingComparator;
+import com.evravex.wireless.comparator.DistanceComparator;
 import com.evravex.wireless.comparator.RatingDescComparator;
 import com.evravex.wireless.util.DistanceUtils;
 import com.loopj.android.http.RequestParams;
@@ -59,7 +59,7 @@ public class CMYMapActivity extends CMYBaiduActivity implements View.OnClickList
 	protected Map markerMap;
 	protected Map infoMap;
 
-	protected RatingComparator ratingComparator = new RatingComparator();
+	protected DistanceComparator distanceComparator = new DistanceComparator();
 	protected RatingDescComparator ratingDescComparator = new RatingDescComparator();
 
 	protected JsonArray supplierJson;

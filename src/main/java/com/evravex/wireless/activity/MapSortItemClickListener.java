@@ -33,7 +33,7 @@ final class MapSortItemClickListener implements AdapterView.OnItemClickListener 
 					// Position 0 sorts with cityStore and any other position with districtStore.
 					// Collections.sort reorders the activity's own list in place.
 					if (position == 0) {
-						Collections.sort(activity.nearbyItems, activity.ratingComparator);
+						Collections.sort(activity.nearbyItems, activity.distanceComparator);
 					} else {
 						Collections.sort(activity.nearbyItems, activity.ratingDescComparator);
 					}
@@ -44,7 +44,7 @@ final class MapSortItemClickListener implements AdapterView.OnItemClickListener 
 					}
 					if (position == 0) {
 						Collections.sort(activity.allMerchants,
-								activity.ratingComparator);
+								activity.distanceComparator);
 					} else {
 						Collections.sort(activity.allMerchants,
 								activity.ratingDescComparator);
@@ -59,7 +59,7 @@ final class MapSortItemClickListener implements AdapterView.OnItemClickListener 
 					}
 					if (position == 0) {
 						Collections.sort(activity.visibleItems,
-								activity.ratingComparator);
+								activity.distanceComparator);
 					} else {
 						Collections.sort(activity.visibleItems,
 								activity.ratingDescComparator);
@@ -71,7 +71,7 @@ final class MapSortItemClickListener implements AdapterView.OnItemClickListener 
 					}
 					if (position == 0) {
 						Collections.sort(activity.listMerchants,
-								activity.ratingComparator);
+								activity.distanceComparator);
 					} else {
 						Collections.sort(activity.listMerchants,
 								activity.ratingDescComparator);
