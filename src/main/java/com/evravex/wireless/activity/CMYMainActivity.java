@@ -57,7 +57,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
 		if(!isPushRegistered){	 
             PushManager.startWork(getApplicationContext(), 
             		                              0, 
-            		                              NetworkUtils.buildPushTag(context, ""));
+            		                              NetworkUtils.getPushApiKey(context, ""));
         }		
 		onUpdateSkipped();
 	}

@@ -50,7 +50,7 @@ public final class NetworkUtils {
 	 * The push API key from the manifest meta-data of that name ("" means "api_key"), or "" when
 	 * absent.
 	 */
-	public static String buildPushTag(Context context, String name) {
+	public static String getPushApiKey(Context context, String name) {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
