@@ -10,7 +10,7 @@ import com.evravex.wireless.application.CMYApplication;
 
 /**
  * Entry for a logged-out user: log in (the login screen then opens the main screen, key_from
- * "go_guide"), or start with the car: the brand guide, marked with the current-user "go_guide"
+ * "go_guide"), or start with the car: the brand guide, marked with the guide source "go_guide"
  * that CMYGuideAddCarActivity reads.
  */
 public class CMYGoGuideActivity extends CMYActivity {
@@ -34,7 +34,7 @@ public class CMYGoGuideActivity extends CMYActivity {
 			startActivityWithIntent(CMYLoginActivity.class, intent);
 			break;
 		case R.id.go_guide_addcar:
-			CMYApplication.getInstance().setCurrentUser("go_guide");
+			CMYApplication.getInstance().setGuideSource("go_guide");
 			startActivityOf(CMYGuideCarBrandActivity.class);
 			break;
 		default:

@@ -146,10 +146,10 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 				imageLoader.displayImage(car.getLogoUrl(), carImage, imageOptions, null);
 			}
 
-			// Stored buy time and miles are shown only when the current-user marker is not
+			// Stored buy time and miles are shown only when the guide source is not
 			// "car_archives".
-			String user = CMYApplication.getInstance().getCurrentUser();
-			if (TextUtils.isEmpty(user) || !user.equals("car_archives")) {
+			String source = CMYApplication.getInstance().getGuideSource();
+			if (TextUtils.isEmpty(source) || !source.equals("car_archives")) {
 				String time = car.getBuyTime();
 				if (!isEmpty(time)) {
 					buyDate = time;
@@ -190,12 +190,12 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		// Clears the current-user marker before leaving. A screen opened with "from_shortcut" goes
+		// Clears the guide source before leaving. A screen opened with "from_shortcut" goes
 		// to the main activity instead of only finishing.
 		case R.id.top_action_back:
 			// 返回保养模块首页
 			Intent intent = getIntent();
-			CMYApplication.getInstance().setCurrentUser("");
+			CMYApplication.getInstance().setGuideSource("");
 			if (intent.hasExtra("key_from")) {
 				String from = intent.getExtras().getString(
 						"key_from");
@@ -382,20 +382,20 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 		CMYApplication.getInstance().getPreferences()
 				.putValue("current_car", carInfo.toJsonObject().toString());
 
-		String user = CMYApplication.getInstance().getCurrentUser();
+		String source = CMYApplication.getInstance().getGuideSource();
 		Intent intent = new Intent();
 		intent.putExtra("car_model", CMYApplication.getInstance()
 				.getCurrentCar().getModel());
 		intent.putExtra("car_buytime", submitBuyTime);
 		intent.putExtra("car_currentmiles", submitMileage);
-		if (!TextUtils.isEmpty(user)) {
+		if (!TextUtils.isEmpty(source)) {
 			CMYApplication.getInstance().setReady(true);
-			if (user.equals("go_guide")) {
-			} else if (user.equals("plan")) {
+			if (source.equals("go_guide")) {
+			} else if (source.equals("plan")) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			} else if (user.equals("car_archives")) {
+			} else if (source.equals("car_archives")) {
 				intent.putExtra("key_from",
-						user);
+						source);
 			}
 		}
 		startActivityWithIntent(CMYMaintainResultActivity.class, intent);
@@ -452,7 +452,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			CMYApplication.getInstance().setCurrentUser("");
+			CMYApplication.getInstance().setGuideSource("");
 			Intent intent = getIntent();
 			if (intent.hasExtra("key_from")) {
 				String from = intent.getExtras().getString(

@@ -385,7 +385,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.car_mileage_iv:
-			CMYApplication.getInstance().setCurrentUser("plan");
+			CMYApplication.getInstance().setGuideSource("plan");
 			Intent intent = new Intent();
 			intent.putExtra("key_from", "plan");
 			startActivityWithIntent(CMYGuideAddCarActivity.class, intent);

@@ -212,7 +212,7 @@ public class CMYRegisterActivity extends CMYActivity {
                 }
                 break;
             case 66:
-                CMYApplication.getInstance().setCurrentUser("");
+                CMYApplication.getInstance().setGuideSource("");
                 startActivityOf(CMYMainActivity.class);
                 finish();
                 break;

@@ -18,7 +18,7 @@ final class HeaderClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		CMYApplication.getInstance().setCurrentUser("plan");
+		CMYApplication.getInstance().setGuideSource("plan");
 		Intent intent = new Intent();
 		intent.putExtra("key_from", "plan");
 		activity.startActivityWithIntent(CMYGuideAddCarActivity.class, intent);

@@ -32,7 +32,7 @@ public class CMYApplication extends LXApplication {
 	private PrefStore prefStore;
 	private SessionManager sessionManager;
 	private CarArchives currentCar ;
-	private String currentUser ;
+	private String guideSource ;
 	private List items = new ArrayList() ;
 	private boolean ready ;
 	private boolean planRefreshNeeded ;
@@ -184,12 +184,16 @@ public class CMYApplication extends LXApplication {
 		this.currentCar = car ;
 	} 
 	
-	public final void setCurrentUser(String currentUser) {
-		this.currentUser = currentUser;
+	/**
+	 * Which screen started the add-car guide ("plan", "go_guide" or ""); CMYGuideAddCarActivity
+	 * reads it when the car is saved.
+	 */
+	public final void setGuideSource(String guideSource) {
+		this.guideSource = guideSource;
 	}
 	
-	public final String getCurrentUser() {
-		return this.currentUser;
+	public final String getGuideSource() {
+		return this.guideSource;
 	}
 	
 	public final void setReady(boolean ready) {
