@@ -71,11 +71,11 @@ public final class AppInitializer {
 		String addtags = (String) CMYApplication.getInstance().getPreferences().getValue("push_tag_add",
 				"push_msg_sys,push_msg_huodong,push_msg_maintain,push_msg_meirong,push_msg_check,push_msg_coupon");
 	    // Deletion tags default to none. Additions are sent before deletions.
-	    String tag = (String)CMYApplication.getInstance().getPreferences().getValue("push_tag_del", "");
-	    List<String> tags_list =  TextFormatUtils.splitToList(tag);
+	    String deltags = (String)CMYApplication.getInstance().getPreferences().getValue("push_tag_del", "");
+	    List<String> tags_del_list =  TextFormatUtils.splitToList(deltags);
 	    List<String> tags_add_list =  TextFormatUtils.splitToList(addtags);
 	    PushManager.setTags(app, tags_add_list) ;
-	    PushManager.delTags(app, tags_list) ;
+	    PushManager.delTags(app, tags_del_list) ;
 		
 		String location =(String) CMYApplication.getInstance().getPreferences().getValue("location", "") ; 
 		// A default location is written only when none is stored; an existing value is kept.
