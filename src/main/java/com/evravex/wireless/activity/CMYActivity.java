@@ -528,25 +528,25 @@ public abstract class CMYActivity extends LXActivity implements
 		String number = getResources().getString(R.string.cmy_str_service_number);
 		// ACTION_CALL dials straight away rather than opening the dialer, which needs the
 		// CALL_PHONE permission.
-		this.startActivity(new Intent("android.intent.action.CALL", Uri
+		this.startActivity(new Intent(Intent.ACTION_CALL, Uri
 				.parse("tel:" + number)));
 		applyPushAnimation();
 	}
 
 	// shows the merchant on the map, or the merchant list if it has no position
-	public final void openMerchant(OrderDetail obj) {
+	public final void openMerchant(OrderDetail order) {
 		// The map value is split as "lon,lat". The literal text "null" counts as no position. A
-		// null obj does nothing.
-		if (obj != null) {
-			String location = obj.getMap();
+		// null order does nothing.
+		if (order != null) {
+			String location = order.getMap();
 			if (!TextUtils.isEmpty(location) && !location.equals("null")) {
 				try {
 					String[] locations = location.split(",");
 					double lon = Double.parseDouble(locations[0]);
 					double lat = Double.parseDouble(locations[1]);
 					Merchant merchant = new Merchant(lon, lat,
-							obj.getSupplierName(), obj.getTotalScore(),
-							obj.getAddr(), "");
+							order.getSupplierName(), order.getTotalScore(),
+							order.getAddr(), "");
 					Intent intent = new Intent();
 					intent.putExtra("intent_merchant_obj",
 							merchant);
@@ -558,7 +558,7 @@ public abstract class CMYActivity extends LXActivity implements
 				try {
 					Intent intent = new Intent();
 					intent.putExtra("key_intent_goods_id",
-							obj.getGoodsId());
+							order.getGoodsId());
 					intent.putExtra("key_intent_locate_reason",
 							"locate_see");
 					startActivityWithIntent(CMYChooseMerchantActivity.class, intent);
