@@ -14,7 +14,7 @@ import java.io.InputStream;
 public class CMYAgreementActivity extends CMYActivity {
 
 	private ImageView backButton = null;
-	private TextView titleView2 = null;
+	private TextView titleText = null;
 	private  TextView agreementText =null;
 
 	@Override
@@ -24,8 +24,8 @@ public class CMYAgreementActivity extends CMYActivity {
 		
 		// This screen does not call initTopBar, so it looks up and wires the title and back views
 		// itself.
-		titleView2 = (TextView)findViewById(R.id.top_action_title);
-		titleView2.setText(R.string.cmy_str_title_agreement);
+		titleText = (TextView)findViewById(R.id.top_action_title);
+		titleText.setText(R.string.cmy_str_title_agreement);
 		
 		backButton = (ImageView) findViewById(R.id.top_action_back);
 		agreementText = (TextView) findViewById(R.id.agreement_tv);
@@ -33,9 +33,9 @@ public class CMYAgreementActivity extends CMYActivity {
 		 try {
 	          InputStream in = getAssets().open("cmy_agreement.txt");
 	          //获取文件的字节数
-	          int lenght = in.available();
+	          int length = in.available();
 	          //创建byte数组
-	          byte[] buffer = new byte[lenght];
+	          byte[] buffer = new byte[length];
 	          //将文件中的数据读到byte数组中
 	          in.read(buffer);
 	          in.close();
@@ -46,11 +46,6 @@ public class CMYAgreementActivity extends CMYActivity {
 	          // An unreadable asset crashes the activity instead of showing an empty page.
 	          throw new RuntimeException(e);
 	     }
-		/**
-		 * close
-		 * ||back 
-		 */
-
 		backButton.setOnClickListener(this);
 	}
 
