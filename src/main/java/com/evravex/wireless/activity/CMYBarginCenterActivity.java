@@ -20,7 +20,7 @@ import java.util.List;
 
 public class CMYBarginCenterActivity extends CMYActivity implements
 		PositionCallback {
-	private ListView listView2;
+	private ListView promotionListView;
 	private List dataList;
 	private BargainAdapter adapter;
 	private RelativeLayout emptyLayout = null;
@@ -32,13 +32,13 @@ public class CMYBarginCenterActivity extends CMYActivity implements
 		initTopBar();
 		titleView.setText(R.string.cmy_str_bargain_center);
 		listView = (PullToRefreshListView) findViewById(R.id.bargin_list);
-		listView2 = (ListView) listView.getRefreshableView();
+		promotionListView = (ListView) listView.getRefreshableView();
 		initListView();
 		emptyLayout = (RelativeLayout) findViewById(R.id.nodata_layout);
 		adapter = new BargainAdapter(context,imageLoader,imageOptions);
-		listView2.setAdapter(adapter);
-		listView2.setDividerHeight(0);
-		listView2.setCacheColorHint(0);
+		promotionListView.setAdapter(adapter);
+		promotionListView.setDividerHeight(0);
+		promotionListView.setCacheColorHint(0);
 		adapter.setListener(this);
 		loadData();
 	}
@@ -51,7 +51,6 @@ public class CMYBarginCenterActivity extends CMYActivity implements
 
 	private void loadData() {
 		showProgress();
-		// The request name is passed exactly as written.
 		ApiClient.requestApi("groupBuyList",
 				createRequestParams(), requestCallback);
 	}
@@ -69,10 +68,10 @@ public class CMYBarginCenterActivity extends CMYActivity implements
 		// An empty result shows the no-data layout in place of the list.
 		if(dataList.size()>0){
 			this.emptyLayout.setVisibility(View.GONE);
-			this.listView2.setVisibility(View.VISIBLE);
+			this.promotionListView.setVisibility(View.VISIBLE);
 		}else{
 			this.emptyLayout.setVisibility(View.VISIBLE);
-		   this.listView2.setVisibility(View.GONE);
+		   this.promotionListView.setVisibility(View.GONE);
 		}
 		adapter.setItems(dataList);
 	}
@@ -85,18 +84,18 @@ public class CMYBarginCenterActivity extends CMYActivity implements
 	private void addItems(JsonObject data, String tag) {
 		JsonArray array = data.getJsonArray(tag);
 		for (int i = 0; i < array.length(); i++) {
-			JsonObject obj = array.getJsonObject(i);
-			Promotion sub = new Promotion(obj, tag);
-			this.dataList.add(sub);
+			JsonObject item = array.getJsonObject(i);
+			Promotion promotion = new Promotion(item, tag);
+			this.dataList.add(promotion);
 		}
 	}
 
 	@Override
 	public final void onItemClick(int position) {
-		Promotion obj = (Promotion) this.dataList.get(position);
+		Promotion promotion = (Promotion) this.dataList.get(position);
 		
 		Intent intent = new Intent();
-		intent.putExtra("key_intent_act_id", obj.getActId());
+		intent.putExtra("key_intent_act_id", promotion.getActId());
 		startActivityWithIntent(CMYBarginDetailActivity.class, intent);
 	}
 }
