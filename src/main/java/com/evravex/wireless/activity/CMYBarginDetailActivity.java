@@ -80,29 +80,29 @@ public class CMYBarginDetailActivity extends CMYActivity {
 			// The order, shop list and detail page below read these fields back, so the mapping
 			// must stay in step.
 			goods = new GoodsDetail();
-			JsonObject o = result.getJsonObject("data");
-			goods.setDescription(o.optString("group_img"));
+			JsonObject data = result.getJsonObject("data");
+			goods.setDescription(data.optString("group_img"));
 			imageLoader.displayImage(ApiClient.mallUrl + goods.getDescription(), logoImage, displayOptions,new BarginLogoLoadingListener(this));
-			goods.setGoodsId(o.optInt("total_amount"));
-			goods.setShopId(o.optInt("can_buy"));
-			goods.setGoodsName(o.optString("act_name"));
-			goods.setGoodsThumb(o.optString("goods_name"));
-			goods.setSellCount(o.optInt("act_id"));
-			goods.setBrand(o.optString("can_buy_msg"));
-			JsonArray images = o.getJsonArray("active_time");
-			String[] image = new String[images.length()];
-			for (int i = 0; i < image.length; i++) {
-				image[i] = images.getString(i);
+			goods.setGoodsId(data.optInt("total_amount"));
+			goods.setShopId(data.optInt("can_buy"));
+			goods.setGoodsName(data.optString("act_name"));
+			goods.setGoodsThumb(data.optString("goods_name"));
+			goods.setSellCount(data.optInt("act_id"));
+			goods.setBrand(data.optString("can_buy_msg"));
+			JsonArray activeTimes = data.getJsonArray("active_time");
+			String[] times = new String[activeTimes.length()];
+			for (int i = 0; i < times.length; i++) {
+				times[i] = activeTimes.getString(i);
 			}
-			goods.setImages(image);
-			goods.setQuantity(o.getInt("supplier_count"));
-			goods.setPrice(o.optDouble("price"));
-			goods.setCommentCount(o.optInt("buy_count"));
-			goods.setCategory(o.optString("end_time"));
-			goods.setUnit(o.optString("goods_id"));
-			goods.setShipping(o.optString("start_time"));
-			goods.setRating(o.optInt("last_num"));
-			JsonArray currentDescImgArray = o.getJsonArray("current_desc_img");
+			goods.setImages(times);
+			goods.setQuantity(data.getInt("supplier_count"));
+			goods.setPrice(data.optDouble("price"));
+			goods.setCommentCount(data.optInt("buy_count"));
+			goods.setCategory(data.optString("end_time"));
+			goods.setUnit(data.optString("goods_id"));
+			goods.setShipping(data.optString("start_time"));
+			goods.setRating(data.optInt("last_num"));
+			JsonArray currentDescImgArray = data.getJsonArray("current_desc_img");
 			String[] descArray = new String[currentDescImgArray.length()];
 			for (int i = 0; i < currentDescImgArray.length(); i++) {
 				String url = currentDescImgArray.getString(i);
@@ -152,7 +152,7 @@ public class CMYBarginDetailActivity extends CMYActivity {
 			requestType = 61;
 			showProgress();
 			RequestParams rp = createRequestParams();
-			String ecId = (String) CMYApplication.getInstance().getPrefs().getString("ec_id", "");
+			String ecId = CMYApplication.getInstance().getPrefs().getString("ec_id", "");
 			rp.put("ec_id", String.valueOf(ecId));
 			// act_id is taken from the parsed response (sellCount), not from the actId field.
 			rp.put("act_id", String.valueOf(goods.getSellCount()));
