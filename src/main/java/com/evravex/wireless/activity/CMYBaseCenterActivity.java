@@ -38,7 +38,7 @@ public class CMYBaseCenterActivity extends CMYActivity {
 	 */
 	int sortType;
 	private boolean priceDescending = true;
-	protected ListView listView3;
+	protected ListView goodsListView;
 	protected PriceDownComparator priceDownComparator;
 	protected PriceUpComparator priceUpComparator;
 	protected HotComparator hotComparator;
@@ -62,8 +62,8 @@ public class CMYBaseCenterActivity extends CMYActivity {
 
 		priceArrowImage = (ImageView) layout.findViewById(R.id.sort_price_iv);
 		listAdapter = new BeautyCenterAdapter(context, imageLoader, displayOptions);
-		listView3.setAdapter(listAdapter);
-		listView3.setOnItemClickListener(new CenterItemClickListener(this));
+		goodsListView.setAdapter(listAdapter);
+		goodsListView.setOnItemClickListener(new CenterItemClickListener(this));
 	}
 
 	@Override
@@ -127,10 +127,10 @@ public class CMYBaseCenterActivity extends CMYActivity {
 		// An empty data array shows the no-data layout and hides the list.
 		if (recommendArray.length() > 0) {
 			emptyLayout.setVisibility(View.GONE);
-			listView3.setVisibility(View.VISIBLE);
+			goodsListView.setVisibility(View.VISIBLE);
 		} else {
 			emptyLayout.setVisibility(View.VISIBLE);
-			listView3.setVisibility(View.GONE);
+			goodsListView.setVisibility(View.GONE);
 		}
 		for (int i = 0; i < recommendArray.length(); i++) {
 			JsonObject recommendObject = recommendArray.getJsonObject(i);

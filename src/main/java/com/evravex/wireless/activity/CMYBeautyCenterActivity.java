@@ -38,8 +38,8 @@ public class CMYBeautyCenterActivity extends CMYBaseCenterActivity {
 		layout.findViewById(R.id.beauty_center_check_layout).setOnClickListener(this);
 		layout.findViewById(R.id.beauty_center_recommend_layout).setOnClickListener(this);
 		layout.findViewById(R.id.beauty_center_same_layout).setOnClickListener(this);
-		// Must be assigned before initViews, which binds the adapter to listView3.
-		listView3 = (CMYListViewForScrollView) layout.findViewById(R.id.beauty_list);
+		// Must be assigned before initViews, which binds the adapter to goodsListView.
+		goodsListView = (CMYListViewForScrollView) layout.findViewById(R.id.beauty_list);
 		initViews(layout);
 		scrollView.addView(layout);
 		// Sends the first list request right after the layout is built.

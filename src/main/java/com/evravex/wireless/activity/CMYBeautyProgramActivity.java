@@ -73,7 +73,7 @@ public class CMYBeautyProgramActivity extends CMYBaseCenterActivity implements P
         titleView.setText(R.string.cmy_str_beauty_program);
 
         listView = (PullToRefreshListView) findViewById(R.id.beauty_program_list);
-        listView3 = (ListView) listView.getRefreshableView();
+        goodsListView = (ListView) listView.getRefreshableView();
 
         initListView();
 

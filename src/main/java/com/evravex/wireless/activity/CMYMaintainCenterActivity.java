@@ -47,7 +47,7 @@ public class CMYMaintainCenterActivity extends CMYBaseCenterActivity {
 		maintainCenterView.findViewById(R.id.maintain_center_recommend_layout).setOnClickListener(this);
 		maintainCenterView.findViewById(R.id.maintain_center_deep_layout).setOnClickListener(this);
 
-		listView3 = (CMYListViewForScrollView) maintainCenterView.findViewById(R.id.list_scroll);
+		goodsListView = (CMYListViewForScrollView) maintainCenterView.findViewById(R.id.list_scroll);
 		
 		initViews(maintainCenterView);
 		
@@ -86,10 +86,10 @@ public class CMYMaintainCenterActivity extends CMYBaseCenterActivity {
 
 			if(jsonArray.length() > 0){
 				emptyLayout.setVisibility(View.GONE);
-				listView3.setVisibility(View.VISIBLE);
+				goodsListView.setVisibility(View.VISIBLE);
 			}else{
 				emptyLayout.setVisibility(View.VISIBLE);
-				listView3.setVisibility(View.GONE);
+				goodsListView.setVisibility(View.GONE);
 			}
 			
 			for (int i = 0; i < jsonArray.length(); i++) {

@@ -61,7 +61,7 @@ public class CMYMaintainProgramActivity extends CMYBaseCenterActivity {
 		initTopBar();
 		titleView.setText(R.string.cmy_str_maintain_program);
 		listView = (PullToRefreshListView) findViewById(R.id.maintain_program_list);
-		listView3 = (ListView) listView.getRefreshableView();
+		goodsListView = (ListView) listView.getRefreshableView();
 		initListView();
 		initViews(rootView);
 		programTitle1 = (TextView) findViewById(R.id.maintain_program_title1);
