@@ -101,14 +101,13 @@ public class CMYBaseCenterActivity extends CMYActivity {
 			listAdapter.setItems(priceItems);
 			break;
 		}
-		int selectedType = sortType;
 		// Clear the old tab's selection before moving the marker.
 		selectedSortLayout.setSelected(false);
-		if (selectedType == 0) {
+		if (sortType == 0) {
 			selectedSortLayout = sortDefaultLayout;
-		} else if (selectedType == 1) {
+		} else if (sortType == 1) {
 			selectedSortLayout = hotLayout;
-		} else if (selectedType == 2) {
+		} else if (sortType == 2) {
 			selectedSortLayout = priceLayout;
 		}
 		selectedSortLayout.setSelected(true);
@@ -134,8 +133,8 @@ public class CMYBaseCenterActivity extends CMYActivity {
 		}
 		for (int i = 0; i < recommendArray.length(); i++) {
 			JsonObject recommendObject = recommendArray.getJsonObject(i);
-			GoodsItem feedback = new GoodsItem(recommendObject);
-			defaultItems.add(feedback);
+			GoodsItem item = new GoodsItem(recommendObject);
+			defaultItems.add(item);
 		}
 		hotItems.clear();
 		hotItems.addAll(defaultItems);
