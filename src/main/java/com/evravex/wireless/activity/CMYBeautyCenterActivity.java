@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ScrollView;
 
 import com.evravex.common.json.JsonObject;
 import com.evravex.common.view.CMYListViewForScrollView;
@@ -33,7 +32,6 @@ public class CMYBeautyCenterActivity extends CMYBaseCenterActivity {
 		initTopBar();
 		titleView.setText(R.string.cmy_str_beauty_center);
 		initScrollView();
-		ScrollView scrollView = this.scrollView;
 		View layout = LayoutInflater.from(context).inflate(R.layout.layout_beauty_center, null);
 		layout.findViewById(R.id.beauty_center_check_layout).setOnClickListener(this);
 		layout.findViewById(R.id.beauty_center_recommend_layout).setOnClickListener(this);
