@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evravex.common.json.JsonArray;
@@ -64,7 +63,6 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 		rightTextView.setText("添加快捷方式");
 		rightTextView.setOnClickListener(this);
 		initScrollView();
-		ScrollView scrollView = this.scrollView;
 		View layout = LayoutInflater.from(context).inflate(
 				R.layout.layout_beauty_manager, null);
 		brandText = (TextView) layout.findViewById(R.id.car_brand);
@@ -98,9 +96,9 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 			// An empty name falls back to the guide text.
 			brandText.setText(isEmptyValue(carName) ? getResources().getString(
 					R.string.cmy_str_guide_textshowcar) : carName);
-			String car = carArchives.getModelName();
-			typeText.setText(isEmptyValue(car) ? getResources().getString(
-					R.string.cmy_str_guide_text) : car);
+			String modelName = carArchives.getModelName();
+			typeText.setText(isEmptyValue(modelName) ? getResources().getString(
+					R.string.cmy_str_guide_text) : modelName);
 			if (carArchives.getLogoUrl() != null
 					&& !TextUtils.isEmpty(carArchives.getLogoUrl())) {
 				imageLoader.displayImage(carArchives.getLogoUrl(),
@@ -145,15 +143,15 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 			JsonArray optionArray = result.getJsonArray("data");
 			for (int i = 0; i < optionArray.length(); i++) {
 				int category = optionArray.optJSONObject(i).optInt("select_type");
-				JsonArray array2 = optionArray.getJsonObject(i).getJsonArray("list");
+				JsonArray options = optionArray.getJsonObject(i).getJsonArray("list");
 				List list = new ArrayList();
-				for (int j = 0; j < array2.length(); j++) {
+				for (int j = 0; j < options.length(); j++) {
 					CartItem item = new CartItem();
-					item.setQuantity(array2.getJsonObject(j).optInt("option_id"));
-					item.setName(array2.getJsonObject(j).optString("option_name"));
+					item.setQuantity(options.getJsonObject(j).optInt("option_id"));
+					item.setName(options.getJsonObject(j).optString("option_name"));
 					// CartItem fields hold option data: quantity is option_id and amount is the
 					// checked flag.
-					item.setAmount(array2.getJsonObject(j).optInt("checked"));
+					item.setAmount(options.getJsonObject(j).optInt("checked"));
 					list.add(item);
 				}
 				optionMap.put(category, list);
@@ -219,10 +217,10 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 			// The shortcut reopens this activity class with ACTION_MAIN and key_from
 			// "from_shortcut", so back then opens the main screen.
-			Intent it2 = new Intent(this, getClass());
-			it2.setAction(Intent.ACTION_MAIN);
-			it2.putExtra("key_from", "from_shortcut");
-			shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, it2);
+			Intent target = new Intent(this, getClass());
+			target.setAction(Intent.ACTION_MAIN);
+			target.putExtra("key_from", "from_shortcut");
+			shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, target);
 			sendBroadcast(shortcut);
 			break;
 		}
