@@ -36,7 +36,7 @@ public class CMYBeautyComboActivity extends CMYActivity implements BeautyTotalLi
 	private List items;
 	private ProgramSelectAdapter adapter;
 	private TextView totalPriceText;
-	ScrollView scrollView2;
+	ScrollView comboScrollView;
 	private double totalPrice;
 
 	@Override
@@ -50,7 +50,7 @@ public class CMYBeautyComboActivity extends CMYActivity implements BeautyTotalLi
 		listView4.setAdapter(adapter);
 		totalPriceText = (TextView) findViewById(R.id.combo_beauty_total_price);
 		findViewById(R.id.combo_beauty_confirm).setOnClickListener(this);
-		scrollView2 = (ScrollView) findViewById(R.id.combo_beauty_sv);
+		comboScrollView = (ScrollView) findViewById(R.id.combo_beauty_sv);
 		Intent it = getIntent();
 		if(it.hasExtra("key_pid")){
 			titleView.setText(R.string.cmy_str_beauty_combo);

@@ -14,6 +14,6 @@ final class ComboScrollRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.scrollView2.fullScroll(View.FOCUS_UP);
+		activity.comboScrollView.fullScroll(View.FOCUS_UP);
 	}
 }
