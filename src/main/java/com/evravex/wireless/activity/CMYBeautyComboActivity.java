@@ -23,16 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 美容套餐选择
- *
+ * 美容套餐选择: a selection screen that returns the chosen goods ids and the total price to the
+ * caller via setResult.
  */
 public class CMYBeautyComboActivity extends CMYActivity implements BeautyTotalListener {
 
-	/**
-	 * Selection screen that returns the chosen goods ids and the total price to the caller via
-	 * setResult.
-	 */
-	private CMYListViewForScrollView listView4;
+	private CMYListViewForScrollView comboListView;
 	private List items;
 	private ProgramSelectAdapter adapter;
 	private TextView totalPriceText;
@@ -44,10 +40,10 @@ public class CMYBeautyComboActivity extends CMYActivity implements BeautyTotalLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cmy_activity_combo_beauty);
 		initTopBar();
-		listView4 = (CMYListViewForScrollView) findViewById(R.id.combo_beauty_list);
+		comboListView = (CMYListViewForScrollView) findViewById(R.id.combo_beauty_list);
 		adapter = new ProgramSelectAdapter(context, imageLoader, displayOptions);
 		adapter.setTotalListener(this);
-		listView4.setAdapter(adapter);
+		comboListView.setAdapter(adapter);
 		totalPriceText = (TextView) findViewById(R.id.combo_beauty_total_price);
 		findViewById(R.id.combo_beauty_confirm).setOnClickListener(this);
 		comboScrollView = (ScrollView) findViewById(R.id.combo_beauty_sv);
@@ -83,8 +79,8 @@ public class CMYBeautyComboActivity extends CMYActivity implements BeautyTotalLi
 			// Coupon.quantity holds goods_id.
 			for (int i = 0; i < selected.length; i++) {
 				if (selected[i]) {
-					Coupon s = (Coupon) items.get(i);
-					selectedString += s.getQuantity() + ",";
+					Coupon coupon = (Coupon) items.get(i);
+					selectedString += coupon.getQuantity() + ",";
 				}
 			}
 			// With nothing chosen the string stays empty, so the screen stays open.
