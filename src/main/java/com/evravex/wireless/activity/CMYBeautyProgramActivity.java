@@ -33,7 +33,7 @@ public class CMYBeautyProgramActivity extends CMYBaseCenterActivity implements P
     private String mrpId;
 
     private TextView priceView;
-    private TextView titleView1;
+    private TextView programTitle;
     private TextView headTitle;
     private TextView headContext;
     private FrameLayout titleContainer;
@@ -80,7 +80,7 @@ public class CMYBeautyProgramActivity extends CMYBaseCenterActivity implements P
         findViewById(R.id.beauty_program_buy).setOnClickListener(this);
         priceView = ((TextView) findViewById(R.id.beauty_program_price));
 
-        titleView1 = ((TextView) findViewById(R.id.beauty_program_title1));
+        programTitle = ((TextView) findViewById(R.id.beauty_program_title1));
         titleContainer = (FrameLayout) findViewById(R.id.beauty_program_title2);
         headTitle = (TextView) findViewById(R.id.head_title);
         headContext = (TextView) findViewById(R.id.head_context);
@@ -89,7 +89,7 @@ public class CMYBeautyProgramActivity extends CMYBaseCenterActivity implements P
         // views found above.
         initViews(contentView);
 
-        // Called last because onRefresh toggles titleView1 and titleContainer, which are only
+        // Called last because onRefresh toggles programTitle and titleContainer, which are only
         // assigned above.
         onRefresh();
     }
@@ -102,7 +102,7 @@ public class CMYBeautyProgramActivity extends CMYBaseCenterActivity implements P
         if(goodsList != null && goodsList.size() != 0){
             completeRefresh(listView);
         }else if (fromIntent) {
-            titleView1.setVisibility(View.GONE);
+            programTitle.setVisibility(View.GONE);
             titleContainer.setVisibility(View.VISIBLE);
 
             // Any other intentType leaves the header texts unchanged but is still sent as the type
@@ -130,7 +130,7 @@ public class CMYBeautyProgramActivity extends CMYBaseCenterActivity implements P
             ApiClient.requestApi("meirongCenter", params,
                     requestCallback);
         } else {
-            titleView1.setVisibility(View.VISIBLE);
+            programTitle.setVisibility(View.VISIBLE);
             titleContainer.setVisibility(View.GONE);
 
             requestType = 59;

@@ -38,7 +38,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
     private TextView priceView;
     private TextView headTitle;
     private TextView headContext;
-    private TextView titleView1;
+    private TextView programTitle;
     private FrameLayout titleContainer;
 
     private List goodsList;
@@ -47,7 +47,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
     private RelativeLayout noDataLayout = null;
 
     private ProgramCheckAdapter goodsAdapter;
-    private ListView listView5;
+    private ListView goodsListView;
 
     private boolean fromIntent = false;
     private int intentType;
@@ -71,7 +71,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
         titleView.setText(R.string.cmy_str_beauty_program);
 
         listView = (PullToRefreshListView) findViewById(R.id.beauty_program_list);
-        listView5 = (ListView) listView.getRefreshableView();
+        goodsListView = (ListView) listView.getRefreshableView();
         initListView();
 
         bodyLayout = (LinearLayout) findViewById(R.id.beauty_program_body);
@@ -95,16 +95,16 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
             findViewById(R.id.layout_bottom).setVisibility(View.VISIBLE);
         }
 
-        listView5.setAdapter(goodsAdapter);
-        listView5.setDividerHeight(0);
-        listView5.setCacheColorHint(0);
+        goodsListView.setAdapter(goodsAdapter);
+        goodsListView.setDividerHeight(0);
+        goodsListView.setCacheColorHint(0);
 
         // Lets selection changes in the adapter update priceView through onTotalChanged.
         goodsAdapter.setTotalListener(this);
 
         // Looked up before onRefresh, which toggles these views; onRefresh must stay the last call
         // in onCreate.
-        titleView1 = ((TextView) findViewById(R.id.beauty_program_title1));
+        programTitle = ((TextView) findViewById(R.id.beauty_program_title1));
         titleContainer = (FrameLayout) findViewById(R.id.beauty_program_title2);
         headTitle = (TextView) findViewById(R.id.head_title);
         headContext = (TextView) findViewById(R.id.head_context);
@@ -120,7 +120,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
         if(goodsList != null && goodsList.size() != 0){
             completeRefresh(listView);
         }else if (fromIntent) {
-            titleView1.setVisibility(View.GONE);
+            programTitle.setVisibility(View.GONE);
             titleContainer.setVisibility(View.VISIBLE);
 
             // Any other intentType leaves the header texts unchanged but is still sent as the type
@@ -146,7 +146,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
             ApiClient.requestApi("meirongCenter", params,
                     requestCallback);
         } else {
-            titleView1.setVisibility(View.VISIBLE);
+            programTitle.setVisibility(View.VISIBLE);
             titleContainer.setVisibility(View.GONE);
             
             requestType = 59;
