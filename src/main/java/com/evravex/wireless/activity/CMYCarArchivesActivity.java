@@ -16,7 +16,6 @@ import com.evravex.wireless.adapter.CarArchivesAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.model.CarArchives;
-import com.evravex.wireless.pop.CMYDialog;
 import com.evravex.wireless.util.DateUtil;
 import com.loopj.android.http.RequestParams;
 
@@ -34,9 +33,9 @@ public class CMYCarArchivesActivity extends CMYActivity implements
         CarArchiveActionListener {
 
     private ImageView backButton = null;
-    private TextView titleView3 = null;
+    private TextView titleText = null;
     private TextView addButton = null;
-    private ListView listView6 = null;
+    private ListView carListView = null;
 
     private List carList = null;
     private CarArchivesAdapter carAdapter = null;
@@ -52,8 +51,6 @@ public class CMYCarArchivesActivity extends CMYActivity implements
      */
     private String defaultLogId = "";
 
-    CMYDialog dialog2 = null;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,19 +59,19 @@ public class CMYCarArchivesActivity extends CMYActivity implements
         carList = new ArrayList();
 
         backButton = (ImageView) findViewById(R.id.top_action_back);
-        titleView3 = (TextView) findViewById(R.id.top_action_title);
-        titleView3.setText(R.string.cmy_str_cararchives);
+        titleText = (TextView) findViewById(R.id.top_action_title);
+        titleText.setText(R.string.cmy_str_cararchives);
 
         addButton = (TextView) findViewById(R.id.top_action_go_tv);
         addButton.setText(R.string.cmy_str_cararchives_add);
 
         listView = (PullToRefreshListView) findViewById(R.id.cararchives_list);
-        listView6 = (ListView) listView.getRefreshableView();
+        carListView = (ListView) listView.getRefreshableView();
         initListView();
 
         carAdapter = new CarArchivesAdapter(this, carList, imageLoader,
                 displayOptions);
-        listView6.setAdapter(carAdapter);
+        carListView.setAdapter(carAdapter);
         carAdapter.setListener(this);
 
         // Cleared on entry. The add button sets it to "car_archives" before opening the brand
@@ -108,7 +105,7 @@ public class CMYCarArchivesActivity extends CMYActivity implements
             // Cleared before parsing so repeated reloads do not duplicate cars.
             carList.clear();
 
-            JSONArray cararr = json.getJSONArray("data");
+            JSONArray carArray = json.getJSONArray("data");
             String logId;
             String logUrl;
             String brandName;
@@ -118,15 +115,15 @@ public class CMYCarArchivesActivity extends CMYActivity implements
             String defaultCar;
             String miles;
             String carYear;
-            String buyDate1;
+            String buyDate;
 
             try {
-                for (int i = 0; i < cararr.length(); i++) {
-                    JSONObject sub = (JSONObject) cararr.get(i);
+                for (int i = 0; i < carArray.length(); i++) {
+                    JSONObject sub = (JSONObject) carArray.get(i);
                     // An empty car_buy_time, or the literal text "null", is shown as the
                     // cmy_str_mine_mindate string. Any other value goes through
                     // DateUtil.formatDate.
-                    buyDate1 = ((TextUtils.isEmpty(sub.getString("car_buy_time")) || sub
+                    buyDate = ((TextUtils.isEmpty(sub.getString("car_buy_time")) || sub
                             .getString("car_buy_time").equals("null")) ? getResString(R.string.cmy_str_mine_mindate)
                             : DateUtil.formatDate(sub.getString("car_buy_time")));
 
@@ -143,7 +140,7 @@ public class CMYCarArchivesActivity extends CMYActivity implements
 
                     CarArchives car = new CarArchives(logId, brandName,
                             serName, modelName, modelId, defaultCar, logUrl,
-                            buyDate1, miles, carYear);
+                            buyDate, miles, carYear);
                     carList.add(car);
 
                     // Move the default car to the top of the list
@@ -154,9 +151,9 @@ public class CMYCarArchivesActivity extends CMYActivity implements
                         if (((CarArchives) carList.get(d)).getIsDefault()
                                 .equals("1")) {
                             if (d != 0) {
-                                CarArchives car3 = (CarArchives) carList.get(0);
+                                CarArchives firstCar = (CarArchives) carList.get(0);
                                 carList.set(0, carList.get(d));
-                                carList.set(d, car3);
+                                carList.set(d, firstCar);
                             }
                         }
                     }
