@@ -68,8 +68,8 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
     private RelativeLayout revenueLayout = null;
     private RelativeLayout drivingLayout = null;
 
-    private TextView option1Text = null;
-    private TextView option2Text = null;
+    private TextView likeLabelText = null;
+    private TextView styleLabelText = null;
 
     private CMYGridView likeGrid = null;
     private CMYGridView styleGrid = null;
@@ -91,7 +91,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
     /**
      * This stays empty until the load response sets it from carInfo.getYear().
      */
-    private String carMonths = "";
+    private String carYear = "";
     private boolean loaded = false;
     private String mileageUnit = "";
 
@@ -142,8 +142,8 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
         revenueLayout = (RelativeLayout) findViewById(R.id.user_revenue_relativelayout);
         drivingLayout = (RelativeLayout) findViewById(R.id.user_driving_relativelayout);
 
-        option1Text = (TextView) findViewById(R.id.car_detail_opt1);
-        option2Text = (TextView) findViewById(R.id.car_detail_opt2);
+        likeLabelText = (TextView) findViewById(R.id.car_detail_opt1);
+        styleLabelText = (TextView) findViewById(R.id.car_detail_opt2);
 
         likeGrid = (CMYGridView) findViewById(R.id.gridview_like);
         styleGrid = (CMYGridView) findViewById(R.id.gridview_style);
@@ -204,7 +204,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                     String age = ageText.getText().toString().trim();
                     String phone = phoneText.getText().toString().trim();
                     String job = jobText.getText().toString().trim();
-                    String review = revenueText.getText().toString().trim();
+                    String revenue = revenueText.getText().toString().trim();
                     String driving = drivingText.getText().toString().trim();
                     String number = numberText.getText().toString().trim();
                     String date = dateText.getText().toString().trim();
@@ -256,7 +256,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                             : sex.equals(getResString(R.string.cmy_str_male)) ? "0" : "1");
                     params.put("owner_age", age);
                     params.put("owner_mobile", phone);
-                    params.put("owner_income", review);
+                    params.put("owner_income", revenue);
                     params.put("owner_job", job);
                     params.put("owner_drive_age", driving);
                     params.put("car_buy_time", date);
@@ -290,30 +290,30 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                         numberText.getText().toString(), 120);
                 break;
             case R.id.car_date_relativelayout: {
-                String car_date = dateText.getText().toString();
+                String carDate = dateText.getText().toString();
                 int minTime = 0;
-                // carMonths stays empty until the load response fills it. In that case a toast is
+                // carYear stays empty until the load response fills it. In that case a toast is
                 // shown and the method returns, skipping super.onClick. A non-numeric value makes
                 // parseInt throw.
-                if (carMonths != null && !TextUtils.isEmpty(carMonths)) {
-                    minTime = Integer.parseInt(carMonths);
+                if (carYear != null && !TextUtils.isEmpty(carYear)) {
+                    minTime = Integer.parseInt(carYear);
                 } else {
                     showToast(getResString(R.string.cmy_str_cardetail_isnull));
                     return;
                 }
-                // The picker gets one less than the parsed value. For example, carMonths "2015"
+                // The picker gets one less than the parsed value. For example, carYear "2015"
                 // passes min_time "2014".
                 minTime--;
-                if (isEmptyText(car_date)) {
+                if (isEmptyText(carDate)) {
                     // With no date chosen yet, the picker starts from minTime followed by the
                     // cmy_str_month_day text. Otherwise the shown date is converted back from
                     // display form first.
-                    car_date = minTime + "" + getResString(R.string.cmy_str_month_day);
+                    carDate = minTime + "" + getResString(R.string.cmy_str_month_day);
                 } else {
-                    car_date = DateUtil.parseDisplayDate(car_date);
+                    carDate = DateUtil.parseDisplayDate(carDate);
                 }
                 Intent intent = new Intent();
-                intent.putExtra("intent_date", car_date);
+                intent.putExtra("intent_date", carDate);
                 intent.putExtra("min_time", minTime + "");
                 // The result returns to onActivityResult under request code 106.
                 this.startActivityForResultWith(SelectDatePopupWindow.class,
@@ -358,12 +358,12 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                         revenueText.getText().toString(), 126);
                 break;
             case R.id.user_driving_relativelayout: {
-                String driving2 = drivingText.getText().toString().trim();
-                if (!TextUtils.isEmpty(driving2)) {
-                    driving2 = driving2
+                String driving = drivingText.getText().toString().trim();
+                if (!TextUtils.isEmpty(driving)) {
+                    driving = driving
                             .replace(getResString(R.string.cmy_str_mine_year), "").trim();
                 }
-                startEditActivity("intent_userinfo_driving", driving2, 127);
+                startEditActivity("intent_userinfo_driving", driving, 127);
                 break;
             }
         }
@@ -379,19 +379,19 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 106:
-                    String date_string = data.getExtras().get("intent_date")
+                    String dateString = data.getExtras().get("intent_date")
                             .toString();
-                    if (!TextUtils.isEmpty(date_string)) {
+                    if (!TextUtils.isEmpty(dateString)) {
                         String today = DateUtil.today();
                         // A comparison result of 2 rejects the picked date. A toast ending with
                         // today's date is shown and the field keeps its old value.
-                        if (DateUtil.compareDates(today, date_string) == 2) {
+                        if (DateUtil.compareDates(today, dateString) == 2) {
                             showToast(getResources().getString(
                                             R.string.cmy_str_car_bigdate)
                                     + today);
                             return;
                         }
-                        dateText.setText(DateUtil.formatDisplayDate(date_string));
+                        dateText.setText(DateUtil.formatDisplayDate(dateString));
                     }
                     break;
                 case 120:
@@ -434,12 +434,12 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                     }
                     break;
                 case 127:
-                    String driving3 = data.getExtras().get("intent_userinfo_driving")
+                    String driving = data.getExtras().get("intent_userinfo_driving")
                             .toString();
                     // A driving age of "0" clears the field. Any other value gets the year suffix
                     // that save and edit strip off.
-                    if (!driving3.equals("0")) {
-                        drivingText.setText(driving3 + "\t"
+                    if (!driving.equals("0")) {
+                        drivingText.setText(driving + "\t"
                                 + getResString(R.string.cmy_str_mine_year));
                     } else {
                         drivingText.setText("");
@@ -478,11 +478,11 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                     selectedStyles = new ArrayList();
                     selectedLikes = new ArrayList();
 
-                    // carMonths is what the date picker parses as its minimum.
-                    carMonths = carInfo.getYear();
+                    // carYear is what the date picker parses as its minimum.
+                    carYear = carInfo.getYear();
                     brandText.setText(carInfo.getBrandName() + "  "
                             + carInfo.getSeriesName()
-                            + TextFormatUtils.formatStyleSuffix(carMonths));
+                            + TextFormatUtils.formatStyleSuffix(carYear));
                     typeText.setText(carInfo.getModelName());
                     imageLoader.displayImage(carInfo.getLogoUrl(), carImage, imageOptions, null);
 
@@ -573,63 +573,63 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                     // selectType "0" labels the group as multiple choice. Any other value labels
                     // it as single choice.
                     if (carLikeStyle.getSelectType().equals("0")) {
-                        option1Text.setText(carLikeStyle.getLabel()
+                        likeLabelText.setText(carLikeStyle.getLabel()
                                 + getResString(R.string.cmy_str_more_seleced));
                     } else {
-                        option1Text.setText(carLikeStyle.getLabel()
+                        likeLabelText.setText(carLikeStyle.getLabel()
                                 + getResString(R.string.cmy_str_one_seleced));
                     }
-                    // checked1 runs parallel to the like options by index. The same Vector goes to
+                    // likeChecked runs parallel to the like options by index. The same Vector goes to
                     // the adapter and the click listener. selectedLikes starts with the ids of
                     // options whose checked flag is "1".
-                    final Vector checked1 = new Vector();
+                    final Vector likeChecked = new Vector();
                     for (int i = 0; i < carLikeStyle.getOptions().size(); i++) {
                         CarArchivesOption option = (CarArchivesOption) carLikeStyle.getOptions()
                                 .get(i);
                         if (option.getChecked().equals("1")) {
-                            checked1.add(true);
+                            likeChecked.add(true);
                             selectedLikes.add(option.getOptId());
                         } else
-                            checked1.add(false);
+                            likeChecked.add(false);
                     }
                     final HobbiesAdapter likeAdapter = new HobbiesAdapter(this, carLikeStyle.getOptions(),
-                            checked1);
+                            likeChecked);
                     likeGrid.setAdapter(likeAdapter);
                     // ColorDrawable(0) is fully transparent, so tapping a cell shows no default
                     // selector highlight.
                     likeGrid.setSelector(new ColorDrawable(0));
                     likeGrid
-                            .setOnItemClickListener(new LikeItemClickListener(this, carLikeStyle, checked1, likeAdapter));
+                            .setOnItemClickListener(new LikeItemClickListener(this, carLikeStyle, likeChecked, likeAdapter));
                     final CarStyle carStyle = carArchivesDetail.getCarStyle();
                     if (carStyle.getSelectType().equals("0")) {
-                        option2Text.setText(carStyle.getLabel()
+                        styleLabelText.setText(carStyle.getLabel()
                                 + getResources().getString(
                                 R.string.cmy_str_more_seleced));
                     } else {
-                        option2Text.setText(carStyle.getLabel()
+                        styleLabelText.setText(carStyle.getLabel()
                                 + getResources().getString(
                                 R.string.cmy_str_one_seleced));
                     }
-                    // checked2 runs parallel to the style options by index and is shared by the
+                    // styleChecked runs parallel to the style options by index and is shared by the
                     // adapter and its listener. selectedStyles starts with the ids of options
                     // checked "1".
-                    final Vector checked2 = new Vector();
+                    final Vector styleChecked = new Vector();
                     for (int i = 0; i < carStyle.getOptions().size(); i++) {
                         CarArchivesOption option = (CarArchivesOption) carStyle.getOptions()
                                 .get(i);
                         if (option.getChecked().equals("1")) {
-                            checked2.add(true);
+                            styleChecked.add(true);
                             selectedStyles.add(option.getOptId());
                         } else
-                            checked2.add(false);
+                            styleChecked.add(false);
                     }
                     final HobbiesAdapter styleAdapter = new HobbiesAdapter(this, carStyle.getOptions(),
-                            checked2);
+                            styleChecked);
                     styleGrid.setAdapter(styleAdapter);
                     styleGrid.setSelector(new ColorDrawable(0));
                     styleGrid
                             .setOnItemClickListener(new LikeItemClickListener(
-                                    this, carStyle, checked2, styleAdapter));
+                                    this, carStyle, styleChecked, styleAdapter));
 
                 } catch (Exception e) {
                     // A reply missing a field or tag group leaves the screen half filled. Saving it
