@@ -124,7 +124,7 @@ public class CMYCouponActivity extends CMYViewpagerActivity implements PopupCall
 		// 绑定适配器
 		ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments);
 		couponViewPager.setAdapter(adapter);
-		couponViewPager.setOnPageChangeListener(new mOnPageChangeListener());
+		couponViewPager.setOnPageChangeListener(new CouponPageChangeListener());
 		// The pager already sits on page 0, so selecting it again raises no page-change callback.
 		// The tab look is set by hand instead, and loadData is not called for the first page here.
 		couponViewPager.setCurrentItem(0);
@@ -161,14 +161,14 @@ public class CMYCouponActivity extends CMYViewpagerActivity implements PopupCall
 	/**
 	 * ViewPager切换监听方法
 	 */
-	class mOnPageChangeListener implements ViewPager.OnPageChangeListener {
+	class CouponPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
