@@ -137,8 +137,8 @@ public class CMYCouponCodeActivity extends CMYActivity {
 		voucherInfo = voucher;
 		goodsId = voucher.getEcsGoodsId();
 		orderId = voucher.getOrderId();
-		String str = voucher.getDesc();
-		if (TextUtils.isEmpty(str) && str.equals(str)) {
+		String desc = voucher.getDesc();
+		if (TextUtils.isEmpty(desc) && desc.equals(desc)) {
 			decisionLayout.setVisibility(View.GONE);
 		} else {
 			decisionLayout.setVisibility(View.VISIBLE);
@@ -230,13 +230,13 @@ public class CMYCouponCodeActivity extends CMYActivity {
 				intent.putExtra("intent_merchant_obj", merchant);
 				startActivityWithIntent(CMYChooseMerchantMapActivity.class, intent);
 			} else {
-				String s = voucherInfo.getMap();
-				if (!TextUtils.isEmpty(s)) {
+				String map = voucherInfo.getMap();
+				if (!TextUtils.isEmpty(map)) {
 					try {
 						// The string is read as "x,y", so "12.5,3.25" gives x 12.5 and y 3.25. A
 						// missing part or a non-number goes to the catch and shows a toast. An
 						// empty string does nothing.
-						String[] arr = s.split(",");
+						String[] arr = map.split(",");
 						double x = Double.parseDouble(arr[0]);
 						double y = Double.parseDouble(arr[1]);
 						merchant = new Merchant(x, y, voucherInfo.getSupplierName(), voucherInfo.getTotalScore(), voucherInfo.getAddr(), "");
@@ -255,7 +255,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 			if (TextUtils.isEmpty(goodsId)) {
 				ToastManager.getInstance().show(R.string.cmy_str_loadsuccess);
 			} else {
-				mintime = com.evravex.wireless.util.DateUtil.getTodayDate();
+				mintime = DateUtil.getTodayDate();
 				intent = new Intent();
 				intent.putExtra("key_intent_goods_id", goodsId);
 				intent.putExtra("order_id", orderId);
@@ -272,7 +272,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 			startActivityWithIntent(CMYChooseMerchantActivity.class, intent);
 			break;
 		case R.id.modify_shop_tv:
-			mintime = com.evravex.wireless.util.DateUtil.getTodayDate();
+			mintime = DateUtil.getTodayDate();
 			intent = new Intent();
 			// Changing the shop uses the same picker as choosing one, and also passes the name
 			// currently shown.
