@@ -138,13 +138,13 @@ public class CMYCouponNotUsingActivity extends CMYViewpagerActivity {
 	public final void onResponse(JsonObject responseData) {
 		switch (requestType) {
 		case 73:
-			JSONArray array0 = responseData.getArray("data");
+			JSONArray adArray = responseData.getArray("data");
 			pageItems = new ArrayList<>();
 			advertisements = new ArrayList<Advertisement>();
 			try {
-				for (int i = 0; i < array0.length(); i++) {
-					JSONObject json0 = (JSONObject) array0.get(i);
-					Advertisement advertisement = new Advertisement(json0);
+				for (int i = 0; i < adArray.length(); i++) {
+					JSONObject adJson = (JSONObject) adArray.get(i);
+					Advertisement advertisement = new Advertisement(adJson);
 					advertisements.add(advertisement);
 				}
 
