@@ -17,11 +17,13 @@ import android.widget.ViewFlipper;
 
 import com.evravex.common.json.JsonArray;
 import com.evravex.common.json.JsonObject;
+import com.evravex.sensoreventlistenertest.ShakeSensor;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.model.ShakeRecord;
 import com.evravex.wireless.pop.CMYDialog;
 import com.evravex.wireless.pop.PopupActionListener;
+import com.evravex.wireless.util.NetworkUtils;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.loopj.android.http.RequestParams;
 
@@ -39,14 +41,14 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 	private RelativeLayout downImage;
 
 	// 摇一摇的传感器
-	com.evravex.sensoreventlistenertest.ShakeSensor shakeSensor = null;
+	ShakeSensor shakeSensor = null;
 
 	private ViewFlipper flipper;
 	private TextView labelText = null;
 	/**
 	 * 中奖弹出层
 	 */
-	CMYDialog dialog3 = null;
+	CMYDialog prizeDialog = null;
 	private TextView numberText = null;
 	/**
 	 * 0不中奖1中奖
@@ -75,22 +77,22 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 		labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 				.getDimensionPixelSize(R.dimen.text_size_superlitter));
 		flipper = (ViewFlipper) findViewById(R.id.flipper);
-		shakeSensor = new com.evravex.sensoreventlistenertest.ShakeSensor(this);
+		shakeSensor = new ShakeSensor(this);
 		shakeSensor.setOnShakeListener(new CouponShakeListener(this));
 	}
 
 	@Override
-	public final void onResponse(JsonObject mResponse) {
+	public final void onResponse(JsonObject response) {
 		switch (requestType) {
 		case 79:
 			try {
-				JsonObject dataJson = mResponse.getJsonObject("data");
+				JsonObject dataJson = response.getJsonObject("data");
 				type = dataJson.getString("type");
 				String tips = dataJson.getString("tips");
 				shakeCount = dataJson.getString("shake_count_today");
-				JSONObject json1 = dataJson.getJSONObject("cate_info");
+				JSONObject cateInfo = dataJson.getJSONObject("cate_info");
 				StringBuffer content = new StringBuffer(
-						json1.getString("cate_name"));
+						cateInfo.getString("cate_name"));
 				// 插入回车符
 				for (int i = 0; i < content.length(); i++) {
 					if (i % 2 != 0) {
@@ -99,20 +101,20 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 				}
 				showShakeCount(shakeCount);
 				if (type.equals("1")) {
-					dialog3 = new CMYDialog(context, "￥\u0009"
-							+ json1.getString("cate_price") + "元", tips,
+					prizeDialog = new CMYDialog(context, "￥\u0009"
+							+ cateInfo.getString("cate_price") + "元", tips,
 							content.toString());
 				} else {
-					dialog3 = new CMYDialog(context, tips);
+					prizeDialog = new CMYDialog(context, tips);
 				}
-				dialog3.show();
-				dialog3.setListener(this);
+				prizeDialog.show();
+				prizeDialog.setListener(this);
 			} catch (Exception e) {
 				showToast(getResString(R.string.cmy_str_fackerror));
 			}
 			break;
 		case 78:
-			JsonObject jsonObject = mResponse.getJsonObject("data");
+			JsonObject jsonObject = response.getJsonObject("data");
 			shakeCount = jsonObject.getString("shake_count_today");
 			List<ShakeRecord> recordList = new ArrayList<ShakeRecord>();
 			JsonArray array = jsonObject.getJsonArray("shake_list");
@@ -126,7 +128,7 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 			for (int i = 0; i < recordList.size(); i++) {
 				ShakeRecord record = recordList.get(i);
 				phone = record.getPhone();
-				if (com.evravex.wireless.util.NetworkUtils.isMobile(phone)) {
+				if (NetworkUtils.isMobile(phone)) {
 					phone = phone.substring(0, 3) + "****"
 							+ phone.substring(7, 11);
 				}
@@ -158,9 +160,9 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 		}
 		List<Integer> colors = new ArrayList<Integer>();
 		colors.add(getResources().getColor(R.color.cmy_prize));
-		SpannableStringBuilder foody = TextFormatUtils.applyColorSpans(
+		SpannableStringBuilder styledText = TextFormatUtils.applyColorSpans(
 				content, colors, charIndexs);
-		numberText.setText(foody);
+		numberText.setText(styledText);
 	}
 
 	private void showShakeList(List<String> list) {
@@ -239,8 +241,8 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 
 	@Override
 	public final void onShow() {
-		if (dialog3 != null) {
-			dialog3.close();
+		if (prizeDialog != null) {
+			prizeDialog.close();
 		}
 		if (type.equals("0")) {
 		}
@@ -248,8 +250,8 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 
 	@Override
 	public final void onHide() {
-		if (dialog3 != null) {
-			dialog3.close();
+		if (prizeDialog != null) {
+			prizeDialog.close();
 		}
 	}
 }
