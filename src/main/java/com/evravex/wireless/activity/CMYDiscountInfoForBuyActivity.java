@@ -100,17 +100,17 @@ public class CMYDiscountInfoForBuyActivity extends CMYActivity {
 			} else {
 				descriptionText.setText(packageInfo.getRemark());
 			}
-			String str = "";
-			// Cycle types "1" to "4" map to day, week, month and year. Any other value leaves str
-			// empty in the count text.
+			String cycleUnit = "";
+			// Cycle types "1" to "4" map to day, week, month and year. Any other value leaves
+			// cycleUnit empty in the count text.
 			if (packageInfo.getCycleType().equals("1")) {
-				str = getResString(R.string.cmy_str_one_days);
+				cycleUnit = getResString(R.string.cmy_str_one_days);
 			} else if (packageInfo.getCycleType().equals("2")) {
-				str = getResString(R.string.cmy_str_one_weeks);
+				cycleUnit = getResString(R.string.cmy_str_one_weeks);
 			} else if (packageInfo.getCycleType().equals("3")) {
-				str = getResString(R.string.cmy_str_one_months);
+				cycleUnit = getResString(R.string.cmy_str_one_months);
 			} else if (packageInfo.getCycleType().equals("4")) {
-				str = getResString(R.string.cmy_str_one_years);
+				cycleUnit = getResString(R.string.cmy_str_one_years);
 			}
 			// This shows the service days, but it is overwritten by the cycle count whenever the
 			// service type is not "1".
@@ -125,7 +125,7 @@ public class CMYDiscountInfoForBuyActivity extends CMYActivity {
 				// 次数
 				numberText.setText(String.format(
 						getResources().getString(
-								R.string.cmy_str_mine_rc_num), str,
+								R.string.cmy_str_mine_rc_num), cycleUnit,
 						packageInfo.getCycleNum()));
 			}
 		} else if (mineInfo != null) {
@@ -147,15 +147,15 @@ public class CMYDiscountInfoForBuyActivity extends CMYActivity {
 			} else {
 				descriptionText.setText(mineInfo.getRemark());
 			}
-			String str = "";
+			String cycleUnit = "";
 			if (mineInfo.getCycleType().equals("1")) {
-				str = getResString(R.string.cmy_str_one_days);
+				cycleUnit = getResString(R.string.cmy_str_one_days);
 			} else if (mineInfo.getCycleType().equals("2")) {
-				str = getResString(R.string.cmy_str_one_weeks);
+				cycleUnit = getResString(R.string.cmy_str_one_weeks);
 			} else if (mineInfo.getCycleType().equals("3")) {
-				str = getResString(R.string.cmy_str_one_months);
+				cycleUnit = getResString(R.string.cmy_str_one_months);
 			} else if (mineInfo.getCycleType().equals("4")) {
-				str = getResString(R.string.cmy_str_one_years);
+				cycleUnit = getResString(R.string.cmy_str_one_years);
 			}
 			// This end date is likewise replaced by the cycle count when the service type is not
 			// "1".
@@ -169,7 +169,7 @@ public class CMYDiscountInfoForBuyActivity extends CMYActivity {
 				// 次数
 				numberText.setText(String.format(
 						getResources().getString(
-								R.string.cmy_str_mine_rc_num), str,
+								R.string.cmy_str_mine_rc_num), cycleUnit,
 						mineInfo.getCycleNum()));
 			}
 		}
