@@ -35,7 +35,7 @@ public class CMYDiscountPackageActivity extends CMYActivity implements
 	private TextView titleText = null;
 	private Button allButton = null;
 	private RelativeLayout emptyLayout = null;
-	private ListView listView7 = null;
+	private ListView packageListView = null;
 	private List<VipPurchaseRecord> packages = null;
 	private DiscountPackageAdapter adapter = null;
 
@@ -45,15 +45,15 @@ public class CMYDiscountPackageActivity extends CMYActivity implements
 		setContentView(R.layout.cmy_activity_discountpackage);
 		packages = new ArrayList<VipPurchaseRecord>();
 		listView = (PullToRefreshListView) findViewById(R.id.message_listview);
-		listView7 = (ListView) listView.getRefreshableView();
+		packageListView = (ListView) listView.getRefreshableView();
 		initListView();
 		// The adapter receives the same list instance that onRefresh clears and onResponse
 		// refills.
 		adapter = new DiscountPackageAdapter(this, packages, imageLoader, displayOptions);
-		listView7.setAdapter(adapter);
-		listView7.setVerticalScrollBarEnabled(false);
-		listView7.setDividerHeight(0);
-		listView7.setCacheColorHint(Color.TRANSPARENT);
+		packageListView.setAdapter(adapter);
+		packageListView.setVerticalScrollBarEnabled(false);
+		packageListView.setDividerHeight(0);
+		packageListView.setCacheColorHint(Color.TRANSPARENT);
 		adapter.setListener(this);
 		backButton = (ImageView) findViewById(R.id.top_action_back);
 		titleText = (TextView) findViewById(R.id.top_action_title);

@@ -25,13 +25,13 @@ import java.util.List;
 public class CMYDiscountPackageAllActivity extends CMYActivity implements View.OnClickListener {
 
 	private ImageView backButton = null;
-	private TextView titleView4 = null;
+	private TextView titleText = null;
 	private RelativeLayout noDataLayout = null;
 
 	private DiscountPackageAdapter2 adapter = null;
 	private List packageList = null;
 
-	private ListView listView8 = null;
+	private ListView packageListView = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,18 +40,18 @@ public class CMYDiscountPackageAllActivity extends CMYActivity implements View.O
 
 		packageList = new ArrayList();
 		listView = (PullToRefreshListView) findViewById(R.id.message_listview);
-		listView8 = (ListView) listView.getRefreshableView();
+		packageListView = (ListView) listView.getRefreshableView();
 		initListView();
 
 		adapter = new DiscountPackageAdapter2(this, packageList, imageLoader, imageOptions);
-		listView8.setAdapter(adapter);
-		listView8.setVerticalScrollBarEnabled(false);
-		listView8.setDividerHeight(0);
-		listView8.setCacheColorHint(0);
+		packageListView.setAdapter(adapter);
+		packageListView.setVerticalScrollBarEnabled(false);
+		packageListView.setDividerHeight(0);
+		packageListView.setCacheColorHint(0);
 
 		backButton = (ImageView) findViewById(R.id.top_action_back);
-		titleView4 = (TextView) findViewById(R.id.top_action_title);
-		titleView4.setText(R.string.cmy_str_program_getbuy);
+		titleText = (TextView) findViewById(R.id.top_action_title);
+		titleText.setText(R.string.cmy_str_program_getbuy);
 
 		noDataLayout = (RelativeLayout) findViewById(R.id.nodata_layout);
 
