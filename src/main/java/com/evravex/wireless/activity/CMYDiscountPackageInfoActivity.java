@@ -25,7 +25,7 @@ public class CMYDiscountPackageInfoActivity extends CMYActivity {
 	private VipPurchaseRecord packageInfo = null;
 
 	private ImageView backButton = null;
-	private TextView titleView5 = null;
+	private TextView titleText = null;
 	private ImageView packageImage = null;
 	private TextView packageTitleView = null;
 	private TextView packageNumberView = null;
@@ -42,8 +42,8 @@ public class CMYDiscountPackageInfoActivity extends CMYActivity {
 		setContentView(R.layout.cmy_activity_discountpackageinfo);
 		packageInfo = (VipPurchaseRecord) getIntent().getSerializableExtra("DiscountPackageMineInfo");
 		backButton = (ImageView) findViewById(R.id.top_action_back);
-		titleView5 = (TextView) findViewById(R.id.top_action_title);
-		titleView5.setText(getResString(R.string.cmy_str_disp_info));
+		titleText = (TextView) findViewById(R.id.top_action_title);
+		titleText.setText(getResString(R.string.cmy_str_disp_info));
 
 		packageImage = (ImageView) findViewById(R.id.discountpackage_info_img);
 		packageTitleView = (TextView) findViewById(R.id.discountpackage_info_title);
