@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class CMYDiscountPayActivity extends CMYActivity {
 	
 	private ImageView backButton = null;
-	private TextView titleView6 = null;
+	private TextView titleText = null;
 	private Discount packageInfo =null;
 	private VipPurchaseRecord mineInfo = null;
 	
@@ -87,8 +87,8 @@ public class CMYDiscountPayActivity extends CMYActivity {
 		resources=getResources();
 		
 		backButton=(ImageView) findViewById(R.id.top_action_back);
-		titleView6=(TextView) findViewById(R.id.top_action_title);
-		titleView6.setText(R.string.cmy_str_disp_pay);
+		titleText=(TextView) findViewById(R.id.top_action_title);
+		titleText.setText(R.string.cmy_str_disp_pay);
 		
 		packageImage = (ImageView) findViewById(R.id.discountpackage_info_img);
 		packageTitleView = (TextView) findViewById(R.id.discountpackage_info_title);
@@ -207,7 +207,7 @@ public class CMYDiscountPayActivity extends CMYActivity {
 							+ "\"&sign_type=\"RSA\"";
 
 					if (!TextUtils.isEmpty(payInfo)) {
-						payTask.pay(payInfo, handler2,this);
+						payTask.pay(payInfo, alipayHandler,this);
 					}
 				}
 			} else if (payType == 0) {
@@ -241,36 +241,36 @@ public class CMYDiscountPayActivity extends CMYActivity {
 	}
 	
 	// 处理支付宝支付结果
-	protected @SuppressLint("HandlerLeak")  Handler handler2 = new AlipayResultHandler(this);
+	protected @SuppressLint("HandlerLeak")  Handler alipayHandler = new AlipayResultHandler(this);
 	
 	@Override
 	public final void onResponse(JsonObject jsonObj) {
-		JSONObject msgJsonObject2;
+		JSONObject data;
 		
 		switch (requestType) {
 		
 		case 23:
 			try {
-				msgJsonObject2 = jsonObj.getJSONObject("data");
-				String balance = msgJsonObject2.getString("cz_money");
-				double jine;
+				data = jsonObj.getJSONObject("data");
+				String balance = data.getString("cz_money");
+				double balanceAmount;
 				try {
-					jine = Double.parseDouble(balance);
-					JSONObject json = msgJsonObject2.getJSONObject("order_info");
+					balanceAmount = Double.parseDouble(balance);
+					JSONObject json = data.getJSONObject("order_info");
 					 vipBuyId = json.getString("vip_buy_id");
 					 orderId = json.getString("vip_order_id");
 					 price = Double.parseDouble(json.getString("buy_price"));
-					 notifyUrl=msgJsonObject2.getString("notify_url");
+					 notifyUrl=data.getString("notify_url");
 					balanceView.setText(String
 							.format(getResources()
 									.getString(
 											R.string.cmy_str_mine_balana),
-									jine));
+									balanceAmount));
 					selectedBitmap=BitmapFactory.decodeResource(resources, R.drawable.img_selected);
 					unselectedBitmap=BitmapFactory.decodeResource(resources,R.drawable.img_noselected);
 					alipayImage.setImageBitmap(null);
 					balanceImage.setImageBitmap(null);
-					if (price > jine) {
+					if (price > balanceAmount) {
 						payType = 1;
 						balanceEnough = 0;
 						balanceStateView.setVisibility(View.VISIBLE);
