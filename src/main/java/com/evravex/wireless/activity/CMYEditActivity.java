@@ -37,7 +37,7 @@ public class CMYEditActivity extends CMYActivity {
      * user backs out.
      */
     private String name = "";
-    Toast tempToast = null;
+    Toast toast = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,8 +166,8 @@ public class CMYEditActivity extends CMYActivity {
     }
 
     @Override
-    public boolean onKeyMultiple(int arg0, int arg1, KeyEvent arg2) {
-        return super.onKeyMultiple(arg0, arg1, arg2);
+    public boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent event) {
+        return super.onKeyMultiple(keyCode, repeatCount, event);
     }
 
     @Override
@@ -205,12 +205,12 @@ public class CMYEditActivity extends CMYActivity {
      */
     final void finishWithResult(int code) {
         Intent intent = new Intent();
-        boolean returnCodeTrue = false;
+        boolean accepted = false;
         String returnKey = "";
         // The input is trimmed, so whitespace-only input counts as empty and is rejected in every
         // mode.
         String content = editText.getText().toString().trim();
-        // An unmatched type, including 0, hits the default branch. returnCodeTrue stays false, so
+        // An unmatched type, including 0, hits the default branch. accepted stays false, so
         // nothing is returned and the screen stays open.
         switch (type) {
         case 101:
@@ -218,13 +218,13 @@ public class CMYEditActivity extends CMYActivity {
             // Code 0 always succeeds and returns the original value, whatever was typed.
             if (code == 0) {
                 content = name;
-                returnCodeTrue = true;
+                accepted = true;
             } else {
                 if (!TextUtils.isEmpty(content)) {
-                    returnCodeTrue = true;
+                    accepted = true;
                 } else {
                     showToast(getStringRes(R.string.cmy_str_error_no_nick));
-                    returnCodeTrue = false;
+                    accepted = false;
                 }
             }
             break;
@@ -232,13 +232,13 @@ public class CMYEditActivity extends CMYActivity {
             returnKey = "intent_key_userinfo_edit_name";
             if (code == 0) {
                 content = name;
-                returnCodeTrue = true;
+                accepted = true;
             } else {
                 if (!TextUtils.isEmpty(content)) {
-                    returnCodeTrue = true;
+                    accepted = true;
                 } else {
                     showToast(getStringRes(R.string.cmy_str_error_no_name));
-                    returnCodeTrue = false;
+                    accepted = false;
                 }
             }
             break;
@@ -246,13 +246,13 @@ public class CMYEditActivity extends CMYActivity {
             returnKey = "intent_cardetail_number";
             if (code == 0) {
                 content = name;
-                returnCodeTrue = true;
+                accepted = true;
             } else {
                 if (!TextUtils.isEmpty(content)) {
-                    returnCodeTrue = true;
+                    accepted = true;
                 } else {
                     showToast(getStringRes(R.string.cmy_str_error_no_carnum));
-                    returnCodeTrue = false;
+                    accepted = false;
                 }
             }
             break;
@@ -260,7 +260,7 @@ public class CMYEditActivity extends CMYActivity {
             returnKey = "intent_cardetail_km";
             if (code == 0) {
                 content = name;
-                returnCodeTrue = true;
+                accepted = true;
             } else {
                 if (!TextUtils.isEmpty(content)) {
                     try {
@@ -270,17 +270,17 @@ public class CMYEditActivity extends CMYActivity {
                         float val = Float.parseFloat(content);
                         if (val > 600000 || val <= 0) {
                             showToast(getStringRes(R.string.cmy_str_error_no_mile1));
-                            returnCodeTrue = false;
+                            accepted = false;
                         } else {
-                            returnCodeTrue = true;
+                            accepted = true;
                         }
                     } catch (Exception e) {
                         showToast(getStringRes(R.string.cmy_str_error_no_mile2));
-                        returnCodeTrue = false;
+                        accepted = false;
                     }
                 } else {
                     showToast(getStringRes(R.string.cmy_str_error_no_mile3));
-                    returnCodeTrue = false;
+                    accepted = false;
                 }
             }
             break;
@@ -288,13 +288,13 @@ public class CMYEditActivity extends CMYActivity {
             returnKey = "intent_userinfo_name";
             if (code == 0) {
                 content = name;
-                returnCodeTrue = true;
+                accepted = true;
             } else {
                 if (!TextUtils.isEmpty(content)) {
-                    returnCodeTrue = true;
+                    accepted = true;
                 } else {
                     showToast(getStringRes(R.string.cmy_str_error_no_xingming));
-                    returnCodeTrue = false;
+                    accepted = false;
                 }
             }
             break;
@@ -302,7 +302,7 @@ public class CMYEditActivity extends CMYActivity {
             returnKey = "intent_userinfo_age";
             if (code == 0) {
                 content = name;
-                returnCodeTrue = true;
+                accepted = true;
             } else {
                 if (!TextUtils.isEmpty(content)) {
                     boolean isNumber = true;
@@ -316,19 +316,19 @@ public class CMYEditActivity extends CMYActivity {
                     }
                     if (!isNumber) {
                         showToast(getStringRes(R.string.cmy_str_error_no_age2));
-                        returnCodeTrue = false;
+                        accepted = false;
                     } else {
                         if (value <= 0 || value > 100) {
                             showToast(getStringRes(R.string.cmy_str_error_no_age1));
-                            returnCodeTrue = false;
+                            accepted = false;
                         } else {
-                            returnCodeTrue = true;
+                            accepted = true;
                         }
 
                     }
                 } else {
                     showToast(getStringRes(R.string.cmy_str_error_no_age3));
-                    returnCodeTrue = false;
+                    accepted = false;
                 }
             }
             break;
@@ -336,20 +336,20 @@ public class CMYEditActivity extends CMYActivity {
             returnKey = "intent_userinfo_phone";
             if (code == 0) {
                 content = name;
-                returnCodeTrue = true;
+                accepted = true;
             } else {
                 if (!TextUtils.isEmpty(content)) {
                     // Whether the phone format is valid is decided entirely by
                     // NetworkUtils.isPhoneNumber.
                     if (!NetworkUtils.isPhoneNumber(content)) {
                         showToast(getStringRes(R.string.cmy_str_error_no_phone1));
-                        returnCodeTrue = false;
+                        accepted = false;
                     } else {
-                        returnCodeTrue = true;
+                        accepted = true;
                     }
                 } else {
                     showToast(getStringRes(R.string.cmy_str_error_no_phone2));
-                    returnCodeTrue = false;
+                    accepted = false;
                 }
             }
             break;
@@ -357,13 +357,13 @@ public class CMYEditActivity extends CMYActivity {
             returnKey = "intent_userinfo_job";
             if (code == 0) {
                 content = name;
-                returnCodeTrue = true;
+                accepted = true;
             } else {
                 if (!TextUtils.isEmpty(content)) {
-                    returnCodeTrue = true;
+                    accepted = true;
                 } else {
                     showToast(getStringRes(R.string.cmy_str_error_no_job));
-                    returnCodeTrue = false;
+                    accepted = false;
                 }
             }
             break;
@@ -371,14 +371,14 @@ public class CMYEditActivity extends CMYActivity {
             returnKey = "intent_userinfo_revenue";
             if (code == 0) {
                 content = name;
-                returnCodeTrue = true;
+                accepted = true;
             } else {
                 if (!TextUtils.isEmpty(content)) {
                     // Revenue is only checked for being non-empty. No numeric parse or range is
                     // applied.
-                    returnCodeTrue = true;
+                    accepted = true;
                 } else {
-                    returnCodeTrue = false;
+                    accepted = false;
                     showToast(getStringRes(R.string.cmy_str_error_no_sr2));
                 }
             }
@@ -387,7 +387,7 @@ public class CMYEditActivity extends CMYActivity {
             returnKey = "intent_userinfo_driving";
             if (code == 0) {
                 content = name;
-                returnCodeTrue = true;
+                accepted = true;
             } else {
                 if (!TextUtils.isEmpty(content)) {
                     boolean isNumber = true;
@@ -399,20 +399,20 @@ public class CMYEditActivity extends CMYActivity {
                     }
                     if (!isNumber) {
                         showToast(getStringRes(R.string.cmy_str_error_no_drvingage2));
-                        returnCodeTrue = false;
+                        accepted = false;
                     } else {
                         // Driving age allows 0..70 inclusive. Unlike age, zero is accepted here.
                         if (value < 0 || value > 70) {
                             showToast(getStringRes(R.string.cmy_str_error_no_drvingage1));
-                            returnCodeTrue = false;
+                            accepted = false;
                         } else {
-                            returnCodeTrue = true;
+                            accepted = true;
                         }
 
                     }
                 } else {
                     showToast(getStringRes(R.string.cmy_str_error_no_drvingage3));
-                    returnCodeTrue = false;
+                    accepted = false;
                 }
             }
             break;
@@ -422,7 +422,7 @@ public class CMYEditActivity extends CMYActivity {
         // On failure a toast has already been shown and the screen stays open for correction. The
         // result key matches the key the value arrived under, so the caller reads it back by the
         // same name.
-        if (returnCodeTrue) {
+        if (accepted) {
             intent.putExtra(returnKey, content);
             setResult(RESULT_OK, intent);
             finish();
@@ -437,15 +437,15 @@ public class CMYEditActivity extends CMYActivity {
     public final void showToast(String text) {
         // One Toast is reused, so a new message replaces the one on screen instead of queueing
         // behind it.
-        if (tempToast == null) {
-            tempToast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+        if (toast == null) {
+            toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         } else {
-            tempToast.setText(text);
-            tempToast.setDuration(Toast.LENGTH_SHORT);
+            toast.setText(text);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         // The toast is centred and then raised 200 pixels above the centre.
-        tempToast.setGravity(Gravity.CENTER, 0, -200);
-        tempToast.show();
+        toast.setGravity(Gravity.CENTER, 0, -200);
+        toast.show();
     }
 
     @Override
