@@ -49,20 +49,20 @@ public class CMYFeedBackActivity extends CMYActivity implements View.OnClickList
         String name = (String) CMYApplication.getInstance().getPrefStore().get("user_name", "");
         userNameText.setText(name);
 
-        TextView t = (TextView) findViewById(R.id.feedback_textview);
-        String text = t.getText().toString();
-        // C is the index of the first "C", and i is one past the first "i". If the text has no
-        // "i", i becomes 0. For the text "Click in", C is 0 and i is 3.
-        int C = text.indexOf("C");
-        int i = text.indexOf("i") + 1;
+        TextView feedbackText = (TextView) findViewById(R.id.feedback_textview);
+        String text = feedbackText.getText().toString();
+        // start is the index of the first "C", and end is one past the first "i". If the text has
+        // no "i", end becomes 0. For the text "Click in", start is 0 and end is 3.
+        int start = text.indexOf("C");
+        int end = text.indexOf("i") + 1;
         /** 对字符串起点终点所在的字符串设置颜色 */
         List<Integer> colors = new ArrayList<Integer>();
         colors.add(getResources().getColor(R.color.cmy_font_orange));
         Map<Integer, Integer> indexes = new HashMap<Integer, Integer>();
-        if (C != -1 && i != -1) {
-            indexes.put(C, i);
+        if (start != -1 && end != -1) {
+            indexes.put(start, end);
         }
-        t.setText(TextFormatUtils.applyColorSpans(text, colors, indexes));
+        feedbackText.setText(TextFormatUtils.applyColorSpans(text, colors, indexes));
         backButton.setOnClickListener(this);
         goText.setOnClickListener(this);
         phoneLayout.setOnClickListener(this);
