@@ -66,10 +66,10 @@ public class CMYBaiduActivity extends CMYActivity implements BDLocationListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate so the MapView starts centred on the stored "location" string
 		// that onReceiveLocation saves. With no stored value mapView stays null here.
-		String ll = (String) CMYApplication.getInstance().getConfig()
+		String storedLocation = (String) CMYApplication.getInstance().getConfig()
 				.getValue("location", "");
-		if (!TextUtils.isEmpty(ll)) {
-			String[] locations = ll.split(",");
+		if (!TextUtils.isEmpty(storedLocation)) {
+			String[] locations = storedLocation.split(",");
 			double lat = Double.parseDouble(locations[0]);
 			double lon = Double.parseDouble(locations[1]);
 			LatLng point = new LatLng(lat, lon);
