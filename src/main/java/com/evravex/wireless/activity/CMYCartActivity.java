@@ -112,16 +112,16 @@ public class CMYCartActivity extends CMYActivity implements CartActionListener {
 		programs = new ArrayList();
 		JsonArray list = data.getJsonArray("list");
 		for (int i = 0; i < list.length(); i++) {
-			JsonObject o = list.getJsonObject(i);
+			JsonObject line = list.getJsonObject(i);
 			OrderInfo program = new OrderInfo();
-			program.setStatus(o.optInt("rec_id"));
-			program.setShippingType(o.optInt("goods_id"));
-			program.setOrderSn(o.optString("title"));
-			program.setTotalPrice(o.optDouble("price", 0));
-			program.setConsignee(o.optString("goods_thumb"));
-			program.setCount(o.optInt("is_repair"));
-			program.setAddress(o.optString("supplier_name"));
-			program.setPhone(o.optString("service_date"));
+			program.setStatus(line.optInt("rec_id"));
+			program.setShippingType(line.optInt("goods_id"));
+			program.setOrderSn(line.optString("title"));
+			program.setTotalPrice(line.optDouble("price", 0));
+			program.setConsignee(line.optString("goods_thumb"));
+			program.setCount(line.optInt("is_repair"));
+			program.setAddress(line.optString("supplier_name"));
+			program.setPhone(line.optString("service_date"));
 			programs.add(program);
 		}
 		emptyLayout.setVisibility(programs.size() == 0 ? View.VISIBLE : View.GONE);
