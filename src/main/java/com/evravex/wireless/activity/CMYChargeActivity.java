@@ -68,8 +68,8 @@ public class CMYChargeActivity extends CMYPayActivity {
 	}
 
 	@Override
-	public final void onResponse(JsonObject jo) {
-		JsonObject data = jo.getJsonObject("data");
+	public final void onResponse(JsonObject json) {
+		JsonObject data = json.getJsonObject("data");
 		switch (requestType) {
 		case 56: // 余额
 			double balance = 0;
