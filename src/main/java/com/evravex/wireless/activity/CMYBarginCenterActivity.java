@@ -1,6 +1,7 @@
 package com.evravex.wireless.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -38,7 +39,7 @@ public class CMYBarginCenterActivity extends CMYActivity implements
 		adapter = new BargainAdapter(context,imageLoader,imageOptions);
 		promotionListView.setAdapter(adapter);
 		promotionListView.setDividerHeight(0);
-		promotionListView.setCacheColorHint(0);
+		promotionListView.setCacheColorHint(Color.TRANSPARENT);
 		adapter.setListener(this);
 		loadData();
 	}

@@ -1,6 +1,7 @@
 package com.evravex.wireless.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -97,7 +98,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
 
         goodsListView.setAdapter(goodsAdapter);
         goodsListView.setDividerHeight(0);
-        goodsListView.setCacheColorHint(0);
+        goodsListView.setCacheColorHint(Color.TRANSPARENT);
 
         // Lets selection changes in the adapter update priceView through onTotalChanged.
         goodsAdapter.setTotalListener(this);

@@ -1,6 +1,7 @@
 package com.evravex.wireless.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -595,9 +596,8 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                     final HobbiesAdapter likeAdapter = new HobbiesAdapter(this, carLikeStyle.getOptions(),
                             likeChecked);
                     likeGrid.setAdapter(likeAdapter);
-                    // ColorDrawable(0) is fully transparent, so tapping a cell shows no default
-                    // selector highlight.
-                    likeGrid.setSelector(new ColorDrawable(0));
+                    // A transparent selector, so tapping a cell shows no default selector highlight.
+                    likeGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
                     likeGrid
                             .setOnItemClickListener(new LikeItemClickListener(this, carLikeStyle, likeChecked, likeAdapter));
                     final CarStyle carStyle = carArchivesDetail.getCarStyle();
@@ -626,7 +626,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                     final HobbiesAdapter styleAdapter = new HobbiesAdapter(this, carStyle.getOptions(),
                             styleChecked);
                     styleGrid.setAdapter(styleAdapter);
-                    styleGrid.setSelector(new ColorDrawable(0));
+                    styleGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
                     styleGrid
                             .setOnItemClickListener(new LikeItemClickListener(
                                     this, carStyle, styleChecked, styleAdapter));

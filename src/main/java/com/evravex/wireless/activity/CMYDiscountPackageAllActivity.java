@@ -1,5 +1,6 @@
 package com.evravex.wireless.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public class CMYDiscountPackageAllActivity extends CMYActivity implements View.O
 		packageListView.setAdapter(adapter);
 		packageListView.setVerticalScrollBarEnabled(false);
 		packageListView.setDividerHeight(0);
-		packageListView.setCacheColorHint(0);
+		packageListView.setCacheColorHint(Color.TRANSPARENT);
 
 		backButton = (ImageView) findViewById(R.id.top_action_back);
 		titleText = (TextView) findViewById(R.id.top_action_title);
