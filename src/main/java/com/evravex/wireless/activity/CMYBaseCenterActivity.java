@@ -38,7 +38,7 @@ public class CMYBaseCenterActivity extends CMYActivity {
 	 */
 	int sortType;
 	private boolean priceDescending = true;
-	protected ListView listView3;
+	protected ListView goodsListView;
 	protected PriceDownComparator priceDownComparator;
 	protected PriceUpComparator priceUpComparator;
 	protected HotComparator hotComparator;
@@ -62,8 +62,8 @@ public class CMYBaseCenterActivity extends CMYActivity {
 
 		priceArrowImage = (ImageView) layout.findViewById(R.id.sort_price_iv);
 		listAdapter = new BeautyCenterAdapter(context, imageLoader, displayOptions);
-		listView3.setAdapter(listAdapter);
-		listView3.setOnItemClickListener(new CenterItemClickListener(this));
+		goodsListView.setAdapter(listAdapter);
+		goodsListView.setOnItemClickListener(new CenterItemClickListener(this));
 	}
 
 	@Override
@@ -101,14 +101,13 @@ public class CMYBaseCenterActivity extends CMYActivity {
 			listAdapter.setItems(priceItems);
 			break;
 		}
-		int selectedType = sortType;
 		// Clear the old tab's selection before moving the marker.
 		selectedSortLayout.setSelected(false);
-		if (selectedType == 0) {
+		if (sortType == 0) {
 			selectedSortLayout = sortDefaultLayout;
-		} else if (selectedType == 1) {
+		} else if (sortType == 1) {
 			selectedSortLayout = hotLayout;
-		} else if (selectedType == 2) {
+		} else if (sortType == 2) {
 			selectedSortLayout = priceLayout;
 		}
 		selectedSortLayout.setSelected(true);
@@ -127,15 +126,15 @@ public class CMYBaseCenterActivity extends CMYActivity {
 		// An empty data array shows the no-data layout and hides the list.
 		if (recommendArray.length() > 0) {
 			emptyLayout.setVisibility(View.GONE);
-			listView3.setVisibility(View.VISIBLE);
+			goodsListView.setVisibility(View.VISIBLE);
 		} else {
 			emptyLayout.setVisibility(View.VISIBLE);
-			listView3.setVisibility(View.GONE);
+			goodsListView.setVisibility(View.GONE);
 		}
 		for (int i = 0; i < recommendArray.length(); i++) {
 			JsonObject recommendObject = recommendArray.getJsonObject(i);
-			GoodsItem feedback = new GoodsItem(recommendObject);
-			defaultItems.add(feedback);
+			GoodsItem item = new GoodsItem(recommendObject);
+			defaultItems.add(item);
 		}
 		hotItems.clear();
 		hotItems.addAll(defaultItems);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ScrollView;
 
 import com.evravex.common.json.JsonObject;
 import com.evravex.common.view.CMYListViewForScrollView;
@@ -33,13 +32,12 @@ public class CMYBeautyCenterActivity extends CMYBaseCenterActivity {
 		initTopBar();
 		titleView.setText(R.string.cmy_str_beauty_center);
 		initScrollView();
-		ScrollView scrollView = this.scrollView;
 		View layout = LayoutInflater.from(context).inflate(R.layout.layout_beauty_center, null);
 		layout.findViewById(R.id.beauty_center_check_layout).setOnClickListener(this);
 		layout.findViewById(R.id.beauty_center_recommend_layout).setOnClickListener(this);
 		layout.findViewById(R.id.beauty_center_same_layout).setOnClickListener(this);
-		// Must be assigned before initViews, which binds the adapter to listView3.
-		listView3 = (CMYListViewForScrollView) layout.findViewById(R.id.beauty_list);
+		// Must be assigned before initViews, which binds the adapter to goodsListView.
+		goodsListView = (CMYListViewForScrollView) layout.findViewById(R.id.beauty_list);
 		initViews(layout);
 		scrollView.addView(layout);
 		// Sends the first list request right after the layout is built.
