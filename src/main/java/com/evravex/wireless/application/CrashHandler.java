@@ -18,9 +18,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
    * sleep is interrupted.
    */
   @Override
-  public final void uncaughtException(Thread paramThread, Throwable paramThrowable)
+  public final void uncaughtException(Thread thread, Throwable throwable)
   {
-    f.a(this.context, paramThrowable.toString());
+    f.a(this.context, throwable.toString());
     new Thread(new CrashToast(this)).start();
     // Give the toast time to show before exiting
     try
