@@ -94,7 +94,7 @@ public class CMYReceptionCenterActivity extends CMYActivity implements
 		pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(),
 				fragments);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new CMYReceptionCenterActivity$mOnPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new ReceptionPageChangeListener(this));
 		// currentPage starts at its default 0, matching this initial page.
 		viewPager.setCurrentItem(0);
 		goTv.setOnClickListener(this);
