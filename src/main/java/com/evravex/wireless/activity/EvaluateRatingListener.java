@@ -13,8 +13,8 @@ final class EvaluateRatingListener implements RatingBar.OnRatingBarChangeListene
 		// Truncates to whole stars: 3.5 gives "3.5", the text before the dot is "3", so 3.0 is
 		// set.
 		String string = String.valueOf(rating);
-		float integerString = Float.parseFloat(string.substring(0,
+		float wholeStars = Float.parseFloat(string.substring(0,
 				string.indexOf(".")));
-		activity.envRating.setRating(integerString);
+		activity.envRating.setRating(wholeStars);
 	}
 }

@@ -8,12 +8,12 @@ final class EvaluateThirdRatingListener implements RatingBar.OnRatingBarChangeLi
 		this.activity = activity;
 	}
 	@Override
-	public final void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) {
+	public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 		// Truncates to whole stars: 3.5 gives "3.5", the text before the dot is "3", so 3.0 is
 		// set.
-		String string = String.valueOf(arg1);
-		float integerString = Float.parseFloat(string.substring(0,
+		String string = String.valueOf(rating);
+		float wholeStars = Float.parseFloat(string.substring(0,
 				string.indexOf(".")));
-		activity.attitudeRating.setRating(integerString);
+		activity.attitudeRating.setRating(wholeStars);
 	}
 }

@@ -11,19 +11,19 @@ final class KeyboardEnterListener implements View.OnKeyListener{
 		this.activity = activity;
 	}
 	/**
-	 * 66 is KeyEvent.KEYCODE_ENTER. This check fires on both key down and key up.
+	 * This check fires on both key down and key up.
 	 */
 	@Override
-	public final boolean onKey(View paramView, int paramInt,
-			KeyEvent paramKeyEvent) {
+	public final boolean onKey(View v, int keyCode,
+			KeyEvent event) {
 		// 回车键收起软键盘
-		if (paramInt == 66) {
-			InputMethodManager inputMethodManager = (InputMethodManager) paramView
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			InputMethodManager inputMethodManager = (InputMethodManager) v
 					.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 			if (inputMethodManager.isActive()) {
 				inputMethodManager.hideSoftInputFromWindow(
-						paramView.getApplicationWindowToken(), 0);
+						v.getApplicationWindowToken(), 0);
 			}
 			// Enter is consumed even when the keyboard is not active, so it never reaches the
 			// view.

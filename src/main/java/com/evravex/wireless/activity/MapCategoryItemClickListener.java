@@ -16,8 +16,8 @@ final class MapCategoryItemClickListener implements AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 			activity.districtPopup.dismiss();
 			// The position indexes the district adapter's data directly, and that item must be an
 			// Address.

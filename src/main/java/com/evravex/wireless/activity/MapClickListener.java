@@ -19,7 +19,7 @@ final class MapClickListener implements BaiduMap.OnMapClickListener {
 	 * Returning false leaves POI taps unhandled by this listener.
 	 */
 	@Override
-	public final boolean onMapPoiClick(MapPoi arg0) {
+	public final boolean onMapPoiClick(MapPoi poi) {
 		return false;
 	}
 
@@ -27,7 +27,7 @@ final class MapClickListener implements BaiduMap.OnMapClickListener {
 	 * A plain tap anywhere on the map closes the info popup.
 	 */
 	@Override
-	public final void onMapClick(LatLng arg0) {
+	public final void onMapClick(LatLng point) {
 	        /*
 			 * 隐藏信息弹出框
 			 */

@@ -15,8 +15,8 @@ final class MapSortItemClickListener implements AdapterView.OnItemClickListener 
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 			// The popup closes before any check, so it closes even when nothing gets sorted.
 			activity.sortPopup.dismiss();
 			// Before a district is picked (mapReady false), the full nearby or merchant list is
@@ -30,7 +30,8 @@ final class MapSortItemClickListener implements AdapterView.OnItemClickListener 
 					if(activity.nearbyItems == null || activity.nearbyItems.size() == 0){
 						return;
 					}
-					// Position 0 sorts with cityStore and any other position with districtStore.
+					// Position 0 sorts with ratingComparator and any other position with
+					// ratingDescComparator.
 					// Collections.sort reorders the activity's own list in place.
 					if (position == 0) {
 						Collections.sort(activity.nearbyItems, activity.ratingComparator);

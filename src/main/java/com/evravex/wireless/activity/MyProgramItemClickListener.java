@@ -13,8 +13,8 @@ final class MyProgramItemClickListener implements AdapterView.OnItemClickListene
 		this.activity = activity;
 	}
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 			ProductReview item = (ProductReview) activity.items.get(
 					position);
 			// The index is recorded before branching, so it is set even when a toast returns

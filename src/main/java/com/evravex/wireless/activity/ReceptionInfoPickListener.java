@@ -11,10 +11,10 @@ final class ReceptionInfoPickListener implements OnResultListener {
 	}
 
 	@Override
-	public final void onResult(String timePicker) {
+	public final void onResult(String time) {
 		// The unformatted picker string is stored; only the button text is formatted.
-		activity.pickerTime = timePicker;
-		String pickerTime = DateUtil.formatTime(timePicker);
+		activity.pickerTime = time;
+		String pickerTime = DateUtil.formatTime(time);
 		activity.timeButton.setText(pickerTime);
 	}
 }

@@ -24,9 +24,9 @@ final class ShareAuthListener implements IUiListener {
 	}
 
 	@Override
-	public final void onError(UiError uIError) {
+	public final void onError(UiError error) {
 		// The toast shows the SDK's raw error message and detail text.
-		activity.showToast("Msg:" + uIError.errorMessage + "Detail:" + uIError.errorDetail);
+		activity.showToast("Msg:" + error.errorMessage + "Detail:" + error.errorDetail);
 	}
 
 	@Override

@@ -20,10 +20,10 @@ final class SmsReceiver extends BroadcastReceiver {
 	public final void onReceive(final Context context, final Intent intent) {
 		// 接受短信内容
 		Bundle bundle = intent.getExtras();
-		Object[] objArray = (Object[]) bundle.get("pdus");
+		Object[] pdus = (Object[]) bundle.get("pdus");
 		SmsMessage message = null;
 		// 遍历短信
-		for (Object object : objArray) {
+		for (Object object : pdus) {
 			// Each PDU is handled in turn, so a later code in the same batch overwrites an earlier
 			// one.
 			byte[] pdu = (byte[]) object;

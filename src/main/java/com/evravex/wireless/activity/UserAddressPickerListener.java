@@ -16,7 +16,7 @@ final class UserAddressPickerListener implements AddressPickListener{
 	}
 			
 	@Override
-	public final void onConfirm(int resultCode, Address pro, Address city, Address area) {
+	public final void onConfirm(int resultCode, Address province, Address city, Address area) {
 		activity.pickAddressButton.setEnabled(true);
 		activity.confirmButton.setEnabled(true);
 		// Code 0 fills the home address and 1 the work address; other codes only re-enable the
@@ -25,7 +25,7 @@ final class UserAddressPickerListener implements AddressPickListener{
 		case 0:
 			activity.homeAreaCode = "" + area
 			.getCode();
-			activity.homeAddressText.setText(pro
+			activity.homeAddressText.setText(province
 			.getName()
 			+ " "
 			+ city.getName()
@@ -35,7 +35,7 @@ final class UserAddressPickerListener implements AddressPickListener{
 		case 1:
 			activity.workAreaCode = "" + area
 			.getCode();
-			activity.workAddressText.setText(pro
+			activity.workAddressText.setText(province
 			.getName()
 			+ " "
 			+ city.getName()
