@@ -62,13 +62,13 @@ public class CMYRegisterActivity extends CMYActivity {
     private String confirmCode = "";
 
     int countdownSeconds = 60;
-    Handler timerHandler;
+    Handler codeFillHandler;
 
     private IntentFilter smsFilter;
     private BroadcastReceiver smsReceiver;
 
     String codePattern = "(?<!\\d)\\d{4}(?!\\d)";
-    String extraText;
+    String extractedCode;
 
     private LinearLayout inputLayout;
 
@@ -105,25 +105,24 @@ public class CMYRegisterActivity extends CMYActivity {
         agreementLink = (TextView) findViewById(R.id.text_agreement);
         agreementText = (TextView) findViewById(R.id.text_agreement_show);
 
-        String _string = getResString(R.string.cmy_str_text_agreement);
-        TextView tv = agreementText;
-        SpannableString msp = new SpannableString(_string);
+        String agreement = getResString(R.string.cmy_str_text_agreement);
+        SpannableString spannable = new SpannableString(agreement);
         /**
          * 设置文字的单击事件
          */
-        msp.setSpan(new AgreementSpan(this, CMYAgreementActivity.class, getResources().getColor(R.color.cmy_font_orange)),
-                3, _string.length(),
+        spannable.setSpan(new AgreementSpan(this, CMYAgreementActivity.class, getResources().getColor(R.color.cmy_font_orange)),
+                3, agreement.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        tv.append(msp);
+        agreementText.append(spannable);
         /**
          * 设置TextView可点击
          */
-        tv.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementAccepted = true;
 
         topTitleView = (TextView) findViewById(R.id.top_action_title);
         topTitleView.setText(R.string.cmy_str_login_register);
-        timerHandler = new RegisterFocusHandler(this);
+        codeFillHandler = new VerifyCodeFillHandler(this);
 
         smsFilter = new IntentFilter();
         smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");

@@ -32,14 +32,14 @@ final class SmsReceiver extends BroadcastReceiver {
 			String messageBody = message.getMessageBody();
 			// 发送方号码
 			String senderNumber = message.getOriginatingAddress();
-			// Only senders starting with "106" are read. An extracted code is stored in extraText,
-			// then message 1 fills the input.
+			// Only senders starting with "106" are read. An extracted code is stored in
+			// extractedCode, then message 1 fills the input.
 			if (!TextUtils.isEmpty(senderNumber)	&& senderNumber.startsWith("106")) {
 				// 标准的短信，自动提取
 				String content = CMYRegisterActivity.extractVerifyCode(activity, messageBody);
 				if (!TextUtils.isEmpty(content)) {
-					activity.extraText = content;
-					activity.timerHandler.sendEmptyMessage(1);
+					activity.extractedCode = content;
+					activity.codeFillHandler.sendEmptyMessage(1);
 				}
 			}
 		}
