@@ -48,9 +48,9 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cmy_activity_postrequirements);
-		// onCleanup must run before these two lines, because it is what assigns postLayout and
+		// initViews must run before these two lines, because it is what assigns postLayout and
 		// descriptionEt. Reversing the order would call a listener setter on null.
-		onCleanup();
+		initViews();
 		postLayout.setOnClickListener(this);
 		descriptionEt.setOnKeyListener(keyListener);
 	}
@@ -69,7 +69,7 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	 * 初始化控件
 	 */
 	@Override
-	protected final void onCleanup() {
+	protected final void initViews() {
 		this.initTopBar();
 		titleView.setText(R.string.cmy_str_response);
 		caseImgs = new ArrayList();
@@ -142,9 +142,9 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	}
 	
 	@Override
-	public final void onUploadSucceeded(final String fileName) {
-		super.onUploadSucceeded(fileName);
-		Bitmap bitmap = BitmapUtils.loadBitmap(fileName);
+	public final void onUploadSucceeded(final String photoPath) {
+		super.onUploadSucceeded(photoPath);
+		Bitmap bitmap = BitmapUtils.loadBitmap(photoPath);
 		photos.add(bitmap);
 		photoFlags.add(true);
 		photoAdapter.setData(photos, photoFlags);
@@ -201,14 +201,14 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	}
 
 	@Override
-	public final void onPhotoReady(final String fileName) {
-		super.onPhotoReady(fileName);
-		caseImgs.add(fileName);
+	public final void onPhotoReady(final String fileId) {
+		super.onPhotoReady(fileId);
+		caseImgs.add(fileId);
 	}
 
 	@Override
-	public final void onUploadFailed(final String filePath) {
-		super.onUploadFailed(filePath);
-		imgUrls.add(filePath);
+	public final void onPhotoUrlReady(final String photoUrl) {
+		super.onPhotoUrlReady(photoUrl);
+		imgUrls.add(photoUrl);
 	}
 }

@@ -17,7 +17,6 @@ import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.util.BitmapUtils;
-import com.evravex.wireless.util.BitmapUtils;
 import com.evravex.wireless.util.StorageUtils;
 
 import java.io.File;
@@ -95,8 +94,8 @@ public class CMYUpPhotoActivity extends CMYActivity {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = (Bitmap) extras.getParcelable("data");
-					String cropimgpath = BitmapUtils.saveBitmap(photo, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
-					uploadImage(cropimgpath);
+					String croppedPath = BitmapUtils.saveBitmap(photo, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
+					uploadImage(croppedPath);
 				}
 			}
 			break;
@@ -110,22 +109,22 @@ public class CMYUpPhotoActivity extends CMYActivity {
 					Bitmap photo = (Bitmap) extras.getParcelable("data");
 
 					imagePath = BitmapUtils.saveBitmap(photo, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
-					String upfile = "";
+					String uploadPath = "";
 					if (new File(imagePath).length() > 524288) {
 						String cachePath = StorageUtils.getCachePath(this);
 
 						if (!TextUtils.isEmpty(cachePath)) {
-							upfile = cachePath + "/upfile/" + System.currentTimeMillis() + ".jpg";
-							BitmapUtils.compressImageFile(imagePath, upfile);
+							uploadPath = cachePath + "/upfile/" + System.currentTimeMillis() + ".jpg";
+							BitmapUtils.compressImageFile(imagePath, uploadPath);
 						}
 					} else {
-						upfile = imagePath;
+						uploadPath = imagePath;
 					}
 
-					if (TextUtils.isEmpty(upfile)) {
+					if (TextUtils.isEmpty(uploadPath)) {
 						handlePickedData(data);
 					} else {
-						uploadImage(upfile);
+						uploadImage(uploadPath);
 					}
 				}
 			} else if (data.getData() != null) {
@@ -158,42 +157,42 @@ public class CMYUpPhotoActivity extends CMYActivity {
 		Uri originalUri = data.getData();
 		if (originalUri != null) {
 			String imagePath = "";
-			Bitmap bit = null;
-			File imagefile = null;
+			Bitmap bitmap = null;
+			File imageFile = null;
 			try {
-				bit = MediaStore.Images.Media.getBitmap(getContentResolver(), originalUri);
-				imagePath = BitmapUtils.saveBitmap(bit, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
-				imagefile = new File(imagePath);
+				bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), originalUri);
+				imagePath = BitmapUtils.saveBitmap(bitmap, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
+				imageFile = new File(imagePath);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String upfile = "";
-			if (imagefile != null && imagefile.length() > 524288) {
+			String uploadPath = "";
+			if (imageFile != null && imageFile.length() > 524288) {
 				String cachePath = StorageUtils.getCachePath(this);
 
 				if (!TextUtils.isEmpty(cachePath)) {
-					upfile = cachePath + "/upfile/" + System.currentTimeMillis() + ".jpg";
-					BitmapUtils.compressImageFile(imagePath, upfile);
+					uploadPath = cachePath + "/upfile/" + System.currentTimeMillis() + ".jpg";
+					BitmapUtils.compressImageFile(imagePath, uploadPath);
 				}
 			} else {
-				upfile = imagePath;
+				uploadPath = imagePath;
 			}
-			uploadImage(upfile);
+			uploadImage(uploadPath);
 		}
 	}
 
-	public void onPhotoReady(String imgPath) {
+	public void onPhotoReady(String fileId) {
 	}
 
-	public void onUploadSucceeded(String photoUrl) {
+	public void onUploadSucceeded(String photoPath) {
 	}
 
-	public void onUploadFailed(String photoPath) {
+	public void onPhotoUrlReady(String photoUrl) {
 	}
 
-	private void uploadImage(String imgpath) {
-		if (imgpath != null) {
-			imagePath = imgpath;
+	private void uploadImage(String path) {
+		if (path != null) {
+			imagePath = path;
 
 			showProgress();
 
@@ -222,7 +221,7 @@ public class CMYUpPhotoActivity extends CMYActivity {
 		}
 	}
 
-	protected void onCleanup() {
+	protected void initViews() {
 
 	}
 

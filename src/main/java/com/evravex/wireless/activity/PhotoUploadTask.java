@@ -22,15 +22,15 @@ final class PhotoUploadTask implements Runnable {
 				// failure below is reported instead of the UI task.
 				if (!TextUtils.isEmpty(data)) {
 					JsonObject result = new JsonObject(data);
-					String strId = result.getJSONObject("data").getString("fileid");
-					String strUrl = result.getJSONObject("data").getString("filepath");
-					if (!CMYUpPhotoActivity.isBlankText(strId)) {
-						activity.onPhotoReady(strId);
+					String fileId = result.getJSONObject("data").getString("fileid");
+					String fileUrl = result.getJSONObject("data").getString("filepath");
+					if (!CMYUpPhotoActivity.isBlankText(fileId)) {
+						activity.onPhotoReady(fileId);
 					} else {
 						throw new JSONException("no fileid");
 					}
-					if (!CMYUpPhotoActivity.isBlankText(strUrl)) {
-						activity.onUploadFailed(strUrl);
+					if (!CMYUpPhotoActivity.isBlankText(fileUrl)) {
+						activity.onPhotoUrlReady(fileUrl);
 					}		
 				} else {
 					throw new JSONException("no response");
