@@ -59,7 +59,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
             		                              0, 
             		                              NetworkUtils.buildPushTag(context, ""));
         }		
-		onUpdateSkipped();
+		initViews();
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
 	}
 
 	@Override
-	protected final void onUpdateSkipped() {
+	protected final void initViews() {
 		
 		planTab = (LinearLayout) this.findViewById(R.id.main_plan_layout);
 		discoveryTab = (LinearLayout) this.findViewById(R.id.main_discovery_layout);

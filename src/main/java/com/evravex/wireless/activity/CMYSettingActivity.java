@@ -29,7 +29,7 @@ public class CMYSettingActivity extends CMYUpdateActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cmy_activity_setting);
 
-        this.onUpdateSkipped();
+        this.initViews();
         if (!isLoggedIn()) {
             logoutButton.setVisibility(View.GONE);
         }
@@ -46,7 +46,7 @@ public class CMYSettingActivity extends CMYUpdateActivity implements
 
 
     @Override
-    protected final void onUpdateSkipped() {
+    protected final void initViews() {
         backButton = (ImageView) this.findViewById(R.id.top_action_back);
         topTitleView = (TextView) this.findViewById(R.id.top_action_title);
         topTitleView.setText(R.string.cmy_str_setting);

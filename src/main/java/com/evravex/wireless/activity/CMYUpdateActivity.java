@@ -161,8 +161,8 @@ public class CMYUpdateActivity extends CMYActivity {
 		}
 	}
 
-	/** hook for subclasses */
-	protected void onUpdateSkipped() {
+	/** Subclasses find their views here. */
+	protected void initViews() {
 	}
 
 	@Override
