@@ -50,20 +50,20 @@ public class CMYUpdateActivity extends CMYActivity {
 	}
 
 	/** handle update */
-	private void handleVersionResult(boolean isnew) {
+	private void handleVersionResult(boolean isNew) {
 
-		if (isnew) {
+		if (isNew) {
 
 			String last = DateUtil.formatDate((String) CMYApplication.getInstance().getPrefStore().get("last_update_date", ""));
 
 			String cur = DateUtil.getCurrentDate();
 
-			boolean res = DateUtil.isBefore(last, cur);
+			boolean newDay = DateUtil.isBefore(last, cur);
 
-			if (!context.getClass().getName().equals("com.evravex.wireless.activity.CMYMainActivity") || res || updateType == 1) {
+			if (!context.getClass().getName().equals("com.evravex.wireless.activity.CMYMainActivity") || newDay || updateType == 1) {
 
-				int str_tips = updateType == 1 ? R.string.cmy_str_app_update : R.string.cmy_str_app_goupdate;
-				updateDialog = new CMYDialog(this, str_tips);
+				int tipsRes = updateType == 1 ? R.string.cmy_str_app_update : R.string.cmy_str_app_goupdate;
+				updateDialog = new CMYDialog(this, tipsRes);
 				updateDialog.show();
 				updateDialog.setListener(this);
 
@@ -88,17 +88,17 @@ public class CMYUpdateActivity extends CMYActivity {
 	public final void startUpdate() {
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(30);
-		boolean is_service_running = false;
+		boolean serviceRunning = false;
 
 		if (!(serviceList.size() <= 0)) {
 			for (int i = 0; i < serviceList.size(); i++) {
 				if (serviceList.get(i).service.getClassName().equals("com.evravex.wireless.service.UpdateAppService")) {
-					is_service_running = true;
+					serviceRunning = true;
 					break;
 				}
 			}
 		}
-		if (is_service_running) {
+		if (serviceRunning) {
 			stopService(new Intent(this, UpdateAppService.class));
 		}
 
@@ -108,14 +108,14 @@ public class CMYUpdateActivity extends CMYActivity {
 
 			try {
 				String apkName = apkPath.replace(".apk", "");
-				String savedv = apkName.substring(apkName.lastIndexOf(getString(R.string.app_name)) + getString(R.string.app_name).length(), apkName.length());
-				int savedversion = Integer.parseInt(savedv);
-				File efile = new File(apkPath);
+				String savedVersionText = apkName.substring(apkName.lastIndexOf(getString(R.string.app_name)) + getString(R.string.app_name).length(), apkName.length());
+				int savedVersion = Integer.parseInt(savedVersionText);
+				File apkFile = new File(apkPath);
 
-				if (remoteVersionCode > savedversion) {
+				if (remoteVersionCode > savedVersion) {
 
-					if (efile.exists()) {
-						efile.delete();
+					if (apkFile.exists()) {
+						apkFile.delete();
 					}
 
 					startUpdateService();
@@ -123,7 +123,7 @@ public class CMYUpdateActivity extends CMYActivity {
 				} else {
 					Intent installIntent = new Intent();
 					installIntent.setAction(Intent.ACTION_VIEW);
-					installIntent.setDataAndType(Uri.fromFile(efile), "application/vnd.android.package-archive");
+					installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 					startActivity(installIntent);
 				}
 			} catch (Exception e) {
@@ -195,11 +195,11 @@ public class CMYUpdateActivity extends CMYActivity {
 	/** start download */
 	private void startUpdateService() {
 		if (updateType != 1) {
-			Intent gupdate = new Intent(context, UpdateService.class);
-			gupdate.putExtra("appurl", downloadUrl);
-			gupdate.putExtra("fromwhere", "0");
-			gupdate.putExtra("app_versioncode", String.valueOf(remoteVersionCode));
-			startService(gupdate);
+			Intent updateIntent = new Intent(context, UpdateService.class);
+			updateIntent.putExtra("appurl", downloadUrl);
+			updateIntent.putExtra("fromwhere", "0");
+			updateIntent.putExtra("app_versioncode", String.valueOf(remoteVersionCode));
+			startService(updateIntent);
 		} else {
 			Intent intent = new Intent(this, SelectUpdateAppActivity.class);
 			intent.putExtra("titleId", R.string.app_name);
