@@ -44,7 +44,7 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 	private TextView userPhoneTv = null;
 	private String caseCode = "";
 	private LinearLayout imgLayout = null;
-	private ScrollView scrollView9 = null;
+	private ScrollView detailScrollView = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 		backBtn = (ImageView) findViewById(R.id.top_action_back);
 		titleTv = (TextView) findViewById(R.id.top_action_title);
 		titleTv.setText(R.string.cmy_str_mine_receptioncenter_info);
-		scrollView9 = (ScrollView) findViewById(R.id.mScrollView);
+		detailScrollView = (ScrollView) findViewById(R.id.mScrollView);
 		typeTv = (TextView) findViewById(R.id.receptioncenter_item_type);
 		situationTv = (TextView) findViewById(R.id.reception_situation_content);
 		phoneLayout = (RelativeLayout) findViewById(R.id.layout_phone);
@@ -68,17 +68,17 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 		img3Iv = (ImageView) findViewById(R.id.reception_launch_img3);
 		userNameTv = (TextView) findViewById(R.id.reception_launch_user);
 		userPhoneTv = (TextView) findViewById(R.id.reception_launch_userphone);
-		ReceptionDetail re = null;
+		ReceptionDetail detail = null;
 		// Any failure reading the passed detail is treated as absent, which falls back to the
 		// server request.
 		try {
-			re = (ReceptionDetail) getIntent().getSerializableExtra(
+			detail = (ReceptionDetail) getIntent().getSerializableExtra(
 					"intent_lanuch_object");
 		} catch (Exception e) {
 
 		}
-		if (re != null) {
-			showDetail(re);
+		if (detail != null) {
+			showDetail(detail);
 		} else {
 			showProgress();
 			// 未传入详情时向服务器请求
@@ -96,7 +96,7 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 
 	private void showDetail(ReceptionDetail detail) {
 		// Returns to the top whenever a detail is shown, including after a late server response.
-		scrollView9.smoothScrollTo(0, 0);
+		detailScrollView.smoothScrollTo(0, 0);
 		// 判断是否响应
 		if (detail.getStatus().equals("1")) {
 			typeTv.setText(R.string.cmy_str_mine_receptioncenter_already);
@@ -158,8 +158,7 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 		// the i-th image view.
 		imgUrls = new String[imgList.size()];
 		for (int i = 0; i < imgList.size(); i++) {
-			String img = (String) imgList.get(i);
-			imgUrls[i] = img;
+			imgUrls[i] = (String) imgList.get(i);
 		}
 		// 联系人与电话
 		userNameTv.setText(CMYApplication.getInstance().getSettings()
@@ -200,8 +199,8 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 	public final void onResponse(JsonObject resultObject) {
 		try {
 			JSONObject json = resultObject.getJSONObject("data");
-			ReceptionDetail re = new ReceptionDetail(json);
-			showDetail(re);
+			ReceptionDetail detail = new ReceptionDetail(json);
+			showDetail(detail);
 		} catch (Exception e) {
 			showToast(getResString(R.string.cmy_str_error_appfack));
 			e.printStackTrace();

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
 
-    private ImageView backImage2 = null;
+    private ImageView backButton = null;
     private TextView titleText = null;
 
     private TextView typeText = null;
@@ -83,7 +83,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
     private RelativeLayout addLayout = null;
     private ReceptionDetail receptionCase = null;
     private ImageView storeAddressImage = null;
-    private ScrollView scrollView10 = null;
+    private ScrollView detailScrollView = null;
 
     String[] imageUrls = null;
 
@@ -107,7 +107,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
         // This must run before the listeners are attached because it assigns every view. It may
         // also call showCase straight away, which needs orderCode already set.
         initViews();
-        backImage2.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         phoneLayout.setOnClickListener(this);
         balanceLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
      * payment method.
      */
     private void showCase(ReceptionDetail receptionCase) {
-        scrollView10.smoothScrollTo(0, 0);
+        detailScrollView.smoothScrollTo(0, 0);
         this.receptionCase = receptionCase;
 
         // Only status "1" shows the "already" label. Every other value shows the "not" label.
@@ -245,9 +245,9 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
             String[] maps = map.split(",");
             double lat = Double.parseDouble(maps[0]);
             double lon = Double.parseDouble(maps[1]);
-            Merchant mObj = new Merchant(lat, lon, receptionCase.getSupplierName(), receptionCase.getTotalScore(), receptionCase.getAddr(), "");
+            Merchant merchant = new Merchant(lat, lon, receptionCase.getSupplierName(), receptionCase.getTotalScore(), receptionCase.getAddr(), "");
             Intent intent = new Intent();
-            intent.putExtra("intent_merchant_obj", mObj);
+            intent.putExtra("intent_merchant_obj", merchant);
             this.startActivityWithIntent(CMYChooseMerchantMapActivity.class, intent);
         }
 
@@ -300,8 +300,8 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
                 // is passed through as is.
                 String startdate = DateUtil.toRequestDate(serviceTime);
                 String enddate = "";
-                DatePopupWindow mDatePopupWindow = new DatePopupWindow();
-                mDatePopupWindow.show(context, v, pickerTime, startdate, enddate, new ReceptionInfoPickListener(this), new ReceptionInfoEmptyListener(this));
+                DatePopupWindow datePopup = new DatePopupWindow();
+                datePopup.show(context, v, pickerTime, startdate, enddate, new ReceptionInfoPickListener(this), new ReceptionInfoEmptyListener(this));
                 break;
 
             case R.id.cmy_rc_gotopay:
@@ -374,10 +374,10 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
         // resources and may run synchronously.
         resources = getResources();
         addLayout = (RelativeLayout) findViewById(R.id.add_layout);
-        backImage2 = (ImageView) findViewById(R.id.top_action_back);
+        backButton = (ImageView) findViewById(R.id.top_action_back);
         titleText = (TextView) findViewById(R.id.top_action_title);
         titleText.setText(R.string.cmy_str_mine_receptioncenter_info);
-        scrollView10 = (ScrollView) findViewById(R.id.mScrollView);
+        detailScrollView = (ScrollView) findViewById(R.id.mScrollView);
         storeAddressImage = (ImageView) findViewById(R.id.reception_situation_store_address);
         imageLayout = (LinearLayout) findViewById(R.id.layout_img_show);
         typeText = (TextView) findViewById(R.id.receptioncenter_item_type);
@@ -427,9 +427,9 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
      * done and the case is reloaded as 3, and 3 opens the result screen.
      */
     @Override
-    public final void onResponse(JsonObject responseString) {
+    public final void onResponse(JsonObject response) {
         // Every response passes through handleResponse before the switch.
-        handleResponse(responseString);
+        handleResponse(response);
         switch (requestType) {
             case 46:
                 // Setting 3 here means the next response opens the result screen.
@@ -440,24 +440,24 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
                 ApiClient.requestApi("CaseDetail", params, requestCallback);
                 break;
             case 3:
-                ReceptionDetail rDetail = null;
+                ReceptionDetail detail = null;
                 try {
-                    JSONObject obj = responseString.getJSONObject("data");
-                    rDetail = new ReceptionDetail(obj);
-                    showCase(rDetail);
+                    JSONObject obj = response.getJSONObject("data");
+                    detail = new ReceptionDetail(obj);
+                    showCase(detail);
                 } catch (Exception e) {
                     showToast(getResString(R.string.cmy_str_error_appfack));
                     e.printStackTrace();
                 }
                 // The result screen opens only when the reloaded detail parsed. The screen
                 // finishes so that Back does not return to the unpaid view.
-                if (rDetail != null) {
+                if (detail != null) {
                     Intent intent = new Intent();
                     intent.putExtra("key_intent_pay_result", "success");
                     intent.putExtra("key_total_price", totalPrice);
                     intent.putExtra("key_notify_url", notifyUrl);
                     intent.putExtra("unite_pay_id", uniteId);
-                    intent.putExtra("order_id", rDetail.getOrderId());
+                    intent.putExtra("order_id", detail.getOrderId());
                     this.startActivityWithIntent(CMYPayResultActivity.class, intent);
                     this.finish();
                 }
@@ -466,7 +466,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
 
             case 45:
                 try {
-                    JSONObject obj = responseString.getJSONObject("data");
+                    JSONObject obj = response.getJSONObject("data");
                     // The field is set before showCase so the map and pay actions see the loaded
                     // case.
                     receptionCase = new ReceptionDetail(obj);

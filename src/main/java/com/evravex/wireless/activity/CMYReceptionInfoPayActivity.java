@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnClickListener {
 
-    private ImageView backImage3 = null;
+    private ImageView backButton = null;
     private TextView titleText = null;
 
     private TextView typeText = null;
@@ -64,7 +64,7 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
     private ReceptionDetail receptionCase = null;
 
     private LinearLayout imageLayout = null;
-    private ScrollView scrollView11 = null;
+    private ScrollView detailScrollView = null;
     String[] imageUrls = null;
 
     @Override
@@ -76,14 +76,14 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
         // getExtras() returns null without extras, so the case code extra is required.
         caseCode = (String) bundle.get("intent_receptioncenter_object");
         addLayout = (RelativeLayout) findViewById(R.id.add_layout);
-        backImage3 = (ImageView) findViewById(R.id.top_action_back);
+        backButton = (ImageView) findViewById(R.id.top_action_back);
         titleText = (TextView) findViewById(R.id.top_action_title);
         titleText.setText(R.string.cmy_str_mine_receptioncenter_info);
         imageLayout = (LinearLayout) findViewById(R.id.layout_img_show);
         typeText = (TextView) findViewById(R.id.receptioncenter_item_type);
         contentText = (TextView) findViewById(R.id.reception_situation_content);
         phoneLayout = (RelativeLayout) findViewById(R.id.layout_phone);
-        scrollView11 = (ScrollView) findViewById(R.id.mScrollView);
+        detailScrollView = (ScrollView) findViewById(R.id.mScrollView);
 
         launchTimeText = (TextView) findViewById(R.id.reception_launch_time);
         launchContentText = (TextView) findViewById(R.id.reception_launch_content);
@@ -114,7 +114,7 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
             params.put("case_code", caseCode);
             ApiClient.requestApi("CaseDetail", params, requestCallback);
         }
-        backImage3.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         phoneLayout.setOnClickListener(this);
         orderButton.setOnClickListener(this);
         storeAddressImage.setOnClickListener(this);
@@ -127,31 +127,31 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
     /**
      * This only fills views and stores nothing.
      */
-    private void showCase(ReceptionDetail receptionCase2) {
-        scrollView11.smoothScrollTo(0, 0);
-        if (receptionCase2.getStatus().equals("1")) {
+    private void showCase(ReceptionDetail detail) {
+        detailScrollView.smoothScrollTo(0, 0);
+        if (detail.getStatus().equals("1")) {
             typeText.setText(R.string.cmy_str_mine_receptioncenter_already);
             typeText.setBackgroundResource(R.drawable.img_blue_re);
         } else {
             typeText.setText(R.string.cmy_str_mine_receptioncenter_not);
             typeText.setBackgroundResource(R.drawable.img_yellow_re);
         }
-        if (receptionCase2.getReplyContent().equals("null") || TextUtils.isEmpty(receptionCase2.getReplyContent())) {
+        if (detail.getReplyContent().equals("null") || TextUtils.isEmpty(detail.getReplyContent())) {
             contentText.setText(getResString(R.string.cmy_str_error_notjieguo));
             contentText.setTextColor(getResources().getColor(R.color.cmy_font_tip));
         } else {
-            contentText.setText(receptionCase2.getReplyContent());
+            contentText.setText(detail.getReplyContent());
             contentText.setTextColor(getResources().getColor(R.color.cmy_font_dark));
         }
 
-        launchTimeText.setText(getResString(R.string.cmy_str_repair_re_date) + receptionCase2.getInstime());
+        launchTimeText.setText(getResString(R.string.cmy_str_repair_re_date) + detail.getInstime());
         // The literal text "null" is treated the same as empty.
-        if (receptionCase2.getContent().equals("null") || TextUtils.isEmpty(receptionCase2.getContent())) {
+        if (detail.getContent().equals("null") || TextUtils.isEmpty(detail.getContent())) {
             launchContentText.setText(getResString(R.string.cmy_str_zanwu));
         } else {
-            launchContentText.setText(receptionCase2.getContent());
+            launchContentText.setText(detail.getContent());
         }
-        List<String> list = receptionCase2.getImgList();
+        List<String> list = detail.getImgList();
         // Only three thumbnails are shown. The image row becomes visible only if the first one
         // loads without throwing.
         if (list.size() > 0) {
@@ -185,16 +185,16 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
         launchUserText.setText(CMYApplication.getInstance().getPreferences().get("user_name", "").toString());
         launchUserPhoneText.setText(CMYApplication.getInstance().getPreferences().get("user_phone", "").toString());
 
-        if (TextUtils.isEmpty(receptionCase2.getSupplierName()) || receptionCase2.getSupplierName().equals("null")) {
+        if (TextUtils.isEmpty(detail.getSupplierName()) || detail.getSupplierName().equals("null")) {
             storeText.setText("");
         } else {
-            storeText.setText(receptionCase2.getSupplierName());
+            storeText.setText(detail.getSupplierName());
         }
-        priceText.setText("￥" + receptionCase2.getPaidMoney());
-        if (TextUtils.isEmpty(receptionCase2.getInstime()) || receptionCase2.getInstime().equals("null")) {
-            timeText.setText(receptionCase2.getInstime());
+        priceText.setText("￥" + detail.getPaidMoney());
+        if (TextUtils.isEmpty(detail.getInstime()) || detail.getInstime().equals("null")) {
+            timeText.setText(detail.getInstime());
         } else {
-            timeText.setText(receptionCase2.getInstime());
+            timeText.setText(detail.getInstime());
         }
     }
 
@@ -262,19 +262,19 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
         String[] maps = map.split(",");
         double lat = Double.parseDouble(maps[0]);
         double lon = Double.parseDouble(maps[1]);
-        Merchant mObj = new Merchant(lat, lon, receptionCase.getSupplierName(), receptionCase.getTotalScore(), receptionCase.getAddr(), "");
+        Merchant merchant = new Merchant(lat, lon, receptionCase.getSupplierName(), receptionCase.getTotalScore(), receptionCase.getAddr(), "");
         Intent intent = new Intent();
-        intent.putExtra("intent_merchant_obj", mObj);
+        intent.putExtra("intent_merchant_obj", merchant);
         this.startActivityWithIntent(CMYChooseMerchantMapActivity.class, intent);
     }
 
     @Override
-    public final void onResponse(JsonObject responseString) {
+    public final void onResponse(JsonObject response) {
         // 47 is the case load and 48 is the order lookup.
         switch (requestType) {
             case 47:
                 try {
-                    JSONObject obj = responseString.getJSONObject("data");
+                    JSONObject obj = response.getJSONObject("data");
                     receptionCase = new ReceptionDetail(obj);
                     orderId = receptionCase.getOrderId();
                     showCase(receptionCase);
@@ -285,30 +285,30 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
                 break;
 
             case 48:
-                OrderDetail oDetail = null;
+                OrderDetail orderDetail = null;
                 try {
-                    JsonObject obj = responseString.getJsonObject("data");
-                    oDetail = new OrderDetail(obj);
+                    JsonObject obj = response.getJsonObject("data");
+                    orderDetail = new OrderDetail(obj);
                 } catch (NumberFormatException e) {
                     showToast(getResString(R.string.cmy_str_error_appfack));
                     e.printStackTrace();
                 }
-                if (oDetail != null) {
+                if (orderDetail != null) {
                     Intent intent = new Intent();
-                    intent.putExtra("order_id", oDetail.getOrderId());
+                    intent.putExtra("order_id", orderDetail.getOrderId());
                     // Order status 1 with signoff 0 opens Transport, and 1 with signoff 2 opens
                     // Service. Status 2 with isReport 0 opens Evaluate, and 2 with isReport 1
                     // opens Finished. Status 0 with isReport 0 opens Pay. Any other combination
                     // opens nothing.
-                    if (oDetail.getOrderStatus().equals("1") && oDetail.getSignoffStatus().equals("0")) {
+                    if (orderDetail.getOrderStatus().equals("1") && orderDetail.getSignoffStatus().equals("0")) {
                         this.startActivityWithIntent(CMYOrderInfoTransportActivity.class, intent);
-                    } else if (oDetail.getOrderStatus().equals("1") && oDetail.getSignoffStatus().equals("2")) {
+                    } else if (orderDetail.getOrderStatus().equals("1") && orderDetail.getSignoffStatus().equals("2")) {
                         this.startActivityWithIntent(CMYOrderInfoServiceActivity.class, intent);
-                    } else if (oDetail.getOrderStatus().equals("2") && oDetail.getIsReport().equals("0")) {
+                    } else if (orderDetail.getOrderStatus().equals("2") && orderDetail.getIsReport().equals("0")) {
                         this.startActivityWithIntent(CMYOrderInfoEvaluateActivity.class, intent);
-                    } else if (oDetail.getOrderStatus().equals("2") && oDetail.getIsReport().equals("1")) {
+                    } else if (orderDetail.getOrderStatus().equals("2") && orderDetail.getIsReport().equals("1")) {
                         this.startActivityWithIntent(CMYOrderInfoFinishedActivity.class, intent);
-                    } else if (oDetail.getOrderStatus().equals("0") && oDetail.getIsReport().equals("0")) {
+                    } else if (orderDetail.getOrderStatus().equals("0") && orderDetail.getIsReport().equals("0")) {
 
                         this.startActivityWithIntent(CMYOrderInfoPayActivity.class, intent);
 
