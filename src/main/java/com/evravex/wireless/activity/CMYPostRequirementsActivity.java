@@ -121,17 +121,17 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 				String tempImgs = "";
 				if (caseImgs.size() > 0) {
 					for (int i = 0; i < caseImgs.size(); i++) {
-						String imgUrl = (String) caseImgs.get(i);
-						tempImgs = tempImgs + imgUrl + ",";
+						String imageId = (String) caseImgs.get(i);
+						tempImgs = tempImgs + imageId + ",";
 					}
 				}
 				String img = !TextUtils.isEmpty(tempImgs) ? tempImgs
 						.substring(0, tempImgs.length() - 1) : tempImgs;
-				RequestParams paramsCase = createRequestParams();
-				paramsCase.put("selecttype", "1");
-				paramsCase.put("case_imgs", img);
-				paramsCase.put("content", content);
-				ApiClient.requestApi("sendCase", paramsCase,
+				RequestParams params = createRequestParams();
+				params.put("selecttype", "1");
+				params.put("case_imgs", img);
+				params.put("content", content);
+				ApiClient.requestApi("sendCase", params,
 						requestCallback);
 			}
 			break;
@@ -171,15 +171,15 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 		photoFlags.remove(location);
 		caseImgs.remove(location);
 		imgUrls.remove(location);
-		// boo stays true only when no add tile (false flag) remains, so a removal never adds a
-		// second tile.
-		boolean boo = true;
+		// noAddTile stays true only when no add tile (false flag) remains, so a removal never adds
+		// a second tile.
+		boolean noAddTile = true;
 		for (int i = 0; i < photoFlags.size(); i++) {
 			if (!(Boolean) photoFlags.get(i)) {
-				boo = false;
+				noAddTile = false;
 			}
 		}
-		if (photos.size() <= maxPhotos - 1 && boo) {
+		if (photos.size() <= maxPhotos - 1 && noAddTile) {
 			photos.add(addBitmap);
 			photoFlags.add(false);
 		}
@@ -191,8 +191,7 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 		if (succeeded) {
 			String[] imgUrlArr = new String[imgUrls.size()];
 			for (int i = 0; i < imgUrls.size(); i++) {
-				String imgUrl = (String) imgUrls.get(i);
-				imgUrlArr[i] = imgUrl;
+				imgUrlArr[i] = (String) imgUrls.get(i);
 			}
 			openImageViewer(position, imgUrlArr);
 		} else {

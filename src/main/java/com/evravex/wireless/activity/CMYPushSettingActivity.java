@@ -56,17 +56,17 @@ public class CMYPushSettingActivity extends CMYActivity {
 		// With no saved tag list, the toggles keep their layout defaults. Otherwise a toggle is
 		// checked only if its tag appears in the comma-separated list (none, when it is empty).
 		if (tagAdds != null) {
-			String[] add = tagAdds.split(",");
+			String[] addedTags = tagAdds.split(",");
 			for (int i = 0; i < pushTags.length; i++) {
-				boolean boo = false;
-				for (int j = 0; j < add.length; j++) {
-					if (add[j].equals(pushTags[i])) {
+				boolean found = false;
+				for (int j = 0; j < addedTags.length; j++) {
+					if (addedTags[j].equals(pushTags[i])) {
 						toggles[i].setChecked(true);
-						boo = true;
+						found = true;
 						break;
 					}
 				}
-				if (!boo) {
+				if (!found) {
 					toggles[i].setChecked(false);
 				}
 			}
