@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 public class CMYPayResultActivity extends CMYPayActivity {
 
-	private String orderId2 = "";
-	private String orderCode2 = "";
+	private String resultOrderId = "";
+	private String resultOrderCode = "";
 	private boolean paySuccess;
 	ReceptionDetail caseDetail = null;
 
@@ -45,10 +45,10 @@ public class CMYPayResultActivity extends CMYPayActivity {
 				uniteId = extras.getString("unite_pay_id");
 			}
 			if (receivedIntent.hasExtra("order_id")) {
-				orderId2 = extras.getString("order_id");
+				resultOrderId = extras.getString("order_id");
 			}
 			if (receivedIntent.hasExtra("order_code")) {
-				orderCode2 = extras.getString("order_code");
+				resultOrderCode = extras.getString("order_code");
 			}
 		}
 		initViews();
@@ -63,11 +63,11 @@ public class CMYPayResultActivity extends CMYPayActivity {
 		findViewById(R.id.pay_result_repay).setOnClickListener(this);
 		findViewById(R.id.pay_result_check).setOnClickListener(this);
 		// 有 case_code 时获取案件详情
-		if (orderCode2 != null && !TextUtils.isEmpty(orderCode2) && !orderCode2.equals("null")) {
+		if (resultOrderCode != null && !TextUtils.isEmpty(resultOrderCode) && !resultOrderCode.equals("null")) {
 			requestType = 37;
 			showProgress();
 			RequestParams params = createRequestParams();
-			params.put("case_code", orderCode2);
+			params.put("case_code", resultOrderCode);
 			ApiClient.requestApi("CaseDetail", params, requestCallback);
 		}
 	}
@@ -127,7 +127,7 @@ public class CMYPayResultActivity extends CMYPayActivity {
 				new Thread(new PayResultDelayTask(this)).start();
 			} else {
 				showProgress();
-				loadOrderDetail(orderId2);
+				loadOrderDetail(resultOrderId);
 			}
 			break;
 		default:
