@@ -50,9 +50,9 @@ public class CMYPlanDetailActivity extends CMYActivity {
 			List allPlanList = CMYApplication.getInstance().getItems();
 			planItems = new ArrayList();
 			// 年-月，月份补零
-			String type = year + (position + 1 < 10 ? ("-0" + (position + 1)) : ("-" + (position + 1)));
+			String yearMonth = year + (position + 1 < 10 ? ("-0" + (position + 1)) : ("-" + (position + 1)));
 			for (PlanItem item : (List<PlanItem>) allPlanList) {
-				if (item.getYearMonth().equals(type)) {
+				if (item.getYearMonth().equals(yearMonth)) {
 					planItems.add(item);
 				}
 			}

@@ -63,16 +63,16 @@ public class CMYSelectCityActivity extends CMYActivity implements
         TextView hintView = (TextView) findViewById(R.id.show_char);// 设置中间显示的TextView
         sideBar.setHintView(hintView);
         final List currentCityList = new ArrayList();
-        String currentCityName = (String) CMYApplication.getInstance()
+        String currentCityName = CMYApplication.getInstance()
                 .getPreferences().getString("current_city", "杭州");
         currentCityList.add(CMYApplication.getInstance().getLocalStore()
                 .findCity(currentCityName));
-        final List cities = groupByInitial(this.cities);
-        cities.add(0, currentCityList);
-        cities.add(1, NetworkUtils.getCityList());
+        final List cityGroups = groupByInitial(this.cities);
+        cityGroups.add(0, currentCityList);
+        cityGroups.add(1, NetworkUtils.getCityList());
         sectionNames.add(0, getResString(R.string.cmy_str_dw_city));
         sectionNames.add(1, getResString(R.string.cmy_str_rm_city));
-        cityListAdapter = new CityListAdapter(this, cities, sectionNames);
+        cityListAdapter = new CityListAdapter(this, cityGroups, sectionNames);
         cityListView.setAdapter(cityListAdapter);
         cityListView.setDividerHeight(0);
         cityListView.setCacheColorHint(Color.TRANSPARENT);
@@ -89,24 +89,24 @@ public class CMYSelectCityActivity extends CMYActivity implements
         int size = sectionNames.size();
 
         for (int i = 0; i < size; i++) {
-            final List labels = new ArrayList();
+            final List group = new ArrayList();
             for (int j = 0; j < list.size(); j++) {
                 if (((String) sectionNames.get(i)).equals(((Address) list.get(j))
                         .getPinyin().substring(0, 1).toUpperCase()))
-                    labels.add(list.get(j));
+                    group.add(list.get(j));
             }
-            items.add(labels);
+            items.add(group);
         }
         return items;
     }
 
-    private static List distinctNames(List cities) {
+    private static List distinctNames(List names) {
         List distinctList = new ArrayList();
-        String city = "";
-        for (int i = 0; i < cities.size(); i++) {
-            city = (String) cities.get(i);
-            if (!distinctList.contains(city))
-                distinctList.add(city);
+        String name = "";
+        for (int i = 0; i < names.size(); i++) {
+            name = (String) names.get(i);
+            if (!distinctList.contains(name))
+                distinctList.add(name);
         }
         return distinctList;
     }
