@@ -51,10 +51,10 @@ public class CMYShareActivity extends CMYActivity implements
 
 		Intent intent = getIntent();
 
-		Object pict = CMYApplication.getInstance().getLocalStore().get("key_intent_share_pic");
+		Object sharePic = CMYApplication.getInstance().getLocalStore().get("key_intent_share_pic");
 
-		if (pict != null) {
-			thumbBitmap = (Bitmap) pict;
+		if (sharePic != null) {
+			thumbBitmap = (Bitmap) sharePic;
 		} else {
 			thumbBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.img_logo);
 		}
@@ -166,7 +166,7 @@ public class CMYShareActivity extends CMYActivity implements
 		case R.id.share_friends:
 			if (isWeixinAvailable()) {
 				WXWebpageObject webpage = new WXWebpageObject();
-				webpage.webpageUrl = webpage.webpageUrl = getIntent().getExtras().getString("key_intent_share_url");
+				webpage.webpageUrl = getIntent().getExtras().getString("key_intent_share_url");
 				WXMediaMessage msg = new WXMediaMessage();
 				msg.mediaObject = webpage;
 				msg.title = shareTitle;

@@ -27,7 +27,7 @@ final class CaptchaCountdownTask extends AsyncTask {
 	}
 	@Override
 	protected final void onProgressUpdate(final Object[] values) {
-		super.onProgressUpdate((Integer[]) values);
+		super.onProgressUpdate(values);
 		// values[0] is the remaining seconds inserted into the formatted string.
 		String dateShow = String.format(activity.getResources().getString(
 		R.string.cmy_str_findpwd_dateshow), ((Integer[]) values)[0]);
@@ -37,9 +37,9 @@ final class CaptchaCountdownTask extends AsyncTask {
 		// Publishes countdownSeconds down to 0, sleeping params[0] ms between steps. For example,
 		// 60 with 1000 shows 60..0 over about 60 s, with no sleep after 0.
 		for (int i = 0; i <= activity.countdownSeconds; i++) {
-			publishProgress(new Integer[] { activity.countdownSeconds - (i) });
+			publishProgress(new Integer[] { activity.countdownSeconds - i });
 			// 判断是否时间已过
-			if (activity.countdownSeconds - (i) == 0) {
+			if (activity.countdownSeconds - i == 0) {
 				break;
 			}
 			try {
