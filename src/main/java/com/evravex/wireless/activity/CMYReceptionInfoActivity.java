@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
@@ -131,7 +132,7 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 		// 图片
 		if (imgList.size() > 0) {
 			try {
-				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage((String) imgList.get(0),
+				ImageLoader.getInstance().displayImage((String) imgList.get(0),
 						img1Iv, displayOptions, null);
 				imgLayout.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
@@ -140,7 +141,7 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 		}
 		if (imgList.size() > 1) {
 			try {
-				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage((String) imgList.get(1),
+				ImageLoader.getInstance().displayImage((String) imgList.get(1),
 						img2Iv, displayOptions, null);
 			} catch (Exception e) {
 
@@ -148,7 +149,7 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 		}
 		if (imgList.size() > 2) {
 			try {
-				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage((String) imgList.get(2),
+				ImageLoader.getInstance().displayImage((String) imgList.get(2),
 						img3Iv, displayOptions, null);
 			} catch (Exception e) {
 

@@ -13,8 +13,8 @@ final class SplashRequestCallback extends RequestListener {
 		this.activity = activity;
 	}
 	@Override
-	public final void onSuccess(int statusCode, Header[] headerArray, JsonObject data) {
-		super.onSuccess(statusCode, headerArray, data);
+	public final void onSuccess(int statusCode, Header[] headers, JsonObject data) {
+		super.onSuccess(statusCode, headers, data);
 		activity.dismissProgress();
 		// A non-200 success only dismisses progress.
 		if (statusCode == HttpStatus.SC_OK) {
@@ -27,8 +27,8 @@ final class SplashRequestCallback extends RequestListener {
 		}
 	}
 			@Override
-			public final void onFailure(int statusCode, Header[] headerArray,Throwable throwable, JsonObject errorResponse) {
-				super.onFailure(statusCode, headerArray, throwable, errorResponse);
+			public final void onFailure(int statusCode, Header[] headers,Throwable throwable, JsonObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				// Every failure reloads before dismissing progress.
 				activity.onReload();
 				activity.dismissProgress();
