@@ -48,9 +48,9 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cmy_activity_postrequirements);
-		// onCleanup must run before these two lines, because it is what assigns postLayout and
+		// initViews must run before these two lines, because it is what assigns postLayout and
 		// descriptionEt. Reversing the order would call a listener setter on null.
-		onCleanup();
+		initViews();
 		postLayout.setOnClickListener(this);
 		descriptionEt.setOnKeyListener(keyListener);
 	}
@@ -69,7 +69,7 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	 * 初始化控件
 	 */
 	@Override
-	protected final void onCleanup() {
+	protected final void initViews() {
 		this.initTopBar();
 		titleView.setText(R.string.cmy_str_response);
 		caseImgs = new ArrayList();
@@ -121,17 +121,17 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 				String tempImgs = "";
 				if (caseImgs.size() > 0) {
 					for (int i = 0; i < caseImgs.size(); i++) {
-						String imgUrl = (String) caseImgs.get(i);
-						tempImgs = tempImgs + imgUrl + ",";
+						String imageId = (String) caseImgs.get(i);
+						tempImgs = tempImgs + imageId + ",";
 					}
 				}
 				String img = !TextUtils.isEmpty(tempImgs) ? tempImgs
 						.substring(0, tempImgs.length() - 1) : tempImgs;
-				RequestParams paramsCase = createRequestParams();
-				paramsCase.put("selecttype", "1");
-				paramsCase.put("case_imgs", img);
-				paramsCase.put("content", content);
-				ApiClient.requestApi("sendCase", paramsCase,
+				RequestParams params = createRequestParams();
+				params.put("selecttype", "1");
+				params.put("case_imgs", img);
+				params.put("content", content);
+				ApiClient.requestApi("sendCase", params,
 						requestCallback);
 			}
 			break;
@@ -142,9 +142,9 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	}
 	
 	@Override
-	public final void onUploadSucceeded(final String fileName) {
-		super.onUploadSucceeded(fileName);
-		Bitmap bitmap = BitmapUtils.loadBitmap(fileName);
+	public final void onUploadSucceeded(final String photoPath) {
+		super.onUploadSucceeded(photoPath);
+		Bitmap bitmap = BitmapUtils.loadBitmap(photoPath);
 		photos.add(bitmap);
 		photoFlags.add(true);
 		photoAdapter.setData(photos, photoFlags);
@@ -171,15 +171,15 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 		photoFlags.remove(location);
 		caseImgs.remove(location);
 		imgUrls.remove(location);
-		// boo stays true only when no add tile (false flag) remains, so a removal never adds a
-		// second tile.
-		boolean boo = true;
+		// noAddTile stays true only when no add tile (false flag) remains, so a removal never adds
+		// a second tile.
+		boolean noAddTile = true;
 		for (int i = 0; i < photoFlags.size(); i++) {
 			if (!(Boolean) photoFlags.get(i)) {
-				boo = false;
+				noAddTile = false;
 			}
 		}
-		if (photos.size() <= maxPhotos - 1 && boo) {
+		if (photos.size() <= maxPhotos - 1 && noAddTile) {
 			photos.add(addBitmap);
 			photoFlags.add(false);
 		}
@@ -191,8 +191,7 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 		if (succeeded) {
 			String[] imgUrlArr = new String[imgUrls.size()];
 			for (int i = 0; i < imgUrls.size(); i++) {
-				String imgUrl = (String) imgUrls.get(i);
-				imgUrlArr[i] = imgUrl;
+				imgUrlArr[i] = (String) imgUrls.get(i);
 			}
 			openImageViewer(position, imgUrlArr);
 		} else {
@@ -201,14 +200,14 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 	}
 
 	@Override
-	public final void onPhotoReady(final String fileName) {
-		super.onPhotoReady(fileName);
-		caseImgs.add(fileName);
+	public final void onPhotoReady(final String fileId) {
+		super.onPhotoReady(fileId);
+		caseImgs.add(fileId);
 	}
 
 	@Override
-	public final void onUploadFailed(final String filePath) {
-		super.onUploadFailed(filePath);
-		imgUrls.add(filePath);
+	public final void onPhotoUrlReady(final String photoUrl) {
+		super.onPhotoUrlReady(photoUrl);
+		imgUrls.add(photoUrl);
 	}
 }

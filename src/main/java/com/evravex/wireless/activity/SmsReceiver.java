@@ -20,10 +20,10 @@ final class SmsReceiver extends BroadcastReceiver {
 	public final void onReceive(final Context context, final Intent intent) {
 		// 接受短信内容
 		Bundle bundle = intent.getExtras();
-		Object[] objArray = (Object[]) bundle.get("pdus");
+		Object[] pdus = (Object[]) bundle.get("pdus");
 		SmsMessage message = null;
 		// 遍历短信
-		for (Object object : objArray) {
+		for (Object object : pdus) {
 			// Each PDU is handled in turn, so a later code in the same batch overwrites an earlier
 			// one.
 			byte[] pdu = (byte[]) object;
@@ -32,14 +32,14 @@ final class SmsReceiver extends BroadcastReceiver {
 			String messageBody = message.getMessageBody();
 			// 发送方号码
 			String senderNumber = message.getOriginatingAddress();
-			// Only senders starting with "106" are read. An extracted code is stored in extraText,
-			// then message 1 fills the input.
+			// Only senders starting with "106" are read. An extracted code is stored in
+			// extractedCode, then message 1 fills the input.
 			if (!TextUtils.isEmpty(senderNumber)	&& senderNumber.startsWith("106")) {
 				// 标准的短信，自动提取
 				String content = CMYRegisterActivity.extractVerifyCode(activity, messageBody);
 				if (!TextUtils.isEmpty(content)) {
-					activity.extraText = content;
-					activity.timerHandler.sendEmptyMessage(1);
+					activity.extractedCode = content;
+					activity.codeFillHandler.sendEmptyMessage(1);
 				}
 			}
 		}
