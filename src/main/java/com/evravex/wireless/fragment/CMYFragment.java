@@ -247,23 +247,23 @@ public abstract class CMYFragment extends LXFragment implements
 	/**
 	 * 开启Activity
 	 */
-	public final void openActivity(Class obj){
-		startActivity(new Intent(mActivity, obj)) ;
+	public final void openActivity(Class target){
+		startActivity(new Intent(mActivity, target)) ;
 		applySlideAnimation(mActivity);
 	}
 
 	/**
 	 * 开启Activity
 	 */
-	protected final void openActivity(Class obj,Intent arg1){
-		arg1.setClass(mActivity, obj) ;
-		startActivity(arg1) ;
+	protected final void openActivity(Class target,Intent intent){
+		intent.setClass(mActivity, target) ;
+		startActivity(intent) ;
 		applySlideAnimation(mActivity);
 	}
 
-	protected final void openActivityForResult(Class obj,Intent arg1){
-		arg1.setClass(mActivity, obj) ;
-		startActivityForResult(arg1,REQUEST_CODE) ;
+	protected final void openActivityForResult(Class target,Intent intent){
+		intent.setClass(mActivity, target) ;
+		startActivityForResult(intent,REQUEST_CODE) ;
 		applySlideAnimation(mActivity);
 	}
 
@@ -465,9 +465,9 @@ public abstract class CMYFragment extends LXFragment implements
 	public final void addCarToStorage(String logId){
 		this.requestType.set(66);
 		showProgress() ;
-		RequestParams arg0 = createRequestParams() ;
-		arg0.put("log_id", logId);
-		ApiClient.requestApi("addCarStorage", arg0,
+		RequestParams params = createRequestParams() ;
+		params.put("log_id", logId);
+		ApiClient.requestApi("addCarStorage", params,
 				this.responseHandler);
 	}
 
@@ -506,10 +506,10 @@ public abstract class CMYFragment extends LXFragment implements
 		}
 	}
 
-	protected final void showDialog(int arg0){
+	protected final void showDialog(int messageResId){
 		dialogType=2 ;
 		if(!mActivity.isFinishing()){
-			dialog =new CMYDialog(mActivity, arg0);
+			dialog =new CMYDialog(mActivity, messageResId);
 			dialog.show();
 			dialog.setActionListener(this);
 		}
@@ -553,9 +553,9 @@ public abstract class CMYFragment extends LXFragment implements
 				mActivity.finish();
 				break;
 			case 3:
-				Intent arg0 = new Intent() ;
-				arg0.putExtra("key_from", "plan");
-				openActivity(CMYGuideAddCarActivity.class,arg0);
+				Intent intent = new Intent() ;
+				intent.putExtra("key_from", "plan");
+				openActivity(CMYGuideAddCarActivity.class,intent);
 				break;
 		}
 	}
@@ -563,19 +563,19 @@ public abstract class CMYFragment extends LXFragment implements
 	/**
 	 * 请求响应码
 	 */
-	public static void checkResponseError(JsonObject arg0){
+	public static void checkResponseError(JsonObject response){
 		// Null and empty responses both show the no-data toast; only null stops here, and an empty
 		// object still goes on to read error_no.
-		if(arg0==null||arg0.length()==0){
+		if(response==null||response.length()==0){
 			showToast(R.string.cmy_str_no_data);
 		}
-		if (arg0 == null) {
+		if (response == null) {
 			return;
 		}
-		int code=arg0.getInt("error_no")  ;
+		int code=response.getInt("error_no")  ;
 		// A negative error_no shows the server's error_info text.
 		if (code < 0) {
-			String des= arg0.getString("error_info") ;
+			String des= response.getString("error_info") ;
 			showToast(des);
 		}
 	}
@@ -584,7 +584,7 @@ public abstract class CMYFragment extends LXFragment implements
 	 * ApiCallback实现
 	 *
 	 */
-	public abstract void onResponse(JsonObject resonseMap);
+	public abstract void onResponse(JsonObject response);
 
 
 	/**

@@ -37,7 +37,7 @@ public class CMYLaunchFragment extends CMYFragment implements
 	 * Responses are ignored; this screen only opens other Activities.
 	 */
 	@Override
-    public final void onResponse(JsonObject resonseMap) {
+    public final void onResponse(JsonObject response) {
     }
 
 	@Override
