@@ -56,7 +56,7 @@ public abstract class CMYReceptionBaseFragment extends
 				.findViewById(R.id.nodata_layout));
 	}
 
-	protected abstract void onDataLoaded2();
+	protected abstract void markLoaded();
 
 	@Override
 	public final void loadData() {
@@ -80,7 +80,7 @@ public abstract class CMYReceptionBaseFragment extends
 	public final void onResponse(JsonObject response) {
 		// Called before parsing, so subclasses mark themselves loaded even if "data" is absent or
 		// parsing fails.
-		onDataLoaded2();
+		markLoaded();
 		try {
 			JSONArray array = response.getArray("data");
 			if (array != null) {

@@ -11,7 +11,7 @@ public class CMYReceptionCenterAccFragment extends CMYReceptionBaseFragment
 		implements View.OnClickListener {
 
 	/**
-	 * Set by onDataLoaded2 on the first response, after which lazyLoad does nothing.
+	 * Set by markLoaded on the first response, after which lazyLoad does nothing.
 	 */
 	private boolean loaded = false;
 
@@ -43,7 +43,7 @@ public class CMYReceptionCenterAccFragment extends CMYReceptionBaseFragment
 	}
 
 	@Override
-	protected final void onDataLoaded2() {
+	protected final void markLoaded() {
 		loaded = true;
 	}
 }

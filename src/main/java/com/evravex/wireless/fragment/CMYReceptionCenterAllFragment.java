@@ -50,7 +50,7 @@ public class CMYReceptionCenterAllFragment extends CMYReceptionBaseFragment {
 	}
 
 	@Override
-	protected final void onDataLoaded2() {
+	protected final void markLoaded() {
 		loaded = true;
 	}
 }

@@ -42,7 +42,7 @@ public class CMYReceptionCenterNotAccFragment extends CMYReceptionBaseFragment
 	}
 
 	@Override
-	protected final void onDataLoaded2() {
+	protected final void markLoaded() {
 		loaded = true;
 	}
 }
