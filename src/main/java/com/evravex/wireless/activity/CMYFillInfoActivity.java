@@ -37,7 +37,7 @@ public class CMYFillInfoActivity extends CMYActivity implements View.OnClickList
             // commitAllowingStateLoss so a switch after state is saved does not throw.
             fragmentManager.beginTransaction().add(R.id.fill_info_content, infoFragment, "info").commit();
         } else {
-            onEmpty();
+            showInfoStep();
         }
     }
 
@@ -68,7 +68,7 @@ public class CMYFillInfoActivity extends CMYActivity implements View.OnClickList
      * which keeps its state.
      */
     @Override
-    public final void onShow2() {
+    public final void showDetailStep() {
         transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (detailFragment == null) {
@@ -81,10 +81,10 @@ public class CMYFillInfoActivity extends CMYActivity implements View.OnClickList
     }
 
     /**
-     * Despite the name, this shows the special fragment, creating it on first use.
+     * This shows the special fragment, creating it on first use.
      */
     @Override
-    public final void onHide2() {
+    public final void showSpecialStep() {
         transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (specialFragment == null) {
@@ -102,7 +102,7 @@ public class CMYFillInfoActivity extends CMYActivity implements View.OnClickList
      * than added again.
      */
     @Override
-    public final void onEmpty() {
+    public final void showInfoStep() {
         transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         if (infoFragment == null) {

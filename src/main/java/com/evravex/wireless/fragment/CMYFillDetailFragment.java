@@ -15,6 +15,6 @@ public class CMYFillDetailFragment extends CMYFillInfoFragment {
 
 	@Override
 	void next(FragmentStateCallback host) {
-		host.onHide2();
+		host.showSpecialStep();
 	}
 }

@@ -40,7 +40,7 @@ public class CMYFillInfoFragment extends CMYFragment {
 	}
 
 	void next(FragmentStateCallback host) {
-		host.onShow2();
+		host.showDetailStep();
 	}
 
 	@Override

@@ -16,6 +16,6 @@ public class CMYFillSpecialFragment extends CMYFillInfoFragment {
 
 	@Override
 	void next(FragmentStateCallback host) {
-		host.onEmpty();
+		host.showInfoStep();
 	}
 }
