@@ -141,8 +141,7 @@ public class CMYPlanFragment extends CMYFragment {
        View topLayout = view.findViewById(R.id.top_layout);
        topLayout.setBackgroundResource(R.drawable.img_bg_plan_top);
        initPullRefresh(view);
-       scrollView =(ScrollView)refreshBase.d();
-       ScrollView scrollContainer = scrollView;
+       scrollView =(ScrollView)refreshBase.getRefreshableView();
        View layout = LayoutInflater.from(mActivity).inflate(R.layout.layout_main_plan, null);
        layout.findViewById(R.id.car_time_and_mileage_layout).setOnClickListener(this);
        carTimeMileageLayout = (LinearLayout) layout.findViewById(R.id.car_time_and_mileage_layout);
@@ -210,10 +209,6 @@ public class CMYPlanFragment extends CMYFragment {
 		extraLayout7.setOnClickListener(this);
 		extraLayout8.setOnClickListener(this);
 
-		extraLayout5 = (LinearLayout) layout.findViewById(R.id.plan_main_layout5);
-		extraLayout6 = (LinearLayout) layout.findViewById(R.id.plan_main_layout6);
-		extraLayout7 = (LinearLayout) layout.findViewById(R.id.plan_main_layout7);
-		extraLayout8 = (LinearLayout) layout.findViewById(R.id.plan_main_layout8);
 		extraIcon5 = (ImageView) layout.findViewById(R.id.plan_main_iv5);
 		extraIcon6 = (ImageView) layout.findViewById(R.id.plan_main_iv6);
 		extraIcon7 = (ImageView) layout.findViewById(R.id.plan_main_iv7);
@@ -256,7 +251,7 @@ public class CMYPlanFragment extends CMYFragment {
 		layout.findViewById(R.id.main_plan_ad1).setOnClickListener(this);
         layout.findViewById(R.id.main_plan_ad2).setOnClickListener(this);
         layout.findViewById(R.id.main_plan_ad3).setOnClickListener(this);
-		scrollContainer.addView(layout);
+		scrollView.addView(layout);
 		this.loadData();
 		return view;
 	}
@@ -380,7 +375,7 @@ public class CMYPlanFragment extends CMYFragment {
             JsonArray array = response.getArray("data");
             if (array.length() != 0) {
                 String logId = "";
-                boolean isDefultExit = false;
+                boolean defaultFound = false;
                 for (int i = 0; i < array.length(); i++) {
                     JsonObject o = array.getObject(i);
                     logId = o.optString("log_id");
@@ -394,11 +389,11 @@ public class CMYPlanFragment extends CMYFragment {
                         CMYApplication.getInstance().setCurrentCar(car);
                         CMYApplication.getInstance().getConfig().putValue("current_car", car.toJsonObject().toString());
                         updateCarInfo();
-                        isDefultExit = true;
+                        defaultFound = true;
                     }
                 }
-                boolean isNoDefult = (array.length() > 0 && !isDefultExit);
-                if (isNoDefult && !TextUtils.isEmpty(logId)) {
+                boolean noDefault = (array.length() > 0 && !defaultFound);
+                if (noDefault && !TextUtils.isEmpty(logId)) {
                     //无默认爱车
                 	addCarToStorage(logId);
                 } else {
@@ -416,7 +411,7 @@ public class CMYPlanFragment extends CMYFragment {
     		 String hasNew = (String) CMYApplication.getInstance().getConfig().getValue("isread_newactivities","");  			
 	          try {
 				 hasNewAct =  o.getString("has_new_act");
-			} catch (Exception e2) {
+			} catch (Exception e) {
 			}
         	 try {
         		 if(hasNew.equals(hasNewAct)){
@@ -433,21 +428,21 @@ public class CMYPlanFragment extends CMYFragment {
 					messageLayout.setVisibility(View.VISIBLE);
 				}
 				for(int i=0;i<messages.length();i++){
-					JSONObject j = (JSONObject)messages.get(i);
-					UserMessage item = new UserMessage(j,unreadCount);
+					JSONObject message = (JSONObject)messages.get(i);
+					UserMessage item = new UserMessage(message,unreadCount);
 					if(item.getType().equals("0")){
 						messageItems.add(item); //只保留type为0的消息
 					}
 				}
-			} catch (Exception e1) {
+			} catch (Exception e) {
 			}
         	for(int i=0;i<messageItems.size();i++){
         	  	TextView view = new TextView(mActivity);
 	      		view.setMaxLines(1);
 	      		view.setText(((UserMessage)messageItems.get(i)).getTitle());
-	      		RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) newsFlipper.getLayoutParams();
-	      		mParams.setMargins(0, 10, 10, 10);//这个方法 第一个代表距离左边多少 第二个代表距离顶部多少 第三个代表距离右边多少 第四个是距离下边多少 如果要将所有的外拓展框设置成同一个距离 在初始化的外面创建 一个整体的对象 然后再设置
-	      		view.setLayoutParams(mParams); //将mParams这个对象添加进view 然后再将view添加进所需要的地方 
+	      		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) newsFlipper.getLayoutParams();
+	      		layoutParams.setMargins(0, 10, 10, 10);//这个方法 第一个代表距离左边多少 第二个代表距离顶部多少 第三个代表距离右边多少 第四个是距离下边多少 如果要将所有的外拓展框设置成同一个距离 在初始化的外面创建 一个整体的对象 然后再设置
+	      		view.setLayoutParams(layoutParams); //将layoutParams这个对象添加进view 然后再将view添加进所需要的地方 
 	      		newsFlipper.addView(view);
         	}	
         	if(messageItems.size()>1){
@@ -645,9 +640,9 @@ public class CMYPlanFragment extends CMYFragment {
         	} 
             break;
         case R.id.main_plan_mask:
-			Intent mintent = new Intent();
-			mintent.putExtra("key_from", "plan");
-			this.openActivityForResult(CMYLoginActivity.class, mintent);
+			Intent loginIntent = new Intent();
+			loginIntent.putExtra("key_from", "plan");
+			this.openActivityForResult(CMYLoginActivity.class, loginIntent);
             break;
         case R.id.main_plan_ad1:
         	if (hasPlanItem(4)) {
@@ -683,7 +678,7 @@ public class CMYPlanFragment extends CMYFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 101:
+			case REQUEST_CODE:
 				requestMenology();
 				break;
 			case 107:
@@ -706,7 +701,7 @@ public class CMYPlanFragment extends CMYFragment {
 	
 	private void openPlanItem(int n) {
 		try {
-			Class c = Class.forName(((com.evravex.wireless.model.AppNotice)planItems.get(n)).resource);
+			Class c = Class.forName(((AppNotice)planItems.get(n)).resource);
 			if (c != null) {
 		        openActivity(c);
 			}

@@ -1,5 +1,7 @@
 package com.evravex.wireless.fragment;
 
+import android.view.View;
+
 final class ScrollToTopTask
   implements Runnable
 {
@@ -14,6 +16,6 @@ final class ScrollToTopTask
   public final void run()
   {
     // scrollView must already be set on the fragment when this Runnable runs.
-    planFragment.scrollView.fullScroll(33);
+    planFragment.scrollView.fullScroll(View.FOCUS_UP);
   }
 }
