@@ -25,6 +25,6 @@ final class BannerClickListener
     intent.putExtra("key_intent_url", this.url);
     mallFragment.startActivity(intent);
     // Stops banner auto-rotation while the web page is opened; nothing here restarts it.
-    mallFragment.handler.removeMessages(101);
+    mallFragment.handler.removeMessages(CMYMallFragment.autoScrollMessage);
   }
 }

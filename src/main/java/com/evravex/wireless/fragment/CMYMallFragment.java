@@ -49,12 +49,12 @@ public class CMYMallFragment extends CMYFragment implements
     /**
      * 自动轮播消息
      */
-    private final int autoScrollRequestCode = 101;
+    static final int autoScrollMessage = 101;
 
     /**
      * 轮播频率
      */
-    private final long autoScrollDelay = 3000;
+    static final long autoScrollDelay = 3000;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -68,8 +68,7 @@ public class CMYMallFragment extends CMYFragment implements
         // receives the mall content.
         scrollView = (ScrollView) refreshBase.getRefreshableView();
 
-        LayoutInflater localLayoutInflater = LayoutInflater.from(mActivity);
-        View mallView = localLayoutInflater.inflate(
+        View mallView = LayoutInflater.from(mActivity).inflate(
                 R.layout.cmy_fragment_main_mall, null);
 
         //美容美甲
@@ -94,7 +93,7 @@ public class CMYMallFragment extends CMYFragment implements
         // The ad request is sent before the handler is swapped below; banner setup and auto-scroll
         // post to whichever handler is current when they run.
         this.loadData();
-        // Swapped so autoScrollRequestCode messages are handled by MallHandler.
+        // Swapped so autoScrollMessage is handled by MallHandler.
         this.handler = new MallHandler(this);
         return rootView;
     }
@@ -102,9 +101,9 @@ public class CMYMallFragment extends CMYFragment implements
     @Override
     public final void loadData() {
         this.requestType.set(77);
-        RequestParams arg0 = createRequestParams() ;
-        arg0.put("ad_id", "1");
-        ApiClient.requestApi("getAdvertisement", arg0,
+        RequestParams params = createRequestParams() ;
+        params.put("ad_id", "1");
+        ApiClient.requestApi("getAdvertisement", params,
                 this.responseHandler);
     }
 
@@ -129,7 +128,7 @@ public class CMYMallFragment extends CMYFragment implements
         super.onResume();
         // A scroll message still pending is dropped first, so the toggle schedules the next one
         // instead of cancelling auto-scroll.
-        handler.removeMessages(autoScrollRequestCode);
+        handler.removeMessages(autoScrollMessage);
         this.toggleAutoScroll();
     }
 
@@ -137,8 +136,8 @@ public class CMYMallFragment extends CMYFragment implements
     public void onStop() {
         super.onStop();
         // Drops any pending scroll message so paging stops while the fragment is not visible.
-        if (handler.hasMessages(autoScrollRequestCode)) {
-            handler.removeMessages(autoScrollRequestCode);
+        if (handler.hasMessages(autoScrollMessage)) {
+            handler.removeMessages(autoScrollMessage);
         }
     }
 
@@ -156,15 +155,15 @@ public class CMYMallFragment extends CMYFragment implements
 
             // Ad data is carried in CarBasicInfo: title is img_url, type is img_width, count is
             // img_height, remark is direct_url.
-            CarBasicInfo arg0 = (CarBasicInfo) adList.get(i);
+            CarBasicInfo ad = (CarBasicInfo) adList.get(i);
 
-            imageLoader.displayImage(arg0.getTitle(), imageView);
+            imageLoader.displayImage(ad.getTitle(), imageView);
 
-            int witdh = arg0.getType();
+            int imageWidth = ad.getType();
 
-            int width = (witdh == 0) ? 639 : witdh;
+            int width = (imageWidth == 0) ? 639 : imageWidth;
 
-            height = arg0.getCount();
+            height = ad.getCount();
 
             //默认高度180
             height = (height == 0) ? 180 : height;
@@ -186,7 +185,7 @@ public class CMYMallFragment extends CMYFragment implements
 
             ivs.add(imageView);
 
-            String remark = arg0.getRemark();
+            String remark = ad.getRemark();
             imageView.setOnClickListener(new BannerClickListener(this,
                     remark));
         }
@@ -204,7 +203,7 @@ public class CMYMallFragment extends CMYFragment implements
 
         adAdapter.setViews(ivs);
 
-        handler.sendEmptyMessageDelayed(autoScrollRequestCode, autoScrollDelay);
+        handler.sendEmptyMessageDelayed(autoScrollMessage, autoScrollDelay);
     }
 
     /**
@@ -213,21 +212,21 @@ public class CMYMallFragment extends CMYFragment implements
      * and a page change with none pending schedules the next.
      */
     private void toggleAutoScroll() {
-        if (handler.hasMessages(autoScrollRequestCode)) {
-            handler.removeMessages(autoScrollRequestCode);
+        if (handler.hasMessages(autoScrollMessage)) {
+            handler.removeMessages(autoScrollMessage);
         }else{
-            handler.sendEmptyMessageDelayed(autoScrollRequestCode, autoScrollDelay);
+            handler.sendEmptyMessageDelayed(autoScrollMessage, autoScrollDelay);
         }
     }
 
 
     @Override
-    public final void onResponse(JsonObject respFromApi) {
+    public final void onResponse(JsonObject response) {
         {
             switch (requestType.get()) {
                 case 77:
                     adList = new ArrayList();
-                    JsonArray array = respFromApi
+                    JsonArray array = response
                             .getArray("data");
                     // Old dots are cleared first so a repeated response does not stack extra dots.
                     dotLayout.removeAllViews();
@@ -244,10 +243,10 @@ public class CMYMallFragment extends CMYFragment implements
 
                         adList.add(carBasicInfo);
 
-                        ImageView mImageView = new ImageView(
+                        ImageView dot = new ImageView(
                                 mActivity);
-                        mImageView.setImageResource(R.drawable.img_hover_other);
-                        dotLayout.addView(mImageView);
+                        dot.setImageResource(R.drawable.img_hover_other);
+                        dotLayout.addView(dot);
                     }
 
                     // With no ads the banner area is hidden and initBanner is never called.
@@ -270,8 +269,8 @@ public class CMYMallFragment extends CMYFragment implements
     }
 
     @Override
-    public void onPageScrolled(int positionOffset, float positionOffsetPixels,
-                               int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset,
+                               int positionOffsetPixels) {
 
     }
 

@@ -19,7 +19,7 @@ final class MallHandler extends Handler
     {
     // Banner auto-rotation: each tick advances one page and re-posts itself after 3000 ms. With
     // size 3, item 2 wraps to 0.
-    case 101:
+    case CMYMallFragment.autoScrollMessage:
       // An empty or null adList stops the loop, since nothing is re-posted.
       if ((mallFragment.adList != null) && (mallFragment.adList.size() > 0))
       {
@@ -33,7 +33,7 @@ final class MallHandler extends Handler
           next = currentItem + 1;
         mallFragment.bannerPager.setCurrentItem(next, true);
         mallFragment.highlightDot(next);
-        sendEmptyMessageDelayed(101, 3000L);
+        sendEmptyMessageDelayed(CMYMallFragment.autoScrollMessage, CMYMallFragment.autoScrollDelay);
       }
       break;
     default:
