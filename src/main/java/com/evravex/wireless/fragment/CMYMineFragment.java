@@ -41,7 +41,7 @@ import org.json.JSONArray;
  * Account tab: a header with name, balance, red packet total and car, four order status badges,
  * and entry rows. Each tapped view opens its screen from onClick.
  */
-public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment implements
+public class CMYMineFragment extends CMYFragment implements
         OnClickListener  {
     /** 右侧按钮 */
     private ImageView headRightButton = null;
@@ -78,7 +78,7 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
     /** 消息数量 */
     private TextView messageNumberText = null;
     /** 我的购物车数量 */
-    private TextView mineCarNumberText = null;
+    private TextView cartNumberText = null;
     /** 车档案布局 */
     private RelativeLayout carArchivesLayout = null;
     /** 充值 */
@@ -156,7 +156,7 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
         // 消息数量
         messageNumberText = (TextView) layout.findViewById(R.id.cmy_mine_message_number_tv);
         // 购物车数量
-        mineCarNumberText = (TextView) layout.findViewById(R.id.cmy_mine_car_number_tv);
+        cartNumberText = (TextView) layout.findViewById(R.id.cmy_mine_car_number_tv);
         // 车档案
         carArchivesLayout = (RelativeLayout) layout.findViewById(R.id.cararchives_layout);
         // Alpha runs from 0 to 255, so 40 leaves the car archive background about 16% opaque.
@@ -234,22 +234,22 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
         String number = (String) CMYApplication.getInstance().getConfig().get("cart_number", "0");
         // Any stored value other than "0", including an empty string, shows the badge.
         if (!number.equals("0")) {
-            mineCarNumberText.setText(number);
-            mineCarNumberText.setVisibility(View.VISIBLE);
+            cartNumberText.setText(number);
+            cartNumberText.setVisibility(View.VISIBLE);
         } else {
-            mineCarNumberText.setVisibility(View.GONE);
+            cartNumberText.setVisibility(View.GONE);
         }
 
         // 设置爱车类型
         CarArchives carArchives = CMYApplication.getInstance().getCurrentCar();
 
-        String Carattr = carArchives.getYear();
+        String year = carArchives.getYear();
         String brand = carArchives.getBrandName();
         String series = carArchives.getSeriesName();
 
         // The parts are joined with no separator. The guide placeholder appears only when the
         // whole result is blank.
-        String carType = brand + series + TextFormatUtils.formatCarAttr(Carattr);
+        String carType = brand + series + TextFormatUtils.formatCarAttr(year);
         carTypeText.setText(!TextFormatUtils.isBlank(carType) ? carType : getResources()
                 .getString(R.string.cmy_str_guide_textshowcar));
         // car type
@@ -344,9 +344,9 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
                         // 500, so none. Below 10000 the double prints as is: 100 shows "¥ 100.0"
                         // followed by a tab.
                         if (moneyDouble >= 10000) {
-                            Double d1 = moneyDouble % 10000;
+                            Double remainder = moneyDouble % 10000;
                             // 格式化处理
-                            if (d1 < 1000) {
+                            if (remainder < 1000) {
                                 money = "¥ " + TextFormatUtils.formatDecimal((moneyDouble / 10000), 0)
                                         + "\t"
                                         + "万";
@@ -383,7 +383,7 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
                      * 4.待评价 valuateOrderNumText
                      */
 
-                    String[] str = new String[4];
+                    String[] orderCounts = new String[4];
                     // A missing array or a non-string element throws into the empty catch and
                     // leaves the later slots null. A fifth element throws the same way, after the
                     // first four are kept. Null slots hide their badges below.
@@ -391,17 +391,16 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
                         JSONArray order_new_count = jsonObject.getArray("order_new_count");
                         // 订单数量
                         for (int i = 0; i < order_new_count.length(); i++) {
-                            String status = (String) order_new_count.get(i);
-                            str[i] = status;
+                            orderCounts[i] = (String) order_new_count.get(i);
                         }
                     } catch (Exception e) {
                     }
                     // Index 0 to 3 maps to the pay, service, transport and valuate badges. Empty,
                     // "0" or "null" hides a badge. Any other value shows it, capped at "99", so
                     // 150 shows "99".
-                    for (int i = 0; i < str.length; i++) {
-                        if (TextUtils.isEmpty(str[i]) || str[i].equals("0")
-                                || str[i].equals("null")) {
+                    for (int i = 0; i < orderCounts.length; i++) {
+                        if (TextUtils.isEmpty(orderCounts[i]) || orderCounts[i].equals("0")
+                                || orderCounts[i].equals("null")) {
                             if (i == 0) {
                                 payOrderNumText.setVisibility(View.GONE);
                             }
@@ -415,14 +414,14 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
                                 valuateOrderNumText.setVisibility(View.GONE);
                             }
                         } else {
-                            int num = Integer.parseInt(str[i]);
+                            int num = Integer.parseInt(orderCounts[i]);
                             // 待付款的订单
                             if (i == 0) {
                                 // 超出 最大的数量显示为99
                                 if (num > 99) {
                                     payOrderNumText.setText("99");
                                 } else {
-                                    payOrderNumText.setText(str[i]);
+                                    payOrderNumText.setText(orderCounts[i]);
                                 }
                                 payOrderNumText.setVisibility(View.VISIBLE);
                             }
@@ -431,7 +430,7 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
                                 if (num > 99) {
                                     serviceOrderNumText.setText("99");
                                 } else {
-                                    serviceOrderNumText.setText(str[i]);
+                                    serviceOrderNumText.setText(orderCounts[i]);
                                 }
                                 serviceOrderNumText.setVisibility(View.VISIBLE);
                             }
@@ -440,7 +439,7 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
                                 if (num > 99) {
                                     transportOrderNumText.setText("99");
                                 } else {
-                                    transportOrderNumText.setText(str[i]);
+                                    transportOrderNumText.setText(orderCounts[i]);
                                 }
                                 transportOrderNumText.setVisibility(View.VISIBLE);
                             }
@@ -449,7 +448,7 @@ public class CMYMineFragment extends com.evravex.wireless.fragment.CMYFragment i
                                 if (num > 99) {
                                     valuateOrderNumText.setText("99");
                                 } else {
-                                    valuateOrderNumText.setText(str[i]);
+                                    valuateOrderNumText.setText(orderCounts[i]);
                                 }
                                 valuateOrderNumText.setVisibility(View.VISIBLE);
                             }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 订单列表基类
  */
 public abstract class CMYOrderBaseFragment extends
-		com.evravex.wireless.fragment.CMYFragment {
+		CMYFragment {
 	// 数据列表
 	private List orderList = null;
 	// 适配器
