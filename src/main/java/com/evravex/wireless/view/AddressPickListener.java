@@ -2,11 +2,11 @@ package com.evravex.wireless.view;
 
 import com.evravex.common.model.Address;
 
-public abstract interface AddressPickListener {
+public interface AddressPickListener {
   /**
    * addressType is the value given to the AddressDialog constructor, passed back unchanged.
    */
-  public abstract void onConfirm(int addressType, Address province, Address city, Address area);
+  public void onConfirm(int addressType, Address province, Address city, Address area);
 
-  public abstract void onCancel();
+  public void onCancel();
 }

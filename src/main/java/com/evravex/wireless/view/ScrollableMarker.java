@@ -3,6 +3,6 @@ package com.evravex.wireless.view;
 /**
  * Declares no methods. Implementing it adds no behaviour of its own.
  */
-public abstract interface ScrollableMarker
+public interface ScrollableMarker
 {
 }
