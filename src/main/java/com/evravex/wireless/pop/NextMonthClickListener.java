@@ -29,12 +29,12 @@ final class NextMonthClickListener implements View.OnClickListener {
 							+ this.popup.displayedYear);
 		}
 
-		// Calendar fields: 5 day of month, 2 month, 1 year. Day 1 exists in every month.
-		DatePopupWindow.displayCalendar.set(5, 1);
+		// Day 1 exists in every month.
+		DatePopupWindow.displayCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		DatePopupWindow.displayCalendar
-				.set(2, this.popup.displayedMonth);
+				.set(Calendar.MONTH, this.popup.displayedMonth);
 		DatePopupWindow.displayCalendar
-				.set(1, this.popup.displayedYear);
+				.set(Calendar.YEAR, this.popup.displayedYear);
 		this.popup.refreshMonth();
 		// Cloned so later changes to the shared static calendar do not move startDate.
 		this.popup.startDate = (Calendar) DatePopupWindow.displayCalendar

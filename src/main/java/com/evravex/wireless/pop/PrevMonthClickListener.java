@@ -26,17 +26,16 @@ final class PrevMonthClickListener implements View.OnClickListener {
 			this.popup.displayedYear--;
 		}
 
-		DatePopupWindow.displayCalendar.set(5, 1);
+		DatePopupWindow.displayCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		DatePopupWindow.displayCalendar
-				.set(2, this.popup.displayedMonth);
+				.set(Calendar.MONTH, this.popup.displayedMonth);
 		DatePopupWindow.displayCalendar
-				.set(1, this.popup.displayedYear);
-		// Fields 11 to 14 are hour, minute, second and millisecond, so startDate is midnight on
-		// the first.
-		DatePopupWindow.displayCalendar.set(11, 0);
-		DatePopupWindow.displayCalendar.set(12, 0);
-		DatePopupWindow.displayCalendar.set(13, 0);
-		DatePopupWindow.displayCalendar.set(14, 0);
+				.set(Calendar.YEAR, this.popup.displayedYear);
+		// startDate is midnight on the first.
+		DatePopupWindow.displayCalendar.set(Calendar.HOUR_OF_DAY, 0);
+		DatePopupWindow.displayCalendar.set(Calendar.MINUTE, 0);
+		DatePopupWindow.displayCalendar.set(Calendar.SECOND, 0);
+		DatePopupWindow.displayCalendar.set(Calendar.MILLISECOND, 0);
 		this.popup.refreshMonth();
 		this.popup.startDate = (Calendar) DatePopupWindow.displayCalendar
 				.clone();
