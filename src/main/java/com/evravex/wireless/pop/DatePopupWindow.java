@@ -172,7 +172,7 @@ public final class DatePopupWindow {
      * 弹出日期选择对话框
      * 根据分辨率的不同设置选择框各个组件的属性
      * 
-     * @param _context
+     * @param context
      *            类的实例
      * @param view
      *            挂靠视图
@@ -182,14 +182,14 @@ public final class DatePopupWindow {
      *            默认日期，确认时用于比较所选日期
      * @param subTitle
      *            子标题
-     * @param resultListener1
+     * @param confirmListener
      *            确定监听
-     * @param resultListener2
+     * @param cancelListener
      *            取消监听
      */
-    public final void show(Context _context, View view, String selectDate, String title, String subTitle,
-            OnResultListener resultListener1, OnResultListener resultListener2) {
-        context = _context;
+    public final void show(Context context, View view, String selectDate, String title, String subTitle,
+            OnResultListener confirmListener, OnResultListener cancelListener) {
+        this.context = context;
         titleText = title;
         subtitleText = subTitle;
         if (TextUtils.isEmpty(selectDate)) {
@@ -277,8 +277,7 @@ public final class DatePopupWindow {
             cal.set(Calendar.SECOND, 0);
             cal.setFirstDayOfWeek(Calendar.MONDAY);
             today = cal;
-            Calendar lastDay = getLastVisibleDay(startDate);
-            endDate = lastDay;
+            endDate = getLastVisibleDay(startDate);
             sv.addView(scrollContent, lp);
             rootLayout.addView(sv);
             DayDiffThread thread = new DayDiffThread(this);
@@ -308,11 +307,11 @@ public final class DatePopupWindow {
             popupWindow.update();
         }
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-        if (null != resultListener1) {
-            yesButton.setOnClickListener(new DateConfirmListener(this, title, resultListener1));
+        if (null != confirmListener) {
+            yesButton.setOnClickListener(new DateConfirmListener(this, title, confirmListener));
         }
-        if (null != resultListener2) {
-            noButton.setOnClickListener(new DateCancelListener(this, resultListener2));
+        if (null != cancelListener) {
+            noButton.setOnClickListener(new DateCancelListener(this, cancelListener));
         }
     }
 
@@ -457,8 +456,7 @@ public final class DatePopupWindow {
      * @return 日历
      */
     public static Calendar getLastVisibleDay(Calendar startDate) {
-        Calendar lastDay = Calendar.getInstance();
-        lastDay = (Calendar) startDate.clone();
+        Calendar lastDay = (Calendar) startDate.clone();
         lastDay.add(Calendar.DAY_OF_MONTH, 41);
         return lastDay;
     }

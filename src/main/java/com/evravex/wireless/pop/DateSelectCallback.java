@@ -29,22 +29,22 @@ final class DateSelectCallback implements DayListener {
 	public final void onDayClick(DayView dayView) {
 		this.popup.selectedCalendar.setTimeInMillis(dayView.getDate()
 				.getTimeInMillis());
-		long selectedTime = Long.parseLong(String.valueOf(dayView.getDate()
-				.getTimeInMillis()));
+		long selectedTime = dayView.getDate()
+				.getTimeInMillis();
 		// Formats as four-digit year, two-digit month, two-digit day, the form both comparisons
 		// take.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		this.popup.resultText = format.format(new Date(selectedTime));
-		int CompareBig = DateUtil.compareDates(this.popup.resultText,
+		int titleCompare = DateUtil.compareDates(this.popup.resultText,
 				this.popup.titleText);
 		// Stays 0 when subtitleText is empty, so only the titleText check can reject then.
-		int CompareSmall = 0;
+		int subtitleCompare = 0;
 		if (!TextUtils.isEmpty(this.popup.subtitleText)) {
-			CompareSmall = DateUtil.compareDates(this.popup.resultText,
+			subtitleCompare = DateUtil.compareDates(this.popup.resultText,
 					this.popup.subtitleText);
 		}
 		// A result of 2 against titleText rejects the day and keeps the earlier minDate.
-		if (CompareBig == 2) {
+		if (titleCompare == 2) {
 			this.popup.resultText = this.popup.minDate;
 			this.popup.showToast(this.popup
 					.getResString(R.string.cmy_str_date_notlitter)
@@ -52,7 +52,7 @@ final class DateSelectCallback implements DayListener {
 		} else {
 			if (this.popup.subtitleText != null
 					&& !TextUtils.isEmpty(this.popup.subtitleText)
-					&& CompareSmall == 1) {
+					&& subtitleCompare == 1) {
 				this.popup.resultText = this.popup.minDate;
 				this.popup.showToast(this.popup
 						.getResString(R.string.cmy_str_date_notbig)
