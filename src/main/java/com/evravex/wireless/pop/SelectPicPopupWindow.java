@@ -131,12 +131,12 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
                         Bitmap photo = extras.getParcelable("data");
-                        String tfilePath = BitmapUtils.saveBitmapToFile(
+                        String filePath = BitmapUtils.saveBitmapToFile(
                                 photo,
                                 StorageUtils.getUploadDir(SelectPicPopupWindow.this).getPath() + "/",
                                 BitmapUtils.generateFileName());
                         CMYApplication.getInstance().getPrefStore().remove("picture");
-                        CMYApplication.getInstance().getLocalStore().put("intent_uri", tfilePath);
+                        CMYApplication.getInstance().getLocalStore().put("intent_uri", filePath);
                     }
                     setResult(Activity.RESULT_OK, originalIntent);
                     finish();
@@ -148,27 +148,27 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
                     if (extras != null) {
                         // 获取拍摄的照片文件，并读入图片文件
                         Bitmap photo = extras.getParcelable("data");
-                        String tfilePath = BitmapUtils.saveBitmapToFile(
+                        String filePath = BitmapUtils.saveBitmapToFile(
                                 photo,
                                 StorageUtils.getUploadDir(SelectPicPopupWindow.this).getPath() + "/",
                                 BitmapUtils.generateFileName());
-                        File file = new File(tfilePath);
+                        File file = new File(filePath);
                         // 对象大于512KB,考虑适当进行图片压缩
                         if (file.length() > 512 * 1024) {
                             String fileDir = StorageUtils.getStorageDir(SelectPicPopupWindow.this);
                             if (TextUtils.isEmpty(fileDir)) {
-                                tfilePath = "";
+                                filePath = "";
                             } else {
                                 String compressPath = fileDir + "/upfile/" + System.currentTimeMillis() + ".jpg";
-                                BitmapUtils.compressImageFile(tfilePath, compressPath);
-                                tfilePath = compressPath;
+                                BitmapUtils.compressImageFile(filePath, compressPath);
+                                filePath = compressPath;
                             }
                         }
-                        if (TextUtils.isEmpty(tfilePath)) {
+                        if (TextUtils.isEmpty(filePath)) {
                             saveSelectedPicture(intent);
                         } else {
                             CMYApplication.getInstance().getPrefStore().remove("picture");
-                            CMYApplication.getInstance().getLocalStore().put("intent_uri", tfilePath);
+                            CMYApplication.getInstance().getLocalStore().put("intent_uri", filePath);
                         }
                     }
                 } else if (intent.getData() != null) {
@@ -187,15 +187,15 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
         Uri uri = data.getData();
         if (uri != null) {
             Bitmap photo = null;
-            String tfilePath = "";
+            String filePath = "";
             File file = null;
             try {
                 photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-                tfilePath = BitmapUtils.saveBitmapToFile(
+                filePath = BitmapUtils.saveBitmapToFile(
                         photo,
                         StorageUtils.getUploadDir(SelectPicPopupWindow.this).getPath() + "/",
                         BitmapUtils.generateFileName());
-                file = new File(tfilePath);
+                file = new File(filePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,15 +203,15 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
             if (file != null && file.length() > 512 * 1024) {
                 String fileDir = StorageUtils.getStorageDir(SelectPicPopupWindow.this);
                 if (TextUtils.isEmpty(fileDir)) { // 无法获取存储空间路径
-                    tfilePath = "";
+                    filePath = "";
                 } else {
                     String compressPath = fileDir + "/upfile/" + System.currentTimeMillis() + ".jpg";
-                    BitmapUtils.compressImageFile(tfilePath, compressPath);
-                    tfilePath = compressPath;
+                    BitmapUtils.compressImageFile(filePath, compressPath);
+                    filePath = compressPath;
                 }
             }
             CMYApplication.getInstance().getPrefStore().remove("picture");
-            CMYApplication.getInstance().getLocalStore().put("intent_uri", tfilePath);
+            CMYApplication.getInstance().getLocalStore().put("intent_uri", filePath);
         }
     }
 

@@ -148,10 +148,10 @@ public class SelectUpdateAppActivity extends Activity implements View.OnClickLis
      * install download apk.
      */
     public final void installApk() {
-        Intent installintent = new Intent();
-        installintent.setAction("android.intent.action.VIEW");
-        installintent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-        startActivity(installintent);
+        Intent installIntent = new Intent();
+        installIntent.setAction(Intent.ACTION_VIEW);
+        installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        startActivity(installIntent);
     }
 
     @Override
