@@ -61,7 +61,7 @@ public final class AddressDialog implements OnWheelChangedListener {
     } else if (wheel == areaWheel) {
       // A failed lookup or out-of-range index is ignored, and the previous area stays selected.
       try {
-        this.selectedArea = ((Address)((Address[])areaMap.get(new StringBuilder().append(this.selectedCity.getId()).toString()))[index]);
+        this.selectedArea = ((Address[])areaMap.get(String.valueOf(this.selectedCity.getId())))[index];
       } catch (Exception e) {
       }
     }
@@ -83,7 +83,7 @@ public final class AddressDialog implements OnWheelChangedListener {
 
     cityMap = new HashMap();
     for (int i = 0; i < localProvinces.size(); i++) {
-      List localCities = CMYApplication.getInstance().getLocalStore().getRegionsByParentId(new StringBuilder().append(((Address)localProvinces.get(i)).getId()).toString());
+      List localCities = CMYApplication.getInstance().getLocalStore().getRegionsByParentId(String.valueOf(((Address)localProvinces.get(i)).getId()));
       Address[] cities = new Address[localCities.size()];
       for (int j = 0; j < localCities.size(); j++) {
         cities[j] = ((Address)localCities.get(j));
@@ -92,14 +92,14 @@ public final class AddressDialog implements OnWheelChangedListener {
     }
 
     areaMap = new HashMap();
-    List localAreas = CMYApplication.getInstance().getLocalStore().getCities();
-    for (int i = 0; i < localAreas.size(); i++) {
-      List localAreaCities = CMYApplication.getInstance().getLocalStore().getRegionsByParentId(new StringBuilder().append(((Address)localAreas.get(i)).getId()).toString());
-      Address[] areaCities = new Address[localAreaCities.size()];
-      for (int j = 0; j < localAreaCities.size(); j++) {
-        areaCities[j] = ((Address)localAreaCities.get(j));
+    List allCities = CMYApplication.getInstance().getLocalStore().getCities();
+    for (int i = 0; i < allCities.size(); i++) {
+      List localAreas = CMYApplication.getInstance().getLocalStore().getRegionsByParentId(String.valueOf(((Address)allCities.get(i)).getId()));
+      Address[] areas = new Address[localAreas.size()];
+      for (int j = 0; j < localAreas.size(); j++) {
+        areas[j] = ((Address)localAreas.get(j));
       }
-      areaMap.put(new StringBuilder().append(((Address)localAreas.get(i)).getId()).toString(), areaCities);
+      areaMap.put(String.valueOf(((Address)allCities.get(i)).getId()), areas);
     }
 
     // Forces full-width layout, as in GenderDialog.
@@ -130,8 +130,8 @@ public final class AddressDialog implements OnWheelChangedListener {
     Address[] localAreas = null;
 
     try {
-      this.selectedCity = ((Address)((Address[])cityMap.get(this.selectedProvince.getName()))[cityWheelIndex]);
-      localAreas = ((Address[])areaMap.get(new StringBuilder().append(this.selectedCity.getId()).toString()));
+      this.selectedCity = ((Address[])cityMap.get(this.selectedProvince.getName()))[cityWheelIndex];
+      localAreas = ((Address[])areaMap.get(String.valueOf(this.selectedCity.getId())));
     } catch (Exception ex) {
       this.selectedCity = new Address();
     }

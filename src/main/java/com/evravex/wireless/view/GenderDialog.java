@@ -26,7 +26,7 @@ public final class GenderDialog {
   private static String cameraKey = "camer";
 
   public static final Dialog showGenderDialog(final Context context, final GenderCallback callback, final LinearLayout view,
-      String detaultGender) {
+      String defaultGender) {
     dialog = new Dialog(context, R.style.CMYDialog_Ani_Bottom);
     // Any width above the screen's stretches the sheet to full width.
     view.setMinimumWidth(10000);
@@ -37,10 +37,10 @@ public final class GenderDialog {
     ImageView sexFemaleImage = (ImageView) view.findViewById(R.id.img_female);
     Drawable selectedImage = view.getResources().getDrawable(R.drawable.img_selected); // 选中
     selectedImage.setBounds(0, 0, selectedImage.getMinimumWidth(), selectedImage.getMinimumHeight());
-    // detaultGender must be non-null. A value matching neither literal leaves both marks cleared.
-    if (detaultGender.equals("男")) {
+    // defaultGender must be non-null. A value matching neither literal leaves both marks cleared.
+    if (defaultGender.equals("男")) {
       sexMaleImage.setBackgroundDrawable(selectedImage);
-    } else if (detaultGender.equals("女")) {
+    } else if (defaultGender.equals("女")) {
       sexFemaleImage.setBackgroundDrawable(selectedImage);
     }
 
