@@ -127,17 +127,17 @@ public class AutoScrollViewPager extends ViewPager {
       return;
     }
 
-    int i = currentItem - offset;
-    if (i < 0) {
+    int target = currentItem - offset;
+    if (target < 0) {
       if (this.loop)
         setCurrentItem(count - 1, this.smoothScroll);
     }
-    else if (i == count) {
+    else if (target == count) {
       if (this.loop)
         setCurrentItem(0, this.smoothScroll);
     }
     else
-      setCurrentItem(i, true);
+      setCurrentItem(target, true);
   }
 
   /**
@@ -155,17 +155,17 @@ public class AutoScrollViewPager extends ViewPager {
     if (count <= 1) {
       return;
     }
-    int j = currentItem + 1;
-    if (j < 0) {
+    int target = currentItem + 1;
+    if (target < 0) {
       if (this.loop)
         setCurrentItem(count - 1, this.smoothScroll);
     }
-    else if (j == count) {
+    else if (target == count) {
       if (this.loop)
         setCurrentItem(0, this.smoothScroll);
     }
     else
-      setCurrentItem(j, true);
+      setCurrentItem(target, true);
   }
 
   @Override
@@ -190,19 +190,19 @@ public class AutoScrollViewPager extends ViewPager {
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
         this.downX = this.currentX;
       }
-      int itemCount = getCurrentItem();
+      int currentItem = getCurrentItem();
       PagerAdapter adapter = getAdapter();
       // With no adapter there are 0 pages, so only the first-page test can match.
       int pageCount = adapter == null ? 0 : adapter.getCount();
       // True when dragging right on the first page or left on the last page.
-      if (((itemCount == 0) && (this.downX <= this.currentX)) || ((itemCount == pageCount - 1) && (this.downX >= this.currentX))) {
+      if (((currentItem == 0) && (this.downX <= this.currentX)) || ((currentItem == pageCount - 1) && (this.downX >= this.currentX))) {
         if (this.touchMode == 2) {
           // Mode 2 lets the parent take the gesture.
           getParent().requestDisallowInterceptTouchEvent(false);
         } else {
           if (pageCount > 1) {
             // Mode 1 jumps to the mirrored page. With 5 pages, 0 becomes 4 and 4 becomes 0.
-            setCurrentItem(pageCount - itemCount - 1, this.smoothScroll);
+            setCurrentItem(pageCount - currentItem - 1, this.smoothScroll);
           }
           getParent().requestDisallowInterceptTouchEvent(true);
         }

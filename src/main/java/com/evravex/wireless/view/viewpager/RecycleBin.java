@@ -60,20 +60,20 @@ public final class RecycleBin
   {
     View[] activeViews = this.activeViews;
     int[] viewPositions = this.activeViewPositions;
-    int bool = this.viewTypeCount>1?1:0;
+    boolean multipleTypes = this.viewTypeCount > 1;
     SparseArray currentScrap = this.currentScrap;
-    for (int i = -1 + activeViews.length; i >= 0; i--)
+    for (int i = activeViews.length - 1; i >= 0; i--)
     {
       View activeView = activeViews[i];
       if (activeView != null)
       {
-        int indexOffset = viewPositions[i];
+        int position = viewPositions[i];
         activeViews[i] = null;
         viewPositions[i] = -1;
-        if (indexOffset >= 0 ? true  :false)
+        if (position >= 0)
         {
-          if (bool != 0)
-            currentScrap = this.scrapArrays[indexOffset];
+          if (multipleTypes)
+            currentScrap = this.scrapArrays[position];
           // Keyed by the array index i, not the stored position.
           currentScrap.put(i, activeView);
         }
@@ -85,17 +85,17 @@ public final class RecycleBin
     SparseArray[] sparseArrays = this.scrapArrays;
     for (int n = 0; n < typeCount; n++)
     {
-      SparseArray cs = sparseArrays[n];
-      int size = cs.size();
+      SparseArray scrap = sparseArrays[n];
+      int size = scrap.size();
       // E.g. 5 scrap entries and 3 active views removes the 2 highest keys. With no active views,
       // the scrap is emptied.
       int scrapCount = size - activeCount;
-      int indexOffset = size - 1;
+      int lastIndex = size - 1;
       for (int j = 0; j < scrapCount; j++)
       {
-        int key = cs.keyAt(indexOffset);
-        cs.remove(key);
-        indexOffset--;
+        int key = scrap.keyAt(lastIndex);
+        scrap.remove(key);
+        lastIndex--;
       }
     }
   }

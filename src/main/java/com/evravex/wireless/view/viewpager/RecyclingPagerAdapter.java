@@ -35,18 +35,18 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter
   {
     // The polled view is dropped. getView gets only the position and must supply the View itself.
     this.recycleBin.getScrapView(position);
-    View localView = getView(position);
-    container.addView(localView);
-    return localView;
+    View view = getView(position);
+    container.addView(view);
+    return view;
   }
   public abstract View getView(int position);
 
   @Override
   public final void destroyItem(ViewGroup container, int position, Object object)
   {
-    View localView = (View)object;
-    container.removeView(localView);
-    this.recycleBin.addScrapView(localView, position);
+    View view = (View)object;
+    container.removeView(view);
+    this.recycleBin.addScrapView(view, position);
   }
 
   @Override
