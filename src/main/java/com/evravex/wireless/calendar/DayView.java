@@ -126,27 +126,26 @@ public final class DayView extends View {
   /**
    * Sets the data of the day.
    * 
-   * @param afterToday Selected state
+   * @param newSelected Selected state
    * @param newYear Year
    * @param newMonth Month
    * @param newDay Day
-   * @param newSelected Marked state
-   * @param newMarked Task state
+   * @param newMarked Marked state
+   * @param newHasTask Task state
    * @param currentMonth current month
    * @param corner whether the corner mark is shown
    */
-  public final void setData(boolean afterToday, final int newYear, final int newMonth, final int newDay, final Boolean newSelected, final Boolean newMarked, final int currentMonth, boolean corner) {
-    // afterToday sets selected, newSelected sets marked and newMarked sets hasTask. Both Boolean
-    // arguments are unboxed and must not be null.
+  public final void setData(boolean newSelected, final int newYear, final int newMonth, final int newDay, final Boolean newMarked, final Boolean newHasTask, final int currentMonth, boolean corner) {
+    // Both Boolean arguments are unboxed and must not be null.
     year = newYear;
     month = newMonth;
     day = newDay;
-    selected = afterToday;
+    selected = newSelected;
     text = Integer.toString(day);
     // Days from adjacent months fail this test and draw their number in the tip color.
     current = (month == currentMonth);
-    marked = newSelected;
-    hasTask = newMarked;
+    marked = newMarked;
+    hasTask = newHasTask;
     showCorner = corner;
   }
 

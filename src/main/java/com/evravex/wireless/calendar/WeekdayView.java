@@ -59,8 +59,7 @@ public final class WeekdayView extends View {
     paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_small));
     paint.setAntiAlias(true);
 
-    String text;
-    text = WeekNames.getWeekName(weekday);
+    String text = WeekNames.getWeekName(weekday);
     // Must match the names in WeekNames exactly for weekend days to get the orange color.
     if ("周六".equals(text) || "周日".equals(text)) {
       paint.setColor(DatePopupWindow.orangeTextColor);      
