@@ -72,7 +72,7 @@ public abstract class CMYReceptionBaseFragment extends
 	public final void onDataRefresh() {
 		// Loading more appends: for example, after page 2 the next call requests "3".
 		this.loadingMore = true;
-		this.pageIndex = (1 + this.pageIndex);
+		this.pageIndex = this.pageIndex + 1;
 		loadPage(String.valueOf(this.pageIndex));
 	}
 
