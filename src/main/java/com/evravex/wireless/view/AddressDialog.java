@@ -127,26 +127,26 @@ public final class AddressDialog implements OnWheelChangedListener {
    */
   private void updateCityWheel() {
     int cityWheelIndex = this.cityWheel.getCurrentItem();
-    Address[] localAreas = null;
+    Address[] areas = null;
 
     try {
       this.selectedCity = ((Address[])cityMap.get(this.selectedProvince.getName()))[cityWheelIndex];
-      localAreas = ((Address[])areaMap.get(String.valueOf(this.selectedCity.getId())));
+      areas = ((Address[])areaMap.get(String.valueOf(this.selectedCity.getId())));
     } catch (Exception ex) {
       this.selectedCity = new Address();
     }
     // Any lookup failure yields one blank Address (and a blank city when the province has none),
     // so the wheel always has an item to show and select.
-    if (localAreas == null) {
-      localAreas = new Address[1];
-      localAreas[0] = new Address();
+    if (areas == null) {
+      areas = new Address[1];
+      areas[0] = new Address();
     }
 
-    this.areaWheel.setViewAdapter(new ArrayWheelAdapter(this.context, localAreas));
+    this.areaWheel.setViewAdapter(new ArrayWheelAdapter(this.context, areas));
     // Returns to the first item, matching the selectedArea set below.
     this.areaWheel.resetPosition();
     try {
-      this.selectedArea = localAreas[0];
+      this.selectedArea = areas[0];
     } catch (Exception ex) {
     }
   }
@@ -156,25 +156,25 @@ public final class AddressDialog implements OnWheelChangedListener {
    */
   private void updateProvinceWheel() {
     int provinceWheelIndex = this.provinceWheel.getCurrentItem();
-    Address[] localCities = null;
+    Address[] cities = null;
 
     try {
       // An empty province list throws here, and the catch leaves selectedProvince unchanged.
       this.selectedProvince = provinces[provinceWheelIndex];
-      localCities = ((Address[])cityMap.get(this.selectedProvince.getName()));
+      cities = ((Address[])cityMap.get(this.selectedProvince.getName()));
     } catch (Exception ex) {
     }
-    if (localCities == null) {
-      localCities = new Address[1];
-      localCities[0] = new Address();
+    if (cities == null) {
+      cities = new Address[1];
+      cities[0] = new Address();
     }
 
     List cityNames = new ArrayList();
-    for (int i = 0; i < localCities.length; i++) {
-      cityNames.add(localCities[i].getName());
+    for (int i = 0; i < cities.length; i++) {
+      cityNames.add(cities[i].getName());
     }
 
-    this.cityWheel.setViewAdapter(new ArrayWheelAdapter(this.context, localCities));
+    this.cityWheel.setViewAdapter(new ArrayWheelAdapter(this.context, cities));
     this.cityWheel.resetPosition();
 
     updateCityWheel();
