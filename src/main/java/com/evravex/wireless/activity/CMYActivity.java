@@ -80,8 +80,8 @@ public abstract class CMYActivity extends LXActivity implements
 	protected int loginRequestCode = 11010;
 	public CMYDialog dialog = null;
 	/**
-	 * Set by each show*Dialog method before the dialog opens and read in onShow/onHide: 1 login, 2
-	 * guide car, 3 buy card, 4 car delete.
+	 * Set by each show*Dialog method before the dialog opens and read in
+	 * onDialogConfirm/onDialogCancel: 1 login, 2 guide car, 3 buy card, 4 car delete.
 	 */
 	public int dialogType = 0;
 	public int pageIndex = 1;
@@ -360,7 +360,7 @@ public abstract class CMYActivity extends LXActivity implements
 	}
 
 	@Override
-	public void onShow() {
+	public void onDialogConfirm() {
 		// Guide-car (2) and buy-card (3) also finish this screen. Login (1) keeps it so the user
 		// can come back to it.
 		if (dialog != null)
@@ -385,7 +385,7 @@ public abstract class CMYActivity extends LXActivity implements
 	}
 
 	@Override
-	public void onHide() {
+	public void onDialogCancel() {
 		// Cancelling any dialog except car-delete (4) closes this screen. Nothing happens if no
 		// dialog was created.
 		if (dialog != null) {

@@ -238,7 +238,7 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onDialogConfirm() {
 		if (dialog3 != null) {
 			dialog3.close();
 		}
@@ -247,7 +247,7 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onDialogCancel() {
 		if (dialog3 != null) {
 			dialog3.close();
 		}

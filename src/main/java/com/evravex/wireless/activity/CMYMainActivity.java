@@ -243,7 +243,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onDialogConfirm() {
 		if(updateDialog != null)
 			updateDialog.dismiss();
 		
@@ -251,7 +251,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onDialogCancel() {
 		
 		if(updateDialog != null)
 			updateDialog.dismiss();

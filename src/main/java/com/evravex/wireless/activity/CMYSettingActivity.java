@@ -91,7 +91,7 @@ public class CMYSettingActivity extends CMYUpdateActivity implements
     }
 
     @Override
-    public final void onShow() {
+    public final void onDialogConfirm() {
         if (this.updateDialog != null) {
             this.updateDialog.dismiss();
         }
@@ -108,7 +108,7 @@ public class CMYSettingActivity extends CMYUpdateActivity implements
     }
 
     @Override
-    public final void onHide() {
+    public final void onDialogCancel() {
         if (this.updateDialog != null) {
             this.updateDialog.dismiss();
         }

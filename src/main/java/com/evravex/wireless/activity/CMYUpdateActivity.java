@@ -78,7 +78,7 @@ public class CMYUpdateActivity extends CMYActivity {
 	}
 
 	@Override
-	public void onShow() {
+	public void onDialogConfirm() {
 		if (updateDialog != null) {
 			updateDialog.close();
 		}
@@ -147,7 +147,7 @@ public class CMYUpdateActivity extends CMYActivity {
 	}
 
 	@Override
-	public void onHide() {
+	public void onDialogCancel() {
 		if (updateDialog != null) {
 			updateDialog.close();
 		}

@@ -144,8 +144,8 @@ public abstract class CMYFragment extends LXFragment implements
 	private int dialogType=0;
 
 	/**
-	 * Shared by the three show*Dialog methods; onHide and onShow act on whichever dialog was
-	 * created last.
+	 * Shared by the three show*Dialog methods; onDialogCancel and onDialogConfirm act on whichever
+	 * dialog was created last.
 	 */
 	CMYDialog dialog=null ;
 
@@ -496,8 +496,8 @@ public abstract class CMYFragment extends LXFragment implements
 	 * 弹窗
 	 */
 	public final void showLoginDialog(){
-		// dialogType is set before the dialog so onShow knows which page to open, even if the
-		// dialog is skipped.
+		// dialogType is set before the dialog so onDialogConfirm knows which page to open, even if
+		// the dialog is skipped.
 		dialogType=1 ;
 		if(!mActivity.isFinishing()){
 			dialog =new CMYDialog(mActivity, R.string.cmy_str_login_first);
@@ -528,7 +528,7 @@ public abstract class CMYFragment extends LXFragment implements
 	 *弹窗消失
 	 */
 	@Override
-	public final void onHide() {
+	public final void onDialogCancel() {
 		if(dialog!=null) {
 			dialog.close();
 			//非主页时直接关闭
@@ -539,7 +539,7 @@ public abstract class CMYFragment extends LXFragment implements
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onDialogConfirm() {
 		if(dialog!=null) {
 			dialog.close();
 		}

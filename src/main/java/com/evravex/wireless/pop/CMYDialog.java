@@ -9,8 +9,9 @@ import com.evravex.wireless.R;
 
 /**
  * Confirm dialog: a message (or a prize: price, tips and a vertical category name) over cancel
- * and confirm buttons. Confirm calls the listener's onShow, cancel its onHide; the listener is
- * read at click time, so it may be set after show(). The listener closes the dialog itself.
+ * and confirm buttons. Confirm calls the listener's onDialogConfirm, cancel its onDialogCancel;
+ * the listener is read at click time, so it may be set after show(). The listener closes the
+ * dialog itself.
  */
 public final class CMYDialog extends Dialog implements View.OnClickListener {
 	private PopupActionListener listener;
@@ -56,8 +57,8 @@ public final class CMYDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v.getId() == R.id.cmy_dialog_confirmbtn)
-			listener.onShow();
+			listener.onDialogConfirm();
 		else
-			listener.onHide();
+			listener.onDialogCancel();
 	}
 }

@@ -1,11 +1,11 @@
 package com.evravex.wireless.pop;
 
 /**
- * Notified when a popup is shown and when it is hidden.
+ * Notified when a dialog's confirm or cancel button is clicked.
  */
 public interface PopupActionListener {
 	
-	public void onShow();
+	public void onDialogConfirm();
 
-	public void onHide();
+	public void onDialogCancel();
 }
