@@ -178,7 +178,7 @@ public abstract class CMYFragment extends LXFragment implements
 				return;
 			}
 			if (progressDialog == null) {
-				progressDialog = CMYProgressDialog.create(mActivity);
+				progressDialog = CMYProgressDialog.createDialog(mActivity);
 			}
 			progressDialog.show();
 		} catch (Exception e) {

@@ -20,8 +20,4 @@ public final class CMYProgressDialog extends Dialog {
 	public static CMYProgressDialog createDialog(Context context) {
 		return new CMYProgressDialog(context);
 	}
-
-	public static CMYProgressDialog create(Context context) {
-		return createDialog(context);
-	}
 }
