@@ -240,7 +240,7 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onDialogConfirm() {
 		if (prizeDialog != null) {
 			prizeDialog.close();
 		}
@@ -249,7 +249,7 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onDialogCancel() {
 		if (prizeDialog != null) {
 			prizeDialog.close();
 		}

@@ -56,7 +56,7 @@ public abstract class CMYReceptionBaseFragment extends
 				.findViewById(R.id.nodata_layout));
 	}
 
-	protected abstract void onDataLoaded2();
+	protected abstract void markLoaded();
 
 	@Override
 	public final void loadData() {
@@ -72,7 +72,7 @@ public abstract class CMYReceptionBaseFragment extends
 	public final void onDataRefresh() {
 		// Loading more appends: for example, after page 2 the next call requests "3".
 		this.loadingMore = true;
-		this.pageIndex = (1 + this.pageIndex);
+		this.pageIndex = this.pageIndex + 1;
 		loadPage(String.valueOf(this.pageIndex));
 	}
 
@@ -80,7 +80,7 @@ public abstract class CMYReceptionBaseFragment extends
 	public final void onResponse(JsonObject response) {
 		// Called before parsing, so subclasses mark themselves loaded even if "data" is absent or
 		// parsing fails.
-		onDataLoaded2();
+		markLoaded();
 		try {
 			JSONArray array = response.getArray("data");
 			if (array != null) {

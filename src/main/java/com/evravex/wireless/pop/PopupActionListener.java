@@ -1,11 +1,11 @@
 package com.evravex.wireless.pop;
 
 /**
- * Notified when a popup is shown and when it is hidden.
+ * Notified when a dialog's confirm or cancel button is clicked.
  */
-public abstract interface PopupActionListener {
+public interface PopupActionListener {
 	
-	public abstract void onShow();
+	public void onDialogConfirm();
 
-	public abstract void onHide();
+	public void onDialogCancel();
 }

@@ -61,7 +61,7 @@ public final class AddressDialog implements OnWheelChangedListener {
     } else if (wheel == areaWheel) {
       // A failed lookup or out-of-range index is ignored, and the previous area stays selected.
       try {
-        this.selectedArea = ((Address)((Address[])areaMap.get(new StringBuilder().append(this.selectedCity.getId()).toString()))[index]);
+        this.selectedArea = ((Address[])areaMap.get(String.valueOf(this.selectedCity.getId())))[index];
       } catch (Exception e) {
       }
     }
@@ -83,7 +83,7 @@ public final class AddressDialog implements OnWheelChangedListener {
 
     cityMap = new HashMap();
     for (int i = 0; i < localProvinces.size(); i++) {
-      List localCities = CMYApplication.getInstance().getLocalStore().getRegionsByParentId(new StringBuilder().append(((Address)localProvinces.get(i)).getId()).toString());
+      List localCities = CMYApplication.getInstance().getLocalStore().getRegionsByParentId(String.valueOf(((Address)localProvinces.get(i)).getId()));
       Address[] cities = new Address[localCities.size()];
       for (int j = 0; j < localCities.size(); j++) {
         cities[j] = ((Address)localCities.get(j));
@@ -92,14 +92,14 @@ public final class AddressDialog implements OnWheelChangedListener {
     }
 
     areaMap = new HashMap();
-    List localAreas = CMYApplication.getInstance().getLocalStore().getCities();
-    for (int i = 0; i < localAreas.size(); i++) {
-      List localAreaCities = CMYApplication.getInstance().getLocalStore().getRegionsByParentId(new StringBuilder().append(((Address)localAreas.get(i)).getId()).toString());
-      Address[] areaCities = new Address[localAreaCities.size()];
-      for (int j = 0; j < localAreaCities.size(); j++) {
-        areaCities[j] = ((Address)localAreaCities.get(j));
+    List allCities = CMYApplication.getInstance().getLocalStore().getCities();
+    for (int i = 0; i < allCities.size(); i++) {
+      List localAreas = CMYApplication.getInstance().getLocalStore().getRegionsByParentId(String.valueOf(((Address)allCities.get(i)).getId()));
+      Address[] areas = new Address[localAreas.size()];
+      for (int j = 0; j < localAreas.size(); j++) {
+        areas[j] = ((Address)localAreas.get(j));
       }
-      areaMap.put(new StringBuilder().append(((Address)localAreas.get(i)).getId()).toString(), areaCities);
+      areaMap.put(String.valueOf(((Address)allCities.get(i)).getId()), areas);
     }
 
     // Forces full-width layout, as in GenderDialog.
@@ -127,26 +127,26 @@ public final class AddressDialog implements OnWheelChangedListener {
    */
   private void updateCityWheel() {
     int cityWheelIndex = this.cityWheel.getCurrentItem();
-    Address[] localAreas = null;
+    Address[] areas = null;
 
     try {
-      this.selectedCity = ((Address)((Address[])cityMap.get(this.selectedProvince.getName()))[cityWheelIndex]);
-      localAreas = ((Address[])areaMap.get(new StringBuilder().append(this.selectedCity.getId()).toString()));
+      this.selectedCity = ((Address[])cityMap.get(this.selectedProvince.getName()))[cityWheelIndex];
+      areas = ((Address[])areaMap.get(String.valueOf(this.selectedCity.getId())));
     } catch (Exception ex) {
       this.selectedCity = new Address();
     }
     // Any lookup failure yields one blank Address (and a blank city when the province has none),
     // so the wheel always has an item to show and select.
-    if (localAreas == null) {
-      localAreas = new Address[1];
-      localAreas[0] = new Address();
+    if (areas == null) {
+      areas = new Address[1];
+      areas[0] = new Address();
     }
 
-    this.areaWheel.setViewAdapter(new ArrayWheelAdapter(this.context, localAreas));
+    this.areaWheel.setViewAdapter(new ArrayWheelAdapter(this.context, areas));
     // Returns to the first item, matching the selectedArea set below.
     this.areaWheel.resetPosition();
     try {
-      this.selectedArea = localAreas[0];
+      this.selectedArea = areas[0];
     } catch (Exception ex) {
     }
   }
@@ -156,25 +156,25 @@ public final class AddressDialog implements OnWheelChangedListener {
    */
   private void updateProvinceWheel() {
     int provinceWheelIndex = this.provinceWheel.getCurrentItem();
-    Address[] localCities = null;
+    Address[] cities = null;
 
     try {
       // An empty province list throws here, and the catch leaves selectedProvince unchanged.
       this.selectedProvince = provinces[provinceWheelIndex];
-      localCities = ((Address[])cityMap.get(this.selectedProvince.getName()));
+      cities = ((Address[])cityMap.get(this.selectedProvince.getName()));
     } catch (Exception ex) {
     }
-    if (localCities == null) {
-      localCities = new Address[1];
-      localCities[0] = new Address();
+    if (cities == null) {
+      cities = new Address[1];
+      cities[0] = new Address();
     }
 
     List cityNames = new ArrayList();
-    for (int i = 0; i < localCities.length; i++) {
-      cityNames.add(localCities[i].getName());
+    for (int i = 0; i < cities.length; i++) {
+      cityNames.add(cities[i].getName());
     }
 
-    this.cityWheel.setViewAdapter(new ArrayWheelAdapter(this.context, localCities));
+    this.cityWheel.setViewAdapter(new ArrayWheelAdapter(this.context, cities));
     this.cityWheel.resetPosition();
 
     updateCityWheel();
