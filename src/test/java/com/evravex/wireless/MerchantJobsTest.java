@@ -304,8 +304,8 @@ public class MerchantJobsTest {
 		assertEquals("", ((TextView) search.findViewById(R.id.edit_cityname)).getText().toString());
 		((TextView) search.findViewById(R.id.edit_cityname)).setText("hang");
 		((View) row((ListView) search.findViewById(R.id.city_listview), "杭州").findViewById(R.id.city_name).getParent()).performClick();
-		assertEquals("杭州", CMYApplication.getInstance().getPreferences().getString("select_city", ""));
-		assertEquals("330100", CMYApplication.getInstance().getPreferences().getString("select_city_id", ""));
+		assertEquals("杭州", CMYApplication.getInstance().getPrefStore().getString("select_city", ""));
+		assertEquals("330100", CMYApplication.getInstance().getPrefStore().getString("select_city_id", ""));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cmy_str_select_city_su), ShadowToast.getTextOfLatestToast());
 		assertTrue(search.isFinishing() && cities.isFinishing());
 
@@ -315,7 +315,7 @@ public class MerchantJobsTest {
 		ListView list = (ListView) districts.findViewById(R.id.location_city_list);
 		View shanghai = row(list, "上海");
 		list.performItemClick(shanghai, list.getPositionForView(shanghai), 0);
-		assertEquals("上海", CMYApplication.getInstance().getPreferences().getString("select_city", ""));
+		assertEquals("上海", CMYApplication.getInstance().getPrefStore().getString("select_city", ""));
 		assertTrue(districts.isFinishing());
 	}
 

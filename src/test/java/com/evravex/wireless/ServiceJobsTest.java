@@ -204,7 +204,7 @@ public class ServiceJobsTest {
 	@Test
 	public void beautyProgramWithAnEmptyGarageAsksForACar() throws Exception {
 		ApiServer.data().put("cars", new JSONArray());
-		CMYApplication.getInstance().getPrefs().put("current_car", "");
+		CMYApplication.getInstance().getPrefStore().put("current_car", "");
 		CMYApplication.getInstance().setCurrentCar(null);
 		Activity program = open(Host.start(new Intent(RuntimeEnvironment.getApplication(), CMYBeautyCenterActivity.class)), R.id.beauty_center_recommend_layout);
 		assertEquals(program.getString(R.string.cmy_str_car_store_null),

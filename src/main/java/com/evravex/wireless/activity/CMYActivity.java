@@ -499,7 +499,7 @@ public abstract class CMYActivity extends LXActivity implements
 	 * @return
 	 */
 	public static boolean hasCurrentCar() {
-		String car = (String) CMYApplication.getInstance().getConfig()
+		String car = (String) CMYApplication.getInstance().getPrefStore()
 				.getValue("current_car", "");
 		// A missing or empty "current_car" value both count as no car.
 		return !TextUtils.isEmpty(car);

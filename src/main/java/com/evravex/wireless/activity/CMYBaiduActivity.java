@@ -66,7 +66,7 @@ public class CMYBaiduActivity extends CMYActivity implements BDLocationListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate so the MapView starts centred on the stored "location" string
 		// that onReceiveLocation saves. With no stored value mapView stays null here.
-		String storedLocation = (String) CMYApplication.getInstance().getConfig()
+		String storedLocation = (String) CMYApplication.getInstance().getPrefStore()
 				.getValue("location", "");
 		if (!TextUtils.isEmpty(storedLocation)) {
 			String[] locations = storedLocation.split(",");
@@ -145,7 +145,7 @@ public class CMYBaiduActivity extends CMYActivity implements BDLocationListener 
 				// setting locationReceived, so the next callback tries again.
 				if (lat != 0.0 && lng != 0.0) {
 					// 已有坐标后，停止定位
-					CMYApplication.getInstance().getConfig()
+					CMYApplication.getInstance().getPrefStore()
 							.putValue("location", lat + "," + lng);
 					onLocationReceived();
 					if (autoNavigate) {

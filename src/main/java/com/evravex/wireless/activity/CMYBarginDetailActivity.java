@@ -152,7 +152,7 @@ public class CMYBarginDetailActivity extends CMYActivity {
 			requestType = 61;
 			showProgress();
 			RequestParams rp = createRequestParams();
-			String ecId = CMYApplication.getInstance().getPrefs().getString("ec_id", "");
+			String ecId = CMYApplication.getInstance().getPrefStore().getString("ec_id", "");
 			rp.put("ec_id", String.valueOf(ecId));
 			// act_id is taken from the parsed response (sellCount), not from the actId field.
 			rp.put("act_id", String.valueOf(goods.getSellCount()));

@@ -164,12 +164,12 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 			// Stores car as the current car and persists its JSON under "current_car" before
 			// showing results. Case 55 does the same.
 			CMYApplication.getInstance().setCurrentCar(car);
-			CMYApplication.getInstance().getPrefs().putString("current_car", car.toJsonObject().toString());
+			CMYApplication.getInstance().getPrefStore().putString("current_car", car.toJsonObject().toString());
 			showResult();
 			break;
 		case 55:
 			CMYApplication.getInstance().setCurrentCar(car);
-			CMYApplication.getInstance().getPrefs().putString("current_car", car.toJsonObject().toString());
+			CMYApplication.getInstance().getPrefStore().putString("current_car", car.toJsonObject().toString());
 			showResult();
 			break;
 		}

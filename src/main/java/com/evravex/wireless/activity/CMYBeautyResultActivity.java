@@ -181,7 +181,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
             // The returned ec_id is stored so the next addToCart call sends it back. The screen
             // then opens the cart and closes itself.
             String ecId = json.getJsonObject("data").getString("ec_id");
-            CMYApplication.getInstance().getSharedData()
+            CMYApplication.getInstance().getPrefStore()
                     .putValue("ec_id", ecId);
             Intent intent = new Intent();
             intent.putExtra("key_from", "from_beauty_program");
@@ -258,7 +258,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
                 requestType = 60;
                 showProgress();
                 RequestParams params = createRequestParams();
-                String ecId = (String) CMYApplication.getInstance().getSharedData()
+                String ecId = (String) CMYApplication.getInstance().getPrefStore()
                         .getValue("ec_id", "");
                 params.put("ec_id", ecId);
 

@@ -167,7 +167,7 @@ public class CMYCarArchivesActivity extends CMYActivity implements
 
                         CMYApplication.getInstance().setCurrentCar(car);
                         CMYApplication.getInstance().setCarChanged(true);
-                        CMYApplication.getInstance().getSharedData()
+                        CMYApplication.getInstance().getPrefStore()
                                 .putValue("current_car", car
                                         .toJsonObject().toString());
                     }

@@ -249,7 +249,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 			// missing or fails to parse, samecar stays false, so a logged-in user goes to the
 			// server path.
 			String model = carInfo.getModel();
-			String carJson = (String) CMYApplication.getInstance().getPreferences()
+			String carJson = (String) CMYApplication.getInstance().getPrefStore()
 					.getValue("current_car", "");
 			if (!TextUtils.isEmpty(carJson)) {
 				try {
@@ -271,7 +271,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 				CMYApplication.getInstance().setCurrentCar(carInfo);
 				CMYApplication
 						.getInstance()
-						.getPreferences()
+						.getPrefStore()
 						.putValue("current_car",
 								carInfo.toJsonObject().toString());
 				// 保存当前车型
@@ -378,7 +378,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 	public final void onResponse(JsonObject json) {
 		handleResponse(json);
 		CMYApplication.getInstance().setCurrentCar(carInfo);
-		CMYApplication.getInstance().getPreferences()
+		CMYApplication.getInstance().getPrefStore()
 				.putValue("current_car", carInfo.toJsonObject().toString());
 
 		String source = CMYApplication.getInstance().getGuideSource();

@@ -55,7 +55,7 @@ public class CMYLocationActivity extends CMYBaiduActivity {
 		
 		sideBar.setListView(cityListView);
 	     
-		String cityNameJson = (String) CMYApplication.getInstance().getPrefs().get("china_region", "");
+		String cityNameJson = (String) CMYApplication.getInstance().getPrefStore().get("china_region", "");
 		
 		if(!TextUtils.isEmpty(cityNameJson)){
 			cityNames = Arrays.asList(cityNameJson.split(","));
@@ -74,7 +74,7 @@ public class CMYLocationActivity extends CMYBaiduActivity {
 					cityNameStr.append(cityNames.get(i));				
 			}
 		    
-		    CMYApplication.getInstance().getPrefs().put("china_region", cityNameStr.toString());
+		    CMYApplication.getInstance().getPrefStore().put("china_region", cityNameStr.toString());
 		}	    
 	    
 	    StringBuilder letters = new StringBuilder();

@@ -75,7 +75,7 @@ public class CMYLoginActivity extends CMYActivity implements View.OnClickListene
 		findPwdView = (TextView) this.findViewById(R.id.login_find_pwd);
 		backView.setVisibility(View.VISIBLE);
 
-		phoneEdit.setText((String) CMYApplication.getInstance().getPrefs().get("user_phone", ""));
+		phoneEdit.setText((String) CMYApplication.getInstance().getPrefStore().get("user_phone", ""));
 		
 		
 		accountAdapter = new LoginUserAdapter(this, new ArrayList<LoginAccount>());
@@ -177,7 +177,7 @@ public class CMYLoginActivity extends CMYActivity implements View.OnClickListene
 		case R.id.cmy_login_button:// 登入页面:响应登入事件  				
 			phone = phoneEdit.getText().toString().trim();
 
-			String currentPhone = (String) CMYApplication.getInstance().getPrefs().get("user_phone", "");
+			String currentPhone = (String) CMYApplication.getInstance().getPrefStore().get("user_phone", "");
 			
             if(!TextUtils.isEmpty(currentPhone) && !phone.equals(currentPhone)){                                   
                 CMYApplication.getInstance().getPrefStore().clear();
@@ -244,15 +244,15 @@ public class CMYLoginActivity extends CMYActivity implements View.OnClickListene
 
 			CMYApplication.getInstance().getDataCache().saveAccount(new LoginAccount(this.phone, this.password, "1"));
 			
-			CMYApplication.getInstance().getPrefs().put("user_token", token);
-			CMYApplication.getInstance().getPrefs().put("user_confirm", NetworkUtils.buildConfirm(memberId));
+			CMYApplication.getInstance().getPrefStore().put("user_token", token);
+			CMYApplication.getInstance().getPrefStore().put("user_confirm", NetworkUtils.buildConfirm(memberId));
 			
 			if (isBlank(name))
-				CMYApplication.getInstance().getPrefs().put("user_name", phone);
+				CMYApplication.getInstance().getPrefStore().put("user_name", phone);
 			else
-				CMYApplication.getInstance().getPrefs().put("user_name", name);
+				CMYApplication.getInstance().getPrefStore().put("user_name", name);
 
-			CMYApplication.getInstance().getPrefs().put("user_phone", phone);
+			CMYApplication.getInstance().getPrefStore().put("user_phone", phone);
 			
 			if(!hasCurrentCar()){
 				requestMyCarStorage();
@@ -283,7 +283,7 @@ public class CMYLoginActivity extends CMYActivity implements View.OnClickListene
 					if(!isBlank(car.getBuyTime()))
 						car.setBuyTime(DateUtil.formatDate(car.getBuyTime()));
 					
-					CMYApplication.getInstance().getPrefs().put("current_car", car.toJsonObject().toString());
+					CMYApplication.getInstance().getPrefStore().put("current_car", car.toJsonObject().toString());
 					CMYApplication.getInstance().setCurrentCar(car);						
 						
 					break;

@@ -53,7 +53,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
 		CMYApplication.getInstance().getSessionManager().refresh();
         checkVersion();
 	    
-	    boolean isPushRegistered = (Boolean)CMYApplication.getInstance().getPrefs().get("baidu_binded", false);
+	    boolean isPushRegistered = (Boolean)CMYApplication.getInstance().getPrefStore().get("baidu_binded", false);
 		if(!isPushRegistered){	 
             PushManager.startWork(getApplicationContext(), 
             		                              0, 

@@ -133,7 +133,7 @@ public class CMYMaintainProgramActivity extends CMYBaseCenterActivity {
 		case 60:
 			JsonObject data = json.getJsonObject("data");
 			String ecId = data.getString("ec_id");
-			CMYApplication.getInstance().getSharedStore()
+			CMYApplication.getInstance().getPrefStore()
 					.putString("ec_id", ecId);
 			Intent intent = new Intent();
 			intent.putExtra("key_from", "from_beauty_program");

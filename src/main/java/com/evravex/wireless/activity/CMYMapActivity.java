@@ -116,11 +116,11 @@ public class CMYMapActivity extends CMYBaiduActivity implements View.OnClickList
 
 		// The selected city falls back to the current city, which in turn falls back to "杭州".
 		String defaultCity = (String) CMYApplication.getInstance()
-				.getPreferences().get("current_city", "杭州");
+				.getPrefStore().get("current_city", "杭州");
 
 		// 显示城市
 		selectedCity = (String) CMYApplication.getInstance()
-				.getPreferences().get("select_city", defaultCity);
+				.getPrefStore().get("select_city", defaultCity);
 
 		// 地图重新定位
 		locateIcon = (ImageView) findViewById(R.id.merchant_mapview_locate);
@@ -275,10 +275,10 @@ public class CMYMapActivity extends CMYBaiduActivity implements View.OnClickList
 				// Districts are loaded from the local store only on the first open; later opens
 				// reuse the same list. The city falls back to the current city, and then to "杭州".
 				String defaultCity = (String) CMYApplication.getInstance()
-						.getPreferences().get("current_city", "杭州");
+						.getPrefStore().get("current_city", "杭州");
 
 				String city = (String) CMYApplication.getInstance()
-						.getPreferences().get("select_city", defaultCity);
+						.getPrefStore().get("select_city", defaultCity);
 
 				districtItems = CMYApplication.getInstance().getLocalStore()
 						.getDistricts(city);

@@ -100,7 +100,7 @@ public class CMYOrderInfoFinishedActivity extends CMYActivity {
 		// A cached order reply under "order_info" is used instead of a network request. It must
 		// have the same shape as the orderDetail reply, with the order under "data", because it
 		// goes straight into onResponse.
-		String cachedOrder = (String) CMYApplication.getInstance().getSettings()
+		String cachedOrder = (String) CMYApplication.getInstance().getPrefStore()
 				.get("order_info", "");
 		if (!TextUtils.isEmpty(cachedOrder)) {
 			try {
@@ -200,7 +200,7 @@ public class CMYOrderInfoFinishedActivity extends CMYActivity {
 			// Clearing the cache after a full render makes the next order page fetch from the
 			// server. A NumberFormatException skips this step, so the cached entry then stays in
 			// place.
-			CMYApplication.getInstance().getSettings().put("order_info", "");
+			CMYApplication.getInstance().getPrefStore().put("order_info", "");
 		} catch (NumberFormatException e) {
 			this.showToast(getResString(R.string.cmy_str_error_appfack));
 			e.printStackTrace();

@@ -85,7 +85,7 @@ public class CMYOrderInfoPayActivity extends CMYActivity {
 
 		// A non-empty "order_info" entry takes priority over the intent's order id. It is parsed
 		// as a full orderDetail reply, so the order must sit under "data".
-		String cachedOrder = (String) CMYApplication.getInstance().getSettings()
+		String cachedOrder = (String) CMYApplication.getInstance().getPrefStore()
 				.get("order_info", "");
 		if (!TextUtils.isEmpty(cachedOrder)) {
 			try {
@@ -175,7 +175,7 @@ public class CMYOrderInfoPayActivity extends CMYActivity {
 			scrollView.smoothScrollTo(0, 0);
 			// Clearing the entry only after a successful render means a parse failure leaves the
 			// cache for the next open.
-			CMYApplication.getInstance().getSettings().put("order_info", "");
+			CMYApplication.getInstance().getPrefStore().put("order_info", "");
 		} catch (NumberFormatException e) {
 			// Parse failures are reported through ToastManager, and the order stays partly
 			// rendered.

@@ -93,7 +93,7 @@ public class CMYOrderInfoServiceActivity extends CMYActivity {
 
 		// A cached orderDetail reply under "order_info" is rendered directly and skips the
 		// request. Its order data must be under "data".
-		String cachedOrder = (String) CMYApplication.getInstance().getSettings()
+		String cachedOrder = (String) CMYApplication.getInstance().getPrefStore()
 				.get("order_info", "");
 		if (!TextUtils.isEmpty(cachedOrder)) {
 			try {
@@ -205,7 +205,7 @@ public class CMYOrderInfoServiceActivity extends CMYActivity {
 			scrollView.smoothScrollTo(0, 0);
 			// The cache is cleared only after a full render. A NumberFormatException leaves it in
 			// place.
-			CMYApplication.getInstance().getSettings().put("order_info", "");
+			CMYApplication.getInstance().getPrefStore().put("order_info", "");
 		} catch (NumberFormatException e) {
 			this.showToast(getResString(R.string.cmy_str_error_appfack));
 			e.printStackTrace();

@@ -87,7 +87,7 @@ public class CMYOrderInfoTransportActivity extends CMYActivity {
 
 		// A cached reply under "order_info" wins over the network. It goes into onResponse
 		// unchanged, so it needs the order under "data".
-		String cachedOrder = (String) CMYApplication.getInstance().getSettings()
+		String cachedOrder = (String) CMYApplication.getInstance().getPrefStore()
 				.get("order_info", "");
 		if (!TextUtils.isEmpty(cachedOrder)) {
 			try {
@@ -175,7 +175,7 @@ public class CMYOrderInfoTransportActivity extends CMYActivity {
 			scrollView.smoothScrollTo(0, 0);
 			// Removing the key has the same effect as storing "" in the other order pages. The
 			// next read falls back to the "" default and fetches from the server.
-			CMYApplication.getInstance().getSettings().remove("order_info");
+			CMYApplication.getInstance().getPrefStore().remove("order_info");
 		} catch (NumberFormatException e) {
 			// On a parse failure the remove above is skipped, so the cached entry stays.
 			ToastManager.getInstance().show(R.string.cmy_str_error_appfack);

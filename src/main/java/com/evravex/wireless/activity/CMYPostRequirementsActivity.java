@@ -93,7 +93,7 @@ public class CMYPostRequirementsActivity extends CMYUpPhotoActivity implements
 
 		descriptionEt = (EditText) findViewById(R.id.cmy_activity_postreq_description);
 
-		String userName = (String) CMYApplication.getInstance().getSettings()
+		String userName = (String) CMYApplication.getInstance().getPrefStore()
 				.get("user_name", "");
 		userNameTv.setText(userName);
 	}

@@ -51,7 +51,7 @@ public class CMYPushSettingActivity extends CMYActivity {
 		timeLimitTv = (TextView) findViewById(R.id.push_time_limit_tv);
 		timeLimitTv.setOnClickListener(this);
 		// 查看有没有传tags
-		String tagAdds = (String) CMYApplication.getInstance().getSettings()
+		String tagAdds = (String) CMYApplication.getInstance().getPrefStore()
 				.get("push_tag_add", null);
 		// With no saved tag list, the toggles keep their layout defaults. Otherwise a toggle is
 		// checked only if its tag appears in the comma-separated list (none, when it is empty).
@@ -72,7 +72,7 @@ public class CMYPushSettingActivity extends CMYActivity {
 			}
 		}
 		// 查看限制时间
-		String limit = (String) CMYApplication.getInstance().getSettings()
+		String limit = (String) CMYApplication.getInstance().getPrefStore()
 				.get("push_time_limit", "");
 		if (!TextUtils.isEmpty(limit)) {
 			timeLimitTv.setText(limit);
@@ -140,11 +140,11 @@ public class CMYPushSettingActivity extends CMYActivity {
 				// 将要开启的tag存储
 				CMYApplication
 						.getInstance()
-						.getSettings()
+						.getPrefStore()
 						.put("push_tag_add",
 								TextFormatUtils.removeLastChar(tagAdds));
 			} else {
-				CMYApplication.getInstance().getSettings().put("push_tag_add", "");
+				CMYApplication.getInstance().getPrefStore().put("push_tag_add", "");
 			}
 			if (unselectedTags.size() > 0) {
 				StringBuffer itemDel = new StringBuffer();
@@ -154,11 +154,11 @@ public class CMYPushSettingActivity extends CMYActivity {
 				String tagDels = itemDel.toString();
 				CMYApplication
 						.getInstance()
-						.getSettings()
+						.getPrefStore()
 						.put("push_tag_del",
 								TextFormatUtils.removeLastChar(tagDels));
 			} else {
-				CMYApplication.getInstance().getSettings().put("push_tag_del", "");
+				CMYApplication.getInstance().getPrefStore().put("push_tag_del", "");
 			}
 			// 调用推送的通知开关
 			PushManager.setTags(context, selectedTags);
@@ -166,7 +166,7 @@ public class CMYPushSettingActivity extends CMYActivity {
 			// 存储时间
 			CMYApplication
 					.getInstance()
-					.getSettings()
+					.getPrefStore()
 					.put("push_time_limit",
 							timeLimitTv.getText().toString());
 		}

@@ -162,9 +162,9 @@ public class CMYReceptionInfoActivity extends CMYActivity implements
 			imgUrls[i] = (String) imgList.get(i);
 		}
 		// 联系人与电话
-		userNameTv.setText(CMYApplication.getInstance().getSettings()
+		userNameTv.setText(CMYApplication.getInstance().getPrefStore()
 				.get("user_name", "").toString());
-		userPhoneTv.setText(CMYApplication.getInstance().getSettings()
+		userPhoneTv.setText(CMYApplication.getInstance().getPrefStore()
 				.get("user_phone", "").toString());
 	}
 

@@ -188,8 +188,8 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
         }
         // The user's name and phone come from local preferences, not from the case, and default to
         // "".
-        launchUserText.setText(CMYApplication.getInstance().getPreferences().get("user_name", "").toString());
-        launchUserPhoneText.setText(CMYApplication.getInstance().getPreferences().get("user_phone", "").toString());
+        launchUserText.setText(CMYApplication.getInstance().getPrefStore().get("user_name", "").toString());
+        launchUserPhoneText.setText(CMYApplication.getInstance().getPrefStore().get("user_phone", "").toString());
 
         if (receptionCase.getSupplierName() == null || TextUtils.isEmpty(receptionCase.getSupplierName()) || receptionCase.getSupplierName().equals("null")) {
             storeText.setText("");

@@ -182,8 +182,8 @@ public class CMYReceptionInfoPayActivity extends CMYActivity implements View.OnC
             imageUrls[i] = list.get(i);
         }
         // The user's name and phone come from preferences and default to "".
-        launchUserText.setText(CMYApplication.getInstance().getPreferences().get("user_name", "").toString());
-        launchUserPhoneText.setText(CMYApplication.getInstance().getPreferences().get("user_phone", "").toString());
+        launchUserText.setText(CMYApplication.getInstance().getPrefStore().get("user_name", "").toString());
+        launchUserPhoneText.setText(CMYApplication.getInstance().getPrefStore().get("user_phone", "").toString());
 
         if (TextUtils.isEmpty(detail.getSupplierName()) || detail.getSupplierName().equals("null")) {
             storeText.setText("");

@@ -199,10 +199,10 @@ public class CMYRegisterActivity extends CMYActivity {
                 String memberID = user.optString("member_id", "");
                 String phone = user.optString("mobile", "");
                 CMYApplication.getInstance().getDataCache().saveAccount(new LoginAccount(phoneNumber, password, "1"));
-                CMYApplication.getInstance().getPreferences().putString("user_token", token);
-                CMYApplication.getInstance().getPreferences().putString("user_confirm", NetworkUtils.buildConfirm(memberID));
-                CMYApplication.getInstance().getPreferences().putString("user_name", isEmptyText(userName) ? phone : userName);
-                CMYApplication.getInstance().getPreferences().putString("user_phone", phone);
+                CMYApplication.getInstance().getPrefStore().putString("user_token", token);
+                CMYApplication.getInstance().getPrefStore().putString("user_confirm", NetworkUtils.buildConfirm(memberID));
+                CMYApplication.getInstance().getPrefStore().putString("user_name", isEmptyText(userName) ? phone : userName);
+                CMYApplication.getInstance().getPrefStore().putString("user_phone", phone);
                 if (hasCurrentCar()) {
                     addCarStorageFromCache();
                 } else {

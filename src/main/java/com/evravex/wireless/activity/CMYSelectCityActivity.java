@@ -64,7 +64,7 @@ public class CMYSelectCityActivity extends CMYActivity implements
         sideBar.setHintView(hintView);
         final List currentCityList = new ArrayList();
         String currentCityName = CMYApplication.getInstance()
-                .getPreferences().getString("current_city", "杭州");
+                .getPrefStore().getString("current_city", "杭州");
         currentCityList.add(CMYApplication.getInstance().getLocalStore()
                 .findCity(currentCityName));
         final List cityGroups = groupByInitial(this.cities);

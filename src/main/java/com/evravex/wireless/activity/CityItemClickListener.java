@@ -21,7 +21,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		String name = (String) activity.cityNames.get(position);
-		CMYApplication.getInstance().getPreferences()
+		CMYApplication.getInstance().getPrefStore()
 				.putString("select_city", name);
 		CMYLocationActivity.showToastRes(R.string.cmy_str_select_city_su);
 		activity.finish();

@@ -21,9 +21,9 @@ final class CityClickListener implements View.OnClickListener {
     public void onClick(final View v) {
 	    // Saves the city name under select_city and its id, as a string, under select_city_id. It
 	    // then shows a toast and notifies the adapter's listener.
-	    CMYApplication.getInstance().getPreferences().
+	    CMYApplication.getInstance().getPrefStore().
         putString("select_city",this.address.getName());
-	    CMYApplication.getInstance().getPreferences().
+	    CMYApplication.getInstance().getPrefStore().
             putString("select_city_id",String.valueOf(this.address.getId()));
 	    ToastManager.getInstance().show(this.owner.context.getResources().
 	            getString(R.string.cmy_str_select_city_su));

@@ -27,7 +27,7 @@ public final class ApiClient {
 
     public static synchronized void requestApi(String method, RequestParams params, ResponseCallback responseHandler) {
 
-        String netUrl = (String) CMYApplication.getInstance().getPreferences().get("net_url", "0");
+        String netUrl = (String) CMYApplication.getInstance().getPrefStore().get("net_url", "0");
         if (TextUtils.isEmpty(netUrl) || netUrl.equals("0")) {
             serviceUrl = "http://api2.example/api.php?act=";
         } else {

@@ -31,8 +31,8 @@ public abstract class AvatarUploader implements Runnable {
 
             MultipartFile[] formFiles = {new MultipartFile("user_up_photo.jpg", data, "img")};
 
-            String confirmCode = (String) CMYApplication.getInstance().getPreferences().get("user_confirm", "");
-            String token = (String) CMYApplication.getInstance().getPreferences().get("user_token", "");
+            String confirmCode = (String) CMYApplication.getInstance().getPrefStore().get("user_confirm", "");
+            String token = (String) CMYApplication.getInstance().getPrefStore().get("user_token", "");
 
             String strUrlPath = ApiClient.serviceUrl + "myAvatarUpload&token=" + token + "&confirm=" + confirmCode;
             URL url = new URL(strUrlPath);

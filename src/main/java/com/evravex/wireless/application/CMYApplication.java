@@ -67,33 +67,6 @@ public class CMYApplication extends LXApplication {
 		return this.prefStore;
 	}
 
-	/**
-	 * The preference store under the other names screens use for it.
-	 */
-	public final PrefStore getPreferences() {
-		return getPrefStore();
-	}
-
-	public final PrefStore getPrefs() {
-		return getPrefStore();
-	}
-
-	public final PrefStore getSettings() {
-		return getPrefStore();
-	}
-
-	public final PrefStore getConfig() {
-		return getPrefStore();
-	}
-
-	public final PrefStore getSharedData() {
-		return getPrefStore();
-	}
-
-	public final PrefStore getSharedStore() {
-		return getPrefStore();
-	}
-
 	public final SessionManager getSessionManager() {
 		if (this.sessionManager == null)
 			this.sessionManager = new SessionManagerImpl(instance);
@@ -158,7 +131,7 @@ public class CMYApplication extends LXApplication {
 		if(this.currentCar != null && TextFormatUtils.isNotEmpty(currentCar.getModel())) {
 			return this.currentCar ;
 		}else {
-			String car = (String) CMYApplication.getInstance().getPreferences().getValue("current_car", "");
+			String car = (String) CMYApplication.getInstance().getPrefStore().getValue("current_car", "");
 			if (!TextUtils.isEmpty(car))
 				try {
 					JSONObject obj = new JSONObject(car);

@@ -405,10 +405,10 @@ public abstract class CMYFragment extends LXFragment implements
 
 		// City lookup order: select_city, then current_city, then a fixed default.
 		if(mActivity.getClass().getName().equals("com.evravex.wireless.activity.CMYMainActivity")) {
-			String defaultCity = (String) CMYApplication.getInstance().getSettings()
+			String defaultCity = (String) CMYApplication.getInstance().getPrefStore()
 					.get("current_city", "杭州");
 
-			String city = (String) CMYApplication.getInstance().getSettings()
+			String city = (String) CMYApplication.getInstance().getPrefStore()
 					.get("select_city", defaultCity);
 
 			locationView.setText(city);

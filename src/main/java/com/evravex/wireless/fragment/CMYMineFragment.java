@@ -231,7 +231,7 @@ public class CMYMineFragment extends CMYFragment implements
     public void onStart() {
         super.onStart();
         // 购物车数量
-        String number = (String) CMYApplication.getInstance().getConfig().get("cart_number", "0");
+        String number = (String) CMYApplication.getInstance().getPrefStore().get("cart_number", "0");
         // Any stored value other than "0", including an empty string, shows the badge.
         if (!number.equals("0")) {
             cartNumberText.setText(number);
@@ -321,11 +321,11 @@ public class CMYMineFragment extends CMYFragment implements
 
                     // 用户姓名，为空时使用缓存的登录名称
                     if (TextFormatUtils.isBlank(username)) {
-                        username = (String) CMYApplication.getInstance().getConfig()
+                        username = (String) CMYApplication.getInstance().getPrefStore()
                                 .get("user_name", "");
                     } else {
                         // 用户信息变更
-                        CMYApplication.getInstance().getConfig()
+                        CMYApplication.getInstance().getPrefStore()
                                 .put("user_name", username);
                     }
                     // 显示头像
@@ -549,7 +549,7 @@ public class CMYMineFragment extends CMYFragment implements
                     return;
                 }
                 // 获取购物车数
-                String number = (String) CMYApplication.getInstance().getConfig()
+                String number = (String) CMYApplication.getInstance().getPrefStore()
                         .get("cart_number", "");
                 // 判断购物车是否有商品
                 if (TextUtils.isEmpty(number) || number.equals("0")) {

@@ -53,8 +53,8 @@ final class FragmentResponseHandler extends RequestListener {
 				} else if (error == -110) {
 					if (fragment.loading) {
 						// Stored credentials are removed before the login screen opens.
-						CMYApplication.getInstance().getPreferences().remove("user_confirm");
-						CMYApplication.getInstance().getPreferences().remove("user_token");
+						CMYApplication.getInstance().getPrefStore().remove("user_confirm");
+						CMYApplication.getInstance().getPrefStore().remove("user_token");
 						CMYFragment.showToast(R.string.cmy_str_login_fail_tip);
 						fragment.startLoginForResult();
 					} else {

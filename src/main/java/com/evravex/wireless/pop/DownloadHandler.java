@@ -39,12 +39,12 @@ final class DownloadHandler extends Handler {
 			case 2:
 				// The version code and APK path are stored before the counters reset and install
 				// starts.
-				CMYApplication.getInstance().getPrefs().put(
+				CMYApplication.getInstance().getPrefStore().put(
 						"app_versioncode",
 						SelectUpdateAppActivity.versionCode);
 				CMYApplication
 						.getInstance()
-						.getPrefs()
+						.getPrefStore()
 						.put("app_apk_url",
 								this.activity.apkFile.getPath());
 				this.activity.numberText.setText("下载完成");

@@ -40,12 +40,12 @@ public class CMYBaiduReceiver extends FrontiaPushMessageReceiver implements ApiC
 	 */
 	@Override
 	public void onBind(Context context, int errorCode, String appid, String userid, String channelid, String requestid) {
-        CMYApplication.getInstance().getPrefs().put("push_user_id", userid);
-		CMYApplication.getInstance().getPrefs().put("push_channel_id", channelid);
+        CMYApplication.getInstance().getPrefStore().put("push_user_id", userid);
+		CMYApplication.getInstance().getPrefStore().put("push_channel_id", channelid);
 
         if (errorCode == 0) {
             // 启用成功
-            CMYApplication.getInstance().getPrefs().put("baidu_binded", true);
+            CMYApplication.getInstance().getPrefStore().put("baidu_binded", true);
         }
     }
 	
@@ -160,7 +160,7 @@ public class CMYBaiduReceiver extends FrontiaPushMessageReceiver implements ApiC
 	public void onUnbind(Context context, int errorCode, String requestId) {
 		// The bound flag is cleared only when the unbind succeeded.
 		if (errorCode == 0) {
-			CMYApplication.getInstance().getPrefs().put("baidu_binded", false);
+			CMYApplication.getInstance().getPrefStore().put("baidu_binded", false);
 		}
 	}
 
