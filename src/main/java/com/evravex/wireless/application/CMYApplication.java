@@ -95,10 +95,6 @@ public class CMYApplication extends LXApplication {
 		return this.items ;
 	}
 
-	public final void setServiceItems(List arr) {
-		setItems(arr) ;
-	}
-
 	/**
 	 * A changed current car means the plan must be fetched again.
 	 */

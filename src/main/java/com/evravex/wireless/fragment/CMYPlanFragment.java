@@ -362,7 +362,7 @@ public class CMYPlanFragment extends CMYFragment {
             calendarAdapter.setData(today, serviceItems);
             
             setGridViewHeight(calendarGrid);
-            CMYApplication.getInstance().setServiceItems(serviceItems);
+            CMYApplication.getInstance().setItems(serviceItems);
             handler.post(new ScrollToTopTask(this));
             scrollView.smoothScrollTo(0,0);
             //没有服务项时提示
