@@ -166,7 +166,7 @@ public class CMYCarArchivesActivity extends CMYActivity implements
                         // 保存选中车辆的信息
 
                         CMYApplication.getInstance().setCurrentCar(car);
-                        CMYApplication.getInstance().setCarChanged(true);
+                        CMYApplication.getInstance().setPlanRefreshNeeded(true);
                         CMYApplication.getInstance().getPrefStore()
                                 .putValue("current_car", car
                                         .toJsonObject().toString());

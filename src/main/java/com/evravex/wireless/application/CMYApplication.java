@@ -98,10 +98,6 @@ public class CMYApplication extends LXApplication {
 	/**
 	 * A changed current car means the plan must be fetched again.
 	 */
-	public final void setCarChanged(boolean changed) {
-		setPlanRefreshNeeded(changed) ;
-	}
-
 	public final void setPlanRefreshNeeded(boolean needed) {
 		this.planRefreshNeeded = needed ;
 	}
