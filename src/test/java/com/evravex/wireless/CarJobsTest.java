@@ -245,16 +245,16 @@ public class CarJobsTest {
 		Activity garage = garage();
 		ListView cars = ((PullToRefreshListView) garage.findViewById(R.id.cararchives_list)).getRefreshableView();
 		// Deleting a car and cancelling leaves the current car as it was, also after a refresh.
-		Object current = CMYApplication.getInstance().getPrefStore().getValue("current_car", "");
+		Object current = CMYApplication.getInstance().getPrefStore().get("current_car", "");
 		rowView(cars, row(cars, "卡罗拉")).findViewById(R.id.car_deletebtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cmy_dialog_cancelbtn).performClick();
 		((CMYCarArchivesActivity) garage).onRefresh();
 		Host.run(1500);
-		assertEquals(current, CMYApplication.getInstance().getPrefStore().getValue("current_car", ""));
+		assertEquals(current, CMYApplication.getInstance().getPrefStore().get("current_car", ""));
 		rowView(cars, row(cars, "卡罗拉")).findViewById(R.id.car_selectbtn).performClick();
 		Host.run(1500);
 		assertTrue(texts(rowView(cars, 0)).contains("卡罗拉"));
-		assertEquals("2", new JSONObject((String) CMYApplication.getInstance().getPrefStore().getValue("current_car", ""))
+		assertEquals("2", new JSONObject((String) CMYApplication.getInstance().getPrefStore().get("current_car", ""))
 				.getString("log_id"));
 		rowView(cars, row(cars, "朗逸")).findViewById(R.id.car_deletebtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cmy_dialog_confirmbtn).performClick();

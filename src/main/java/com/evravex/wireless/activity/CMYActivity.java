@@ -500,7 +500,7 @@ public abstract class CMYActivity extends LXActivity implements
 	 */
 	public static boolean hasCurrentCar() {
 		String car = (String) CMYApplication.getInstance().getPrefStore()
-				.getValue("current_car", "");
+				.get("current_car", "");
 		// A missing or empty "current_car" value both count as no car.
 		return !TextUtils.isEmpty(car);
 	}

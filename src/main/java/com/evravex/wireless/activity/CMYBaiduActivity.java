@@ -67,7 +67,7 @@ public class CMYBaiduActivity extends CMYActivity implements BDLocationListener 
 		// Runs before super.onCreate so the MapView starts centred on the stored "location" string
 		// that onReceiveLocation saves. With no stored value mapView stays null here.
 		String storedLocation = (String) CMYApplication.getInstance().getPrefStore()
-				.getValue("location", "");
+				.get("location", "");
 		if (!TextUtils.isEmpty(storedLocation)) {
 			String[] locations = storedLocation.split(",");
 			double lat = Double.parseDouble(locations[0]);
@@ -146,7 +146,7 @@ public class CMYBaiduActivity extends CMYActivity implements BDLocationListener 
 				if (lat != 0.0 && lng != 0.0) {
 					// 已有坐标后，停止定位
 					CMYApplication.getInstance().getPrefStore()
-							.putValue("location", lat + "," + lng);
+							.put("location", lat + "," + lng);
 					onLocationReceived();
 					if (autoNavigate) {
 						// Called after onLocationReceived and before updateMyLocation, only when

@@ -182,7 +182,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
             // then opens the cart and closes itself.
             String ecId = json.getJsonObject("data").getString("ec_id");
             CMYApplication.getInstance().getPrefStore()
-                    .putValue("ec_id", ecId);
+                    .put("ec_id", ecId);
             Intent intent = new Intent();
             intent.putExtra("key_from", "from_beauty_program");
             startActivityWithIntent(CMYCartActivity.class, intent);
@@ -259,7 +259,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
                 showProgress();
                 RequestParams params = createRequestParams();
                 String ecId = (String) CMYApplication.getInstance().getPrefStore()
-                        .getValue("ec_id", "");
+                        .get("ec_id", "");
                 params.put("ec_id", ecId);
 
                 String modelId = CMYApplication.getInstance().getCurrentCar()

@@ -168,7 +168,7 @@ public class CMYCarArchivesActivity extends CMYActivity implements
                         CMYApplication.getInstance().setCurrentCar(car);
                         CMYApplication.getInstance().setPlanRefreshNeeded(true);
                         CMYApplication.getInstance().getPrefStore()
-                                .putValue("current_car", car
+                                .put("current_car", car
                                         .toJsonObject().toString());
                     }
 

@@ -250,7 +250,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 			// server path.
 			String model = carInfo.getModel();
 			String carJson = (String) CMYApplication.getInstance().getPrefStore()
-					.getValue("current_car", "");
+					.get("current_car", "");
 			if (!TextUtils.isEmpty(carJson)) {
 				try {
 					JSONObject json = new JSONObject(carJson);
@@ -272,7 +272,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 				CMYApplication
 						.getInstance()
 						.getPrefStore()
-						.putValue("current_car",
+						.put("current_car",
 								carInfo.toJsonObject().toString());
 				// 保存当前车型
 
@@ -379,7 +379,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 		handleResponse(json);
 		CMYApplication.getInstance().setCurrentCar(carInfo);
 		CMYApplication.getInstance().getPrefStore()
-				.putValue("current_car", carInfo.toJsonObject().toString());
+				.put("current_car", carInfo.toJsonObject().toString());
 
 		String source = CMYApplication.getInstance().getGuideSource();
 		Intent intent = new Intent();

@@ -251,7 +251,7 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 	
 	/** 恢复车辆 */
 	private void restoreSavedCar(){
-		String carJson = (String) CMYApplication.getInstance().getPrefStore().getValue("current_car", "");
+		String carJson = (String) CMYApplication.getInstance().getPrefStore().get("current_car", "");
 		if (!TextUtils.isEmpty(carJson)) {
 			try {
 				JSONObject json = new JSONObject(carJson);

@@ -50,7 +50,7 @@ public final class AppInitializer {
 		int end_hour = 23 ;
 		int end_minute = 0 ;
 		// Stored as "start-end", each part as hour:minute
-		String time = (String)CMYApplication.getInstance().getPrefStore().getValue("push_time_limit", "");
+		String time = (String)CMYApplication.getInstance().getPrefStore().get("push_time_limit", "");
 		// The value must have exactly this shape; a missing "-" or ":", or a non-number, throws
 		// here. "8:30-23:00" gives 8, 30, 23 and 0.
 		if(!TextUtils.isEmpty(time))
@@ -68,26 +68,26 @@ public final class AppInitializer {
 
 		
 		// 设置标签(可以多个)
-		String addtags = (String) CMYApplication.getInstance().getPrefStore().getValue("push_tag_add",
+		String addtags = (String) CMYApplication.getInstance().getPrefStore().get("push_tag_add",
 				"push_msg_sys,push_msg_huodong,push_msg_maintain,push_msg_meirong,push_msg_check,push_msg_coupon");
 	    // Deletion tags default to none. Additions are sent before deletions.
-	    String deltags = (String)CMYApplication.getInstance().getPrefStore().getValue("push_tag_del", "");
+	    String deltags = (String)CMYApplication.getInstance().getPrefStore().get("push_tag_del", "");
 	    List<String> tags_del_list =  TextFormatUtils.splitToList(deltags);
 	    List<String> tags_add_list =  TextFormatUtils.splitToList(addtags);
 	    PushManager.setTags(app, tags_add_list) ;
 	    PushManager.delTags(app, tags_del_list) ;
 		
-		String location =(String) CMYApplication.getInstance().getPrefStore().getValue("location", "") ; 
+		String location =(String) CMYApplication.getInstance().getPrefStore().get("location", "") ; 
 		// A default location is written only when none is stored; an existing value is kept.
 		if(location!=null)
 		{
 			if(!TextFormatUtils.isNotEmpty(location))
 			{
-				CMYApplication.getInstance().getPrefStore().putValue("location", "39.91489,116.40387");
+				CMYApplication.getInstance().getPrefStore().put("location", "39.91489,116.40387");
 			}
 		}else
 		{
-			CMYApplication.getInstance().getPrefStore().putValue("location", "39.91489,116.40387");
+			CMYApplication.getInstance().getPrefStore().put("location", "39.91489,116.40387");
 		}
 		// Set last, so true means every step above completed.
 		AppInitializer.initialized.set(true);

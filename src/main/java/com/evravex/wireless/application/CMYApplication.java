@@ -123,7 +123,7 @@ public class CMYApplication extends LXApplication {
 		if(this.currentCar != null && TextFormatUtils.isNotEmpty(currentCar.getModel())) {
 			return this.currentCar ;
 		}else {
-			String car = (String) CMYApplication.getInstance().getPrefStore().getValue("current_car", "");
+			String car = (String) CMYApplication.getInstance().getPrefStore().get("current_car", "");
 			if (!TextUtils.isEmpty(car))
 				try {
 					JSONObject obj = new JSONObject(car);

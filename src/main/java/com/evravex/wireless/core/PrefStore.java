@@ -13,10 +13,6 @@ public interface PrefStore {
 	/** Stores a String, Boolean, Integer, Long or Float; anything else as its text. */
 	void put(String key, Object value);
 
-	Object getValue(String key, Object defValue);
-
-	void putValue(String key, Object value);
-
 	String getString(String key, String defValue);
 
 	void putString(String key, String value);

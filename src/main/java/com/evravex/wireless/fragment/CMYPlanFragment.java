@@ -184,7 +184,7 @@ public class CMYPlanFragment extends CMYFragment {
 		setGridViewHeight(calendarGrid);
 
 		// 显示"登录/注册"的蒙版
-		if (CMYApplication.getInstance().getPrefStore().getValue("user_confirm", "") == null) {
+		if (CMYApplication.getInstance().getPrefStore().get("user_confirm", "") == null) {
 			layout.findViewById(R.id.main_plan_mask).setVisibility(View.VISIBLE);
 		}
 		
@@ -387,7 +387,7 @@ public class CMYPlanFragment extends CMYFragment {
                         }
                         car.setBuyTime(date);
                         CMYApplication.getInstance().setCurrentCar(car);
-                        CMYApplication.getInstance().getPrefStore().putValue("current_car", car.toJsonObject().toString());
+                        CMYApplication.getInstance().getPrefStore().put("current_car", car.toJsonObject().toString());
                         updateCarInfo();
                         defaultFound = true;
                     }
@@ -408,7 +408,7 @@ public class CMYPlanFragment extends CMYFragment {
         case 34:
         	 JSONObject o = response.getJSONObject("data");
         	 messageItems=new ArrayList();
-    		 String hasNew = (String) CMYApplication.getInstance().getPrefStore().getValue("isread_newactivities","");  			
+    		 String hasNew = (String) CMYApplication.getInstance().getPrefStore().get("isread_newactivities","");  			
 	          try {
 				 hasNewAct =  o.getString("has_new_act");
 			} catch (Exception e) {
@@ -500,7 +500,7 @@ public class CMYPlanFragment extends CMYFragment {
 	    String version = response.getString("version");
         if (!TextFormatUtils.isEmptyValue(version)) {
         	
-        	Object value = CMYApplication.getInstance().getPrefStore().getValue("repo_version", 0);
+        	Object value = CMYApplication.getInstance().getPrefStore().get("repo_version", 0);
 	        int newVersion = Integer.valueOf(version);
 	        if ((Integer) value < newVersion) {
 	    	    JsonArray array = response.getArray("data");
@@ -553,13 +553,13 @@ public class CMYPlanFragment extends CMYFragment {
 		            fos.close();
 	            } catch (Exception e) {
 	            	// leave the work to next time
-	                CMYApplication.getInstance().getPrefStore().putValue("repo_version", 0);
+	                CMYApplication.getInstance().getPrefStore().put("repo_version", 0);
 	                return;
 	            } catch (Throwable e) {
-	                CMYApplication.getInstance().getPrefStore().putValue("repo_version", newVersion);
+	                CMYApplication.getInstance().getPrefStore().put("repo_version", newVersion);
 	                throw e;
 	            }
-		        CMYApplication.getInstance().getPrefStore().putValue("repo_version", newVersion);
+		        CMYApplication.getInstance().getPrefStore().put("repo_version", newVersion);
                 
             }
         }
@@ -667,7 +667,7 @@ public class CMYPlanFragment extends CMYFragment {
             break;
         case R.id.top_right:
         	newActivityDot.setVisibility(View.GONE);
-        	CMYApplication.getInstance().getPrefStore().putValue("isread_newactivities", hasNewAct);
+        	CMYApplication.getInstance().getPrefStore().put("isread_newactivities", hasNewAct);
         	openActivity(CMYNewActivitiesActivity.class);
         	break;
         }

@@ -43,16 +43,6 @@ public final class PrefStoreImpl implements PrefStore {
 	}
 
 	@Override
-	public Object getValue(String key, Object defValue) {
-		return get(key, defValue);
-	}
-
-	@Override
-	public void putValue(String key, Object value) {
-		put(key, value);
-	}
-
-	@Override
 	public String getString(String key, String defValue) {
 		return (String) get(key, defValue);
 	}
