@@ -24,8 +24,6 @@ public interface PrefStore {
 	/** A user is logged in: user_token and user_confirm are both non-empty. */
 	boolean hasLogin();
 
-	boolean isLogin();
-
 	/** New request params carrying the session: token = user_token, confirm = user_confirm. */
 	RequestParams buildRequestParams();
 

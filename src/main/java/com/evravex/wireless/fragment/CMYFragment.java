@@ -290,7 +290,7 @@ public abstract class CMYFragment extends LXFragment implements
 	 *是否登录状态
 	 */
 	public static boolean isLoggedIn() {
-		return CMYApplication.getInstance().getPrefStore().isLogin();
+		return CMYApplication.getInstance().getPrefStore().hasLogin();
 	}
 
 	/**

@@ -68,11 +68,6 @@ public final class PrefStoreImpl implements PrefStore {
 	}
 
 	@Override
-	public boolean isLogin() {
-		return hasLogin();
-	}
-
-	@Override
 	public RequestParams buildRequestParams() {
 		RequestParams params = new RequestParams();
 		params.put("token", getString("user_token", ""));
