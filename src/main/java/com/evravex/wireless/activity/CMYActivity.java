@@ -480,7 +480,7 @@ public abstract class CMYActivity extends LXActivity implements
 	}
 
 	public static RequestParams createRequestParams() {
-		return CMYApplication.getInstance().getPrefStore().buildRequestParams();
+		return CMYApplication.getInstance().getPrefStore().createRequestParams();
 	}
 
 	protected final void checkVersion() {

@@ -25,9 +25,5 @@ public interface PrefStore {
 	boolean hasLogin();
 
 	/** New request params carrying the session: token = user_token, confirm = user_confirm. */
-	RequestParams buildRequestParams();
-
-	RequestParams createParams();
-
 	RequestParams createRequestParams();
 }

@@ -298,7 +298,7 @@ public abstract class CMYFragment extends LXFragment implements
 	 */
 	public static RequestParams createRequestParams() {
 		return CMYApplication.getInstance().getPrefStore()
-				.createParams();
+				.createRequestParams();
 	}
 
 	@Override

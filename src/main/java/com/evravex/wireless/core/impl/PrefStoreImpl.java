@@ -68,20 +68,10 @@ public final class PrefStoreImpl implements PrefStore {
 	}
 
 	@Override
-	public RequestParams buildRequestParams() {
+	public RequestParams createRequestParams() {
 		RequestParams params = new RequestParams();
 		params.put("token", getString("user_token", ""));
 		params.put("confirm", getString("user_confirm", ""));
 		return params;
-	}
-
-	@Override
-	public RequestParams createParams() {
-		return buildRequestParams();
-	}
-
-	@Override
-	public RequestParams createRequestParams() {
-		return buildRequestParams();
 	}
 }
