@@ -67,7 +67,7 @@ public final class LoginUserAdapter extends BaseListAdapter {
 			holder = (LoginUserViewHolder) convertView.getTag();
 		}
 		LoginAccount account = (LoginAccount) items.get(position);
-		holder.nameText.setText(account.getName());
+		holder.nameText.setText(account.getPhone());
 		// Both listeners are rebuilt on every bind so a recycled row acts on the account it now
 		// shows. setListener must be called before any tap.
 		holder.layout.setOnClickListener(new LoginUserSelectListener(this,

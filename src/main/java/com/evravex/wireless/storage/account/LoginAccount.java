@@ -25,10 +25,6 @@ public class LoginAccount implements Serializable {
 		return password;
 	}
 
-	public String getName() {
-		return phone;
-	}
-
 	public String getFlag() {
 		return flag;
 	}
