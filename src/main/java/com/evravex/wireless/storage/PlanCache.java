@@ -27,7 +27,7 @@ public final class PlanCache {
     private static String repoDir = "repo/";
     private static String planDir = "plan/";
 
-    private static File resolvePlanFile(Context context, String fileName) {
+    public static File getPlanFile(Context context, String fileName) {
         File filesDir = context.getFilesDir();
         File repo = new File(filesDir, repoDir);
         repo.mkdir();
@@ -48,11 +48,7 @@ public final class PlanCache {
     }
 
     public static File getPlanImageFile(Context context, String hash) {
-        return resolvePlanFile(context, hash + ".png");
-    }
-
-    public static File getPlanFile(Context context, String fileName) {
-        return resolvePlanFile(context, fileName);
+        return getPlanFile(context, hash + ".png");
     }
 
     public static void bindPlanList(FragmentActivity context, File planFile, List<TextView> titleViewList, List<ImageView> listImageViews,
@@ -77,7 +73,7 @@ public final class PlanCache {
                 }
                 File imageFile;
                 try {
-                    imageFile = resolvePlanFile(context, imageName);
+                    imageFile = getPlanFile(context, imageName);
                 } catch (IllegalArgumentException e) {
                     notices.add(planItem);
                     continue;
