@@ -106,27 +106,10 @@ public abstract class CMYActivity extends LXActivity implements
 	protected DisplayImageOptions imageOptions = displayOptions;
 
 	/**
-	 * The one blank-text check (null or only whitespace); isEmpty, isEmptyText, isEmptyValue and
-	 * isBlankText are the names screens call it by.
+	 * The one blank-text check (null or only whitespace).
 	 */
 	protected static boolean isBlank(String text) {
 		return StringUtils.isBlank(text);
-	}
-
-	protected static boolean isEmpty(String text) {
-		return isBlank(text);
-	}
-
-	protected static boolean isEmptyText(String text) {
-		return isBlank(text);
-	}
-
-	protected static boolean isEmptyValue(String text) {
-		return isBlank(text);
-	}
-
-	protected static boolean isBlankText(String text) {
-		return isBlank(text);
 	}
 
 	@Override

@@ -94,10 +94,10 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 					+ carArchives.getSeriesName()
 					+ TextFormatUtils.formatStyleSuffix(style);
 			// An empty name falls back to the guide text.
-			brandText.setText(isEmptyValue(carName) ? getResources().getString(
+			brandText.setText(isBlank(carName) ? getResources().getString(
 					R.string.cmy_str_guide_textshowcar) : carName);
 			String modelName = carArchives.getModelName();
-			typeText.setText(isEmptyValue(modelName) ? getResources().getString(
+			typeText.setText(isBlank(modelName) ? getResources().getString(
 					R.string.cmy_str_guide_text) : modelName);
 			if (carArchives.getLogoUrl() != null
 					&& !TextUtils.isEmpty(carArchives.getLogoUrl())) {
@@ -268,7 +268,7 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 				if (data.hasExtra("intent_date")) {
 					String buyDates = data.getExtras().get("intent_date")
 							.toString();
-					if (!isEmptyValue(buyDates)) {
+					if (!isBlank(buyDates)) {
 						String currentDate = DateUtil.getCurrentDate();
 						int compareDate = DateUtil.compareDate(currentDate,
 								buyDates);

@@ -127,7 +127,7 @@ public class CMYCarArchivesActivity extends CMYActivity implements
                             .getString("car_buy_time").equals("null")) ? getResString(R.string.cmy_str_mine_mindate)
                             : DateUtil.formatDate(sub.getString("car_buy_time")));
 
-                    miles = isEmptyValue(sub.getString("current_miles")) ? ""
+                    miles = isBlank(sub.getString("current_miles")) ? ""
                             : sub.getString("current_miles");
                     modelName = sub.getString("car_model_name");
                     logUrl = sub.getString("car_log_url");

@@ -305,7 +305,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                 // The picker gets one less than the parsed value. For example, carYear "2015"
                 // passes min_time "2014".
                 minTime--;
-                if (isEmptyText(carDate)) {
+                if (isBlank(carDate)) {
                     // With no date chosen yet, the picker starts from minTime followed by the
                     // cmy_str_month_day text. Otherwise the shown date is converted back from
                     // display form first.

@@ -129,14 +129,14 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 			// Brand, series and year suffix are joined with no separator.
 			title += carType + TextFormatUtils.formatStyleSuffix(carYear);
 
-			if (!isEmpty(title))
+			if (!isBlank(title))
 				brandText.setText(title);
 			else
 				brandText.setText(getResources().getString(
 						R.string.cmy_str_guide_textshowcar));
 
 			String style = car.getModelName();
-			if (!isEmpty(style))
+			if (!isBlank(style))
 				typeText.setText(style);
 			else
 				typeText.setText(getResources().getString(
@@ -151,7 +151,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 			String source = CMYApplication.getInstance().getGuideSource();
 			if (TextUtils.isEmpty(source) || !source.equals("car_archives")) {
 				String time = car.getBuyTime();
-				if (!isEmpty(time)) {
+				if (!isBlank(time)) {
 					buyDate = time;
 					// Only the year and month (the first 7 characters) of the formatted date are shown. A raw value of
 					// 8 characters or fewer shows the error toast instead.
@@ -164,7 +164,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 				}
 
 				String miles = car.getMiles();
-				if (!isEmpty(miles)) {
+				if (!isBlank(miles)) {
 					mileage = miles;
 					mileageText.setText(TextFormatUtils
 							.formatDistance(mileage));
@@ -232,13 +232,13 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 			// carInfo and the submit values are fields because onResponse reads them after the
 			// asynchronous request finishes.
 			carInfo = CMYApplication.getInstance().getCurrentCar();
-			if (isEmpty(submitMileage)) {
+			if (isBlank(submitMileage)) {
 				// 缺少行驶里程
 				ToastManager.getInstance().show(R.string.cmy_str_need_mile);
 				return;
 			}
 			submitBuyTime = buyDate;
-			if (isEmpty(submitBuyTime)) {
+			if (isBlank(submitBuyTime)) {
 				// 缺少购车时间
 				ToastManager.getInstance().show(R.string.cmy_str_need_buytime);
 				return;
@@ -294,7 +294,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 						CMYApplication.getInstance().getCurrentCar()
 								.getModel()); // 车型编号
 				params.put("current_miles", submitMileage);
-				if (!isEmpty(submitBuyTime)) {
+				if (!isBlank(submitBuyTime)) {
 					params.put("car_buy_time", submitBuyTime);
 				}
 				ApiClient.requestApi("addCarStorage", params,
@@ -353,7 +353,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 		if (null != carYear && !TextUtils.isEmpty(carYear)) {
 			int minYear = Integer.parseInt(carYear) - 1;
 			String buyTime = submitBuyTime;
-			if (isEmpty(buyTime)) {
+			if (isBlank(buyTime)) {
 				buyTime = minYear + getResString(R.string.cmy_str_month_day);
 			}
 			Intent intent = new Intent();
@@ -413,7 +413,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 					String selectTime = data.getExtras()
 							.get("intent_date")
 							.toString();
-					if (!isEmpty(selectTime)) {
+					if (!isBlank(selectTime)) {
 						buyDate = selectTime;
 						if (!TextUtils.isEmpty(buyDate)
 								&& buyDate.length() >= 9) {
@@ -434,7 +434,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 						"intent_cardetail_km"));
 				String validvalue = "";
 
-				if (!isEmpty(mileage))
+				if (!isBlank(mileage))
 					validvalue = TextFormatUtils.formatDistance(mileage);
 				mileageText.setText(validvalue);
 				// Stops the following onStart from overwriting the new mileage with the car's

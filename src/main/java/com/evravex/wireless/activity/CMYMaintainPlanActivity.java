@@ -156,8 +156,8 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 			String time = item.getString("nexttime");
 			// && binds tighter than ||, so an item is kept if either the mileage or the time is
 			// non-empty and not "0".
-			if (!isEmptyValue(mileage) && !mileage.equals("0")
-					|| !isEmptyValue(time) && !time.equals("0")) {
+			if (!isBlank(mileage) && !mileage.equals("0")
+					|| !isBlank(time) && !time.equals("0")) {
 				String itemPid = item.optString("pid");
 				// Items with pid "2" are skipped. Items with pid "1" get a fixed resource name
 				// instead of the server name.
@@ -171,10 +171,10 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 					}
 					// Empty values become "0", so the later equals("0") checks hide the matching
 					// view.
-					if (isEmptyValue(mileage)) {
+					if (isBlank(mileage)) {
 						mileage = "0";
 					}
-					if (isEmptyValue(time)) {
+					if (isBlank(time)) {
 						time = "0";
 					}
 					timeline.setNextMileage(mileage);

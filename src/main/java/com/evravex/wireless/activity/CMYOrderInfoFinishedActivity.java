@@ -182,7 +182,7 @@ public class CMYOrderInfoFinishedActivity extends CMYActivity {
 			String date = orderDetail.getAppStartTime();
 			// An empty start time shows as blank text rather than going through the date
 			// formatter.
-			if (!isEmpty(date)) {
+			if (!isBlank(date)) {
 				date = DateUtil.formatDate(date);
 			} else {
 				date = "";

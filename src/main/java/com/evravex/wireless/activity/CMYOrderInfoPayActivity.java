@@ -157,7 +157,7 @@ public class CMYOrderInfoPayActivity extends CMYActivity {
 			// 预约信息
 			String date = orderDetail.getAppStartTime();
 			// A missing start time leaves the date blank instead of being formatted.
-			if (!isEmpty(date)) {
+			if (!isBlank(date)) {
 				date = DateUtil.formatDate(date);
 			} else {
 				date = "";

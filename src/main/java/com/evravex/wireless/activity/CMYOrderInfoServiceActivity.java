@@ -187,7 +187,7 @@ public class CMYOrderInfoServiceActivity extends CMYActivity {
 
 			// 预约信息
 			String date = orderDetail.getAppStartTime();
-			if (!isEmpty(date)) {
+			if (!isBlank(date)) {
 				date = DateUtil.formatDate(date);
 			} else {
 				date = "";

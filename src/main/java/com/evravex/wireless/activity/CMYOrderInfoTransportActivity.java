@@ -156,7 +156,7 @@ public class CMYOrderInfoTransportActivity extends CMYActivity {
 			// 预约信息
 			String date = orderDetail.getAppStartTime();
 			// An empty start time shows as blank text.
-			if (!isEmpty(date)) {
+			if (!isBlank(date)) {
 				date = DateUtil.formatDate(date);
 			} else {
 				date = "";

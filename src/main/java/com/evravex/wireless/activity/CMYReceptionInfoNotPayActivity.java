@@ -240,7 +240,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
         }
         // The map field is "lat,lon", so "31.2,121.5" gives lat 31.2 and lon 121.5. An empty value
         // does nothing, and text without a comma or with non-numbers throws.
-        if (!isEmpty(receptionCase.getMap())) {
+        if (!isBlank(receptionCase.getMap())) {
             String map = receptionCase.getMap();
             String[] maps = map.split(",");
             double lat = Double.parseDouble(maps[0]);
@@ -313,7 +313,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
                 // A price of zero or less cannot be paid.
                 if (price > 0) {
 
-                    if (isEmpty(time)) {
+                    if (isBlank(time)) {
                         showToast(getResString(R.string.cmy_str_error_yynotdate));
                         break;
                     } else {

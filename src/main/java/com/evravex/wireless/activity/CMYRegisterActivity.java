@@ -201,7 +201,7 @@ public class CMYRegisterActivity extends CMYActivity {
                 CMYApplication.getInstance().getDataCache().saveAccount(new LoginAccount(phoneNumber, password, "1"));
                 CMYApplication.getInstance().getPreferences().putString("user_token", token);
                 CMYApplication.getInstance().getPreferences().putString("user_confirm", NetworkUtils.buildConfirm(memberID));
-                CMYApplication.getInstance().getPreferences().putString("user_name", isEmptyText(userName) ? phone : userName);
+                CMYApplication.getInstance().getPreferences().putString("user_name", isBlank(userName) ? phone : userName);
                 CMYApplication.getInstance().getPreferences().putString("user_phone", phone);
                 if (hasCurrentCar()) {
                     addCarStorageFromCache();

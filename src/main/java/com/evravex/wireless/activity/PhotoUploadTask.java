@@ -24,12 +24,12 @@ final class PhotoUploadTask implements Runnable {
 					JsonObject result = new JsonObject(data);
 					String fileId = result.getJSONObject("data").getString("fileid");
 					String fileUrl = result.getJSONObject("data").getString("filepath");
-					if (!CMYUpPhotoActivity.isBlankText(fileId)) {
+					if (!CMYUpPhotoActivity.isBlank(fileId)) {
 						activity.onPhotoReady(fileId);
 					} else {
 						throw new JSONException("no fileid");
 					}
-					if (!CMYUpPhotoActivity.isBlankText(fileUrl)) {
+					if (!CMYUpPhotoActivity.isBlank(fileUrl)) {
 						activity.onPhotoUrlReady(fileUrl);
 					}		
 				} else {
