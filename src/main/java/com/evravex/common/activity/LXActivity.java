@@ -16,10 +16,6 @@ public abstract class LXActivity extends FragmentActivity {
 		return ((LXApplication) getApplication()).getBaseSessionManager().isConnected();
 	}
 
-	protected boolean hasNetwork() {
-		return isNetworkAvailable();
-	}
-
 	public String getResString(int resId) {
 		return getResources().getString(resId);
 	}

@@ -187,10 +187,10 @@ public abstract class CMYActivity extends LXActivity implements
 	 * is shown at all. The dialog is created lazily and reused until dismissProgress() drops it.
 	 */
 	public final void showProgress() {
-		if (!this.hasNetwork()) {
+		if (!this.isNetworkAvailable()) {
 			ToastManager.getInstance().showRes(R.string.cmy_str_net_not_available);
 		} else if (!progressDisabled) {
-			if (!this.hasNetwork()) {
+			if (!this.isNetworkAvailable()) {
 				ToastManager.getInstance().showRes(R.string.cmy_str_net_not_available);
 				dismissProgress();
 			} else {
