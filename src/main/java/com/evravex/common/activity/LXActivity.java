@@ -20,10 +20,6 @@ public abstract class LXActivity extends FragmentActivity {
 		return getResources().getString(resId);
 	}
 
-	public String getStringRes(int resId) {
-		return getResString(resId);
-	}
-
 	protected void hideKeyboard() {
 		View view = getCurrentFocus();
 		if (view != null) {

@@ -216,8 +216,8 @@ public class CMYCouponActivity extends CMYViewpagerActivity implements PopupCall
 		case 80: // 兑换优惠券
 			// The result is stored before the dialog opens so that onConfirm can read it.
 			resultState = 1;
-			dialog = new CMYCouponDialog(this, getStringRes(R.string.cmy_str_go_exchange_success),
-					getStringRes(R.string.cmy_str_prompt), "确认", false, false);
+			dialog = new CMYCouponDialog(this, getResString(R.string.cmy_str_go_exchange_success),
+					getResString(R.string.cmy_str_prompt), "确认", false, false);
 			dialog.show();
 			// Dialog input and buttons come back through onMessage, onCancel and onConfirm.
 			dialog.setCallback(this);
@@ -235,7 +235,7 @@ public class CMYCouponActivity extends CMYViewpagerActivity implements PopupCall
 		resultState = -1;
 		// A missing error_info gives an empty dialog message.
 		String msg = object.optString("error_info", "");
-		dialog = new CMYCouponDialog(this, msg, getStringRes(R.string.cmy_str_prompt), getStringRes(R.string.cmy_str_determine), false,
+		dialog = new CMYCouponDialog(this, msg, getResString(R.string.cmy_str_prompt), getResString(R.string.cmy_str_determine), false,
 				false);
 		dialog.show();
 		dialog.setCallback(this);
@@ -249,7 +249,7 @@ public class CMYCouponActivity extends CMYViewpagerActivity implements PopupCall
 		// msg is the code typed into the dialog. An empty code only shows a toast and sends no
 		// request.
 		if (TextUtils.isEmpty(msg)) {
-			showToast(getStringRes(R.string.cmy_str_error_no_inputcode));
+			showToast(getResString(R.string.cmy_str_error_no_inputcode));
 		} else {
 			// This has to be set before the request so the reply is handled as an exchange in
 			// onResponse.

@@ -177,7 +177,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 			supplierAddText.setText(voucher.getAddr());
 			phone = voucher.getTelNum();
 			if (TextUtils.isEmpty(phone)) {
-				phoneButton.setText(getStringRes(R.string.cmy_str_notbusinessman_phone));
+				phoneButton.setText(getResString(R.string.cmy_str_notbusinessman_phone));
 			} else {
 				phoneButton.setText(phone);
 			}
@@ -245,7 +245,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 						intent.putExtra("intent_merchant_obj", merchant);
 						startActivityWithIntent(CMYChooseMerchantMapActivity.class, intent);
 					} catch (Exception e) {
-						showToast(getStringRes(R.string.cmy_str_businessman_not_add));
+						showToast(getResString(R.string.cmy_str_businessman_not_add));
 					}
 				}
 			}

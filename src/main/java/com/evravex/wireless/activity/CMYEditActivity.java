@@ -50,7 +50,7 @@ public class CMYEditActivity extends CMYActivity {
         textNumber = (TextView) findViewById(R.id.cmy_activity_edit_textnum);
         editText = (EditText) findViewById(R.id.cmy_activity_edit_name);
         goText = (TextView) findViewById(R.id.top_action_go_tv);
-        goText.setText(getStringRes(R.string.cmy_str_save));
+        goText.setText(getResString(R.string.cmy_str_save));
         goText.setVisibility(View.VISIBLE);
         editText.requestFocus();
         // 获取上个activity传过来的值
@@ -157,7 +157,7 @@ public class CMYEditActivity extends CMYActivity {
         }
         // The counter starts at 16 minus the current length. For example, a 5-character value
         // shows 11 followed by the length label.
-        textNumber.setText((16 - charSequence.length()) + getStringRes(R.string.cmy_str_length));
+        textNumber.setText((16 - charSequence.length()) + getResString(R.string.cmy_str_length));
         editText.addTextChangedListener(new EditTextWatcher(this));
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class CMYEditActivity extends CMYActivity {
                 if (!TextUtils.isEmpty(content)) {
                     accepted = true;
                 } else {
-                    showToast(getStringRes(R.string.cmy_str_error_no_nick));
+                    showToast(getResString(R.string.cmy_str_error_no_nick));
                     accepted = false;
                 }
             }
@@ -237,7 +237,7 @@ public class CMYEditActivity extends CMYActivity {
                 if (!TextUtils.isEmpty(content)) {
                     accepted = true;
                 } else {
-                    showToast(getStringRes(R.string.cmy_str_error_no_name));
+                    showToast(getResString(R.string.cmy_str_error_no_name));
                     accepted = false;
                 }
             }
@@ -251,7 +251,7 @@ public class CMYEditActivity extends CMYActivity {
                 if (!TextUtils.isEmpty(content)) {
                     accepted = true;
                 } else {
-                    showToast(getStringRes(R.string.cmy_str_error_no_carnum));
+                    showToast(getResString(R.string.cmy_str_error_no_carnum));
                     accepted = false;
                 }
             }
@@ -269,17 +269,17 @@ public class CMYEditActivity extends CMYActivity {
                         // message.
                         float val = Float.parseFloat(content);
                         if (val > 600000 || val <= 0) {
-                            showToast(getStringRes(R.string.cmy_str_error_no_mile1));
+                            showToast(getResString(R.string.cmy_str_error_no_mile1));
                             accepted = false;
                         } else {
                             accepted = true;
                         }
                     } catch (Exception e) {
-                        showToast(getStringRes(R.string.cmy_str_error_no_mile2));
+                        showToast(getResString(R.string.cmy_str_error_no_mile2));
                         accepted = false;
                     }
                 } else {
-                    showToast(getStringRes(R.string.cmy_str_error_no_mile3));
+                    showToast(getResString(R.string.cmy_str_error_no_mile3));
                     accepted = false;
                 }
             }
@@ -293,7 +293,7 @@ public class CMYEditActivity extends CMYActivity {
                 if (!TextUtils.isEmpty(content)) {
                     accepted = true;
                 } else {
-                    showToast(getStringRes(R.string.cmy_str_error_no_xingming));
+                    showToast(getResString(R.string.cmy_str_error_no_xingming));
                     accepted = false;
                 }
             }
@@ -315,11 +315,11 @@ public class CMYEditActivity extends CMYActivity {
                         isNumber = false;
                     }
                     if (!isNumber) {
-                        showToast(getStringRes(R.string.cmy_str_error_no_age2));
+                        showToast(getResString(R.string.cmy_str_error_no_age2));
                         accepted = false;
                     } else {
                         if (value <= 0 || value > 100) {
-                            showToast(getStringRes(R.string.cmy_str_error_no_age1));
+                            showToast(getResString(R.string.cmy_str_error_no_age1));
                             accepted = false;
                         } else {
                             accepted = true;
@@ -327,7 +327,7 @@ public class CMYEditActivity extends CMYActivity {
 
                     }
                 } else {
-                    showToast(getStringRes(R.string.cmy_str_error_no_age3));
+                    showToast(getResString(R.string.cmy_str_error_no_age3));
                     accepted = false;
                 }
             }
@@ -342,13 +342,13 @@ public class CMYEditActivity extends CMYActivity {
                     // Whether the phone format is valid is decided entirely by
                     // NetworkUtils.isPhoneNumber.
                     if (!NetworkUtils.isPhoneNumber(content)) {
-                        showToast(getStringRes(R.string.cmy_str_error_no_phone1));
+                        showToast(getResString(R.string.cmy_str_error_no_phone1));
                         accepted = false;
                     } else {
                         accepted = true;
                     }
                 } else {
-                    showToast(getStringRes(R.string.cmy_str_error_no_phone2));
+                    showToast(getResString(R.string.cmy_str_error_no_phone2));
                     accepted = false;
                 }
             }
@@ -362,7 +362,7 @@ public class CMYEditActivity extends CMYActivity {
                 if (!TextUtils.isEmpty(content)) {
                     accepted = true;
                 } else {
-                    showToast(getStringRes(R.string.cmy_str_error_no_job));
+                    showToast(getResString(R.string.cmy_str_error_no_job));
                     accepted = false;
                 }
             }
@@ -379,7 +379,7 @@ public class CMYEditActivity extends CMYActivity {
                     accepted = true;
                 } else {
                     accepted = false;
-                    showToast(getStringRes(R.string.cmy_str_error_no_sr2));
+                    showToast(getResString(R.string.cmy_str_error_no_sr2));
                 }
             }
             break;
@@ -398,12 +398,12 @@ public class CMYEditActivity extends CMYActivity {
                         isNumber = false;
                     }
                     if (!isNumber) {
-                        showToast(getStringRes(R.string.cmy_str_error_no_drvingage2));
+                        showToast(getResString(R.string.cmy_str_error_no_drvingage2));
                         accepted = false;
                     } else {
                         // Driving age allows 0..70 inclusive. Unlike age, zero is accepted here.
                         if (value < 0 || value > 70) {
-                            showToast(getStringRes(R.string.cmy_str_error_no_drvingage1));
+                            showToast(getResString(R.string.cmy_str_error_no_drvingage1));
                             accepted = false;
                         } else {
                             accepted = true;
@@ -411,7 +411,7 @@ public class CMYEditActivity extends CMYActivity {
 
                     }
                 } else {
-                    showToast(getStringRes(R.string.cmy_str_error_no_drvingage3));
+                    showToast(getResString(R.string.cmy_str_error_no_drvingage3));
                     accepted = false;
                 }
             }

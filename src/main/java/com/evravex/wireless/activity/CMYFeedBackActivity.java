@@ -38,10 +38,10 @@ public class CMYFeedBackActivity extends CMYActivity implements View.OnClickList
         setContentView(R.layout.cmy_activity_feedback);
         backButton = (ImageView) findViewById(R.id.top_action_back);
         titleText = (TextView) findViewById(R.id.top_action_title);
-        titleText.setText(getStringRes(R.string.cmy_str_Setting_feedback));
+        titleText.setText(getResString(R.string.cmy_str_Setting_feedback));
         goText = (TextView) findViewById(R.id.top_action_go_tv);
         goText.setVisibility(View.VISIBLE);
-        goText.setText(getStringRes(R.string.cmy_str_submit));
+        goText.setText(getResString(R.string.cmy_str_submit));
 
         userNameText = (TextView) findViewById(R.id.cmy_user_name);
         questionEdit = (EditText) findViewById(R.id.cmy_activity_feedback_question);
@@ -89,7 +89,7 @@ public class CMYFeedBackActivity extends CMYActivity implements View.OnClickList
             // is sent.
             String content = questionEdit.getText().toString();
             if (TextUtils.isEmpty(content)) {
-                showToast(getStringRes(R.string.cmy_str_error_feekback));
+                showToast(getResString(R.string.cmy_str_error_feekback));
             } else {
                 // Progress is shown before the request. A response reaches onResponse, which shows
                 // a thank-you toast and closes the screen.
@@ -106,7 +106,7 @@ public class CMYFeedBackActivity extends CMYActivity implements View.OnClickList
 
     @Override
     public final void onResponse(JsonObject response) {
-        showToast(getStringRes(R.string.cmy_str_feetback_su));
+        showToast(getResString(R.string.cmy_str_feetback_su));
         finish();
     }
 }

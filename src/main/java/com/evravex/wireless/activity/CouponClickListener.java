@@ -31,9 +31,9 @@ final class CouponClickListener implements View.OnClickListener {
 		case R.id.layout_dh:
 			activity.resultState = 0;
 			activity.dialog = new CMYCouponDialog(activity,
-					activity.getStringRes(R.string.cmy_str_exchange_hint),
-					activity.getStringRes(R.string.cmy_str_exchange_title),
-					activity.getStringRes(R.string.cmy_str_determine), true, true);
+					activity.getResString(R.string.cmy_str_exchange_hint),
+					activity.getResString(R.string.cmy_str_exchange_title),
+					activity.getResString(R.string.cmy_str_determine), true, true);
 			activity.dialog.show();
 			activity.dialog.setCallback(activity);
 			break;

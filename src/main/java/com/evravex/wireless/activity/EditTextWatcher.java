@@ -16,6 +16,6 @@ final class EditTextWatcher extends AfterTextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		activity.textNumber.setText((16 - s.length()) + activity.getStringRes(R.string.cmy_str_length));
+		activity.textNumber.setText((16 - s.length()) + activity.getResString(R.string.cmy_str_length));
 	}
 }
