@@ -34,8 +34,4 @@ public abstract class LXActivity extends FragmentActivity {
 	protected void showKeyboardDelayed(int delayMillis) {
 		getWindow().getDecorView().postDelayed(new KeyboardShowTask(this), delayMillis);
 	}
-
-	protected void showSoftInputDelayed(int delayMillis) {
-		showKeyboardDelayed(delayMillis);
-	}
 }

@@ -63,7 +63,7 @@ public class CMYAddCarInfoActivity extends CMYActivity {
 		thankTextTwo = (TextView) findViewById(R.id.textshow2);
 		feedLayout = (RelativeLayout) findViewById(R.id.layout_feed);
 		
-		showSoftInputDelayed(500);
+		showKeyboardDelayed(500);
 		
 		
 
