@@ -26,7 +26,7 @@ final class ActivityRequestListener extends RequestListener {
 		endRefresh();
 		activity.dismissProgress();
 		if (statusCode != 200) {
-			ToastManager.getInstance().showRes(R.string.cmy_str_net_not_available);
+			ToastManager.getInstance().show(R.string.cmy_str_net_not_available);
 			return;
 		}
 		int error = response.optInt("error_no");
@@ -45,7 +45,7 @@ final class ActivityRequestListener extends RequestListener {
 				// Screens pick out their own codes (e.g. -130, no car) here.
 				activity.onRequestProgress(error);
 				activity.onRequestError(response);
-				ToastManager.getInstance().showText(response.optString("error_info", ""));
+				ToastManager.getInstance().show(response.optString("error_info", ""));
 			}
 		} else {
 			activity.onRequestSuccess(response);
@@ -59,7 +59,7 @@ final class ActivityRequestListener extends RequestListener {
 		endRefresh();
 		activity.dismissProgress();
 		activity.onReload();
-		ToastManager.getInstance().showRes(CMYApplication.getInstance().getSessionManager().isConnected() ? R.string.cmy_str_error_no_data
+		ToastManager.getInstance().show(CMYApplication.getInstance().getSessionManager().isConnected() ? R.string.cmy_str_error_no_data
 				: R.string.cmy_str_net_not_available);
 	}
 

@@ -126,11 +126,11 @@ public abstract class CMYActivity extends LXActivity implements
 	 * @param resId
 	 */
 	static protected void showToastRes(int resId) {
-		ToastManager.getInstance().showRes(resId);
+		ToastManager.getInstance().show(resId);
 	}
 
 	protected void showToast(String notice) {
-		ToastManager.getInstance().showText(notice);
+		ToastManager.getInstance().show(notice);
 	}
 
 	/**
@@ -188,10 +188,10 @@ public abstract class CMYActivity extends LXActivity implements
 	 */
 	public final void showProgress() {
 		if (!this.isNetworkAvailable()) {
-			ToastManager.getInstance().showRes(R.string.cmy_str_net_not_available);
+			ToastManager.getInstance().show(R.string.cmy_str_net_not_available);
 		} else if (!progressDisabled) {
 			if (!this.isNetworkAvailable()) {
-				ToastManager.getInstance().showRes(R.string.cmy_str_net_not_available);
+				ToastManager.getInstance().show(R.string.cmy_str_net_not_available);
 				dismissProgress();
 			} else {
 				try {
@@ -400,7 +400,7 @@ public abstract class CMYActivity extends LXActivity implements
 		// A null or empty response only shows a "no data" toast. A negative error_no shows the
 		// server's error_info. Zero or positive values pass without a message.
 		if (json == null || json.length() == 0) {
-			ToastManager.getInstance().showRes(R.string.cmy_str_no_data);
+			ToastManager.getInstance().show(R.string.cmy_str_no_data);
 			return;
 		}
 		int errCode = json.getInt("error_no");

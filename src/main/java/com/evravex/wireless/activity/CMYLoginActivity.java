@@ -185,9 +185,9 @@ public class CMYLoginActivity extends CMYActivity implements View.OnClickListene
             
 			password = pwdEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)) {
-				ToastManager.getInstance().showToast(R.string.cmy_str_login_Toast_isnull);
+				ToastManager.getInstance().show(R.string.cmy_str_login_Toast_isnull);
 			} else if (!NetworkUtils.isValidPhone(phone)) {
-				ToastManager.getInstance().showToast(R.string.cmy_str_login_Toast_phone);
+				ToastManager.getInstance().show(R.string.cmy_str_login_Toast_phone);
 			} else {					
 				showProgress();
 				String confirm = NetworkUtils.buildConfirm(phone);

@@ -232,7 +232,7 @@ public class CMYMainActivity extends CMYUpdateActivity {
 			if(System.currentTimeMillis() - lastBackTime < 3000L)
 				AppManager.getInstance().exitApp(0);
 			else{
-				ToastManager.getInstance().showToast(R.string.cmy_str_once_more);
+				ToastManager.getInstance().show(R.string.cmy_str_once_more);
 				lastBackTime = System.currentTimeMillis();
 			}
 

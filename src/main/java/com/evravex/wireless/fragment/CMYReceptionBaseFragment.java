@@ -99,7 +99,7 @@ public abstract class CMYReceptionBaseFragment extends
 				if ((this.loadingMore) && (array.length() == 0)) {
 					String message = getResources().getString(
 							R.string.cmy_str_error_nomore);
-					ToastManager.getInstance().showToast(message);
+					ToastManager.getInstance().show(message);
 				} else {
 					if (this.dataList.size() > 0) {
 						this.noDataLayout.setVisibility(View.GONE);

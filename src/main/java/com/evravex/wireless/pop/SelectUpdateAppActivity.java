@@ -113,7 +113,7 @@ public class SelectUpdateAppActivity extends Activity implements View.OnClickLis
 
         String downloadDirPath = StorageUtils.getDownloadDir(SelectUpdateAppActivity.this);
         if (TextFormatUtils.isEmptyValue(downloadDirPath)) {
-            ToastManager.getInstance().showToast(R.string.cmy_str_no_storage);
+            ToastManager.getInstance().show(R.string.cmy_str_no_storage);
         } else {
             downloadDir = new File(downloadDirPath);
             apkFile = new File(downloadDir.getPath(), title + versionCode + ".apk");

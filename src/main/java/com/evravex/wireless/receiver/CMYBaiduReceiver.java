@@ -170,7 +170,7 @@ public class CMYBaiduReceiver extends FrontiaPushMessageReceiver implements ApiC
 	 */
 	public final void handleResponse(JsonObject response) {
 		if (response == null || response.length() == 0) {
-			ToastManager.getInstance().showToast(R.string.cmy_str_no_data);
+			ToastManager.getInstance().show(R.string.cmy_str_no_data);
 			return;
 		}
 		

@@ -27,7 +27,7 @@ final class ReceiverResponseHandler extends RequestListener {
 			// A negative error_no means failure. Zero or above is passed on, and handleResponse
 			// still checks for empty data.
 			if (errorCode < 0) {
-				ToastManager.getInstance().showToast(R.string.cmy_str_data_load_fail);
+				ToastManager.getInstance().show(R.string.cmy_str_data_load_fail);
 			} else {
 				this.receiver.handleResponse(response);
 			}
@@ -37,6 +37,6 @@ final class ReceiverResponseHandler extends RequestListener {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JsonObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		ToastManager.getInstance().showToast(R.string.cmy_str_data_load_fail);
+		ToastManager.getInstance().show(R.string.cmy_str_data_load_fail);
 	}
 }

@@ -45,20 +45,4 @@ public final class ToastManager {
 	public final void show(int resId) {
 		show(appContext.getString(resId));
 	}
-
-	public final void showRes(int resId) {
-		show(resId);
-	}
-
-	public final void showText(String text) {
-		show(text);
-	}
-
-	public final void showToast(int resId) {
-		show(resId);
-	}
-
-	public final void showToast(String text) {
-		show(text);
-	}
 }
