@@ -108,7 +108,7 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 					prizeDialog = new CMYDialog(context, tips);
 				}
 				prizeDialog.show();
-				prizeDialog.setListener(this);
+				prizeDialog.setOnActionListener(this);
 			} catch (Exception e) {
 				showToast(getResString(R.string.cmy_str_fackerror));
 			}

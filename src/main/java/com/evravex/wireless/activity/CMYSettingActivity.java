@@ -70,7 +70,7 @@ public class CMYSettingActivity extends CMYUpdateActivity implements
                 this.updateStatus = 1;
                 this.updateDialog = new CMYDialog(this, R.string.cmy_str_edit_user);
                 updateDialog.show();
-                updateDialog.setActionListener(this);
+                updateDialog.setOnActionListener(this);
                 break;
             case R.id.top_action_back:
                 finish();

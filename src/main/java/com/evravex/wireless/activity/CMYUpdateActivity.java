@@ -65,7 +65,7 @@ public class CMYUpdateActivity extends CMYActivity {
 				int tipsRes = updateType == 1 ? R.string.cmy_str_app_update : R.string.cmy_str_app_goupdate;
 				updateDialog = new CMYDialog(this, tipsRes);
 				updateDialog.show();
-				updateDialog.setListener(this);
+				updateDialog.setOnActionListener(this);
 
 				CMYApplication.getInstance().getPrefStore().put("last_update_date", cur);
 			}

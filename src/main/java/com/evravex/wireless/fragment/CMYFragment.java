@@ -502,7 +502,7 @@ public abstract class CMYFragment extends LXFragment implements
 		if(!mActivity.isFinishing()){
 			dialog =new CMYDialog(mActivity, R.string.cmy_str_login_first);
 			dialog.show();
-			dialog.setActionListener(this);
+			dialog.setOnActionListener(this);
 		}
 	}
 
@@ -511,7 +511,7 @@ public abstract class CMYFragment extends LXFragment implements
 		if(!mActivity.isFinishing()){
 			dialog =new CMYDialog(mActivity, messageResId);
 			dialog.show();
-			dialog.setActionListener(this);
+			dialog.setOnActionListener(this);
 		}
 	}
 
@@ -520,7 +520,7 @@ public abstract class CMYFragment extends LXFragment implements
 		if(!mActivity.isFinishing()){
 			dialog =new CMYDialog(mActivity, R.string.cmy_str_plan_check_first);
 			dialog.show();
-			dialog.setActionListener(this);
+			dialog.setOnActionListener(this);
 		}
 	}
 

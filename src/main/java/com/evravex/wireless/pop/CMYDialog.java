@@ -41,14 +41,6 @@ public final class CMYDialog extends Dialog implements View.OnClickListener {
 		this.listener = listener;
 	}
 
-	public final void setActionListener(PopupActionListener listener) {
-		setOnActionListener(listener);
-	}
-
-	public final void setListener(PopupActionListener listener) {
-		setOnActionListener(listener);
-	}
-
 	public final void close() {
 		if (isShowing())
 			dismiss();
