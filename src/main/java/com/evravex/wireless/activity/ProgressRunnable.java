@@ -16,13 +16,13 @@ final class ProgressRunnable implements Runnable{
 		// Counts 0 to 100, one step per pause. At 100 it resets to zero and stops only if
 		// animating is set; otherwise it starts over.
 		while(activity.pendingCount <= 100) {
-			activity.progressBar.updateProgress(activity.pendingCount);// 更新进度
+			activity.progressBar.setProgress(activity.pendingCount);// 更新进度
 			if (activity.pendingCount == 100) {
 				/*
 				 * 展示完毕，进度归零
 				 */
 				activity.pendingCount = 0;
-				activity.progressBar.updateProgress(activity.pendingCount);
+				activity.progressBar.setProgress(activity.pendingCount);
 				if (activity.animating.get()) {
 					return;
 				}

@@ -31,10 +31,6 @@ public class RoundProgressBar extends View {
 		postInvalidate();
 	}
 
-	public final void updateProgress(int progress) {
-		setProgress(progress);
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float center = Math.min(getWidth(), getHeight()) / 2f;
