@@ -75,7 +75,7 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 		viewPager = (ViewPager) findViewById(R.id.vpager);
 		sideBar.setBackgroundColor(getResources().getColor(
 				R.color.cmy_gray));
-		sideBar.setLetterColor(getResources().getColor(R.color.cmy_black));
+		sideBar.setTextColor(getResources().getColor(R.color.cmy_black));
 		sideBar.setListView(brandListView);
 		brands = CMYApplication.getInstance().getLocalStore().getBrands();
 		// Brands come from the local store and are sorted with NameComparator before the adapter

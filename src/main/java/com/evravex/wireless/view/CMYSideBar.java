@@ -41,10 +41,6 @@ public class CMYSideBar extends View {
 		paint.setColor(color);
 	}
 
-	public final void setLetterColor(int color) {
-		setTextColor(color);
-	}
-
 	public final void setIndicatorView(TextView view) {
 		hintView = view;
 	}
