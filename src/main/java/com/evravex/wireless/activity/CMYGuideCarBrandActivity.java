@@ -89,7 +89,7 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 		sideBar.postInvalidate();
 
 		TextView indicatorText = (TextView) findViewById(R.id.show_char);
-		sideBar.setIndicatorView(indicatorText);
+		sideBar.setHintView(indicatorText);
 		brandAdapter = new BrandAdapter(this, imageLoader, imageOptions, brands);
 		brandListView.setAdapter(brandAdapter);
 		brandListView.setDividerHeight(0);

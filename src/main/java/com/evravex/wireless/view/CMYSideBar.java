@@ -41,12 +41,8 @@ public class CMYSideBar extends View {
 		paint.setColor(color);
 	}
 
-	public final void setIndicatorView(TextView view) {
-		hintView = view;
-	}
-
 	public final void setHintView(TextView view) {
-		setIndicatorView(view);
+		hintView = view;
 	}
 
 	@Override
