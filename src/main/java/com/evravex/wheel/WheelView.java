@@ -57,7 +57,7 @@ public class WheelView extends View {
 		scroller = new Scroller(context);
 	}
 
-	public final void setViewAdapter(WheelAdapter adapter) {
+	public final void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		// A shorter list (e.g. fewer days in the month) keeps the last item selected.
 		int count = adapter.getItemsCount();
@@ -65,10 +65,6 @@ public class WheelView extends View {
 			currentItem = Math.max(0, count - 1);
 		requestLayout();
 		invalidate();
-	}
-
-	public final void setAdapter(WheelAdapter adapter) {
-		setViewAdapter(adapter);
 	}
 
 	public final void addChangingListener(OnWheelChangedListener listener) {

@@ -106,7 +106,7 @@ public final class AddressDialog implements OnWheelChangedListener {
     this.view.setMinimumWidth(10000);
     this.provinceWheel = ((WheelView)view.findViewById(R.id.province));
     ArrayWheelAdapter provinceAdapter = new ArrayWheelAdapter(context, provinces);
-    this.provinceWheel.setViewAdapter(provinceAdapter);
+    this.provinceWheel.setAdapter(provinceAdapter);
     this.cityWheel = ((WheelView)view.findViewById(R.id.city));
     this.areaWheel = ((WheelView)view.findViewById(R.id.area));
     this.provinceWheel.addChangingListener(this);
@@ -142,7 +142,7 @@ public final class AddressDialog implements OnWheelChangedListener {
       areas[0] = new Address();
     }
 
-    this.areaWheel.setViewAdapter(new ArrayWheelAdapter(this.context, areas));
+    this.areaWheel.setAdapter(new ArrayWheelAdapter(this.context, areas));
     // Returns to the first item, matching the selectedArea set below.
     this.areaWheel.resetPosition();
     try {
@@ -174,7 +174,7 @@ public final class AddressDialog implements OnWheelChangedListener {
       cityNames.add(cities[i].getName());
     }
 
-    this.cityWheel.setViewAdapter(new ArrayWheelAdapter(this.context, cities));
+    this.cityWheel.setAdapter(new ArrayWheelAdapter(this.context, cities));
     this.cityWheel.resetPosition();
 
     updateCityWheel();
