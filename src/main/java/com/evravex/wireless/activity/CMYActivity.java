@@ -98,12 +98,11 @@ public abstract class CMYActivity extends LXActivity implements
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
-	 * Same options as CMYFragment's; imageOptions is the same object under the name some screens use.
+	 * Same options as CMYFragment's imageOptions.
 	 */
 	protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
 			.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
-	protected DisplayImageOptions imageOptions = displayOptions;
 
 	/**
 	 * The one blank-text check (null or only whitespace).

@@ -36,7 +36,7 @@ public class CMYBarginCenterActivity extends CMYActivity implements
 		promotionListView = (ListView) listView.getRefreshableView();
 		initListView();
 		emptyLayout = (RelativeLayout) findViewById(R.id.nodata_layout);
-		adapter = new BargainAdapter(context,imageLoader,imageOptions);
+		adapter = new BargainAdapter(context,imageLoader,displayOptions);
 		promotionListView.setAdapter(adapter);
 		promotionListView.setDividerHeight(0);
 		promotionListView.setCacheColorHint(Color.TRANSPARENT);

@@ -485,7 +485,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                             + carInfo.getSeriesName()
                             + TextFormatUtils.formatStyleSuffix(carYear));
                     typeText.setText(carInfo.getModelName());
-                    imageLoader.displayImage(carInfo.getLogoUrl(), carImage, imageOptions, null);
+                    imageLoader.displayImage(carInfo.getLogoUrl(), carImage, displayOptions, null);
 
                     // The server may send the literal text "null". It is treated the same as an
                     // empty value throughout this block.

@@ -44,7 +44,7 @@ public class CMYDiscountPackageAllActivity extends CMYActivity implements View.O
 		packageListView = (ListView) listView.getRefreshableView();
 		initListView();
 
-		adapter = new DiscountPackageAdapter2(this, packageList, imageLoader, imageOptions);
+		adapter = new DiscountPackageAdapter2(this, packageList, imageLoader, displayOptions);
 		packageListView.setAdapter(adapter);
 		packageListView.setVerticalScrollBarEnabled(false);
 		packageListView.setDividerHeight(0);

@@ -143,7 +143,7 @@ public class CMYGuideAddCarActivity extends CMYActivity {
 						R.string.cmy_str_guide_text)); // 未添加车型时的提示
 
 			if (!TextUtils.isEmpty(car.getLogoUrl())) {
-				imageLoader.displayImage(car.getLogoUrl(), carImage, imageOptions, null);
+				imageLoader.displayImage(car.getLogoUrl(), carImage, displayOptions, null);
 			}
 
 			// Stored buy time and miles are shown only when the guide source is not

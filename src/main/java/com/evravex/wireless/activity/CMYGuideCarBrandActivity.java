@@ -90,7 +90,7 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 
 		TextView indicatorText = (TextView) findViewById(R.id.show_char);
 		sideBar.setHintView(indicatorText);
-		brandAdapter = new BrandAdapter(this, imageLoader, imageOptions, brands);
+		brandAdapter = new BrandAdapter(this, imageLoader, displayOptions, brands);
 		brandListView.setAdapter(brandAdapter);
 		brandListView.setDividerHeight(0);
 		brandListView.setCacheColorHint(0);
@@ -154,32 +154,32 @@ public class CMYGuideCarBrandActivity extends CMYViewpagerActivity {
 						String logoUrl = ((BrandInfo) hotBrands.get(j))
 								.getLogoUrl();
 						if (j == i * 6) {
-							imageLoader.displayImage(logoUrl, image1, imageOptions, null);
+							imageLoader.displayImage(logoUrl, image1, displayOptions, null);
 							image1.setOnClickListener(new HotBrandClickListener(
 									this, hotBrands, 0));
 						}
 						if (j == i * 6 + 1) {
-							imageLoader.displayImage(logoUrl, image2, imageOptions, null);
+							imageLoader.displayImage(logoUrl, image2, displayOptions, null);
 							image2.setOnClickListener(new HotBrandClickListener(
 									this, hotBrands, 1));
 						}
 						if (j == i * 6 + 2) {
-							imageLoader.displayImage(logoUrl, image3, imageOptions, null);
+							imageLoader.displayImage(logoUrl, image3, displayOptions, null);
 							image3.setOnClickListener(new HotBrandClickListener(
 									this, hotBrands, 2));
 						}
 						if (j == i * 6 + 3) {
-							imageLoader.displayImage(logoUrl, image4, imageOptions, null);
+							imageLoader.displayImage(logoUrl, image4, displayOptions, null);
 							image4.setOnClickListener(new HotBrandClickListener(
 									this, hotBrands, 3));
 						}
 						if (j == i * 6 + 4) {
-							imageLoader.displayImage(logoUrl, image5, imageOptions, null);
+							imageLoader.displayImage(logoUrl, image5, displayOptions, null);
 							image5.setOnClickListener(new HotBrandClickListener(
 									this, hotBrands, 4));
 						}
 						if (j == i * 6 + 5) {
-							imageLoader.displayImage(logoUrl, image6, imageOptions, null);
+							imageLoader.displayImage(logoUrl, image6, displayOptions, null);
 							image6.setOnClickListener(new HotBrandClickListener(
 									this, hotBrands, 5));
 						}
