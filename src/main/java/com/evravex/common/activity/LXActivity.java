@@ -16,16 +16,8 @@ public abstract class LXActivity extends FragmentActivity {
 		return ((LXApplication) getApplication()).getBaseSessionManager().isConnected();
 	}
 
-	protected boolean hasNetwork() {
-		return isNetworkAvailable();
-	}
-
 	public String getResString(int resId) {
 		return getResources().getString(resId);
-	}
-
-	public String getStringRes(int resId) {
-		return getResString(resId);
 	}
 
 	protected void hideKeyboard() {
@@ -41,9 +33,5 @@ public abstract class LXActivity extends FragmentActivity {
 	 */
 	protected void showKeyboardDelayed(int delayMillis) {
 		getWindow().getDecorView().postDelayed(new KeyboardShowTask(this), delayMillis);
-	}
-
-	protected void showSoftInputDelayed(int delayMillis) {
-		showKeyboardDelayed(delayMillis);
 	}
 }

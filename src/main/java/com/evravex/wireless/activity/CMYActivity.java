@@ -98,35 +98,17 @@ public abstract class CMYActivity extends LXActivity implements
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
-	 * Same options as CMYFragment's; imageOptions is the same object under the name some screens use.
+	 * Same options as CMYFragment's imageOptions.
 	 */
 	protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
 			.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
-	protected DisplayImageOptions imageOptions = displayOptions;
 
 	/**
-	 * The one blank-text check (null or only whitespace); isEmpty, isEmptyText, isEmptyValue and
-	 * isBlankText are the names screens call it by.
+	 * The one blank-text check (null or only whitespace).
 	 */
 	protected static boolean isBlank(String text) {
 		return StringUtils.isBlank(text);
-	}
-
-	protected static boolean isEmpty(String text) {
-		return isBlank(text);
-	}
-
-	protected static boolean isEmptyText(String text) {
-		return isBlank(text);
-	}
-
-	protected static boolean isEmptyValue(String text) {
-		return isBlank(text);
-	}
-
-	protected static boolean isBlankText(String text) {
-		return isBlank(text);
 	}
 
 	@Override
@@ -143,11 +125,11 @@ public abstract class CMYActivity extends LXActivity implements
 	 * @param resId
 	 */
 	static protected void showToastRes(int resId) {
-		ToastManager.getInstance().showRes(resId);
+		ToastManager.getInstance().show(resId);
 	}
 
 	protected void showToast(String notice) {
-		ToastManager.getInstance().showText(notice);
+		ToastManager.getInstance().show(notice);
 	}
 
 	/**
@@ -204,11 +186,11 @@ public abstract class CMYActivity extends LXActivity implements
 	 * is shown at all. The dialog is created lazily and reused until dismissProgress() drops it.
 	 */
 	public final void showProgress() {
-		if (!this.hasNetwork()) {
-			ToastManager.getInstance().showRes(R.string.cmy_str_net_not_available);
+		if (!this.isNetworkAvailable()) {
+			ToastManager.getInstance().show(R.string.cmy_str_net_not_available);
 		} else if (!progressDisabled) {
-			if (!this.hasNetwork()) {
-				ToastManager.getInstance().showRes(R.string.cmy_str_net_not_available);
+			if (!this.isNetworkAvailable()) {
+				ToastManager.getInstance().show(R.string.cmy_str_net_not_available);
 				dismissProgress();
 			} else {
 				try {
@@ -417,7 +399,7 @@ public abstract class CMYActivity extends LXActivity implements
 		// A null or empty response only shows a "no data" toast. A negative error_no shows the
 		// server's error_info. Zero or positive values pass without a message.
 		if (json == null || json.length() == 0) {
-			ToastManager.getInstance().showRes(R.string.cmy_str_no_data);
+			ToastManager.getInstance().show(R.string.cmy_str_no_data);
 			return;
 		}
 		int errCode = json.getInt("error_no");

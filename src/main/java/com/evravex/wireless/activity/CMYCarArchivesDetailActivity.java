@@ -305,7 +305,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                 // The picker gets one less than the parsed value. For example, carYear "2015"
                 // passes min_time "2014".
                 minTime--;
-                if (isEmptyText(carDate)) {
+                if (isBlank(carDate)) {
                     // With no date chosen yet, the picker starts from minTime followed by the
                     // cmy_str_month_day text. Otherwise the shown date is converted back from
                     // display form first.
@@ -485,7 +485,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                             + carInfo.getSeriesName()
                             + TextFormatUtils.formatStyleSuffix(carYear));
                     typeText.setText(carInfo.getModelName());
-                    imageLoader.displayImage(carInfo.getLogoUrl(), carImage, imageOptions, null);
+                    imageLoader.displayImage(carInfo.getLogoUrl(), carImage, displayOptions, null);
 
                     // The server may send the literal text "null". It is treated the same as an
                     // empty value throughout this block.
