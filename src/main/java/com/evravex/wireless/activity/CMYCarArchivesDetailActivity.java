@@ -383,7 +383,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                     String dateString = data.getExtras().get("intent_date")
                             .toString();
                     if (!TextUtils.isEmpty(dateString)) {
-                        String today = DateUtil.today();
+                        String today = DateUtil.getCurrentDate();
                         // A comparison result of 2 rejects the picked date. A toast ending with
                         // today's date is shown and the field keeps its old value.
                         if (DateUtil.compareDates(today, dateString) == 2) {

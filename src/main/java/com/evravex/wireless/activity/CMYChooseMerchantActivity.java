@@ -48,7 +48,7 @@ public class CMYChooseMerchantActivity extends CMYMapActivity implements
 		orderId = intent.getStringExtra("order_id");
 		minTime = intent.getStringExtra("mintime");
 		if (TextUtils.isEmpty(minTime)) {
-			minTime = DateUtil.getTodayDate();
+			minTime = DateUtil.getCurrentDate();
 		}
 		titleView.setText(isChooser() ? R.string.cmy_str_choose_merchant_title
 				: R.string.cmy_str_merchant_title);

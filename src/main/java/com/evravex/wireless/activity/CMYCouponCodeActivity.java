@@ -255,7 +255,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 			if (TextUtils.isEmpty(goodsId)) {
 				ToastManager.getInstance().show(R.string.cmy_str_loadsuccess);
 			} else {
-				mintime = DateUtil.getTodayDate();
+				mintime = DateUtil.getCurrentDate();
 				intent = new Intent();
 				intent.putExtra("key_intent_goods_id", goodsId);
 				intent.putExtra("order_id", orderId);
@@ -272,7 +272,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 			startActivityWithIntent(CMYChooseMerchantActivity.class, intent);
 			break;
 		case R.id.modify_shop_tv:
-			mintime = DateUtil.getTodayDate();
+			mintime = DateUtil.getCurrentDate();
 			intent = new Intent();
 			// Changing the shop uses the same picker as choosing one, and also passes the name
 			// currently shown.

@@ -352,7 +352,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 		for (int j = 0; j < planItems.size(); j++) {
 			// Compares against the first seven characters of currentDate. A match needs yearMonth
 			// to produce the same form.
-			String currentMonth = DateUtil.currentDate().substring(0, 7);
+			String currentMonth = DateUtil.getCurrentDate().substring(0, 7);
 			if (TextFormatUtils.yearMonth(
 					DateUtil
 							.formatDate(((IndexedItem) planItems.get(j))

@@ -22,21 +22,9 @@ public final class DateUtil {
 		return formatNow("MM-dd HH:mm");
 	}
 
-	/** Today as yyyy-MM-dd; currentDate, today and getTodayDate are the same. */
+	/** Today as yyyy-MM-dd. */
 	public static String getCurrentDate() {
 		return formatNow(DATE);
-	}
-
-	public static String currentDate() {
-		return getCurrentDate();
-	}
-
-	public static String today() {
-		return getCurrentDate();
-	}
-
-	public static String getTodayDate() {
-		return getCurrentDate();
 	}
 
 	public static long currentMillis() {
