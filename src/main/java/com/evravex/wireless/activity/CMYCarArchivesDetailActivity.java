@@ -499,7 +499,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
                             && !carArchivesDetail.getBuyTime().equals("null")
                             && !carArchivesDetail.getBuyTime().equals("0")) {
                         dateText.setText(DateUtil.formatDisplayDate(DateUtil
-                                .timestampToDate(carArchivesDetail.getBuyTime())));
+                                .formatDate(carArchivesDetail.getBuyTime())));
                         // savedBuyDate is replaced by the date sent when saving.
                         savedBuyDate = carArchivesDetail.getBuyTime();
                     } else {

@@ -106,8 +106,8 @@ public final class CouponAdapter extends BaseAdapter {
             holder.priceText.setText(voucher.getPrice());
             holder.numberText.setText(getResourceString(R.string.cmy_str_washcarone));
             // The range reads as start 至 end 有效, with both dates formatted by DateUtil.format.
-            holder.dateText.setText(DateUtil.format(voucher.getInstime()) + "至"
-                    + DateUtil.format(voucher.getEndTime()) + "有效");
+            holder.dateText.setText(DateUtil.formatDate(voucher.getInstime()) + "至"
+                    + DateUtil.formatDate(voucher.getEndTime()) + "有效");
             
             // The listener is rebuilt per bind, so a recycled row opens the voucher now at this
             // position.

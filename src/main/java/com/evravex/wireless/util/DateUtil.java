@@ -50,14 +50,6 @@ public final class DateUtil {
 		return formatSeconds(time, DATE);
 	}
 
-	public static String format(String time) {
-		return formatDate(time);
-	}
-
-	public static String timestampToDate(String time) {
-		return formatDate(time);
-	}
-
 	/** Unix seconds as yyyy-MM-dd HH:mm; other text unchanged, null as "". */
 	public static String formatTime(String time) {
 		return formatSeconds(time, DATE_TIME);
