@@ -173,7 +173,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 		// prompt.
 		if (!TextUtils.isEmpty(voucher.getSupplierId())) {
 			supplierNameText.setText(voucher.getSupplierName());
-			supplierDateText.setText(DateUtil.formatTimestamp(voucher.getAppStartTime()));
+			supplierDateText.setText(DateUtil.formatTime(voucher.getAppStartTime()));
 			supplierAddText.setText(voucher.getAddr());
 			phone = voucher.getTelNum();
 			if (TextUtils.isEmpty(phone)) {

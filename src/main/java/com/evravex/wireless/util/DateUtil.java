@@ -55,10 +55,6 @@ public final class DateUtil {
 		return formatSeconds(time, DATE_TIME);
 	}
 
-	public static String formatTimestamp(String time) {
-		return formatTime(time);
-	}
-
 	/** yyyy-MM-dd (anything after it is ignored) as yyyy年MM月dd日; unreadable text unchanged. */
 	public static String formatDisplayDate(String date) {
 		return reformat(date, DATE, DISPLAY_DATE);
