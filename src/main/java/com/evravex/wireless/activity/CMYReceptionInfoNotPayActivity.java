@@ -224,7 +224,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
         }
 
         // timeButton's text is read back at payment time and converted with toRequestDate.
-        serviceTime = DateUtil.toDisplayDate(receptionCase.getMinAppDate());
+        serviceTime = DateUtil.formatDisplayDate(receptionCase.getMinAppDate());
         timeButton.setText(serviceTime);
     }
 

@@ -60,10 +60,6 @@ public final class DateUtil {
 		return reformat(date, DATE, DISPLAY_DATE);
 	}
 
-	public static String toDisplayDate(String date) {
-		return formatDisplayDate(date);
-	}
-
 	/** yyyy年MM月dd日 back to yyyy-MM-dd; unreadable text unchanged. */
 	public static String parseDisplayDate(String date) {
 		return reformat(date, DISPLAY_DATE, DATE);
