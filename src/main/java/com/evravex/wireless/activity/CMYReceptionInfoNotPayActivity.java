@@ -298,7 +298,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
             case R.id.cmy_activity_rc_btntime:
                 // The picker cannot go earlier than the current service time. The empty end date
                 // is passed through as is.
-                String startdate = DateUtil.toRequestDate(serviceTime);
+                String startdate = DateUtil.parseDisplayDate(serviceTime);
                 String enddate = "";
                 DatePopupWindow datePopup = new DatePopupWindow();
                 datePopup.show(context, v, pickerTime, startdate, enddate, new ReceptionInfoPickListener(this), new ReceptionInfoEmptyListener(this));
@@ -340,7 +340,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
                             RequestParams params = createRequestParams();
                             params.put("case_code", orderCode);
                             params.put("paytype", "1");
-                            params.put("app_start_time", DateUtil.toRequestDate(time));
+                            params.put("app_start_time", DateUtil.parseDisplayDate(time));
                             ApiClient.requestApi("payCase", params, requestCallback);
                         }
                     }

@@ -65,10 +65,6 @@ public final class DateUtil {
 		return reformat(date, DISPLAY_DATE, DATE);
 	}
 
-	public static String toRequestDate(String date) {
-		return parseDisplayDate(date);
-	}
-
 	/**
 	 * Compares two yyyy-MM-dd dates: 0 the same day (or either unreadable), 1 first is later, 2
 	 * first is earlier.
