@@ -270,7 +270,7 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 							.toString();
 					if (!isEmptyValue(buyDates)) {
 						String currentDate = DateUtil.getCurrentDate();
-						int compareDate = DateUtil.compareDate(currentDate,
+						int compareDate = DateUtil.compareDates(currentDate,
 								buyDates);
 						// A compareDate result of 2 rejects the date with a toast that ends with
 						// today's date. Any other result is accepted.

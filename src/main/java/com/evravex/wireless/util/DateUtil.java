@@ -78,10 +78,6 @@ public final class DateUtil {
 		return result == 0 ? 0 : (result > 0 ? 1 : 2);
 	}
 
-	public static int compareDate(String first, String second) {
-		return compareDates(first, second);
-	}
-
 	/** First yyyy-MM-dd date is earlier than the second; an empty first counts as earlier. */
 	public static boolean isBefore(String first, String second) {
 		return first.compareTo(second) < 0;
