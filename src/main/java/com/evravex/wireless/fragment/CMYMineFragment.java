@@ -110,7 +110,7 @@ public class CMYMineFragment extends CMYFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Pull-to-refresh is on only when there is no connection at view creation. It is assigned
         // before initPullRefresh is called and is not changed again in this class.
-        pullEnabled = !NetworkUtils.isConnected();
+        pullEnabled = !NetworkUtils.isNetworkAvailable();
         // With a null root, the layout root's own layout_ attributes are not applied.
         View view = inflater.inflate(R.layout.cmy_fragment_mine, null);
         // 左上按钮

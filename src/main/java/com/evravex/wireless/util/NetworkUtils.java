@@ -32,10 +32,6 @@ public final class NetworkUtils {
 		return CMYApplication.getInstance().getSessionManager().isConnected();
 	}
 
-	public static boolean isConnected() {
-		return isNetworkAvailable();
-	}
-
 	/** The "confirm" sent with login and stored as user_confirm: MD5 of the value, upper-case hex. */
 	public static String buildConfirm(String value) {
 		try {
