@@ -128,7 +128,7 @@ public class CMYCouponShakeActivity extends CMYActivity implements
 			for (int i = 0; i < recordList.size(); i++) {
 				ShakeRecord record = recordList.get(i);
 				phone = record.getPhone();
-				if (NetworkUtils.isMobile(phone)) {
+				if (NetworkUtils.isValidPhone(phone)) {
 					phone = phone.substring(0, 3) + "****"
 							+ phone.substring(7, 11);
 				}

@@ -341,7 +341,7 @@ public class CMYEditActivity extends CMYActivity {
                 if (!TextUtils.isEmpty(content)) {
                     // Whether the phone format is valid is decided entirely by
                     // NetworkUtils.isPhoneNumber.
-                    if (!NetworkUtils.isPhoneNumber(content)) {
+                    if (!NetworkUtils.isValidPhone(content)) {
                         showToast(getStringRes(R.string.cmy_str_error_no_phone1));
                         accepted = false;
                     } else {

@@ -85,14 +85,6 @@ public final class NetworkUtils {
 		return phone != null && MOBILE.matcher(phone).matches();
 	}
 
-	public static boolean isPhoneNumber(String phone) {
-		return isValidPhone(phone);
-	}
-
-	public static boolean isMobile(String phone) {
-		return isValidPhone(phone);
-	}
-
 	public static int getScreenWidth(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return metrics.widthPixels;
