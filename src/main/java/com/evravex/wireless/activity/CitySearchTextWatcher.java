@@ -50,7 +50,7 @@ final class CitySearchTextWatcher implements TextWatcher {
 				// 展示默认城市列表
 				activity.emptyView.setVisibility(View.GONE);
 				activity.clearButton.setVisibility(View.GONE);
-				activity.cityAdapter.setCities(NetworkUtils.getDefaultCities(),3);
+				activity.cityAdapter.setCities(NetworkUtils.getCityList(),3);
 			}
 		}
 

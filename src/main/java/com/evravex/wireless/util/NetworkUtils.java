@@ -100,10 +100,6 @@ public final class NetworkUtils {
 		return CMYApplication.getInstance().getLocalStore().getCities();
 	}
 
-	public static List getDefaultCities() {
-		return getCityList();
-	}
-
 	/** The pinyin of a bundled city name, so names sort alphabetically; other text as it is. */
 	public static String toSortKey(String name) {
 		Address city = CMYApplication.getInstance().getLocalStore().findCity(name);
