@@ -29,7 +29,7 @@ final class ProgressRunnable implements Runnable{
 			}
 			activity.pendingCount += 1;
 			// 帧间等待
-			NetworkUtils.pause();
+			NetworkUtils.delay();
 		}
 	}
 }

@@ -106,13 +106,8 @@ public final class NetworkUtils {
 		return city == null ? name : city.getPinyin();
 	}
 
-	/** One step of the maintain-result animation. */
+	/** One step of the maintain-result animation, or one frame of the progress animation. */
 	public static void delay() {
-		sleep(20);
-	}
-
-	/** One frame of the progress animation. */
-	public static void pause() {
 		sleep(20);
 	}
 
