@@ -347,11 +347,11 @@ public class CMYMineFragment extends CMYFragment implements
                             Double remainder = moneyDouble % 10000;
                             // 格式化处理
                             if (remainder < 1000) {
-                                money = "¥ " + TextFormatUtils.formatDecimal((moneyDouble / 10000), 0)
+                                money = "¥ " + TextFormatUtils.formatNumber((moneyDouble / 10000), 0)
                                         + "\t"
                                         + "万";
                             } else {
-                                money = "¥ " + TextFormatUtils.formatDecimal((moneyDouble / 10000), 1)
+                                money = "¥ " + TextFormatUtils.formatNumber((moneyDouble / 10000), 1)
                                         + "\t"
                                         + "万";
                             }

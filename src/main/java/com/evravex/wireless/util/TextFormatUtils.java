@@ -85,13 +85,6 @@ public final class TextFormatUtils extends StringUtils {
 	}
 
 	/**
-	 * formatNumber under the name CMYMineFragment uses.
-	 */
-	public static String formatDecimal(double number, int digits) {
-		return formatNumber(number, digits);
-	}
-
-	/**
 	 * 字符串格式化RMB
 	 * 
 	 * @param number
