@@ -205,7 +205,7 @@ public class CoreRulesTest {
 		assertEquals("2015-03", TextFormatUtils.yearMonth("2015-03-04"));
 		assertEquals("", TextFormatUtils.yearMonth(""));
 		assertEquals(Arrays.asList("a", "", "b"), TextFormatUtils.splitToList("a,,b,"));
-		assertEquals("\t2012款", TextFormatUtils.formatCarAttr("2012"));
+		assertEquals("\t2012款", TextFormatUtils.formatStyleSuffix("2012"));
 		assertEquals("", TextFormatUtils.formatDistanceKm(""));
 		assertEquals("900150983CD24FB0D6963F7D28E17F72", Md5Utils.md5("abc"));
 	}

@@ -249,7 +249,7 @@ public class CMYMineFragment extends CMYFragment implements
 
         // The parts are joined with no separator. The guide placeholder appears only when the
         // whole result is blank.
-        String carType = brand + series + TextFormatUtils.formatCarAttr(year);
+        String carType = brand + series + TextFormatUtils.formatStyleSuffix(year);
         carTypeText.setText(!TextFormatUtils.isBlank(carType) ? carType : getResources()
                 .getString(R.string.cmy_str_guide_textshowcar));
         // car type

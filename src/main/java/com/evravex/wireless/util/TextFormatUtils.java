@@ -128,13 +128,6 @@ public final class TextFormatUtils extends StringUtils {
 	}
 
 	/**
-	 * The car's model year as a suffix, the same as formatStyleSuffix.
-	 */
-	public static String formatCarAttr(String year) {
-		return formatStyleSuffix(year);
-	}
-
-	/**
 	 * 格式化公里为KM
 	 * 
 	 * @param km
