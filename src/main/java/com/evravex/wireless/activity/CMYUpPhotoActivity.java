@@ -94,7 +94,7 @@ public class CMYUpPhotoActivity extends CMYActivity {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = (Bitmap) extras.getParcelable("data");
-					String croppedPath = BitmapUtils.saveBitmap(photo, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
+					String croppedPath = BitmapUtils.saveBitmapToFile(photo, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
 					uploadImage(croppedPath);
 				}
 			}
@@ -108,7 +108,7 @@ public class CMYUpPhotoActivity extends CMYActivity {
 				if (extras != null) {
 					Bitmap photo = (Bitmap) extras.getParcelable("data");
 
-					imagePath = BitmapUtils.saveBitmap(photo, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
+					imagePath = BitmapUtils.saveBitmapToFile(photo, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
 					String uploadPath = "";
 					if (new File(imagePath).length() > 524288) {
 						String cachePath = StorageUtils.getCachePath(this);
@@ -161,7 +161,7 @@ public class CMYUpPhotoActivity extends CMYActivity {
 			File imageFile = null;
 			try {
 				bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), originalUri);
-				imagePath = BitmapUtils.saveBitmap(bitmap, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
+				imagePath = BitmapUtils.saveBitmapToFile(bitmap, StorageUtils.getImageCacheDir(this).getPath() + "/", BitmapUtils.generateFileName());
 				imageFile = new File(imagePath);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -63,7 +63,7 @@ public final class BitmapUtils extends StorageUtils {
 	 * Writes the bitmap as JPEG to dir + fileName (dir ends with "/") and returns that path, or null
 	 * when it cannot be written.
 	 */
-	public static String saveBitmap(Bitmap bitmap, String dir, String fileName) {
+	public static String saveBitmapToFile(Bitmap bitmap, String dir, String fileName) {
 		new File(dir).mkdirs();
 		String path = dir + fileName;
 		try {
@@ -75,10 +75,6 @@ public final class BitmapUtils extends StorageUtils {
 			e.printStackTrace();
 			return null;
 		}
-	}
-
-	public static String saveBitmapToFile(Bitmap bitmap, String dir, String fileName) {
-		return saveBitmap(bitmap, dir, fileName);
 	}
 
 	/**
