@@ -151,6 +151,6 @@ public class CMYDiscountPackageInfoActivity extends CMYActivity {
 
 	@Override
 	public final void onResponse(JsonObject jsonObj) {
-    	ApiResponseHandler.handleResponse(jsonObj,this);
+    	ApiResponseHandler.showOrderDetail(jsonObj,this);
 	}
 }

@@ -93,7 +93,7 @@ public class CMYPayResultActivity extends CMYPayActivity {
 		switch (requestType) {
 		case 36: // 加载订单信息
 			try {
-				ApiResponseHandler.handleOrderDetail(jo, this);
+				ApiResponseHandler.showOrderDetail(jo, this);
 				finish();
 			} catch (NumberFormatException e) {
 				ToastManager.getInstance().show(R.string.cmy_str_error_appfack);

@@ -53,15 +53,6 @@ public final class ApiResponseHandler {
 		}
 	}
 
-	public static void handleOrderDetail(JsonObject response, Context context) {
-		showOrderDetail(response, context);
-	}
-
-	/** The orderDetail reply of a package's order: opens that order, where its code shows. */
-	public static void handleResponse(JsonObject response, Context context) {
-		showOrderDetail(response, context);
-	}
-
 	/**
 	 * Opens the screen for the case in a CaseDetail reply, as the reception list does: not answered
 	 * or finished to the info screen, else paid or unpaid. The case goes along with the intent.
