@@ -50,7 +50,7 @@ public class CMYRepairSuccessActivity extends CMYActivity implements
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.cmy_repair_button:
-                ApiResponseHandler.openRepair(caseDetail, context);
+                ApiResponseHandler.showCaseDetail(caseDetail, context);
                 finish();
                 break;
             case R.id.cmy_layout_phone:

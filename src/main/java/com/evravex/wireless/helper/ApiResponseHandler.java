@@ -76,10 +76,6 @@ public final class ApiResponseHandler {
 		}
 	}
 
-	public static void openRepair(JsonObject response, Context context) {
-		showCaseDetail(response, context);
-	}
-
 	private static void open(Context context, Intent intent) {
 		if (context instanceof Activity) {
 			context.startActivity(intent);
