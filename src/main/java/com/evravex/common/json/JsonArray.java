@@ -35,8 +35,4 @@ public class JsonArray extends JSONArray {
 	public JsonObject getJsonObject(int index) {
 		return new JsonObject(optJSONObject(index));
 	}
-
-	public JsonObject getObject(int index) {
-		return getJsonObject(index);
-	}
 }

@@ -71,10 +71,6 @@ public class JsonObject extends JSONObject {
 		return new JsonObject(optJSONObject(name));
 	}
 
-	public JsonObject getObject(String name) {
-		return getJsonObject(name);
-	}
-
 	public JsonArray getJsonArray(String name) {
 		return new JsonArray(optJSONArray(name));
 	}

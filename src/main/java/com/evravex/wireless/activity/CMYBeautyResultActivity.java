@@ -213,7 +213,7 @@ public class CMYBeautyResultActivity extends CMYActivity implements ProgramTotal
 
         double totalPrice = 0;
         for (int i = 0; i < items.length(); i++) {
-            JsonObject object = items.getObject(i);
+            JsonObject object = items.getJsonObject(i);
             GoodsItem goodsItem = new GoodsItem(object);
             double price = goodsItem.getShopPrice();
             totalPrice += price;

@@ -90,11 +90,11 @@ public class CMYDiscountPackageAllActivity extends CMYActivity implements View.O
 
 	@Override
 	public final void onResponse(JsonObject jsonObj) {
-		JsonObject dataJsonObject = jsonObj.getObject("data");
+		JsonObject dataJsonObject = jsonObj.getJsonObject("data");
 		JsonArray packageJsonArray = dataJsonObject
 				.getArray("product_list");
 		for (int i = 0; i < packageJsonArray.length(); i++) {
-			JsonObject onePackageJsonObject = packageJsonArray.getObject(i);
+			JsonObject onePackageJsonObject = packageJsonArray.getJsonObject(i);
 			Discount onePackage = new Discount(onePackageJsonObject);
 			packageList.add(onePackage);
 		}

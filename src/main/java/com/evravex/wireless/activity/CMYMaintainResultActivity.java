@@ -273,7 +273,7 @@ public class CMYMaintainResultActivity extends CMYActivity implements AdapterVie
 		unknownItems = new ArrayList<MaintainResult>();
 		seriousItems = new ArrayList<MaintainResult>();
 
-		JsonObject data = response.getObject("data");
+		JsonObject data = response.getJsonObject("data");
 		String testResult = data.getString("testresult");
 
 		try {
@@ -287,13 +287,13 @@ public class CMYMaintainResultActivity extends CMYActivity implements AdapterVie
 
 			for (int i = 0; i < classics.length(); i++) {
 
-				JsonArray classicItems = classics.getObject(i).getArray("classic");
+				JsonArray classicItems = classics.getJsonObject(i).getArray("classic");
 
 				// total counts every item, including those whose status is not 1, 2 or 3. serious
 				// counts only status 3.
 				total += classicItems.length();
 				for (int j = 0; j < classicItems.length(); j++) {
-					JsonObject item = classicItems.getObject(j);
+					JsonObject item = classicItems.getJsonObject(j);
 					int itemScore = item.getInt("score");
 					int percent = item.getInt("percent");
 					int spid = item.getInt("spid");

@@ -226,7 +226,7 @@ public class CMYOrderPayActivity extends CMYPayActivity {
 		JSONArray arr;
 		switch (requestType) {
 		case 43: // 确认订单
-			JsonObject data = jo.getObject("data");
+			JsonObject data = jo.getJsonObject("data");
 			try {
 				JSONObject hongbaoInfo = (JSONObject) data.get("hb_info");
 				hongbaoStatus = String.valueOf(hongbaoInfo.getInt("hb_status"));

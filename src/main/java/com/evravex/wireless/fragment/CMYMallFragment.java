@@ -232,7 +232,7 @@ public class CMYMallFragment extends CMYFragment implements
                     dotLayout.removeAllViews();
 
                     for (int i = 0; i < array.length(); i++) {
-                        JsonObject vo = array.getObject(i);
+                        JsonObject vo = array.getJsonObject(i);
 
                         CarBasicInfo carBasicInfo = new CarBasicInfo();
                         carBasicInfo.setTitle(vo.getString("img_url"));

@@ -300,7 +300,7 @@ public class CMYMineFragment extends CMYFragment implements
             case 56:
                 {
                     // 获取数据对象
-                    JsonObject jsonObject = responseJson.getObject("data");
+                    JsonObject jsonObject = responseJson.getJsonObject("data");
                     String bonus_total_money = jsonObject.getString("bonus_total_money");
                     // 用户名
                     String username = jsonObject.getString("username");

@@ -346,7 +346,7 @@ public class CMYPlanFragment extends CMYFragment {
             JsonArray dataArray = response.getArray("data");
             serviceItems = new ArrayList();
             for (int i = 0; i < dataArray.length(); i++) {
-                JsonObject o = dataArray.getObject(i);
+                JsonObject o = dataArray.getJsonObject(i);
                 JsonArray timeArray = o.optArray("service_time");
                 for (int j = 0; j < timeArray.length(); j++) {
                     PlanItem item = new PlanItem();
@@ -377,7 +377,7 @@ public class CMYPlanFragment extends CMYFragment {
                 String logId = "";
                 boolean defaultFound = false;
                 for (int i = 0; i < array.length(); i++) {
-                    JsonObject o = array.getObject(i);
+                    JsonObject o = array.getJsonObject(i);
                     logId = o.optString("log_id");
                     if (o.getInt("is_default") == 1) {
                         CarArchives car = new CarArchives(o);
@@ -472,7 +472,7 @@ public class CMYPlanFragment extends CMYFragment {
         case 56:
             if(response==null||response.length()==0)
             	return;
-        	JsonObject data = response.getObject("data");
+        	JsonObject data = response.getJsonObject("data");
         	String unreadCount = data.getString("unread");
 			int unreadCountInt = Integer.parseInt(unreadCount);
 			messageCountText.setText(unreadCount);
@@ -513,11 +513,11 @@ public class CMYPlanFragment extends CMYFragment {
                 boolean contentChanged = false;
                 planItems = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
-                	JsonObject item = array.getObject(i);
+                	JsonObject item = array.getJsonObject(i);
                     AppNotice notice = new AppNotice(item);
                 	
                 	if (preArray != null) {
-                	    AppNotice preNotice = new AppNotice(preArray.getObject(i));
+                	    AppNotice preNotice = new AppNotice(preArray.getJsonObject(i));
                 	    if (!notice.hash.equals(preNotice.hash)) {
                 	    	File preImage = PlanCache.getPlanImageFile(mActivity, preNotice.hash);
                 	    	if (preImage != null && preImage.exists()) {

@@ -69,7 +69,7 @@ public final class GoodsItem extends BaseModel {
         JsonArray jsonArray = json.getArray("ext_tags");
 
         for (int i = 0; i < jsonArray.length(); i++) {
-            JsonObject item = jsonArray.getObject(i);
+            JsonObject item = jsonArray.getJsonObject(i);
             extTags.add(new GoodsAttribute(item));
         }
     }

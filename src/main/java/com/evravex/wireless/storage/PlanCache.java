@@ -62,7 +62,7 @@ public final class PlanCache {
             context.runOnUiThread(new PlanLayoutUpdater(plan, colNotice));
 
             for (int i = 0; i < plan.length(); i++) {
-                JsonObject item = plan.getObject(i);
+                JsonObject item = plan.getJsonObject(i);
 
                 AppNotice planItem = new AppNotice(item);
                 String imgTitle = planItem.getDesc();
