@@ -74,16 +74,4 @@ public class JsonObject extends JSONObject {
 	public JsonArray getJsonArray(String name) {
 		return new JsonArray(optJSONArray(name));
 	}
-
-	public JsonArray getArray(String name) {
-		return getJsonArray(name);
-	}
-
-	public JsonArray readArray(String name) {
-		return getJsonArray(name);
-	}
-
-	public JsonArray optArray(String name) {
-		return getJsonArray(name);
-	}
 }

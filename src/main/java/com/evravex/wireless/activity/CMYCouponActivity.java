@@ -199,7 +199,7 @@ public class CMYCouponActivity extends CMYViewpagerActivity implements PopupCall
 		// the response comes back.
 		switch (requestType) {
 		case 73: // 广告列表
-			jsonArray = object.getArray("data");
+			jsonArray = object.getJsonArray("data");
 			try {
 				// A fresh list is built each time. If parsing fails partway, the ads parsed so far
 				// are still shown. A missing array ends in the catch with an empty list.

@@ -333,7 +333,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 		try {
 			// Only the first voucher is bound. If parsing fails partway, the vouchers parsed so
 			// far are kept. An empty result leaves the screen unchanged.
-			JSONArray jsonArray = object.readArray("data");
+			JSONArray jsonArray = object.getJsonArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 				Voucher voucher = new Voucher(jsonObject);

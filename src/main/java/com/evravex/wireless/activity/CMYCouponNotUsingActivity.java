@@ -138,7 +138,7 @@ public class CMYCouponNotUsingActivity extends CMYViewpagerActivity {
 	public final void onResponse(JsonObject responseData) {
 		switch (requestType) {
 		case 73:
-			JSONArray adArray = responseData.getArray("data");
+			JSONArray adArray = responseData.getJsonArray("data");
 			pageItems = new ArrayList<>();
 			advertisements = new ArrayList<Advertisement>();
 			try {

@@ -92,7 +92,7 @@ public class CMYDiscountPackageAllActivity extends CMYActivity implements View.O
 	public final void onResponse(JsonObject jsonObj) {
 		JsonObject dataJsonObject = jsonObj.getJsonObject("data");
 		JsonArray packageJsonArray = dataJsonObject
-				.getArray("product_list");
+				.getJsonArray("product_list");
 		for (int i = 0; i < packageJsonArray.length(); i++) {
 			JsonObject onePackageJsonObject = packageJsonArray.getJsonObject(i);
 			Discount onePackage = new Discount(onePackageJsonObject);

@@ -94,7 +94,7 @@ public class CMYMaintainComboActivity extends CMYActivity implements
 				product.setReviewer(combo.getString("title"));
 				product.setRating(combo.getInt("sp_id"));
 				product.setScore(combo.getDouble("price"));
-				JsonArray fittings = combo.getArray("fitting");
+				JsonArray fittings = combo.getJsonArray("fitting");
 				List inner = new ArrayList();
 				for (int j = 0; j < fittings.length(); j++) {
 					JsonObject fitting = fittings.getJsonObject(j);

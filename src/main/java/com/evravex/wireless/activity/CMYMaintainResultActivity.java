@@ -287,7 +287,7 @@ public class CMYMaintainResultActivity extends CMYActivity implements AdapterVie
 
 			for (int i = 0; i < classics.length(); i++) {
 
-				JsonArray classicItems = classics.getJsonObject(i).getArray("classic");
+				JsonArray classicItems = classics.getJsonObject(i).getJsonArray("classic");
 
 				// total counts every item, including those whose status is not 1, 2 or 3. serious
 				// counts only status 3.

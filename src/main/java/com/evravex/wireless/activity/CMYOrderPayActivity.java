@@ -251,7 +251,7 @@ public class CMYOrderPayActivity extends CMYPayActivity {
 				notifyUrl = data.getString("notify_url");
 
 				List items = new ArrayList();
-				arr = data.getArray("order_list");
+				arr = data.getJsonArray("order_list");
 				for (int i = 0; i < arr.length(); i++) {
 					JSONObject item = (JSONObject) arr.get(i);
 					PayOrderItem orderitem = new PayOrderItem(item.getString("plan_name"), item.getString("require_title"), Double.parseDouble(item.getString("price")),

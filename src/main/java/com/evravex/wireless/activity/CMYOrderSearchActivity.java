@@ -73,7 +73,7 @@ public class CMYOrderSearchActivity extends CMYActivity {
 	@Override
 	public final void onResponse(JsonObject jo) {
 		List orders = new ArrayList();
-		JSONArray array = jo.getArray("data");
+		JSONArray array = jo.getJsonArray("data");
 		try {
 			for (int i = 0; i < array.length(); i++) {
 				orders.add(new UniteOrder((JSONObject) array.get(i)));

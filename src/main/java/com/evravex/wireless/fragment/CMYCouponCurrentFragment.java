@@ -69,7 +69,7 @@ public class CMYCouponCurrentFragment extends CMYFragment {
 	public final void onResponse(JsonObject response) {
 		// Each reply replaces the whole list.
 		coupons = new ArrayList();
-		JSONArray array = response.getArray("data");
+		JSONArray array = response.getJsonArray("data");
 		try {
 			for (int i = 0; i < array.length(); i++) {
 				coupons.add(new Voucher((JSONObject) array.get(i)));

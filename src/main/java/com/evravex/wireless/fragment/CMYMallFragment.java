@@ -227,7 +227,7 @@ public class CMYMallFragment extends CMYFragment implements
                 case 77:
                     adList = new ArrayList();
                     JsonArray array = response
-                            .getArray("data");
+                            .getJsonArray("data");
                     // Old dots are cleared first so a repeated response does not stack extra dots.
                     dotLayout.removeAllViews();
 

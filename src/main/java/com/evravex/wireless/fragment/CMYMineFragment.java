@@ -388,7 +388,7 @@ public class CMYMineFragment extends CMYFragment implements
                     // leaves the later slots null. A fifth element throws the same way, after the
                     // first four are kept. Null slots hide their badges below.
                     try {
-                        JSONArray order_new_count = jsonObject.getArray("order_new_count");
+                        JSONArray order_new_count = jsonObject.getJsonArray("order_new_count");
                         // 订单数量
                         for (int i = 0; i < order_new_count.length(); i++) {
                             orderCounts[i] = (String) order_new_count.get(i);

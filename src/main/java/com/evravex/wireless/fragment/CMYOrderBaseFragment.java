@@ -110,7 +110,7 @@ public abstract class CMYOrderBaseFragment extends
 		// counts.
 		markLoaded();
 		try {
-			JSONArray orders = response.readArray("data");
+			JSONArray orders = response.getJsonArray("data");
 			for (int i = 0; i <orders.length();i++) {
 				JSONObject obj = (JSONObject) orders.get(i);
 				UniteOrder order = new UniteOrder(obj);

@@ -343,11 +343,11 @@ public class CMYPlanFragment extends CMYFragment {
         checkResponseError(response);
         switch (requestType.get()) {
         case 11:
-            JsonArray dataArray = response.getArray("data");
+            JsonArray dataArray = response.getJsonArray("data");
             serviceItems = new ArrayList();
             for (int i = 0; i < dataArray.length(); i++) {
                 JsonObject o = dataArray.getJsonObject(i);
-                JsonArray timeArray = o.optArray("service_time");
+                JsonArray timeArray = o.getJsonArray("service_time");
                 for (int j = 0; j < timeArray.length(); j++) {
                     PlanItem item = new PlanItem();
                     item.setType(o.optInt("type"));
@@ -372,7 +372,7 @@ public class CMYPlanFragment extends CMYFragment {
             
             break;
         case 10:
-            JsonArray array = response.getArray("data");
+            JsonArray array = response.getJsonArray("data");
             if (array.length() != 0) {
                 String logId = "";
                 boolean defaultFound = false;
@@ -503,7 +503,7 @@ public class CMYPlanFragment extends CMYFragment {
         	Object value = CMYApplication.getInstance().getConfig().getValue("repo_version", 0);
 	        int newVersion = Integer.valueOf(version);
 	        if ((Integer) value < newVersion) {
-	    	    JsonArray array = response.getArray("data");
+	    	    JsonArray array = response.getJsonArray("data");
                 File plan = PlanCache.getPlanFile(mActivity, "plan.txt");
                 boolean planExists = plan.exists();
                 JsonArray preArray = null;

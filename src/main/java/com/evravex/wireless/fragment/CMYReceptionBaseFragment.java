@@ -82,7 +82,7 @@ public abstract class CMYReceptionBaseFragment extends
 		// parsing fails.
 		markLoaded();
 		try {
-			JSONArray array = response.getArray("data");
+			JSONArray array = response.getJsonArray("data");
 			if (array != null) {
 				if (this.dataList == null) {
 					this.dataList = new ArrayList();

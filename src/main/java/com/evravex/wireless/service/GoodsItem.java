@@ -66,7 +66,7 @@ public final class GoodsItem extends BaseModel {
         this.sellCount = json.optInt("sell_count", 0);
 
         extTags = new ArrayList<GoodsAttribute>();
-        JsonArray jsonArray = json.getArray("ext_tags");
+        JsonArray jsonArray = json.getJsonArray("ext_tags");
 
         for (int i = 0; i < jsonArray.length(); i++) {
             JsonObject item = jsonArray.getJsonObject(i);
