@@ -71,23 +71,7 @@ public class JsonObject extends JSONObject {
 		return new JsonObject(optJSONObject(name));
 	}
 
-	public JsonObject getObject(String name) {
-		return getJsonObject(name);
-	}
-
 	public JsonArray getJsonArray(String name) {
 		return new JsonArray(optJSONArray(name));
-	}
-
-	public JsonArray getArray(String name) {
-		return getJsonArray(name);
-	}
-
-	public JsonArray readArray(String name) {
-		return getJsonArray(name);
-	}
-
-	public JsonArray optArray(String name) {
-		return getJsonArray(name);
 	}
 }

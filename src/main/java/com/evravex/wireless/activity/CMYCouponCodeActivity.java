@@ -173,7 +173,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 		// prompt.
 		if (!TextUtils.isEmpty(voucher.getSupplierId())) {
 			supplierNameText.setText(voucher.getSupplierName());
-			supplierDateText.setText(DateUtil.formatTimestamp(voucher.getAppStartTime()));
+			supplierDateText.setText(DateUtil.formatTime(voucher.getAppStartTime()));
 			supplierAddText.setText(voucher.getAddr());
 			phone = voucher.getTelNum();
 			if (TextUtils.isEmpty(phone)) {
@@ -255,7 +255,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 			if (TextUtils.isEmpty(goodsId)) {
 				ToastManager.getInstance().show(R.string.cmy_str_loadsuccess);
 			} else {
-				mintime = DateUtil.getTodayDate();
+				mintime = DateUtil.getCurrentDate();
 				intent = new Intent();
 				intent.putExtra("key_intent_goods_id", goodsId);
 				intent.putExtra("order_id", orderId);
@@ -272,7 +272,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 			startActivityWithIntent(CMYChooseMerchantActivity.class, intent);
 			break;
 		case R.id.modify_shop_tv:
-			mintime = DateUtil.getTodayDate();
+			mintime = DateUtil.getCurrentDate();
 			intent = new Intent();
 			// Changing the shop uses the same picker as choosing one, and also passes the name
 			// currently shown.
@@ -333,7 +333,7 @@ public class CMYCouponCodeActivity extends CMYActivity {
 		try {
 			// Only the first voucher is bound. If parsing fails partway, the vouchers parsed so
 			// far are kept. An empty result leaves the screen unchanged.
-			JSONArray jsonArray = object.readArray("data");
+			JSONArray jsonArray = object.getJsonArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 				Voucher voucher = new Voucher(jsonObject);

@@ -340,8 +340,8 @@ public class CMYEditActivity extends CMYActivity {
             } else {
                 if (!TextUtils.isEmpty(content)) {
                     // Whether the phone format is valid is decided entirely by
-                    // NetworkUtils.isPhoneNumber.
-                    if (!NetworkUtils.isPhoneNumber(content)) {
+                    // NetworkUtils.isValidPhone.
+                    if (!NetworkUtils.isValidPhone(content)) {
                         showToast(getResString(R.string.cmy_str_error_no_phone1));
                         accepted = false;
                     } else {

@@ -227,12 +227,12 @@ public class CMYMallFragment extends CMYFragment implements
                 case 77:
                     adList = new ArrayList();
                     JsonArray array = response
-                            .getArray("data");
+                            .getJsonArray("data");
                     // Old dots are cleared first so a repeated response does not stack extra dots.
                     dotLayout.removeAllViews();
 
                     for (int i = 0; i < array.length(); i++) {
-                        JsonObject vo = array.getObject(i);
+                        JsonObject vo = array.getJsonObject(i);
 
                         CarBasicInfo carBasicInfo = new CarBasicInfo();
                         carBasicInfo.setTitle(vo.getString("img_url"));

@@ -110,7 +110,7 @@ public class CMYMineFragment extends CMYFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Pull-to-refresh is on only when there is no connection at view creation. It is assigned
         // before initPullRefresh is called and is not changed again in this class.
-        pullEnabled = !NetworkUtils.isConnected();
+        pullEnabled = !NetworkUtils.isNetworkAvailable();
         // With a null root, the layout root's own layout_ attributes are not applied.
         View view = inflater.inflate(R.layout.cmy_fragment_mine, null);
         // 左上按钮
@@ -249,7 +249,7 @@ public class CMYMineFragment extends CMYFragment implements
 
         // The parts are joined with no separator. The guide placeholder appears only when the
         // whole result is blank.
-        String carType = brand + series + TextFormatUtils.formatCarAttr(year);
+        String carType = brand + series + TextFormatUtils.formatStyleSuffix(year);
         carTypeText.setText(!TextFormatUtils.isBlank(carType) ? carType : getResources()
                 .getString(R.string.cmy_str_guide_textshowcar));
         // car type
@@ -300,7 +300,7 @@ public class CMYMineFragment extends CMYFragment implements
             case 56:
                 {
                     // 获取数据对象
-                    JsonObject jsonObject = responseJson.getObject("data");
+                    JsonObject jsonObject = responseJson.getJsonObject("data");
                     String bonus_total_money = jsonObject.getString("bonus_total_money");
                     // 用户名
                     String username = jsonObject.getString("username");
@@ -347,11 +347,11 @@ public class CMYMineFragment extends CMYFragment implements
                             Double remainder = moneyDouble % 10000;
                             // 格式化处理
                             if (remainder < 1000) {
-                                money = "¥ " + TextFormatUtils.formatDecimal((moneyDouble / 10000), 0)
+                                money = "¥ " + TextFormatUtils.formatNumber((moneyDouble / 10000), 0)
                                         + "\t"
                                         + "万";
                             } else {
-                                money = "¥ " + TextFormatUtils.formatDecimal((moneyDouble / 10000), 1)
+                                money = "¥ " + TextFormatUtils.formatNumber((moneyDouble / 10000), 1)
                                         + "\t"
                                         + "万";
                             }
@@ -388,7 +388,7 @@ public class CMYMineFragment extends CMYFragment implements
                     // leaves the later slots null. A fifth element throws the same way, after the
                     // first four are kept. Null slots hide their badges below.
                     try {
-                        JSONArray order_new_count = jsonObject.getArray("order_new_count");
+                        JSONArray order_new_count = jsonObject.getJsonArray("order_new_count");
                         // 订单数量
                         for (int i = 0; i < order_new_count.length(); i++) {
                             orderCounts[i] = (String) order_new_count.get(i);

@@ -343,11 +343,11 @@ public class CMYPlanFragment extends CMYFragment {
         checkResponseError(response);
         switch (requestType.get()) {
         case 11:
-            JsonArray dataArray = response.getArray("data");
+            JsonArray dataArray = response.getJsonArray("data");
             serviceItems = new ArrayList();
             for (int i = 0; i < dataArray.length(); i++) {
-                JsonObject o = dataArray.getObject(i);
-                JsonArray timeArray = o.optArray("service_time");
+                JsonObject o = dataArray.getJsonObject(i);
+                JsonArray timeArray = o.getJsonArray("service_time");
                 for (int j = 0; j < timeArray.length(); j++) {
                     PlanItem item = new PlanItem();
                     item.setType(o.optInt("type"));
@@ -372,12 +372,12 @@ public class CMYPlanFragment extends CMYFragment {
             
             break;
         case 10:
-            JsonArray array = response.getArray("data");
+            JsonArray array = response.getJsonArray("data");
             if (array.length() != 0) {
                 String logId = "";
                 boolean defaultFound = false;
                 for (int i = 0; i < array.length(); i++) {
-                    JsonObject o = array.getObject(i);
+                    JsonObject o = array.getJsonObject(i);
                     logId = o.optString("log_id");
                     if (o.getInt("is_default") == 1) {
                         CarArchives car = new CarArchives(o);
@@ -472,7 +472,7 @@ public class CMYPlanFragment extends CMYFragment {
         case 56:
             if(response==null||response.length()==0)
             	return;
-        	JsonObject data = response.getObject("data");
+        	JsonObject data = response.getJsonObject("data");
         	String unreadCount = data.getString("unread");
 			int unreadCountInt = Integer.parseInt(unreadCount);
 			messageCountText.setText(unreadCount);
@@ -503,7 +503,7 @@ public class CMYPlanFragment extends CMYFragment {
         	Object value = CMYApplication.getInstance().getPrefStore().get("repo_version", 0);
 	        int newVersion = Integer.valueOf(version);
 	        if ((Integer) value < newVersion) {
-	    	    JsonArray array = response.getArray("data");
+	    	    JsonArray array = response.getJsonArray("data");
                 File plan = PlanCache.getPlanFile(mActivity, "plan.txt");
                 boolean planExists = plan.exists();
                 JsonArray preArray = null;
@@ -513,11 +513,11 @@ public class CMYPlanFragment extends CMYFragment {
                 boolean contentChanged = false;
                 planItems = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
-                	JsonObject item = array.getObject(i);
+                	JsonObject item = array.getJsonObject(i);
                     AppNotice notice = new AppNotice(item);
                 	
                 	if (preArray != null) {
-                	    AppNotice preNotice = new AppNotice(preArray.getObject(i));
+                	    AppNotice preNotice = new AppNotice(preArray.getJsonObject(i));
                 	    if (!notice.hash.equals(preNotice.hash)) {
                 	    	File preImage = PlanCache.getPlanImageFile(mActivity, preNotice.hash);
                 	    	if (preImage != null && preImage.exists()) {

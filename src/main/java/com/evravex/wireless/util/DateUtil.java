@@ -22,21 +22,9 @@ public final class DateUtil {
 		return formatNow("MM-dd HH:mm");
 	}
 
-	/** Today as yyyy-MM-dd; currentDate, today and getTodayDate are the same. */
+	/** Today as yyyy-MM-dd. */
 	public static String getCurrentDate() {
 		return formatNow(DATE);
-	}
-
-	public static String currentDate() {
-		return getCurrentDate();
-	}
-
-	public static String today() {
-		return getCurrentDate();
-	}
-
-	public static String getTodayDate() {
-		return getCurrentDate();
 	}
 
 	public static long currentMillis() {
@@ -62,21 +50,9 @@ public final class DateUtil {
 		return formatSeconds(time, DATE);
 	}
 
-	public static String format(String time) {
-		return formatDate(time);
-	}
-
-	public static String timestampToDate(String time) {
-		return formatDate(time);
-	}
-
 	/** Unix seconds as yyyy-MM-dd HH:mm; other text unchanged, null as "". */
 	public static String formatTime(String time) {
 		return formatSeconds(time, DATE_TIME);
-	}
-
-	public static String formatTimestamp(String time) {
-		return formatTime(time);
 	}
 
 	/** yyyy-MM-dd (anything after it is ignored) as yyyy年MM月dd日; unreadable text unchanged. */
@@ -84,17 +60,9 @@ public final class DateUtil {
 		return reformat(date, DATE, DISPLAY_DATE);
 	}
 
-	public static String toDisplayDate(String date) {
-		return formatDisplayDate(date);
-	}
-
 	/** yyyy年MM月dd日 back to yyyy-MM-dd; unreadable text unchanged. */
 	public static String parseDisplayDate(String date) {
 		return reformat(date, DISPLAY_DATE, DATE);
-	}
-
-	public static String toRequestDate(String date) {
-		return parseDisplayDate(date);
 	}
 
 	/**
@@ -108,10 +76,6 @@ public final class DateUtil {
 			return 0;
 		int result = a.compareTo(b);
 		return result == 0 ? 0 : (result > 0 ? 1 : 2);
-	}
-
-	public static int compareDate(String first, String second) {
-		return compareDates(first, second);
 	}
 
 	/** First yyyy-MM-dd date is earlier than the second; an empty first counts as earlier. */

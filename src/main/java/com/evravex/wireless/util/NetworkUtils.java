@@ -32,10 +32,6 @@ public final class NetworkUtils {
 		return CMYApplication.getInstance().getSessionManager().isConnected();
 	}
 
-	public static boolean isConnected() {
-		return isNetworkAvailable();
-	}
-
 	/** The "confirm" sent with login and stored as user_confirm: MD5 of the value, upper-case hex. */
 	public static String buildConfirm(String value) {
 		try {
@@ -89,14 +85,6 @@ public final class NetworkUtils {
 		return phone != null && MOBILE.matcher(phone).matches();
 	}
 
-	public static boolean isPhoneNumber(String phone) {
-		return isValidPhone(phone);
-	}
-
-	public static boolean isMobile(String phone) {
-		return isValidPhone(phone);
-	}
-
 	public static int getScreenWidth(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return metrics.widthPixels;
@@ -112,23 +100,14 @@ public final class NetworkUtils {
 		return CMYApplication.getInstance().getLocalStore().getCities();
 	}
 
-	public static List getDefaultCities() {
-		return getCityList();
-	}
-
 	/** The pinyin of a bundled city name, so names sort alphabetically; other text as it is. */
 	public static String toSortKey(String name) {
 		Address city = CMYApplication.getInstance().getLocalStore().findCity(name);
 		return city == null ? name : city.getPinyin();
 	}
 
-	/** One step of the maintain-result animation. */
+	/** One step of the maintain-result animation, or one frame of the progress animation. */
 	public static void delay() {
-		sleep(20);
-	}
-
-	/** One frame of the progress animation. */
-	public static void pause() {
 		sleep(20);
 	}
 
