@@ -223,7 +223,7 @@ public class CMYReceptionInfoNotPayActivity extends CMYPayActivity {
 
         }
 
-        // timeButton's text is read back at payment time and converted with toRequestDate.
+        // timeButton's text is read back at payment time and converted with parseDisplayDate.
         serviceTime = DateUtil.formatDisplayDate(receptionCase.getMinAppDate());
         timeButton.setText(serviceTime);
     }
