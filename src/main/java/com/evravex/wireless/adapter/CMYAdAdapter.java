@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * One image page per advertisement; tapping it opens the advert's page in CMYWebActivity.
  */
-public final class CMYAdAdapter2 extends CMYViewpagerAdapter {
+public final class CMYAdAdapter extends CMYViewpagerAdapter {
 	final Context context;
 
-	public CMYAdAdapter2(Context context, List advertisements) {
+	public CMYAdAdapter(Context context, List advertisements) {
 		this.context = context;
 		for (Object item : advertisements) {
 			Advertisement ad = (Advertisement) item;
