@@ -14,10 +14,10 @@ import com.evravex.wireless.model.Discount;
  */
 final class DiscountPayClickListener2 implements View.OnClickListener {
 
-	final DiscountPackageAdapter2 adapter;
+	final DiscountAdapter adapter;
 	final Discount packageInfo;
 
-	DiscountPayClickListener2(DiscountPackageAdapter2 adapter, Discount packageInfo) {
+	DiscountPayClickListener2(DiscountAdapter adapter, Discount packageInfo) {
 		this.adapter = adapter;
 		this.packageInfo = packageInfo;
 	}

@@ -20,7 +20,7 @@ import java.util.List;
  * 购买/充值的适配器
  *
  */
-public final class DiscountPackageAdapter2 extends BaseListAdapter{
+public final class DiscountAdapter extends BaseListAdapter{
 	
 	ImageLoader imageLoader;
 	LayoutInflater inflater;
@@ -32,7 +32,7 @@ public final class DiscountPackageAdapter2 extends BaseListAdapter{
 	 * Keeps the context for resource lookups and for the row listeners, which cast it to
 	 * CMYActivity. imageLoader and displayOptions are stored exactly as passed.
 	 */
-	public DiscountPackageAdapter2(Context context,List discountPackages,ImageLoader imageLoader,DisplayImageOptions displayOptions){
+	public DiscountAdapter(Context context,List discountPackages,ImageLoader imageLoader,DisplayImageOptions displayOptions){
 		this.inflater = LayoutInflater.from(context);
 		this.discountPackages = discountPackages;
 		this.context = context;
