@@ -144,7 +144,7 @@ public final class DiscountAdapter extends BaseListAdapter{
 				// Listeners are recreated on each bind, so a click always opens the package the
 				// row currently shows.
 				holder.layout.setOnClickListener(new DiscountInfoClickListener(this,packageInfo));
-				holder.payButton.setOnClickListener(new DiscountPayClickListener2(this,packageInfo));
+				holder.payButton.setOnClickListener(new DiscountBuyClickListener(this,packageInfo));
 			
 		}
 		

@@ -12,12 +12,12 @@ import com.evravex.wireless.model.Discount;
  * 购买
  * 
  */
-final class DiscountPayClickListener2 implements View.OnClickListener {
+final class DiscountBuyClickListener implements View.OnClickListener {
 
 	final DiscountAdapter adapter;
 	final Discount packageInfo;
 
-	DiscountPayClickListener2(DiscountAdapter adapter, Discount packageInfo) {
+	DiscountBuyClickListener(DiscountAdapter adapter, Discount packageInfo) {
 		this.adapter = adapter;
 		this.packageInfo = packageInfo;
 	}
