@@ -20,7 +20,7 @@ import java.util.List;
  * Lists the orders being paid on the pay page (PayOrderItem): image, plan, title, price,
  * merchant and service time.
  */
-public final class OrderListAdapter extends ItemsAdapter {
+public final class PayOrderAdapter extends ItemsAdapter {
 
 	private Activity activity;
 
@@ -30,7 +30,7 @@ public final class OrderListAdapter extends ItemsAdapter {
 
 	private DisplayImageOptions displayOptions;
 
-	public OrderListAdapter(Activity activity, List items,
+	public PayOrderAdapter(Activity activity, List items,
 			ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		this.activity = activity;
 		this.items = items;
