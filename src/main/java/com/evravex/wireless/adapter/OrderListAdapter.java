@@ -22,14 +22,14 @@ import java.util.List;
  * 订单列表的适配器UNITED
  *
  */
-public final class OrderListAdapter2 extends BaseAdapter{
+public final class OrderListAdapter extends BaseAdapter{
 	Context context;
 	private List orders;
 
 	/**
 	 * 构造方法 UNITED
 	 */
-	public OrderListAdapter2(Context context, List orders) {
+	public OrderListAdapter(Context context, List orders) {
 		this.context = context;
 		this.orders = orders;
 	}
