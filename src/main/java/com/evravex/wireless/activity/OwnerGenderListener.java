@@ -6,10 +6,10 @@ import com.evravex.wireless.view.GenderCallback;
 /**
  * Shows the gender picked in the owner-info dialog.
  */
-final class SexSelectHandler implements GenderCallback {
+final class OwnerGenderListener implements GenderCallback {
 	final CMYCarArchivesDetailActivity activity;
 
-	SexSelectHandler(CMYCarArchivesDetailActivity activity) {
+	OwnerGenderListener(CMYCarArchivesDetailActivity activity) {
 		this.activity = activity;
 	}
 
