@@ -82,7 +82,7 @@ public class CMYBarginDetailActivity extends CMYActivity {
 			goods = new GoodsDetail();
 			JsonObject data = result.getJsonObject("data");
 			goods.setDescription(data.optString("group_img"));
-			imageLoader.displayImage(ApiClient.mallUrl + goods.getDescription(), logoImage, displayOptions,new BarginLogoLoadingListener(this));
+			imageLoader.displayImage(ApiClient.mallUrl + goods.getDescription(), logoImage, displayOptions,new BargainLogoLoadingListener(this));
 			goods.setGoodsId(data.optInt("total_amount"));
 			goods.setShopId(data.optInt("can_buy"));
 			goods.setGoodsName(data.optString("act_name"));
