@@ -201,7 +201,7 @@ public class CMYMapActivity extends CMYBaiduActivity implements View.OnClickList
 		districtList = (ListView) contentView.findViewById(R.id.district_list);
 		districtAdapter = new DistrictAdapter(context);
 		districtList.setAdapter(districtAdapter);
-		districtList.setOnItemClickListener(new MapCategoryItemClickListener(
+		districtList.setOnItemClickListener(new MapDistrictItemClickListener(
 				this));
 
 		return districtPopup;
