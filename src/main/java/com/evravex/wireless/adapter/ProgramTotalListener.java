@@ -1,7 +1,8 @@
 package com.evravex.wireless.adapter;
 
 /**
- * Receives the summed shop price of selected goods after each toggle.
+ * Receives the new total after each toggle: the summed shop price of selected goods
+ * (ProgramCheckAdapter) or the sum of selected coupon amounts (ProgramSelectAdapter).
  */
 public abstract interface ProgramTotalListener
 {
