@@ -12,7 +12,7 @@ import com.evravex.common.json.JsonObject;
 import com.evravex.common.view.CMYListViewForScrollView;
 import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.ProgramAdapter;
-import com.evravex.wireless.adapter.ProgramSelectListener;
+import com.evravex.wireless.adapter.ProgramTotalListener;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.service.ProductReview;
@@ -32,7 +32,7 @@ import java.util.List;
  * A line is a ProductReview: date = type, reply = title, score = price, avatar = combo url,
  * nickname = pid, rating = chosen combo id, image = csv of chosen goods ids.
  */
-public class CMYMyProgramActivity extends CMYActivity implements ProgramSelectListener {
+public class CMYMyProgramActivity extends CMYActivity implements ProgramTotalListener {
 
 	List items = new ArrayList();
 	int selectedIndex;

@@ -34,7 +34,7 @@ public final class ProgramAdapter extends BaseListAdapter {
 	 */
 	boolean[] selected;
 	
-	ProgramSelectListener listener;
+	ProgramTotalListener listener;
 
 	public ProgramAdapter(Context context) {
 		this.context = context;
@@ -162,7 +162,7 @@ public final class ProgramAdapter extends BaseListAdapter {
 		return selected;
 	}
 	
-	public final void setListener(ProgramSelectListener listener) {
+	public final void setListener(ProgramTotalListener listener) {
 		this.listener = listener;
 	}
 }
