@@ -26,7 +26,7 @@ import com.evravex.wireless.comparator.RatingDescComparator;
 import com.evravex.wireless.core.PrefStore;
 import com.evravex.wireless.model.BrandInfo;
 import com.evravex.wireless.pop.CMYDialog;
-import com.evravex.wireless.service.IndexedItem;
+import com.evravex.wireless.service.TimelineItem;
 import com.evravex.wireless.service.Merchant;
 import com.evravex.wireless.storage.account.LoginAccount;
 import com.evravex.wireless.storage.local.DataCache;
@@ -210,8 +210,8 @@ public class CoreRulesTest {
 		assertEquals("900150983CD24FB0D6963F7D28E17F72", Md5Utils.md5("abc"));
 	}
 
-	private static IndexedItem planItem(String mileage, String time) {
-		IndexedItem item = new IndexedItem();
+	private static TimelineItem planItem(String mileage, String time) {
+		TimelineItem item = new TimelineItem();
 		item.setNextMileage(mileage);
 		item.setNextTime(time);
 		return item;
@@ -226,10 +226,10 @@ public class CoreRulesTest {
 
 	@Test
 	public void comparatorOrders() {
-		IndexedItem near = planItem("5000", "20");
-		IndexedItem middle = planItem("7500", "3");
-		IndexedItem far = planItem("10000", "100");
-		List<IndexedItem> plan = new ArrayList<IndexedItem>(Arrays.asList(far, near, middle));
+		TimelineItem near = planItem("5000", "20");
+		TimelineItem middle = planItem("7500", "3");
+		TimelineItem far = planItem("10000", "100");
+		List<TimelineItem> plan = new ArrayList<TimelineItem>(Arrays.asList(far, near, middle));
 		Collections.sort(plan, new IndexComparator());
 		assertEquals(Arrays.asList(near, middle, far), plan);
 		Collections.sort(plan, new OrderComparator());

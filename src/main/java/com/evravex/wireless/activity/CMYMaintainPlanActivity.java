@@ -23,7 +23,7 @@ import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.comparator.IndexComparator;
 import com.evravex.wireless.comparator.OrderComparator;
-import com.evravex.wireless.service.IndexedItem;
+import com.evravex.wireless.service.TimelineItem;
 import com.evravex.wireless.util.DateUtil;
 import com.evravex.wireless.util.NetworkUtils;
 import com.evravex.wireless.util.TextFormatUtils;
@@ -162,7 +162,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 				// Items with pid "2" are skipped. Items with pid "1" get a fixed resource name
 				// instead of the server name.
 				if (TextUtils.isEmpty(itemPid) || !itemPid.equals("2")) {
-					IndexedItem timeline = new IndexedItem();
+					TimelineItem timeline = new TimelineItem();
 
 					if (TextUtils.isEmpty(itemPid)||!itemPid.equals("1")) {
 						timeline.setName(item.getString("name"));
@@ -292,7 +292,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 				TextView change = (TextView) item
 						.findViewById(R.id.plan_mile_change);
 
-				IndexedItem timeline = (IndexedItem) planItems.get(i);
+				TimelineItem timeline = (TimelineItem) planItems.get(i);
 				car.setVisibility(ImageView.INVISIBLE);
 				// Status 3 rows are highlighted and show the change label. submitMaintainSelection
 				// sends only these rows.
@@ -355,7 +355,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 			String currentMonth = DateUtil.currentDate().substring(0, 7);
 			if (TextFormatUtils.yearMonth(
 					DateUtil
-							.formatDate(((IndexedItem) planItems.get(j))
+							.formatDate(((TimelineItem) planItems.get(j))
 									.getDetectTime())).equals(currentMonth)) {
 				count++;
 			}
@@ -405,10 +405,10 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 		} else {
 			String ids = "";
 			for (int i = 0; i < planItems.size(); i++) {
-				if (((IndexedItem) planItems.get(i)).getStatus() == 3) {
+				if (((TimelineItem) planItems.get(i)).getStatus() == 3) {
 					// Ids are joined with a trailing comma that removeLastChar strips. For
 					// example, ids 5 and 9 give "5,9," and then "5,9".
-					ids += (((IndexedItem) planItems.get(i)).getId()+",");
+					ids += (((TimelineItem) planItems.get(i)).getId()+",");
 				}
 			}
 			if (TextUtils.isEmpty(ids)) {

@@ -1,6 +1,6 @@
 package com.evravex.wireless.comparator;
 
-import com.evravex.wireless.service.IndexedItem;
+import com.evravex.wireless.service.TimelineItem;
 
 import java.util.Comparator;
 
@@ -16,8 +16,8 @@ public final class OrderComparator implements Comparator {
    * @return 比较结果
    */
   public int compare(final Object o1, final Object o2) {
-    IndexedItem a1 = (IndexedItem) o1;
-    IndexedItem a2 = (IndexedItem) o2;
+    TimelineItem a1 = (TimelineItem) o1;
+    TimelineItem a2 = (TimelineItem) o2;
     // Reduced to -1, 0 or 1. Orders ascending by sort order; ties give 0.
     int c = Integer.valueOf(a1.getSortOrder()) - Integer.valueOf(a2.getSortOrder());
     if (c != 0) {

@@ -5,7 +5,7 @@ package com.evravex.wireless.service;
  * strings of integers ("0" when unknown); IndexComparator orders by mileage, OrderComparator by
  * time.
  */
-public final class IndexedItem extends BaseModel {
+public final class TimelineItem extends BaseModel {
 	private int id;
 	private String name;
 	private String nextMileage;
