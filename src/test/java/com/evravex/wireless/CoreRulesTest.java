@@ -18,7 +18,7 @@ import com.evravex.wireless.activity.CMYLoginActivity;
 import com.evravex.wireless.activity.CMYMessageActivity;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.comparator.IndexComparator;
+import com.evravex.wireless.comparator.MileageComparator;
 import com.evravex.wireless.comparator.KeyComparator;
 import com.evravex.wireless.comparator.OrderComparator;
 import com.evravex.wireless.comparator.DistanceComparator;
@@ -230,7 +230,7 @@ public class CoreRulesTest {
 		TimelineItem middle = planItem("7500", "3");
 		TimelineItem far = planItem("10000", "100");
 		List<TimelineItem> plan = new ArrayList<TimelineItem>(Arrays.asList(far, near, middle));
-		Collections.sort(plan, new IndexComparator());
+		Collections.sort(plan, new MileageComparator());
 		assertEquals(Arrays.asList(near, middle, far), plan);
 		Collections.sort(plan, new OrderComparator());
 		assertEquals(Arrays.asList(middle, near, far), plan);

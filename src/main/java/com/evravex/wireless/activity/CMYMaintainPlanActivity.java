@@ -21,7 +21,7 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.TimelineAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.comparator.IndexComparator;
+import com.evravex.wireless.comparator.MileageComparator;
 import com.evravex.wireless.comparator.OrderComparator;
 import com.evravex.wireless.service.TimelineItem;
 import com.evravex.wireless.util.DateUtil;
@@ -243,7 +243,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 			headerCar.setVisibility(ImageView.VISIBLE);
 
 			// driverType 1 puts the buy time in the title and the mileage in the date, and sorts
-			// with OrderComparator. Other types swap the two and sort with IndexComparator.
+			// with OrderComparator. Other types swap the two and sort with MileageComparator.
 			if (driverType == 1) {
 				headerTitle.setText(TextFormatUtils.yearMonth(CMYApplication.getInstance().getCurrentCar().getBuyTime()));
 				headerDate.setText(TextFormatUtils.formatDistanceKm(CMYApplication.getInstance().getCurrentCar().getMiles()));
@@ -251,7 +251,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 			} else {
 				headerDate.setText(TextFormatUtils.yearMonth(CMYApplication.getInstance().getCurrentCar().getBuyTime()));
 				headerTitle.setText(TextFormatUtils.formatDistanceKm(CMYApplication.getInstance().getCurrentCar().getMiles()));
-				Collections.sort(planItems, new IndexComparator());
+				Collections.sort(planItems, new MileageComparator());
 			}
 			headerPoint.setImageResource(R.drawable.img_locate_start);
 

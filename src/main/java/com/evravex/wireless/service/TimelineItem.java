@@ -2,7 +2,7 @@ package com.evravex.wireless.service;
 
 /**
  * One maintenance item of the plan timeline (baoyangAdvice). Next mileage and next time are
- * strings of integers ("0" when unknown); IndexComparator orders by mileage, OrderComparator by
+ * strings of integers ("0" when unknown); MileageComparator orders by mileage, OrderComparator by
  * time.
  */
 public final class TimelineItem extends BaseModel {
@@ -76,7 +76,7 @@ public final class TimelineItem extends BaseModel {
 		return nextTime;
 	}
 
-	/** Sort key of IndexComparator: the next mileage. */
+	/** Sort key of MileageComparator: the next mileage. */
 	public final String getIndex() {
 		return nextMileage;
 	}

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * 比较服务的索引.
  */
-public final class IndexComparator implements Comparator {
+public final class MileageComparator implements Comparator {
   /**
    * 比较函数.
    * 
