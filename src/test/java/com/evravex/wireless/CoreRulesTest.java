@@ -20,7 +20,7 @@ import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.comparator.MileageComparator;
 import com.evravex.wireless.comparator.KeyComparator;
-import com.evravex.wireless.comparator.OrderComparator;
+import com.evravex.wireless.comparator.NextTimeComparator;
 import com.evravex.wireless.comparator.DistanceComparator;
 import com.evravex.wireless.comparator.RatingDescComparator;
 import com.evravex.wireless.core.PrefStore;
@@ -232,7 +232,7 @@ public class CoreRulesTest {
 		List<TimelineItem> plan = new ArrayList<TimelineItem>(Arrays.asList(far, near, middle));
 		Collections.sort(plan, new MileageComparator());
 		assertEquals(Arrays.asList(near, middle, far), plan);
-		Collections.sort(plan, new OrderComparator());
+		Collections.sort(plan, new NextTimeComparator());
 		assertEquals(Arrays.asList(middle, near, far), plan);
 
 		Merchant a = merchant(3.2, 4.5f);

@@ -22,7 +22,7 @@ import com.evravex.wireless.adapter.TimelineAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.comparator.MileageComparator;
-import com.evravex.wireless.comparator.OrderComparator;
+import com.evravex.wireless.comparator.NextTimeComparator;
 import com.evravex.wireless.service.TimelineItem;
 import com.evravex.wireless.util.DateUtil;
 import com.evravex.wireless.util.NetworkUtils;
@@ -243,11 +243,11 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 			headerCar.setVisibility(ImageView.VISIBLE);
 
 			// driverType 1 puts the buy time in the title and the mileage in the date, and sorts
-			// with OrderComparator. Other types swap the two and sort with MileageComparator.
+			// with NextTimeComparator. Other types swap the two and sort with MileageComparator.
 			if (driverType == 1) {
 				headerTitle.setText(TextFormatUtils.yearMonth(CMYApplication.getInstance().getCurrentCar().getBuyTime()));
 				headerDate.setText(TextFormatUtils.formatDistanceKm(CMYApplication.getInstance().getCurrentCar().getMiles()));
-				Collections.sort(planItems, new OrderComparator());
+				Collections.sort(planItems, new NextTimeComparator());
 			} else {
 				headerDate.setText(TextFormatUtils.yearMonth(CMYApplication.getInstance().getCurrentCar().getBuyTime()));
 				headerTitle.setText(TextFormatUtils.formatDistanceKm(CMYApplication.getInstance().getCurrentCar().getMiles()));

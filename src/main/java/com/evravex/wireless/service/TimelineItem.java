@@ -2,8 +2,8 @@ package com.evravex.wireless.service;
 
 /**
  * One maintenance item of the plan timeline (baoyangAdvice). Next mileage and next time are
- * strings of integers ("0" when unknown); MileageComparator orders by mileage, OrderComparator by
- * time.
+ * strings of integers ("0" when unknown); MileageComparator orders by mileage,
+ * NextTimeComparator by time.
  */
 public final class TimelineItem extends BaseModel {
 	private int id;
@@ -81,7 +81,7 @@ public final class TimelineItem extends BaseModel {
 		return nextMileage;
 	}
 
-	/** Sort key of OrderComparator: the next time. */
+	/** Sort key of NextTimeComparator: the next time. */
 	public final String getSortOrder() {
 		return nextTime;
 	}

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * 比较服务的排序值.
  */
-public final class OrderComparator implements Comparator {
+public final class NextTimeComparator implements Comparator {
   /**
    * 比较函数.
    * 
