@@ -1,7 +1,9 @@
 package com.evravex.wireless.adapter;
 
 /**
- * Receives the summed shop price of selected goods after each toggle.
+ * Receives the new total after each toggle: the summed shop price of selected goods
+ * (ProgramCheckAdapter), the sum of selected coupon amounts (ProgramSelectAdapter) or the summed
+ * score of selected items (ProgramAdapter).
  */
 public abstract interface ProgramTotalListener
 {
