@@ -109,7 +109,7 @@ public abstract class CMYFragment extends LXFragment implements
 	/**
 	 * 时间
 	 */
-	protected String currentTag;
+	protected String refreshTime;
 
 	/**
 	 * 列表
@@ -353,9 +353,9 @@ public abstract class CMYFragment extends LXFragment implements
 	protected final void initPullRefresh(View rootView){
 		refreshBase = (PullToRefreshBase) rootView
 				.findViewById(R.id.scrollview_layout) ;
-		currentTag = DateUtil.getCurrentTime();
+		refreshTime = DateUtil.getCurrentTime();
 		// 更新刷新文字
-		refreshBase.setLastUpdatedLabel(currentTag);
+		refreshBase.setLastUpdatedLabel(refreshTime);
 		refreshBase.setPullRefreshEnabled(pullEnabled);
 		refreshBase.setOnRefreshListener(new LoginCheckRefreshListener(this));
 	}
@@ -369,8 +369,8 @@ public abstract class CMYFragment extends LXFragment implements
 	 */
 	protected final void initListView(){
 		listView.setVerticalScrollBarEnabled(false);
-		currentTag = DateUtil.getCurrentTime();
-		listView.setLastUpdatedLabel(currentTag);
+		refreshTime = DateUtil.getCurrentTime();
+		listView.setLastUpdatedLabel(refreshTime);
 		if(hasPageStyle){
 			listView.setScrollLoadEnabled(true) ;
 		}
@@ -379,18 +379,18 @@ public abstract class CMYFragment extends LXFragment implements
 
 
 	/**
-	 * The label shows when the previous refresh happened; currentTag is then moved to now for the
+	 * The label shows when the previous refresh happened; refreshTime is then moved to now for the
 	 * next pull.
 	 */
-	protected final void onLoadComplete(PullToRefreshBase library) {
-		library.setLastUpdatedLabel(currentTag);
-		library.onPullDownRefreshComplete();
+	protected final void completeRefresh(PullToRefreshBase refreshView) {
+		refreshView.setLastUpdatedLabel(refreshTime);
+		refreshView.onPullDownRefreshComplete();
 		// 重新设置刷新头
-		currentTag = DateUtil.getCurrentTime();
+		refreshTime = DateUtil.getCurrentTime();
 	}
 
-	protected static void completeRefresh(PullToRefreshBase base) {
-		base.onPullUpRefreshComplete();
+	protected static void finishRefresh(PullToRefreshBase refreshView) {
+		refreshView.onPullUpRefreshComplete();
 	}
 
 	/**

@@ -568,7 +568,7 @@ public class CMYPlanFragment extends CMYFragment {
 	
 	@Override
     public final void onDataLoaded() {
-		onLoadComplete(refreshBase);
+		completeRefresh(refreshBase);
     }
 
     @Override

@@ -24,11 +24,11 @@ final class FragmentResponseHandler extends RequestListener {
 			JsonObject response) {
 		super.onSuccess(statusCode, headers, response);
 		if (fragment.refreshBase != null) {
-			fragment.onLoadComplete(fragment.refreshBase);
+			fragment.completeRefresh(fragment.refreshBase);
 		}
 		if (fragment.listView != null) {
-			fragment.onLoadComplete(fragment.listView);
-			CMYFragment.completeRefresh(fragment.listView);
+			fragment.completeRefresh(fragment.listView);
+			CMYFragment.finishRefresh(fragment.listView);
 		}
 		fragment.hideProgress();
 		// A non-200 status only shows a toast; onResponse is not called.
@@ -90,11 +90,11 @@ final class FragmentResponseHandler extends RequestListener {
 			Throwable throwable, JsonObject response) {
 		super.onFailure(statusCode, headers, throwable, response);
 		if (fragment.refreshBase != null) {
-			fragment.onLoadComplete(fragment.refreshBase);
+			fragment.completeRefresh(fragment.refreshBase);
 		}
 		if (fragment.listView != null) {
-			fragment.onLoadComplete(fragment.listView);
-			CMYFragment.completeRefresh(fragment.listView);
+			fragment.completeRefresh(fragment.listView);
+			CMYFragment.finishRefresh(fragment.listView);
 		}
 		// onDataLoaded runs only on failure, never on the success path above.
 		fragment.onDataLoaded();

@@ -18,7 +18,7 @@ final class LoginCheckRefreshListener implements OnRefreshListener {
 			fragment.loading = true;
 			fragment.loadData();
 		} else {
-			fragment.onLoadComplete(fragment.refreshBase);
+			fragment.completeRefresh(fragment.refreshBase);
 		}
 	}
 

@@ -18,7 +18,7 @@ final class RefreshLoadListener implements OnRefreshListener {
 			fragment.loading = true;
 			fragment.loadData();
 		} else {
-			fragment.onLoadComplete(fragment.listView);
+			fragment.completeRefresh(fragment.listView);
 		}
 	}
 
