@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.ShippingAddress;
+import com.evravex.wireless.service.GoodsComment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows ShippingAddress records in item_comment rows. The list starts empty, so getCount works
+ * Shows GoodsComment records in item_comment rows. The list starts empty, so getCount works
  * before setComments.
  */
 public final class CommentAdapter extends BaseListAdapter {
@@ -67,13 +67,11 @@ public final class CommentAdapter extends BaseListAdapter {
             holder = (CommentViewHolder) convertView.getTag();
         }
 
-        // Fields map across: zip code to the user line, phone to the date line, address detail to
-        // the shop line, and name to the content.
-        final ShippingAddress addr = (ShippingAddress) comments.get(position);
-        holder.userText.setText(addr.getZipCode());
-        holder.dateText.setText(addr.getPhone());
-        holder.shopText.setText(addr.getAddressDetail());
-        holder.contentText.setText(addr.getName());
+        final GoodsComment comment = (GoodsComment) comments.get(position);
+        holder.userText.setText(comment.getUserName());
+        holder.dateText.setText(comment.getAddTime());
+        holder.shopText.setText(comment.getSupplierName());
+        holder.contentText.setText(comment.getContent());
 
         return convertView;
     }
