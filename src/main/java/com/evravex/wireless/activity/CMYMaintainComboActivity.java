@@ -12,8 +12,8 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.ComboAdapter;
 import com.evravex.wireless.adapter.ComboChooseListener;
 import com.evravex.wireless.api.ApiClient;
+import com.evravex.wireless.service.Fitting;
 import com.evravex.wireless.service.ProductReview;
-import com.evravex.wireless.service.Store;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
 
@@ -98,53 +98,53 @@ public class CMYMaintainComboActivity extends CMYActivity implements
 				List inner = new ArrayList();
 				for (int j = 0; j < fittings.length(); j++) {
 					JsonObject fitting = fittings.getJsonObject(j);
-					Store store = new Store();
+					Fitting item = new Fitting();
 					// Each optional text field falls back to "" so the adapter never receives
 					// null. Numeric fields are read directly with no fallback.
 					if (isValidText(fitting.getString("fitting_name"))) {
-						store.setName(fitting.getString("fitting_name"));
+						item.setName(fitting.getString("fitting_name"));
 					} else {
-						store.setName("");
+						item.setName("");
 					}
-					store.setLatitude(fitting.getDouble("price"));
-					store.setLongitude(fitting.getDouble("marketProfits"));
+					item.setPrice(fitting.getDouble("price"));
+					item.setMarketProfits(fitting.getDouble("marketProfits"));
 					if (isValidText(fitting.getString("img"))) {
-						store.setAddress(fitting.getString("img"));
+						item.setImage(fitting.getString("img"));
 					} else {
-						store.setAddress("");
+						item.setImage("");
 					}
-					store.setRank(fitting.getInt("quantity"));
+					item.setQuantity(fitting.getInt("quantity"));
 					if (isValidText(fitting.getString("f_model"))) {
-						store.setPhone(fitting.getString("f_model"));
+						item.setModel(fitting.getString("f_model"));
 					} else {
-						store.setPhone("");
+						item.setModel("");
 					}
 					if (isValidText(fitting.getString("params"))) {
-						store.setOpenHours(fitting.getString("params"));
+						item.setParams(fitting.getString("params"));
 					} else {
-						store.setOpenHours("");
+						item.setParams("");
 					}
 					if (isValidText(fitting.getString("bc_id"))) {
-						store.setNotice(fitting.getString("bc_id"));
+						item.setBcId(fitting.getString("bc_id"));
 					} else {
-						store.setNotice("");
+						item.setBcId("");
 					}
 					if (isValidText(fitting.getString("brand_name"))) {
-						store.setLogo(fitting.getString("brand_name"));
+						item.setBrandName(fitting.getString("brand_name"));
 					} else {
-						store.setLogo("");
+						item.setBrandName("");
 					}
 					if (isValidText(fitting.getString("profits"))) {
-						store.setCover(fitting.getString("profits"));
+						item.setProfits(fitting.getString("profits"));
 					} else {
-						store.setCover("");
+						item.setProfits("");
 					}
 					if (isValidText(fitting.getString("oil_litre"))) {
-						store.setBanner(fitting.getString("oil_litre"));
+						item.setOilLitre(fitting.getString("oil_litre"));
 					} else {
-						store.setBanner("");
+						item.setOilLitre("");
 					}
-					inner.add(store);
+					inner.add(item);
 				}
 				product.setImages(inner);
 				combos.add(product);

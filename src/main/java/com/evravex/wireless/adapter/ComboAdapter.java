@@ -8,15 +8,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evravex.wireless.R;
+import com.evravex.wireless.service.Fitting;
 import com.evravex.wireless.service.ProductReview;
-import com.evravex.wireless.service.Store;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists combo packages built from ProductReview objects. The reviewer is the title, the score is
- * the price, and each entry of getImages becomes one Store line.
+ * the price, and each entry of getImages becomes one Fitting line.
  */
 public final class ComboAdapter extends BaseListAdapter {
 
@@ -84,43 +84,43 @@ public final class ComboAdapter extends BaseListAdapter {
 		// The price is prefixed with a yuan sign. For example, score 128.0 gives "¥ 128.0".
 		vh.price.setText("¥ " + data.getScore());
 
-		// One to three stores fill the text rows in order. Each line joins logo, name and phone,
-		// then two spaces and the banner. Rows without a store are hidden, so an empty list or one
-		// with more than three entries shows no rows. getImages must not return null.
+		// One to three fittings fill the text rows in order. Each line joins brand name, name and
+		// model, then two spaces and the oil litres. Rows without a fitting are hidden, so an empty
+		// list or one with more than three entries shows no rows. getImages must not return null.
 		List values = data.getImages();
 		vh.oilItem.setVisibility(View.GONE);
 		vh.filterItem.setVisibility(View.GONE);
 		vh.extraItem.setVisibility(View.GONE);
 		if (values.size() == 1) {
-			vh.oilItem.setText(((Store) values.get(0)).getLogo()
-					+ ((Store) values.get(0)).getName()
-					+ ((Store) values.get(0)).getPhone() + "  "
-					+ ((Store) values.get(0)).getBanner());
+			vh.oilItem.setText(((Fitting) values.get(0)).getBrandName()
+					+ ((Fitting) values.get(0)).getName()
+					+ ((Fitting) values.get(0)).getModel() + "  "
+					+ ((Fitting) values.get(0)).getOilLitre());
 			vh.oilItem.setVisibility(View.VISIBLE);
 		} else if (values.size() == 2) {
-			vh.oilItem.setText(((Store) values.get(0)).getLogo()
-					+ ((Store) values.get(0)).getName()
-					+ ((Store) values.get(0)).getPhone() + "  "
-					+ ((Store) values.get(0)).getBanner());
-			vh.filterItem.setText(((Store) values.get(1)).getLogo()
-					+ ((Store) values.get(1)).getName()
-					+ ((Store) values.get(1)).getPhone() + "  "
-					+ ((Store) values.get(1)).getBanner());
+			vh.oilItem.setText(((Fitting) values.get(0)).getBrandName()
+					+ ((Fitting) values.get(0)).getName()
+					+ ((Fitting) values.get(0)).getModel() + "  "
+					+ ((Fitting) values.get(0)).getOilLitre());
+			vh.filterItem.setText(((Fitting) values.get(1)).getBrandName()
+					+ ((Fitting) values.get(1)).getName()
+					+ ((Fitting) values.get(1)).getModel() + "  "
+					+ ((Fitting) values.get(1)).getOilLitre());
 			vh.oilItem.setVisibility(View.VISIBLE);
 			vh.filterItem.setVisibility(View.VISIBLE);
 		} else if (values.size() == 3) {
-			vh.oilItem.setText(((Store) values.get(0)).getLogo()
-					+ ((Store) values.get(0)).getName()
-					+ ((Store) values.get(0)).getPhone() + "  "
-					+ ((Store) values.get(0)).getBanner());
-			vh.filterItem.setText(((Store) values.get(1)).getLogo()
-					+ ((Store) values.get(1)).getName()
-					+ ((Store) values.get(1)).getPhone() + "  "
-					+ ((Store) values.get(1)).getBanner());
-			vh.extraItem.setText(((Store) values.get(2)).getLogo()
-					+ ((Store) values.get(2)).getName()
-					+ ((Store) values.get(2)).getPhone() + "  "
-					+ ((Store) values.get(2)).getBanner());
+			vh.oilItem.setText(((Fitting) values.get(0)).getBrandName()
+					+ ((Fitting) values.get(0)).getName()
+					+ ((Fitting) values.get(0)).getModel() + "  "
+					+ ((Fitting) values.get(0)).getOilLitre());
+			vh.filterItem.setText(((Fitting) values.get(1)).getBrandName()
+					+ ((Fitting) values.get(1)).getName()
+					+ ((Fitting) values.get(1)).getModel() + "  "
+					+ ((Fitting) values.get(1)).getOilLitre());
+			vh.extraItem.setText(((Fitting) values.get(2)).getBrandName()
+					+ ((Fitting) values.get(2)).getName()
+					+ ((Fitting) values.get(2)).getModel() + "  "
+					+ ((Fitting) values.get(2)).getOilLitre());
 			vh.oilItem.setVisibility(View.VISIBLE);
 			vh.filterItem.setVisibility(View.VISIBLE);
 			vh.extraItem.setVisibility(View.VISIBLE);
