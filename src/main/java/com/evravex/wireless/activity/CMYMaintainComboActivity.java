@@ -13,7 +13,7 @@ import com.evravex.wireless.adapter.ComboAdapter;
 import com.evravex.wireless.adapter.ComboChooseListener;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.service.Fitting;
-import com.evravex.wireless.service.ProductReview;
+import com.evravex.wireless.service.ProgramItem;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
 
@@ -86,14 +86,11 @@ public class CMYMaintainComboActivity extends CMYActivity implements
 		} else {
 			for (int i = 0; i < data.length(); i++) {
 				JsonObject combo = data.getJsonObject(i);
-				ProductReview product = new ProductReview();
-				// Combo fields go into the ProductReview setters as written here (sp_pid in
-				// likeCount, sp_id in rating, price in score). The adapter must read them from the
-				// same getters.
-				product.setLikeCount(combo.getInt("sp_pid"));
-				product.setReviewer(combo.getString("title"));
-				product.setRating(combo.getInt("sp_id"));
-				product.setScore(combo.getDouble("price"));
+				ProgramItem product = new ProgramItem();
+				product.setSpPid(combo.getInt("sp_pid"));
+				product.setComboTitle(combo.getString("title"));
+				product.setSpId(combo.getInt("sp_id"));
+				product.setPrice(combo.getDouble("price"));
 				JsonArray fittings = combo.getJsonArray("fitting");
 				List inner = new ArrayList();
 				for (int j = 0; j < fittings.length(); j++) {
@@ -146,7 +143,7 @@ public class CMYMaintainComboActivity extends CMYActivity implements
 					}
 					inner.add(item);
 				}
-				product.setImages(inner);
+				product.setFittings(inner);
 				combos.add(product);
 			}
 			adapter.setItems(combos);

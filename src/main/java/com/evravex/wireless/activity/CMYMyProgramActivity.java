@@ -15,7 +15,7 @@ import com.evravex.wireless.adapter.ProgramAdapter;
 import com.evravex.wireless.adapter.ProgramTotalListener;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.service.ProductReview;
+import com.evravex.wireless.service.ProgramItem;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
@@ -29,8 +29,7 @@ import java.util.List;
  * ("mr") its goods (102); the choice replaces the line. "Buy" puts the ticked combos and goods
  * into the cart (addToCart, 60).
  *
- * A line is a ProductReview: date = type, reply = title, score = price, avatar = combo url,
- * nickname = pid, rating = chosen combo id, image = csv of chosen goods ids.
+ * A line is a ProgramItem: spId is the chosen combo id, goodsIds the csv of chosen goods ids.
  */
 public class CMYMyProgramActivity extends CMYActivity implements ProgramTotalListener {
 
@@ -81,14 +80,14 @@ public class CMYMyProgramActivity extends CMYActivity implements ProgramTotalLis
 			JsonArray data = json.getJsonArray("data");
 			for (int i = 0; i < data.length(); i++) {
 				JsonObject o = data.getJsonObject(i);
-				ProductReview item = new ProductReview();
-				item.setDate(o.optString("type"));
-				item.setReply(o.optString("title"));
-				item.setScore(o.optDouble("price", 0));
-				item.setAvatar(o.optString("url"));
-				item.setNickname(o.optString("pid"));
-				item.setRating(o.optInt("sp_id"));
-				item.setImage(o.optString("goods_ids"));
+				ProgramItem item = new ProgramItem();
+				item.setType(o.optString("type"));
+				item.setTitle(o.optString("title"));
+				item.setPrice(o.optDouble("price", 0));
+				item.setComboUrl(o.optString("url"));
+				item.setPid(o.optString("pid"));
+				item.setSpId(o.optInt("sp_id"));
+				item.setGoodsIds(o.optString("goods_ids"));
 				items.add(item);
 			}
 			adapter.setItems(items, true);
@@ -111,7 +110,7 @@ public class CMYMyProgramActivity extends CMYActivity implements ProgramTotalLis
 		boolean[] selected = adapter.getSelected();
 		for (int i = 0; i < items.size(); i++) {
 			if (selected[i]) {
-				total += ((ProductReview) items.get(i)).getScore();
+				total += ((ProgramItem) items.get(i)).getPrice();
 			}
 		}
 		onTotalChanged(total);
@@ -128,14 +127,14 @@ public class CMYMyProgramActivity extends CMYActivity implements ProgramTotalLis
 		if (resultCode != RESULT_OK || data == null || selectedIndex >= items.size()) {
 			return;
 		}
-		ProductReview item = (ProductReview) items.get(selectedIndex);
+		ProgramItem item = (ProgramItem) items.get(selectedIndex);
 		if (requestCode == 101) {
-			item.setRating(data.getIntExtra("key_intent_sp_id", 0));
-			item.setReply(data.getStringExtra("key_intent_title"));
-			item.setScore(data.getDoubleExtra("key_price", 0));
+			item.setSpId(data.getIntExtra("key_intent_sp_id", 0));
+			item.setTitle(data.getStringExtra("key_intent_title"));
+			item.setPrice(data.getDoubleExtra("key_price", 0));
 		} else if (requestCode == 102) {
-			item.setImage(data.getStringExtra("key_intent_goods_id"));
-			item.setScore(data.getDoubleExtra("key_total_price", 0));
+			item.setGoodsIds(data.getStringExtra("key_intent_goods_id"));
+			item.setPrice(data.getDoubleExtra("key_total_price", 0));
 		} else {
 			return;
 		}
@@ -152,14 +151,14 @@ public class CMYMyProgramActivity extends CMYActivity implements ProgramTotalLis
 			String goodsIds = "";
 			String spList = "";
 			for (int i = 0; i < items.size(); i++) {
-				ProductReview item = (ProductReview) items.get(i);
+				ProgramItem item = (ProgramItem) items.get(i);
 				if (!selected[i]) {
 					continue;
 				}
-				if (item.getDate().equals("sp") && item.getRating() > 0) {
-					spList += item.getRating() + ",";
-				} else if (item.getDate().equals("mr") && !TextUtils.isEmpty(item.getImage())) {
-					goodsIds += item.getImage() + ",";
+				if (item.getType().equals("sp") && item.getSpId() > 0) {
+					spList += item.getSpId() + ",";
+				} else if (item.getType().equals("mr") && !TextUtils.isEmpty(item.getGoodsIds())) {
+					goodsIds += item.getGoodsIds() + ",";
 				}
 			}
 			if (TextUtils.isEmpty(goodsIds) && TextUtils.isEmpty(spList)) {

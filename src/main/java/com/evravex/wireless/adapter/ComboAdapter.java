@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.evravex.wireless.R;
 import com.evravex.wireless.service.Fitting;
-import com.evravex.wireless.service.ProductReview;
+import com.evravex.wireless.service.ProgramItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists combo packages built from ProductReview objects. The reviewer is the title, the score is
- * the price, and each entry of getImages becomes one Fitting line.
+ * Lists combo packages built from ProgramItem objects. Each entry of getFittings becomes one
+ * Fitting line.
  */
 public final class ComboAdapter extends BaseListAdapter {
 
@@ -79,15 +79,15 @@ public final class ComboAdapter extends BaseListAdapter {
 			vh = (ComboHolder) convertView.getTag();
 		}
 
-		ProductReview data = (ProductReview) items.get(position);
-		vh.title.setText(data.getReviewer());
-		// The price is prefixed with a yuan sign. For example, score 128.0 gives "¥ 128.0".
-		vh.price.setText("¥ " + data.getScore());
+		ProgramItem data = (ProgramItem) items.get(position);
+		vh.title.setText(data.getComboTitle());
+		// The price is prefixed with a yuan sign. For example, price 128.0 gives "¥ 128.0".
+		vh.price.setText("¥ " + data.getPrice());
 
 		// One to three fittings fill the text rows in order. Each line joins brand name, name and
 		// model, then two spaces and the oil litres. Rows without a fitting are hidden, so an empty
-		// list or one with more than three entries shows no rows. getImages must not return null.
-		List values = data.getImages();
+		// list or one with more than three entries shows no rows. getFittings must not return null.
+		List values = data.getFittings();
 		vh.oilItem.setVisibility(View.GONE);
 		vh.filterItem.setVisibility(View.GONE);
 		vh.extraItem.setVisibility(View.GONE);

@@ -1,9 +1,9 @@
 package com.evravex.wireless.adapter;
 
 /**
- * Receives a chosen combo as rating, like count, reviewer name and score, in that order.
+ * Receives a chosen combo as spId, spPid, title and price, in that order.
  */
 public abstract interface ComboChooseListener {
-	public abstract void onComboChosen(int rating, int likeCount,
-			String reviewer, double score);
+	public abstract void onComboChosen(int spId, int spPid,
+			String title, double price);
 }

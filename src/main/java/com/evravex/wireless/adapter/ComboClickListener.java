@@ -2,18 +2,18 @@ package com.evravex.wireless.adapter;
 
 import android.view.View;
 
-import com.evravex.wireless.service.ProductReview;
+import com.evravex.wireless.service.ProgramItem;
 
 /**
- * Forwards the bound item's rating, like count, reviewer and score to the adapter's listener.
+ * Forwards the bound item's spId, spPid, combo title and price to the adapter's listener.
  */
 final class ComboClickListener implements View.OnClickListener {
 
 	final ComboAdapter adapter;
 
-	final ProductReview item;
+	final ProgramItem item;
 
-	ComboClickListener(ComboAdapter adapter, ProductReview item) {
+	ComboClickListener(ComboAdapter adapter, ProgramItem item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
@@ -21,8 +21,8 @@ final class ComboClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Argument order matches onComboChosen: two ints, then the title string, then the price.
-		adapter.listener.onComboChosen(item.getRating(), item.getLikeCount(),
-				item.getReviewer(), item.getScore());
+		adapter.listener.onComboChosen(item.getSpId(), item.getSpPid(),
+				item.getComboTitle(), item.getPrice());
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.ProductReview;
+import com.evravex.wireless.service.ProgramItem;
 import com.evravex.wireless.util.TextFormatUtils;
 
 import java.util.ArrayList;
@@ -93,23 +93,23 @@ public final class ProgramAdapter extends BaseListAdapter {
 			vh = (ProgramHolder) convertView.getTag();
 		}
 
-		final ProductReview data = (ProductReview) items.get(position);
-		String regularMaintenance = data.getTime();
-		String hitchMaintenance = data.getNickname();
+		final ProgramItem data = (ProgramItem) items.get(position);
+		String regularMaintenance = data.getRegularMaintenance();
+		String hitchMaintenance = data.getPid();
 		
-		// If either flag equals "1", the reply text is replaced with the fixed minor service
+		// If either flag equals "1", the title is replaced with the fixed minor service
 		// title.
 		if ((!TextUtils.isEmpty(regularMaintenance) && regularMaintenance.equals("1"))
 				|| (!TextUtils.isEmpty(hitchMaintenance) && hitchMaintenance.equals("1"))) {
 			vh.title.setText("小保养（机油+机油滤清器）");
 		} else {
-			vh.title.setText(data.getReply());
+			vh.title.setText(data.getTitle());
 		}
-		double price = data.getScore();
+		double price = data.getPrice();
 		// A zero price shows placeholder text: "sp" items show that there is no quote yet, and
-		// other items ask the user to choose. getDate must not be null.
+		// other items ask the user to choose. getType must not be null.
 		if (price == 0) {
-			if(data.getDate().equals("sp")){
+			if(data.getType().equals("sp")){
 				vh.price.setText("暂无报价");
 			}else {
 				vh.price.setText("请选择项目");
@@ -118,12 +118,12 @@ public final class ProgramAdapter extends BaseListAdapter {
 			vh.price.setText(TextFormatUtils.formatYuan(price));
 		}
 		// The arrow is hidden only for "sp" items with a zero price.
-		if(data.getDate().equals("sp") && price == 0){
+		if(data.getType().equals("sp") && price == 0){
 			vh.arrow.setVisibility(View.INVISIBLE);
 		}else {
 			vh.arrow.setVisibility(View.VISIBLE);
 		}
-		String count = data.getImage();
+		String count = data.getGoodsIds();
 		// Cleared first, so a row with one entry or none shows no count from a recycled row.
 		vh.count.setText("");
 		if(!TextUtils.isEmpty(count)){
@@ -135,7 +135,7 @@ public final class ProgramAdapter extends BaseListAdapter {
 			}
 		}
 		// "sp" items get the orange left icon, and other items none.
-		if (data.getDate().equals("sp")) {
+		if (data.getType().equals("sp")) {
 			vh.leftIcon.setImageDrawable(context.getResources().getDrawable(
 					R.drawable.img_program_left_orange));
 		} else {

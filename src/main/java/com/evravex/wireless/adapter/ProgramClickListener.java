@@ -3,7 +3,7 @@ package com.evravex.wireless.adapter;
 import android.view.View;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.ProductReview;
+import com.evravex.wireless.service.ProgramItem;
 
 final class ProgramClickListener implements View.OnClickListener {
 
@@ -25,12 +25,12 @@ final class ProgramClickListener implements View.OnClickListener {
 		boolean isSelected = !adapter.selected[position];
 		adapter.selected[position] = isSelected;
 		double total = 0.0D;
-		// The total is the sum of scores of all selected items; for example, selected scores 100
+		// The total is the sum of prices of all selected items; for example, selected prices 100
 		// and 50 give 150. The selected array must not be longer than the item list.
 		for (int i = 0; i < adapter.selected.length; i++)
 			if (adapter.selected[i]) {
-				ProductReview item = (ProductReview) adapter.items.get(i);
-				total += item.getScore();
+				ProgramItem item = (ProgramItem) adapter.items.get(i);
+				total += item.getPrice();
 			}
 		adapter.listener.onTotalChanged(total);
 
