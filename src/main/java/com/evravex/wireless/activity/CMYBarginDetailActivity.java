@@ -14,7 +14,7 @@ import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.service.GoodsDetail;
+import com.evravex.wireless.service.GroupBuyDetail;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
@@ -25,7 +25,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class CMYBarginDetailActivity extends CMYActivity {
 
-	private GoodsDetail goods;
+	private GroupBuyDetail goods;
 	private int actId;
 	private TextView priceText;
 	private TextView leftNumText;
@@ -75,33 +75,29 @@ public class CMYBarginDetailActivity extends CMYActivity {
 		handleResponse(result);
 		switch (requestType) {
 		case 65:
-			// GoodsDetail fields hold different response keys. act_id goes into sellCount,
-			// goods_id into unit, supplier_count into quantity and buy_count into commentCount.
-			// The order, shop list and detail page below read these fields back, so the mapping
-			// must stay in step.
-			goods = new GoodsDetail();
+			goods = new GroupBuyDetail();
 			JsonObject data = result.getJsonObject("data");
-			goods.setDescription(data.optString("group_img"));
-			imageLoader.displayImage(ApiClient.mallUrl + goods.getDescription(), logoImage, displayOptions,new BargainLogoLoadingListener(this));
-			goods.setGoodsId(data.optInt("total_amount"));
-			goods.setShopId(data.optInt("can_buy"));
-			goods.setGoodsName(data.optString("act_name"));
-			goods.setGoodsThumb(data.optString("goods_name"));
-			goods.setSellCount(data.optInt("act_id"));
-			goods.setBrand(data.optString("can_buy_msg"));
+			goods.setGroupImg(data.optString("group_img"));
+			imageLoader.displayImage(ApiClient.mallUrl + goods.getGroupImg(), logoImage, displayOptions,new BargainLogoLoadingListener(this));
+			goods.setTotalAmount(data.optInt("total_amount"));
+			goods.setCanBuy(data.optInt("can_buy"));
+			goods.setActName(data.optString("act_name"));
+			goods.setGoodsName(data.optString("goods_name"));
+			goods.setActId(data.optInt("act_id"));
+			goods.setCanBuyMsg(data.optString("can_buy_msg"));
 			JsonArray activeTimes = data.getJsonArray("active_time");
 			String[] times = new String[activeTimes.length()];
 			for (int i = 0; i < times.length; i++) {
 				times[i] = activeTimes.getString(i);
 			}
-			goods.setImages(times);
-			goods.setQuantity(data.getInt("supplier_count"));
+			goods.setActiveTimes(times);
+			goods.setSupplierCount(data.getInt("supplier_count"));
 			goods.setPrice(data.optDouble("price"));
-			goods.setCommentCount(data.optInt("buy_count"));
-			goods.setCategory(data.optString("end_time"));
-			goods.setUnit(data.optString("goods_id"));
-			goods.setShipping(data.optString("start_time"));
-			goods.setRating(data.optInt("last_num"));
+			goods.setBuyCount(data.optInt("buy_count"));
+			goods.setEndTime(data.optString("end_time"));
+			goods.setGoodsId(data.optString("goods_id"));
+			goods.setStartTime(data.optString("start_time"));
+			goods.setLastNum(data.optInt("last_num"));
 			JsonArray currentDescImgArray = data.getJsonArray("current_desc_img");
 			String[] descArray = new String[currentDescImgArray.length()];
 			for (int i = 0; i < currentDescImgArray.length(); i++) {
@@ -112,17 +108,17 @@ public class CMYBarginDetailActivity extends CMYActivity {
 				}
 				descArray[i] = url;
 			}
-			goods.setTags(descArray);
+			goods.setDescImages(descArray);
 			// 设置折后价
 			priceText.setText(TextFormatUtils.formatYuan(goods.getPrice()));
-			soldNumText.setText(goods.getCommentCount() + "");// 已售份数
-			leftNumText.setText(goods.getRating() + "份");// 剩余份数
-			titleText.setText(goods.getGoodsThumb());
+			soldNumText.setText(goods.getBuyCount() + "");// 已售份数
+			leftNumText.setText(goods.getLastNum() + "份");// 剩余份数
+			titleText.setText(goods.getGoodsName());
 			leftPeriodText.setText(goods.getStatus());
 			buyPriceText.setText(TextFormatUtils.formatYuan(goods.getPrice()));
-			shopNumText.setText(String.format(getResources().getString(R.string.cmy_str_favor_shop),goods.getQuantity()));
+			shopNumText.setText(String.format(getResources().getString(R.string.cmy_str_favor_shop),goods.getSupplierCount()));
 			// 加载商品详情页
-			contentWebView.loadUrl(ApiClient.goodsDetailUrl("act_id", "" + goods.getSellCount()));
+			contentWebView.loadUrl(ApiClient.goodsDetailUrl("act_id", "" + goods.getActId()));
 			break;
 		// 下单
 		case 61:
@@ -154,8 +150,8 @@ public class CMYBarginDetailActivity extends CMYActivity {
 			RequestParams rp = createRequestParams();
 			String ecId = CMYApplication.getInstance().getPrefStore().getString("ec_id", "");
 			rp.put("ec_id", String.valueOf(ecId));
-			// act_id is taken from the parsed response (sellCount), not from the actId field.
-			rp.put("act_id", String.valueOf(goods.getSellCount()));
+			// act_id is taken from the parsed response, not from the actId field.
+			rp.put("act_id", String.valueOf(goods.getActId()));
 			ApiClient.requestApi("groupBuyPayPage", rp, requestCallback);
 			break;
 		case R.id.goods_shop_num:
@@ -163,14 +159,14 @@ public class CMYBarginDetailActivity extends CMYActivity {
 				ToastManager.getInstance().show(R.string.cmy_str_no_data);
 				return;
 			}
-			// quantity holds supplier_count, so 0 means there is no shop to list.
-			if (goods.getQuantity() == 0) {
+			// A supplier count of 0 means there is no shop to list.
+			if (goods.getSupplierCount() == 0) {
 				ToastManager.getInstance().show(R.string.cmy_str_no_shop);
 				return;
 			}
 			Intent i = new Intent();
 			i.putExtra("key_intent_locate_reason", "locate_see");
-			i.putExtra("key_intent_goods_id", goods.getUnit());
+			i.putExtra("key_intent_goods_id", goods.getGoodsId());
 			startActivityWithIntent(CMYChooseMerchantActivity.class, i);
 			break;
 		}
