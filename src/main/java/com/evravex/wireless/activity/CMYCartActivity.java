@@ -15,7 +15,7 @@ import com.evravex.wireless.adapter.CartActionListener;
 import com.evravex.wireless.adapter.ProgramCartAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.service.OrderInfo;
+import com.evravex.wireless.service.CartLine;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
@@ -30,9 +30,6 @@ import org.json.JSONObject;
  * ec_id is stored first). Each line can get a shop and a date; the ticked lines are checked out
  * into one unite order, which is then paid on the order-pay screen. Requests: 85 list, 86 shop
  * chosen, 87 checkout.
- *
- * OrderInfo carries a line as: status = rec_id, shippingType = goods_id, orderSn = title,
- * totalPrice = price, consignee = thumb, count = is_repair, address = shop, phone = date.
  */
 public class CMYCartActivity extends CMYActivity implements CartActionListener {
 
@@ -113,15 +110,15 @@ public class CMYCartActivity extends CMYActivity implements CartActionListener {
 		JsonArray list = data.getJsonArray("list");
 		for (int i = 0; i < list.length(); i++) {
 			JsonObject line = list.getJsonObject(i);
-			OrderInfo program = new OrderInfo();
-			program.setStatus(line.optInt("rec_id"));
-			program.setShippingType(line.optInt("goods_id"));
-			program.setOrderSn(line.optString("title"));
-			program.setTotalPrice(line.optDouble("price", 0));
-			program.setConsignee(line.optString("goods_thumb"));
-			program.setCount(line.optInt("is_repair"));
-			program.setAddress(line.optString("supplier_name"));
-			program.setPhone(line.optString("service_date"));
+			CartLine program = new CartLine();
+			program.setRecId(line.optInt("rec_id"));
+			program.setGoodsId(line.optInt("goods_id"));
+			program.setTitle(line.optString("title"));
+			program.setPrice(line.optDouble("price", 0));
+			program.setGoodsThumb(line.optString("goods_thumb"));
+			program.setRepairFlag(line.optInt("is_repair"));
+			program.setSupplierName(line.optString("supplier_name"));
+			program.setServiceDate(line.optString("service_date"));
 			programs.add(program);
 		}
 		emptyLayout.setVisibility(programs.size() == 0 ? View.VISIBLE : View.GONE);
@@ -134,7 +131,7 @@ public class CMYCartActivity extends CMYActivity implements CartActionListener {
 	private void showTotal() {
 		double total = 0;
 		for (int i = 0; i < checkedPrograms.size(); i++) {
-			total += ((OrderInfo) checkedPrograms.get(i)).getTotalPrice();
+			total += ((CartLine) checkedPrograms.get(i)).getPrice();
 		}
 		totalPriceText.setText(TextFormatUtils.formatYuan(total));
 	}
@@ -143,7 +140,7 @@ public class CMYCartActivity extends CMYActivity implements CartActionListener {
 	 * A line's tick was toggled.
 	 */
 	@Override
-	public final void onProgramAction(OrderInfo program) {
+	public final void onProgramAction(CartLine program) {
 		if (checkedPrograms.contains(program)) {
 			checkedPrograms.remove(program);
 		} else {
@@ -154,14 +151,14 @@ public class CMYCartActivity extends CMYActivity implements CartActionListener {
 
 	/**
 	 * A line's choose-shop button or shop area: the merchants serving its goods are listed to pick
-	 * a shop and a date (request code 100). status is the line's rec_id, shippingType its goods id.
+	 * a shop and a date (request code 100).
 	 */
 	@Override
-	public final void onOrderSubmit(int status, int shippingType, String address,
-			int payType, String phone) {
-		choosingRecId = status;
+	public final void onOrderSubmit(int recId, int goodsId, String supplierName,
+			int payType, String serviceDate) {
+		choosingRecId = recId;
 		Intent intent = new Intent();
-		intent.putExtra("key_intent_goods_id", String.valueOf(shippingType));
+		intent.putExtra("key_intent_goods_id", String.valueOf(goodsId));
 		intent.putExtra("is_coupon", "yes");
 		intent.putExtra("is_cart", "yes");
 		startActivityForResultWith(CMYChooseMerchantActivity.class, intent, 100, true);
@@ -190,7 +187,7 @@ public class CMYCartActivity extends CMYActivity implements CartActionListener {
 		case R.id.cart_submit:
 			String recIds = "";
 			for (int i = 0; i < checkedPrograms.size(); i++) {
-				recIds += ((OrderInfo) checkedPrograms.get(i)).getStatus() + ",";
+				recIds += ((CartLine) checkedPrograms.get(i)).getRecId() + ",";
 			}
 			if (TextUtils.isEmpty(recIds)) {
 				ToastManager.getInstance().show(R.string.cmy_str_one_choose);

@@ -1,13 +1,13 @@
 package com.evravex.wireless.adapter;
 
-import com.evravex.wireless.service.OrderInfo;
+import com.evravex.wireless.service.CartLine;
 
 /**
  * Row events raised by the ProgramCartAdapter click listeners, which call both methods without
  * null checks.
  */
 public interface CartActionListener {
-    void onProgramAction(OrderInfo program);
+    void onProgramAction(CartLine program);
     
-    void onOrderSubmit(int status,int shippingType,String address,int payType,String phone);
+    void onOrderSubmit(int recId,int goodsId,String supplierName,int payType,String serviceDate);
 }

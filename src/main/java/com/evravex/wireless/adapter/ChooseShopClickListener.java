@@ -2,13 +2,13 @@ package com.evravex.wireless.adapter;
 
 import android.view.View;
 
-import com.evravex.wireless.service.OrderInfo;
+import com.evravex.wireless.service.CartLine;
 
 final class ChooseShopClickListener implements View.OnClickListener {
 	final ProgramCartAdapter owner;
-	final OrderInfo program;
+	final CartLine program;
 
-	ChooseShopClickListener(final ProgramCartAdapter adapter, final OrderInfo program) {
+	ChooseShopClickListener(final ProgramCartAdapter adapter, final CartLine program) {
 		super();
 		this.owner = adapter;
 		this.program = program;
@@ -18,8 +18,8 @@ final class ChooseShopClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// The phone is passed as an empty string. This button shows only when the program has no
 		// usable address.
-		this.owner.cartListener.onOrderSubmit(this.program.getStatus(),
-				this.program.getShippingType(), this.program.getAddress(),
+		this.owner.cartListener.onOrderSubmit(this.program.getRecId(),
+				this.program.getGoodsId(), this.program.getSupplierName(),
 				this.program.getPayType(), "");
 	}
 }

@@ -14,14 +14,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
-import com.evravex.wireless.service.OrderInfo;
+import com.evravex.wireless.service.CartLine;
 import com.evravex.wireless.util.TextFormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists cart programs as OrderInfo rows. Each row's status icon, choose-shop button and shop area
+ * Lists cart programs as CartLine rows. Each row's status icon, choose-shop button and shop area
  * report back through cartListener.
  */
 public final class ProgramCartAdapter extends BaseListAdapter {
@@ -99,34 +99,34 @@ public final class ProgramCartAdapter extends BaseListAdapter {
             holder = (ProgramViewHolder) convertView.getTag();
         }
 
-        // Every element must be an OrderInfo, or this cast throws.
-        final OrderInfo program = (OrderInfo) programs
+        // Every element must be a CartLine, or this cast throws.
+        final CartLine program = (CartLine) programs
                 .get(position);
-        imageLoader.displayImage(ApiClient.mallUrl + program.getConsignee(),
+        imageLoader.displayImage(ApiClient.mallUrl + program.getGoodsThumb(),
                 holder.logoImage, imageOptions, null);
         holder.priceText.setText(TextFormatUtils.formatYuan(program
-                .getTotalPrice()));
-        holder.titleText.setText(program.getOrderSn());
-        // When the count is non-zero, the fixed repair drawable is set after the loader call and
+                .getPrice()));
+        holder.titleText.setText(program.getTitle());
+        // When the repair flag is non-zero, the fixed repair drawable is set after the loader call and
         // shows in the logo view instead.
-        if (program.getCount() != 0) {
+        if (program.getRepairFlag() != 0) {
             holder.logoImage.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.img_repair_big));
         }
         holder.priceText.setText(TextFormatUtils.formatYuan(program
-                .getTotalPrice()));
+                .getPrice()));
 
         holder.statusImage.setImageResource(checked[position] ? R.drawable.img_selected
                 : R.drawable.img_noselected);
         holder.statusImage.setOnClickListener(new ProgramStatusClickListener(
                 this, position, program));
 
-        // An address counts as a shop only when it is non-null, non-empty and not the literal text
-        // "null". Any other address shows the choose-shop button.
+        // A supplier name counts as a shop only when it is non-null, non-empty and not the literal
+        // text "null". Any other supplier name shows the choose-shop button.
         boolean hasShop = false;
-        if (program.getAddress() != null
-                && !program.getAddress().equals("null")
-                && !TextUtils.isEmpty(program.getAddress())) {
+        if (program.getSupplierName() != null
+                && !program.getSupplierName().equals("null")
+                && !TextUtils.isEmpty(program.getSupplierName())) {
             hasShop = true;
         }
         // Both branches set the visibility of both views, so a recycled row never keeps the other
@@ -134,8 +134,8 @@ public final class ProgramCartAdapter extends BaseListAdapter {
         if (hasShop) {
             holder.chooseShopButton.setVisibility(View.GONE);
             holder.shopLayout.setVisibility(View.VISIBLE);
-            holder.shopText.setText(program.getAddress());
-            holder.dateText.setText(program.getPhone());
+            holder.shopText.setText(program.getSupplierName());
+            holder.dateText.setText(program.getServiceDate());
         } else {
             holder.chooseShopButton.setVisibility(View.VISIBLE);
             holder.shopLayout.setVisibility(View.GONE);

@@ -2,13 +2,13 @@ package com.evravex.wireless.adapter;
 
 import android.view.View;
 
-import com.evravex.wireless.service.OrderInfo;
+import com.evravex.wireless.service.CartLine;
 
 final class ShopLayoutClickListener implements View.OnClickListener {
 	final ProgramCartAdapter owner;
-	final OrderInfo program;
+	final CartLine program;
 
-	ShopLayoutClickListener(final ProgramCartAdapter adapter, final OrderInfo program) {
+	ShopLayoutClickListener(final ProgramCartAdapter adapter, final CartLine program) {
 		super();
 		this.owner = adapter;
 		this.program = program;
@@ -18,8 +18,8 @@ final class ShopLayoutClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Same fields as the choose-shop click, plus the program's phone. The row shows that phone
 		// in its date text.
-		this.owner.cartListener.onOrderSubmit(this.program.getStatus(),
-				this.program.getShippingType(), this.program.getAddress(),
-				this.program.getPayType(), this.program.getPhone());
+		this.owner.cartListener.onOrderSubmit(this.program.getRecId(),
+				this.program.getGoodsId(), this.program.getSupplierName(),
+				this.program.getPayType(), this.program.getServiceDate());
 	}
 }
