@@ -17,7 +17,7 @@ import com.evravex.wireless.adapter.ChoiceAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.model.CarArchives;
-import com.evravex.wireless.service.CartItem;
+import com.evravex.wireless.service.ChoiceOption;
 import com.evravex.wireless.util.DateUtil;
 import com.evravex.wireless.util.NetworkUtils;
 import com.evravex.wireless.util.TextFormatUtils;
@@ -146,12 +146,10 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 				JsonArray options = optionArray.getJsonObject(i).getJsonArray("list");
 				List list = new ArrayList();
 				for (int j = 0; j < options.length(); j++) {
-					CartItem item = new CartItem();
-					item.setQuantity(options.getJsonObject(j).optInt("option_id"));
+					ChoiceOption item = new ChoiceOption();
+					item.setOptionId(options.getJsonObject(j).optInt("option_id"));
 					item.setName(options.getJsonObject(j).optString("option_name"));
-					// CartItem fields hold option data: quantity is option_id and amount is the
-					// checked flag.
-					item.setAmount(options.getJsonObject(j).optInt("checked"));
+					item.setChecked(options.getJsonObject(j).optInt("checked"));
 					list.add(item);
 				}
 				optionMap.put(category, list);
@@ -235,8 +233,8 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 			// e.g. "3,7,12". With no style the string ends in a comma, e.g. "3,7,".
 			for(int i=0;i<checkedHabit.length;i++){
 				if(checkedHabit[i]){
-					CartItem item = (CartItem) habitList.get(i);
-					results.append(item.getQuantity()+",");
+					ChoiceOption item = (ChoiceOption) habitList.get(i);
+					results.append(item.getOptionId()+",");
 				}
 			}
 		}
@@ -244,7 +242,7 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 		int styleChecked = styleAdapter.getSelectedPosition();
 		// An out-of-range style position makes get throw, and the style is then left out.
 		try {
-			results.append(((CartItem)styleList.get(styleChecked)).getQuantity());
+			results.append(((ChoiceOption)styleList.get(styleChecked)).getOptionId());
 		} catch (Exception e) {
 			// 未选择风格时忽略
 		}

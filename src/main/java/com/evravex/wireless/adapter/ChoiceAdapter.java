@@ -13,18 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.CartItem;
+import com.evravex.wireless.service.ChoiceOption;
 
 import java.util.List;
 
 /**
- * Lists CartItem names in single (mode 1) or multi selection. Until the first tap, each row's
- * state follows its item's amount.
+ * Lists ChoiceOption names in single (mode 1) or multi selection. Until the first tap, each row's
+ * state follows its option's checked flag.
  */
 public final class ChoiceAdapter extends BaseAdapter {
 	/**
 	 * One flag per item, sized in setItems. Before the first tap, getView fills it from the
-	 * amounts.
+	 * checked flags.
 	 */
 	boolean[]                  checkedStates;
 	private List               items;
@@ -37,7 +37,7 @@ public final class ChoiceAdapter extends BaseAdapter {
 	int				selectedPosition = -1;
 	/**
 	 * ChoiceClickListener sets this on a tap, and setItems does not clear it. Once set, getView
-	 * stops applying item amounts.
+	 * stops applying the options' checked flags.
 	 */
 	boolean             hasInteracted;
 
@@ -56,7 +56,7 @@ public final class ChoiceAdapter extends BaseAdapter {
 
 	@Override
     public Object getItem(final int position) {
-		return this.items == null ? null : (CartItem) this.items.get(position);
+		return this.items == null ? null : (ChoiceOption) this.items.get(position);
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public final class ChoiceAdapter extends BaseAdapter {
 			holder = (ChoiceViewHolder) v.getTag();
 		}
 
-		final CartItem pro = (CartItem) this.items.get(position);
-		holder.titleText.setText(pro.getName());
+		final ChoiceOption option = (ChoiceOption) this.items.get(position);
+		holder.titleText.setText(option.getName());
 		holder.layout.setOnClickListener(new ChoiceClickListener(this, position, holder));
 		// After a tap, single mode draws only selectedPosition as selected and every other row
 		// unselected, and multi mode draws each row from its flag in checkedStates.
@@ -105,12 +105,12 @@ public final class ChoiceAdapter extends BaseAdapter {
 
 		    }
 		}
-		// An amount of exactly 1 means preselected, and any other amount means unselected. The
+		// A checked flag of exactly 1 means preselected, and any other value means unselected. The
 		// result is also recorded in checkedStates.
 		if(!this.hasInteracted) { // 用户未操作过时按数据项的默认状态设置
 	        Resources res = context.getResources();
             Bitmap bmp = null;
-		    if (pro.getAmount() == 1) {
+		    if (option.getChecked() == 1) {
                 this.checkedStates[position] = true;
                 this.selectedPosition = position;
                 holder.layout.setBackgroundResource(R.drawable.img_select_yes);

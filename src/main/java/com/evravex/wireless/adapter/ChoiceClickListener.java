@@ -23,7 +23,7 @@ final class ChoiceClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(final View v) {
-    	 // Marks the adapter as touched, so getView stops resetting rows to their default amounts.
+    	 // Marks the adapter as touched, so getView stops resetting rows to their default checked flags.
     	 owner.hasInteracted = true;
          
 	    if (owner.selectionMode == 1){ // 单选
