@@ -14,7 +14,7 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.ProgramTotalListener;
 import com.evravex.wireless.adapter.ProgramSelectAdapter;
 import com.evravex.wireless.api.ApiClient;
-import com.evravex.wireless.service.Coupon;
+import com.evravex.wireless.service.BeautyGoods;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
@@ -76,11 +76,10 @@ public class CMYBeautyComboActivity extends CMYActivity implements ProgramTotalL
 			boolean[] selected = adapter.getSelected();
 			String selectedString = "";
 			// selected[i] matches items[i] because both come from the same list order.
-			// Coupon.quantity holds goods_id.
 			for (int i = 0; i < selected.length; i++) {
 				if (selected[i]) {
-					Coupon coupon = (Coupon) items.get(i);
-					selectedString += coupon.getQuantity() + ",";
+					BeautyGoods goods = (BeautyGoods) items.get(i);
+					selectedString += goods.getGoodsId() + ",";
 				}
 			}
 			// With nothing chosen the string stays empty, so the screen stays open.
@@ -108,16 +107,16 @@ public class CMYBeautyComboActivity extends CMYActivity implements ProgramTotalL
 		for (int j = 0; j < selfServiceArray.length(); j++) {
 			JsonObject serviceObject = selfServiceArray
 					.getJsonObject(j);
-			Coupon card = new Coupon();
-			card.setTitle(serviceObject.getString("goods_name"));
+			BeautyGoods goods = new BeautyGoods();
+			goods.setGoodsName(serviceObject.getString("goods_name"));
 			double currentPrice = serviceObject.getDouble("shop_price");
 			total += currentPrice;
-			card.setAmount(currentPrice);
-			card.setCode(serviceObject.getString("goods_thumb"));
-			card.setMinAmount(serviceObject.getDouble("market_price"));
-			card.setValidUntil(serviceObject.getString("yanghu_map"));
-			card.setQuantity(serviceObject.getInt("goods_id"));
-			items.add(card);
+			goods.setShopPrice(currentPrice);
+			goods.setGoodsThumb(serviceObject.getString("goods_thumb"));
+			goods.setMarketPrice(serviceObject.getDouble("market_price"));
+			goods.setCareMap(serviceObject.getString("yanghu_map"));
+			goods.setGoodsId(serviceObject.getInt("goods_id"));
+			items.add(goods);
 		}
 		this.onTotalChanged(total);
 		adapter.setItems(items);

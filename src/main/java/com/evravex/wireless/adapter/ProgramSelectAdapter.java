@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
-import com.evravex.wireless.service.Coupon;
+import com.evravex.wireless.service.BeautyGoods;
 import com.evravex.wireless.util.TextFormatUtils;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class ProgramSelectAdapter extends BaseListAdapter {
 	ProgramTotalListener listener;
 	private LayoutInflater inflater;
 	/**
-	 * One flag per coupon, toggled by ProgramSelectClickListener. Null until setItems.
+	 * One flag per goods, toggled by ProgramSelectClickListener. Null until setItems.
 	 */
 	boolean[] selected;
 	
@@ -81,11 +81,11 @@ public final class ProgramSelectAdapter extends BaseListAdapter {
 		} else {
 			holder = (SelectableItemHolder) convertView.getTag();
 		}
-		Coupon coupon = (Coupon) items.get(position);
-		// The logo URL is the mall base URL plus the coupon code.
-		imageLoader.displayImage(ApiClient.mallUrl + coupon.getCode(), holder.logoImage, displayOptions, null);
-		holder.titleText.setText(coupon.getTitle());
-		holder.priceText.setText(TextFormatUtils.formatYuan(coupon.getAmount()));
+		BeautyGoods goods = (BeautyGoods) items.get(position);
+		// The logo URL is the mall base URL plus the goods thumb.
+		imageLoader.displayImage(ApiClient.mallUrl + goods.getGoodsThumb(), holder.logoImage, displayOptions, null);
+		holder.titleText.setText(goods.getGoodsName());
+		holder.priceText.setText(TextFormatUtils.formatYuan(goods.getShopPrice()));
 		// The status icon shows this row's flag, so a recycled row does not keep another row's icon.
 		if(selected[position]) {
 			holder.statusImage.setImageResource(R.drawable.img_selected);

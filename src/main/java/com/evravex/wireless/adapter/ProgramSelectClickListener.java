@@ -3,7 +3,7 @@ package com.evravex.wireless.adapter;
 import android.view.View;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.Coupon;
+import com.evravex.wireless.service.BeautyGoods;
 
 /**
  * Toggles one coupon, recomputes the sum of all selected coupon amounts and swaps the icon.
@@ -28,12 +28,12 @@ final class ProgramSelectClickListener implements View.OnClickListener {
         
         double total = 0.0D;
         
-        // The total is summed fresh each time, not adjusted by the change. E.g. amounts 10, 20 and
+        // The total is summed fresh each time, not adjusted by the change. E.g. prices 10, 20 and
         // 5 with the second cleared give 15. selected and items must match in length, as setItems
         // ensures.
         for(int i=0; i<owner.selected.length; ++i) {
             if(owner.selected[i]) {
-                total += ((Coupon)owner.items.get(i)).getAmount();
+                total += ((BeautyGoods)owner.items.get(i)).getShopPrice();
             }
         }
         
