@@ -18,7 +18,7 @@ import com.evravex.wireless.activity.CMYBeautyCenterActivity;
 import com.evravex.wireless.activity.CMYMaintainCenterActivity;
 import com.evravex.wireless.adapter.CMYViewpagerAdapter;
 import com.evravex.wireless.api.ApiClient;
-import com.evravex.wireless.model.CarBasicInfo;
+import com.evravex.wireless.model.MallBanner;
 import com.evravex.wireless.util.NetworkUtils;
 import com.loopj.android.http.RequestParams;
 
@@ -153,17 +153,15 @@ public class CMYMallFragment extends CMYFragment implements
         for (int i = 0; i < adList.size(); i++) {
             ImageView imageView = new ImageView(mActivity);
 
-            // Ad data is carried in CarBasicInfo: title is img_url, type is img_width, count is
-            // img_height, remark is direct_url.
-            CarBasicInfo ad = (CarBasicInfo) adList.get(i);
+            MallBanner ad = (MallBanner) adList.get(i);
 
-            imageLoader.displayImage(ad.getTitle(), imageView);
+            imageLoader.displayImage(ad.getImgUrl(), imageView);
 
-            int imageWidth = ad.getType();
+            int imageWidth = ad.getImgWidth();
 
             int width = (imageWidth == 0) ? 639 : imageWidth;
 
-            height = ad.getCount();
+            height = ad.getImgHeight();
 
             //默认高度180
             height = (height == 0) ? 180 : height;
@@ -185,9 +183,9 @@ public class CMYMallFragment extends CMYFragment implements
 
             ivs.add(imageView);
 
-            String remark = ad.getRemark();
+            String directUrl = ad.getDirectUrl();
             imageView.setOnClickListener(new BannerClickListener(this,
-                    remark));
+                    directUrl));
         }
 
         // The pager takes the height computed for the last ad in the list.
@@ -234,14 +232,14 @@ public class CMYMallFragment extends CMYFragment implements
                     for (int i = 0; i < array.length(); i++) {
                         JsonObject vo = array.getJsonObject(i);
 
-                        CarBasicInfo carBasicInfo = new CarBasicInfo();
-                        carBasicInfo.setTitle(vo.getString("img_url"));
-                        carBasicInfo.setType(vo.getInt("img_width"));
-                        carBasicInfo.setCount(vo.getInt("img_height"));
-                        carBasicInfo.setRemark(vo.getString("direct_url"));
-                        carBasicInfo.setNote(vo.getString("desc"));
+                        MallBanner banner = new MallBanner();
+                        banner.setImgUrl(vo.getString("img_url"));
+                        banner.setImgWidth(vo.getInt("img_width"));
+                        banner.setImgHeight(vo.getInt("img_height"));
+                        banner.setDirectUrl(vo.getString("direct_url"));
+                        banner.setDesc(vo.getString("desc"));
 
-                        adList.add(carBasicInfo);
+                        adList.add(banner);
 
                         ImageView dot = new ImageView(
                                 mActivity);
