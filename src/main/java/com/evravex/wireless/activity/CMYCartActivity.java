@@ -154,7 +154,7 @@ public class CMYCartActivity extends CMYActivity implements CartActionListener {
 	 * a shop and a date (request code 100).
 	 */
 	@Override
-	public final void onOrderSubmit(int recId, int goodsId, String supplierName,
+	public final void onChooseShop(int recId, int goodsId, String supplierName,
 			int payType, String serviceDate) {
 		choosingRecId = recId;
 		Intent intent = new Intent();

@@ -9,5 +9,5 @@ import com.evravex.wireless.service.CartLine;
 public interface CartActionListener {
     void onProgramAction(CartLine program);
     
-    void onOrderSubmit(int recId,int goodsId,String supplierName,int payType,String serviceDate);
+    void onChooseShop(int recId,int goodsId,String supplierName,int payType,String serviceDate);
 }

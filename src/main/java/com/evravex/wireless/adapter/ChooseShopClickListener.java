@@ -18,7 +18,7 @@ final class ChooseShopClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// The phone is passed as an empty string. This button shows only when the program has no
 		// usable address.
-		this.owner.cartListener.onOrderSubmit(this.program.getRecId(),
+		this.owner.cartListener.onChooseShop(this.program.getRecId(),
 				this.program.getGoodsId(), this.program.getSupplierName(),
 				this.program.getPayType(), "");
 	}

@@ -18,7 +18,7 @@ final class ShopLayoutClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Same fields as the choose-shop click, plus the program's phone. The row shows that phone
 		// in its date text.
-		this.owner.cartListener.onOrderSubmit(this.program.getRecId(),
+		this.owner.cartListener.onChooseShop(this.program.getRecId(),
 				this.program.getGoodsId(), this.program.getSupplierName(),
 				this.program.getPayType(), this.program.getServiceDate());
 	}
