@@ -12,7 +12,7 @@ import com.evravex.common.json.JsonObject;
 import com.evravex.common.view.CMYListViewForScrollView;
 import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.ProgramAdapter;
-import com.evravex.wireless.adapter.ProgramTotalListener;
+import com.evravex.wireless.adapter.ProgramSelectListener;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.service.ProgramItem;
@@ -31,7 +31,7 @@ import java.util.List;
  *
  * A line is a ProgramItem: spId is the chosen combo id, goodsIds the csv of chosen goods ids.
  */
-public class CMYMyProgramActivity extends CMYActivity implements ProgramTotalListener {
+public class CMYMyProgramActivity extends CMYActivity implements ProgramSelectListener {
 
 	List items = new ArrayList();
 	int selectedIndex;

@@ -34,7 +34,7 @@ public final class ProgramAdapter extends BaseListAdapter {
 	 */
 	boolean[] selected;
 	
-	ProgramTotalListener listener;
+	ProgramSelectListener listener;
 
 	public ProgramAdapter(Context context) {
 		this.context = context;
@@ -162,7 +162,7 @@ public final class ProgramAdapter extends BaseListAdapter {
 		return selected;
 	}
 	
-	public final void setListener(ProgramTotalListener listener) {
+	public final void setListener(ProgramSelectListener listener) {
 		this.listener = listener;
 	}
 }
