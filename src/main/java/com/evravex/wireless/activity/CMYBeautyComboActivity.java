@@ -11,7 +11,7 @@ import com.evravex.common.json.JsonArray;
 import com.evravex.common.json.JsonObject;
 import com.evravex.common.view.CMYListViewForScrollView;
 import com.evravex.wireless.R;
-import com.evravex.wireless.adapter.ProgramTotalListener;
+import com.evravex.wireless.adapter.BeautyTotalListener;
 import com.evravex.wireless.adapter.ProgramSelectAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.service.BeautyGoods;
@@ -26,7 +26,7 @@ import java.util.List;
  * 美容套餐选择: a selection screen that returns the chosen goods ids and the total price to the
  * caller via setResult.
  */
-public class CMYBeautyComboActivity extends CMYActivity implements ProgramTotalListener {
+public class CMYBeautyComboActivity extends CMYActivity implements BeautyTotalListener {
 
 	private CMYListViewForScrollView comboListView;
 	private List items;

@@ -26,7 +26,7 @@ public final class ProgramSelectAdapter extends BaseListAdapter {
 	List items;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
-	ProgramTotalListener listener;
+	BeautyTotalListener listener;
 	private LayoutInflater inflater;
 	/**
 	 * One flag per goods, toggled by ProgramSelectClickListener. Null until setItems.
@@ -104,7 +104,7 @@ public final class ProgramSelectAdapter extends BaseListAdapter {
 	/**
 	 * Must be set before any status icon is clicked; the click listener calls it without a check.
 	 */
-	public final void setTotalListener(ProgramTotalListener listener) {
+	public final void setTotalListener(BeautyTotalListener listener) {
         this.listener = listener;
     }
 }

@@ -1,8 +1,7 @@
 package com.evravex.wireless.adapter;
 
 /**
- * Receives the new total after each toggle: the summed shop price of selected goods
- * (ProgramCheckAdapter) or the summed shop price of selected beauty goods (ProgramSelectAdapter).
+ * Receives the summed shop price of selected goods after each toggle.
  */
 public abstract interface ProgramTotalListener
 {
