@@ -18,15 +18,15 @@ import com.evravex.wireless.activity.CMYLoginActivity;
 import com.evravex.wireless.activity.CMYMessageActivity;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.comparator.MileageComparator;
+import com.evravex.wireless.comparator.IndexComparator;
 import com.evravex.wireless.comparator.KeyComparator;
-import com.evravex.wireless.comparator.NextTimeComparator;
-import com.evravex.wireless.comparator.DistanceComparator;
+import com.evravex.wireless.comparator.OrderComparator;
+import com.evravex.wireless.comparator.RatingComparator;
 import com.evravex.wireless.comparator.RatingDescComparator;
 import com.evravex.wireless.core.PrefStore;
 import com.evravex.wireless.model.BrandInfo;
 import com.evravex.wireless.pop.CMYDialog;
-import com.evravex.wireless.service.TimelineItem;
+import com.evravex.wireless.service.IndexedItem;
 import com.evravex.wireless.service.Merchant;
 import com.evravex.wireless.storage.account.LoginAccount;
 import com.evravex.wireless.storage.local.DataCache;
@@ -210,8 +210,8 @@ public class CoreRulesTest {
 		assertEquals("900150983CD24FB0D6963F7D28E17F72", Md5Utils.md5("abc"));
 	}
 
-	private static TimelineItem planItem(String mileage, String time) {
-		TimelineItem item = new TimelineItem();
+	private static IndexedItem planItem(String mileage, String time) {
+		IndexedItem item = new IndexedItem();
 		item.setNextMileage(mileage);
 		item.setNextTime(time);
 		return item;
@@ -226,20 +226,20 @@ public class CoreRulesTest {
 
 	@Test
 	public void comparatorOrders() {
-		TimelineItem near = planItem("5000", "20");
-		TimelineItem middle = planItem("7500", "3");
-		TimelineItem far = planItem("10000", "100");
-		List<TimelineItem> plan = new ArrayList<TimelineItem>(Arrays.asList(far, near, middle));
-		Collections.sort(plan, new MileageComparator());
+		IndexedItem near = planItem("5000", "20");
+		IndexedItem middle = planItem("7500", "3");
+		IndexedItem far = planItem("10000", "100");
+		List<IndexedItem> plan = new ArrayList<IndexedItem>(Arrays.asList(far, near, middle));
+		Collections.sort(plan, new IndexComparator());
 		assertEquals(Arrays.asList(near, middle, far), plan);
-		Collections.sort(plan, new NextTimeComparator());
+		Collections.sort(plan, new OrderComparator());
 		assertEquals(Arrays.asList(middle, near, far), plan);
 
 		Merchant a = merchant(3.2, 4.5f);
 		Merchant b = merchant(0.8, 3f);
 		Merchant c = merchant(12, 5f);
 		List<Merchant> merchants = new ArrayList<Merchant>(Arrays.asList(a, b, c));
-		Collections.sort(merchants, new DistanceComparator());
+		Collections.sort(merchants, new RatingComparator());
 		assertEquals(Arrays.asList(b, a, c), merchants);
 		Collections.sort(merchants, new RatingDescComparator());
 		assertEquals(Arrays.asList(c, a, b), merchants);

@@ -14,7 +14,7 @@ import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.service.GroupBuyDetail;
+import com.evravex.wireless.service.GoodsDetail;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
@@ -25,7 +25,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class CMYBarginDetailActivity extends CMYActivity {
 
-	private GroupBuyDetail goods;
+	private GoodsDetail goods;
 	private int actId;
 	private TextView priceText;
 	private TextView leftNumText;
@@ -75,10 +75,10 @@ public class CMYBarginDetailActivity extends CMYActivity {
 		handleResponse(result);
 		switch (requestType) {
 		case 65:
-			goods = new GroupBuyDetail();
+			goods = new GoodsDetail();
 			JsonObject data = result.getJsonObject("data");
 			goods.setGroupImg(data.optString("group_img"));
-			imageLoader.displayImage(ApiClient.mallUrl + goods.getGroupImg(), logoImage, displayOptions,new BargainLogoLoadingListener(this));
+			imageLoader.displayImage(ApiClient.mallUrl + goods.getGroupImg(), logoImage, displayOptions,new BarginLogoLoadingListener(this));
 			goods.setTotalAmount(data.optInt("total_amount"));
 			goods.setCanBuy(data.optInt("can_buy"));
 			goods.setActName(data.optString("act_name"));

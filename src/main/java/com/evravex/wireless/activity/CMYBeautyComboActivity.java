@@ -14,7 +14,7 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.BeautyTotalListener;
 import com.evravex.wireless.adapter.ProgramSelectAdapter;
 import com.evravex.wireless.api.ApiClient;
-import com.evravex.wireless.service.BeautyGoods;
+import com.evravex.wireless.service.Coupon;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
@@ -78,7 +78,7 @@ public class CMYBeautyComboActivity extends CMYActivity implements BeautyTotalLi
 			// selected[i] matches items[i] because both come from the same list order.
 			for (int i = 0; i < selected.length; i++) {
 				if (selected[i]) {
-					BeautyGoods goods = (BeautyGoods) items.get(i);
+					Coupon goods = (Coupon) items.get(i);
 					selectedString += goods.getGoodsId() + ",";
 				}
 			}
@@ -107,7 +107,7 @@ public class CMYBeautyComboActivity extends CMYActivity implements BeautyTotalLi
 		for (int j = 0; j < selfServiceArray.length(); j++) {
 			JsonObject serviceObject = selfServiceArray
 					.getJsonObject(j);
-			BeautyGoods goods = new BeautyGoods();
+			Coupon goods = new Coupon();
 			goods.setGoodsName(serviceObject.getString("goods_name"));
 			double currentPrice = serviceObject.getDouble("shop_price");
 			total += currentPrice;

@@ -17,7 +17,7 @@ import com.evravex.wireless.adapter.ChoiceAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
 import com.evravex.wireless.model.CarArchives;
-import com.evravex.wireless.service.ChoiceOption;
+import com.evravex.wireless.service.CartItem;
 import com.evravex.wireless.util.DateUtil;
 import com.evravex.wireless.util.NetworkUtils;
 import com.evravex.wireless.util.TextFormatUtils;
@@ -146,7 +146,7 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 				JsonArray options = optionArray.getJsonObject(i).getJsonArray("list");
 				List list = new ArrayList();
 				for (int j = 0; j < options.length(); j++) {
-					ChoiceOption item = new ChoiceOption();
+					CartItem item = new CartItem();
 					item.setOptionId(options.getJsonObject(j).optInt("option_id"));
 					item.setName(options.getJsonObject(j).optString("option_name"));
 					item.setChecked(options.getJsonObject(j).optInt("checked"));
@@ -233,7 +233,7 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 			// e.g. "3,7,12". With no style the string ends in a comma, e.g. "3,7,".
 			for(int i=0;i<checkedHabit.length;i++){
 				if(checkedHabit[i]){
-					ChoiceOption item = (ChoiceOption) habitList.get(i);
+					CartItem item = (CartItem) habitList.get(i);
 					results.append(item.getOptionId()+",");
 				}
 			}
@@ -242,7 +242,7 @@ public class CMYBeautyManagerActivity extends CMYActivity {
 		int styleChecked = styleAdapter.getSelectedPosition();
 		// An out-of-range style position makes get throw, and the style is then left out.
 		try {
-			results.append(((ChoiceOption)styleList.get(styleChecked)).getOptionId());
+			results.append(((CartItem)styleList.get(styleChecked)).getOptionId());
 		} catch (Exception e) {
 			// 未选择风格时忽略
 		}

@@ -106,7 +106,7 @@ public class CMYCarArchivesDetailActivity extends CMYActivity {
     List selectedStyles = null;
     List selectedLikes = null;
 
-    GenderCallback sexListener = new OwnerGenderListener(this);
+    GenderCallback sexListener = new SexSelectHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

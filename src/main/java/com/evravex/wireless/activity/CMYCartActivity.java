@@ -15,7 +15,7 @@ import com.evravex.wireless.adapter.CartActionListener;
 import com.evravex.wireless.adapter.ProgramCartAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.service.CartLine;
+import com.evravex.wireless.service.OrderInfo;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
@@ -110,7 +110,7 @@ public class CMYCartActivity extends CMYActivity implements CartActionListener {
 		JsonArray list = data.getJsonArray("list");
 		for (int i = 0; i < list.length(); i++) {
 			JsonObject line = list.getJsonObject(i);
-			CartLine program = new CartLine();
+			OrderInfo program = new OrderInfo();
 			program.setRecId(line.optInt("rec_id"));
 			program.setGoodsId(line.optInt("goods_id"));
 			program.setTitle(line.optString("title"));
@@ -131,7 +131,7 @@ public class CMYCartActivity extends CMYActivity implements CartActionListener {
 	private void showTotal() {
 		double total = 0;
 		for (int i = 0; i < checkedPrograms.size(); i++) {
-			total += ((CartLine) checkedPrograms.get(i)).getPrice();
+			total += ((OrderInfo) checkedPrograms.get(i)).getPrice();
 		}
 		totalPriceText.setText(TextFormatUtils.formatYuan(total));
 	}
@@ -140,7 +140,7 @@ public class CMYCartActivity extends CMYActivity implements CartActionListener {
 	 * A line's tick was toggled.
 	 */
 	@Override
-	public final void onProgramAction(CartLine program) {
+	public final void onProgramAction(OrderInfo program) {
 		if (checkedPrograms.contains(program)) {
 			checkedPrograms.remove(program);
 		} else {
@@ -187,7 +187,7 @@ public class CMYCartActivity extends CMYActivity implements CartActionListener {
 		case R.id.cart_submit:
 			String recIds = "";
 			for (int i = 0; i < checkedPrograms.size(); i++) {
-				recIds += ((CartLine) checkedPrograms.get(i)).getRecId() + ",";
+				recIds += ((OrderInfo) checkedPrograms.get(i)).getRecId() + ",";
 			}
 			if (TextUtils.isEmpty(recIds)) {
 				ToastManager.getInstance().show(R.string.cmy_str_one_choose);

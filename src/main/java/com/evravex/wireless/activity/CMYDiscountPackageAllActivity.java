@@ -12,7 +12,7 @@ import com.evravex.common.json.JsonArray;
 import com.evravex.common.json.JsonObject;
 import com.evravex.pullrefresh.PullToRefreshListView;
 import com.evravex.wireless.R;
-import com.evravex.wireless.adapter.DiscountAdapter;
+import com.evravex.wireless.adapter.DiscountPackageAdapter2;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.model.Discount;
 import com.loopj.android.http.RequestParams;
@@ -29,7 +29,7 @@ public class CMYDiscountPackageAllActivity extends CMYActivity implements View.O
 	private TextView titleText = null;
 	private RelativeLayout noDataLayout = null;
 
-	private DiscountAdapter adapter = null;
+	private DiscountPackageAdapter2 adapter = null;
 	private List packageList = null;
 
 	private ListView packageListView = null;
@@ -44,7 +44,7 @@ public class CMYDiscountPackageAllActivity extends CMYActivity implements View.O
 		packageListView = (ListView) listView.getRefreshableView();
 		initListView();
 
-		adapter = new DiscountAdapter(this, packageList, imageLoader, displayOptions);
+		adapter = new DiscountPackageAdapter2(this, packageList, imageLoader, displayOptions);
 		packageListView.setAdapter(adapter);
 		packageListView.setVerticalScrollBarEnabled(false);
 		packageListView.setDividerHeight(0);

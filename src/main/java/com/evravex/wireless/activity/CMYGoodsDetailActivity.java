@@ -13,7 +13,7 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.CommentAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.service.GoodsComment;
+import com.evravex.wireless.service.ShippingAddress;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.loopj.android.http.RequestParams;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Detail of the goods key_intent_goods_id with its reviews (84); "add to cart" sends addToCart
  * (60), stores the cart's ec_id and opens the cart.
  *
- * A review goes into CommentAdapter as a GoodsComment.
+ * A review goes into CommentAdapter as a ShippingAddress.
  */
 public class CMYGoodsDetailActivity extends CMYActivity {
 
@@ -80,7 +80,7 @@ public class CMYGoodsDetailActivity extends CMYActivity {
 			JsonArray array = data.getJsonArray("comments");
 			for (int i = 0; i < array.length(); i++) {
 				JsonObject o = array.getJsonObject(i);
-				GoodsComment comment = new GoodsComment();
+				ShippingAddress comment = new ShippingAddress();
 				comment.setUserName(o.optString("user_name"));
 				comment.setAddTime(o.optString("add_time"));
 				comment.setSupplierName(o.optString("supplier_name"));

@@ -12,8 +12,8 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.ComboAdapter;
 import com.evravex.wireless.adapter.ComboChooseListener;
 import com.evravex.wireless.api.ApiClient;
-import com.evravex.wireless.service.Fitting;
-import com.evravex.wireless.service.ProgramItem;
+import com.evravex.wireless.service.Store;
+import com.evravex.wireless.service.ProductReview;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
 
@@ -86,7 +86,7 @@ public class CMYMaintainComboActivity extends CMYActivity implements
 		} else {
 			for (int i = 0; i < data.length(); i++) {
 				JsonObject combo = data.getJsonObject(i);
-				ProgramItem product = new ProgramItem();
+				ProductReview product = new ProductReview();
 				product.setSpPid(combo.getInt("sp_pid"));
 				product.setComboTitle(combo.getString("title"));
 				product.setSpId(combo.getInt("sp_id"));
@@ -95,7 +95,7 @@ public class CMYMaintainComboActivity extends CMYActivity implements
 				List inner = new ArrayList();
 				for (int j = 0; j < fittings.length(); j++) {
 					JsonObject fitting = fittings.getJsonObject(j);
-					Fitting item = new Fitting();
+					Store item = new Store();
 					// Each optional text field falls back to "" so the adapter never receives
 					// null. Numeric fields are read directly with no fallback.
 					if (isValidText(fitting.getString("fitting_name"))) {

@@ -21,9 +21,9 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.TimelineAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.comparator.MileageComparator;
-import com.evravex.wireless.comparator.NextTimeComparator;
-import com.evravex.wireless.service.TimelineItem;
+import com.evravex.wireless.comparator.IndexComparator;
+import com.evravex.wireless.comparator.OrderComparator;
+import com.evravex.wireless.service.IndexedItem;
 import com.evravex.wireless.util.DateUtil;
 import com.evravex.wireless.util.NetworkUtils;
 import com.evravex.wireless.util.TextFormatUtils;
@@ -162,7 +162,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 				// Items with pid "2" are skipped. Items with pid "1" get a fixed resource name
 				// instead of the server name.
 				if (TextUtils.isEmpty(itemPid) || !itemPid.equals("2")) {
-					TimelineItem timeline = new TimelineItem();
+					IndexedItem timeline = new IndexedItem();
 
 					if (TextUtils.isEmpty(itemPid)||!itemPid.equals("1")) {
 						timeline.setName(item.getString("name"));
@@ -243,15 +243,15 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 			headerCar.setVisibility(ImageView.VISIBLE);
 
 			// driverType 1 puts the buy time in the title and the mileage in the date, and sorts
-			// with NextTimeComparator. Other types swap the two and sort with MileageComparator.
+			// with OrderComparator. Other types swap the two and sort with IndexComparator.
 			if (driverType == 1) {
 				headerTitle.setText(TextFormatUtils.yearMonth(CMYApplication.getInstance().getCurrentCar().getBuyTime()));
 				headerDate.setText(TextFormatUtils.formatDistanceKm(CMYApplication.getInstance().getCurrentCar().getMiles()));
-				Collections.sort(planItems, new NextTimeComparator());
+				Collections.sort(planItems, new OrderComparator());
 			} else {
 				headerDate.setText(TextFormatUtils.yearMonth(CMYApplication.getInstance().getCurrentCar().getBuyTime()));
 				headerTitle.setText(TextFormatUtils.formatDistanceKm(CMYApplication.getInstance().getCurrentCar().getMiles()));
-				Collections.sort(planItems, new MileageComparator());
+				Collections.sort(planItems, new IndexComparator());
 			}
 			headerPoint.setImageResource(R.drawable.img_locate_start);
 
@@ -292,7 +292,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 				TextView change = (TextView) item
 						.findViewById(R.id.plan_mile_change);
 
-				TimelineItem timeline = (TimelineItem) planItems.get(i);
+				IndexedItem timeline = (IndexedItem) planItems.get(i);
 				car.setVisibility(ImageView.INVISIBLE);
 				// Status 3 rows are highlighted and show the change label. submitMaintainSelection
 				// sends only these rows.
@@ -355,7 +355,7 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 			String currentMonth = DateUtil.getCurrentDate().substring(0, 7);
 			if (TextFormatUtils.yearMonth(
 					DateUtil
-							.formatDate(((TimelineItem) planItems.get(j))
+							.formatDate(((IndexedItem) planItems.get(j))
 									.getDetectTime())).equals(currentMonth)) {
 				count++;
 			}
@@ -405,10 +405,10 @@ public class CMYMaintainPlanActivity extends CMYActivity implements Runnable {
 		} else {
 			String ids = "";
 			for (int i = 0; i < planItems.size(); i++) {
-				if (((TimelineItem) planItems.get(i)).getStatus() == 3) {
+				if (((IndexedItem) planItems.get(i)).getStatus() == 3) {
 					// Ids are joined with a trailing comma that removeLastChar strips. For
 					// example, ids 5 and 9 give "5,9," and then "5,9".
-					ids += (((TimelineItem) planItems.get(i)).getId()+",");
+					ids += (((IndexedItem) planItems.get(i)).getId()+",");
 				}
 			}
 			if (TextUtils.isEmpty(ids)) {

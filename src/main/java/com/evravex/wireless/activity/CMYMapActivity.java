@@ -20,7 +20,7 @@ import com.evravex.wireless.adapter.MerchantAdapter;
 import com.evravex.wireless.adapter.SortAdapter;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.comparator.DistanceComparator;
+import com.evravex.wireless.comparator.RatingComparator;
 import com.evravex.wireless.comparator.RatingDescComparator;
 import com.evravex.wireless.util.DistanceUtils;
 import com.loopj.android.http.RequestParams;
@@ -59,7 +59,7 @@ public class CMYMapActivity extends CMYBaiduActivity implements View.OnClickList
 	protected Map markerMap;
 	protected Map infoMap;
 
-	protected DistanceComparator distanceComparator = new DistanceComparator();
+	protected RatingComparator distanceComparator = new RatingComparator();
 	protected RatingDescComparator ratingDescComparator = new RatingDescComparator();
 
 	protected JsonArray supplierJson;
@@ -201,7 +201,7 @@ public class CMYMapActivity extends CMYBaiduActivity implements View.OnClickList
 		districtList = (ListView) contentView.findViewById(R.id.district_list);
 		districtAdapter = new DistrictAdapter(context);
 		districtList.setAdapter(districtAdapter);
-		districtList.setOnItemClickListener(new MapDistrictItemClickListener(
+		districtList.setOnItemClickListener(new MapCategoryItemClickListener(
 				this));
 
 		return districtPopup;

@@ -15,7 +15,7 @@ import com.evravex.wireless.adapter.ProgramAdapter;
 import com.evravex.wireless.adapter.ProgramSelectListener;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.application.CMYApplication;
-import com.evravex.wireless.service.ProgramItem;
+import com.evravex.wireless.service.ProductReview;
 import com.evravex.wireless.util.TextFormatUtils;
 import com.evravex.wireless.view.ToastManager;
 import com.loopj.android.http.RequestParams;
@@ -29,7 +29,7 @@ import java.util.List;
  * ("mr") its goods (102); the choice replaces the line. "Buy" puts the ticked combos and goods
  * into the cart (addToCart, 60).
  *
- * A line is a ProgramItem: spId is the chosen combo id, goodsIds the csv of chosen goods ids.
+ * A line is a ProductReview: spId is the chosen combo id, goodsIds the csv of chosen goods ids.
  */
 public class CMYMyProgramActivity extends CMYActivity implements ProgramSelectListener {
 
@@ -80,7 +80,7 @@ public class CMYMyProgramActivity extends CMYActivity implements ProgramSelectLi
 			JsonArray data = json.getJsonArray("data");
 			for (int i = 0; i < data.length(); i++) {
 				JsonObject o = data.getJsonObject(i);
-				ProgramItem item = new ProgramItem();
+				ProductReview item = new ProductReview();
 				item.setType(o.optString("type"));
 				item.setTitle(o.optString("title"));
 				item.setPrice(o.optDouble("price", 0));
@@ -110,7 +110,7 @@ public class CMYMyProgramActivity extends CMYActivity implements ProgramSelectLi
 		boolean[] selected = adapter.getSelected();
 		for (int i = 0; i < items.size(); i++) {
 			if (selected[i]) {
-				total += ((ProgramItem) items.get(i)).getPrice();
+				total += ((ProductReview) items.get(i)).getPrice();
 			}
 		}
 		onTotalChanged(total);
@@ -127,7 +127,7 @@ public class CMYMyProgramActivity extends CMYActivity implements ProgramSelectLi
 		if (resultCode != RESULT_OK || data == null || selectedIndex >= items.size()) {
 			return;
 		}
-		ProgramItem item = (ProgramItem) items.get(selectedIndex);
+		ProductReview item = (ProductReview) items.get(selectedIndex);
 		if (requestCode == 101) {
 			item.setSpId(data.getIntExtra("key_intent_sp_id", 0));
 			item.setTitle(data.getStringExtra("key_intent_title"));
@@ -151,7 +151,7 @@ public class CMYMyProgramActivity extends CMYActivity implements ProgramSelectLi
 			String goodsIds = "";
 			String spList = "";
 			for (int i = 0; i < items.size(); i++) {
-				ProgramItem item = (ProgramItem) items.get(i);
+				ProductReview item = (ProductReview) items.get(i);
 				if (!selected[i]) {
 					continue;
 				}

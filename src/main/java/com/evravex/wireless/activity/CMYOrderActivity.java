@@ -15,7 +15,7 @@ import com.evravex.wireless.R;
 import com.evravex.wireless.adapter.ViewPagerAdapter;
 import com.evravex.wireless.fragment.CMYOrderAllFragment;
 import com.evravex.wireless.fragment.CMYOrderPayFragment;
-import com.evravex.wireless.fragment.CMYOrderServicesFragment;
+import com.evravex.wireless.fragment.CMYOrderServiecsFragment;
 import com.evravex.wireless.fragment.CMYOrderTransportFragment;
 import com.evravex.wireless.fragment.CMYOrderValuateFragment;
 
@@ -43,7 +43,7 @@ public class CMYOrderActivity extends CMYActivity implements
 	
 	CMYOrderTransportFragment transportFragment;
 	
-	CMYOrderServicesFragment serviceFragment;
+	CMYOrderServiecsFragment serviceFragment;
 	
 	CMYOrderValuateFragment valuateFragment;
 	
@@ -76,7 +76,7 @@ public class CMYOrderActivity extends CMYActivity implements
 		
 		payFragment = new CMYOrderPayFragment();
 		transportFragment = new CMYOrderTransportFragment();
-		serviceFragment = new CMYOrderServicesFragment();
+		serviceFragment = new CMYOrderServiecsFragment();
 		valuateFragment = new CMYOrderValuateFragment();
 		allFragment = new CMYOrderAllFragment();
 		pageViewPager = (ViewPager) findViewById(R.id.order_ViewPager);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.evravex.common.json.JsonObject;
 import com.evravex.pullrefresh.PullToRefreshListView;
 import com.evravex.wireless.R;
-import com.evravex.wireless.adapter.OrderListAdapter;
+import com.evravex.wireless.adapter.OrderListAdapter2;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.model.UniteOrder;
 import com.evravex.wireless.view.SingleLayoutListView;
@@ -31,7 +31,7 @@ public class CMYOrderAllActivity extends CMYActivity implements View.OnClickList
 	 * Holds every page received since the last refresh, and the adapter is given this same list.
 	 */
 	List orderList = null;
-	private OrderListAdapter orderAdapter = null;
+	private OrderListAdapter2 orderAdapter = null;
 	SingleLayoutListView orderListView = null;
 	private LinearLayout topLayout = null;
 	private RelativeLayout noDataLayout = null;
@@ -53,7 +53,7 @@ public class CMYOrderAllActivity extends CMYActivity implements View.OnClickList
 		listView = (PullToRefreshListView) findViewById(R.id.message_listview);
 		contentListView = listView.getRefreshableView();
 		initListView();
-		orderAdapter = new OrderListAdapter(this, orderList);
+		orderAdapter = new OrderListAdapter2(this, orderList);
 		contentListView.setAdapter(orderAdapter);
 		contentListView.setDividerHeight(0);
 		contentListView.setVerticalScrollBarEnabled(false);

@@ -104,9 +104,9 @@ public class CMYOrderInfoEvaluateActivity extends CMYActivity {
 		submitButton.setOnClickListener(this);
 		addressImage.setOnClickListener(this);
 		findViewById(R.id.cmy_activity_feedback_phone_btn).setOnClickListener(this);
-		envRating.setOnRatingBarChangeListener(new EvaluateEnvRatingListener(this));
-		qualityRating.setOnRatingBarChangeListener(new EvaluateQualityRatingListener(this));
-		attitudeRating.setOnRatingBarChangeListener(new EvaluateAttitudeRatingListener(this));
+		envRating.setOnRatingBarChangeListener(new EvaluateRatingListener(this));
+		qualityRating.setOnRatingBarChangeListener(new EvaluateSecondRatingListener(this));
+		attitudeRating.setOnRatingBarChangeListener(new EvaluateThirdRatingListener(this));
 	}
 
 	@Override

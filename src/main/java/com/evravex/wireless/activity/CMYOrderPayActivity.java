@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evravex.common.json.JsonObject;
 import com.evravex.common.view.CMYListViewForScrollView;
 import com.evravex.wireless.R;
-import com.evravex.wireless.adapter.PayOrderAdapter;
+import com.evravex.wireless.adapter.OrderListAdapter;
 import com.evravex.wireless.fragment.CMYOrderPayFragment;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.model.BonusItem;
@@ -264,7 +264,7 @@ public class CMYOrderPayActivity extends CMYPayActivity {
 				payInfo = new OrderPayment(data.getString("notify_url"), data.getString("unite_pay_id"), Double.parseDouble(data.getString("total_price")),
 						Double.parseDouble(data.getString("cz_money")), items);
 
-				PayOrderAdapter payListAdapter = new PayOrderAdapter(this, payInfo.getList(), imageLoader, displayOptions);
+				OrderListAdapter payListAdapter = new OrderListAdapter(this, payInfo.getList(), imageLoader, displayOptions);
 				orderListView.setAdapter(payListAdapter);
 				moneyView.setText(TextFormatUtils.formatYuan(payInfo.getTotalPrice()));
 				balanceView.setText(String.format(getResources().getString(R.string.cmy_str_mine_balana), payInfo.getCzMoney()));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evravex.common.json.JsonObject;
 import com.evravex.wireless.R;
-import com.evravex.wireless.adapter.OrderListAdapter;
+import com.evravex.wireless.adapter.OrderListAdapter2;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.model.UniteOrder;
 import com.loopj.android.http.RequestParams;
@@ -81,7 +81,7 @@ public class CMYOrderSearchActivity extends CMYActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		((ListView) findViewById(R.id.order_search_list)).setAdapter(new OrderListAdapter(this, orders));
+		((ListView) findViewById(R.id.order_search_list)).setAdapter(new OrderListAdapter2(this, orders));
 	}
 
 }

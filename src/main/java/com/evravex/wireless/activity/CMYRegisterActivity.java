@@ -122,7 +122,7 @@ public class CMYRegisterActivity extends CMYActivity {
 
         topTitleView = (TextView) findViewById(R.id.top_action_title);
         topTitleView.setText(R.string.cmy_str_login_register);
-        codeFillHandler = new VerifyCodeFillHandler(this);
+        codeFillHandler = new RegisterFocusHandler(this);
 
         smsFilter = new IntentFilter();
         smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");

@@ -247,7 +247,7 @@ public class CMYShareActivity extends CMYActivity implements
 			imageUrls.add(bimfile.getAbsolutePath());
 			params.putStringArrayList("imageUrl", imageUrls);
 
-			tencentApi.shareToQzone(this, params, new QzoneShareListener(this, bimfile));
+			tencentApi.shareToQzone(this, params, new ShareAuthListener(this, bimfile));
 			break;
 		}
 		finish();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evravex.wireless.adapter.CMYAdAdapter;
+import com.evravex.wireless.adapter.CMYAdAdapter2;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.model.Advertisement;
 import com.loopj.android.http.RequestParams;
@@ -51,7 +51,7 @@ public abstract class CMYViewpagerActivity extends CMYActivity {
 			return;
 		}
 		advertisementLayout.setVisibility(View.VISIBLE);
-		viewPager.setAdapter(new CMYAdAdapter(this, ads));
+		viewPager.setAdapter(new CMYAdAdapter2(this, ads));
 		viewPager.setOnPageChangeListener(new AdPageChangeListener(this, ads));
 		advertisementTitle.setText(((Advertisement) ads.get(0)).getDesc());
 	}

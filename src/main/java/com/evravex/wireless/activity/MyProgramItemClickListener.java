@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.ProgramItem;
+import com.evravex.wireless.service.ProductReview;
 
 final class MyProgramItemClickListener implements AdapterView.OnItemClickListener {
 	final CMYMyProgramActivity activity;
@@ -15,7 +15,7 @@ final class MyProgramItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-			ProgramItem item = (ProgramItem) activity.items.get(
+			ProductReview item = (ProductReview) activity.items.get(
 					position);
 			// The index is recorded before branching, so it is set even when a toast returns
 			// early.

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.ChoiceOption;
+import com.evravex.wireless.service.CartItem;
 
 import java.util.List;
 
 /**
- * Lists ChoiceOption names in single (mode 1) or multi selection. Until the first tap, each row's
+ * Lists CartItem names in single (mode 1) or multi selection. Until the first tap, each row's
  * state follows its option's checked flag.
  */
 public final class ChoiceAdapter extends BaseAdapter {
@@ -56,7 +56,7 @@ public final class ChoiceAdapter extends BaseAdapter {
 
 	@Override
     public Object getItem(final int position) {
-		return this.items == null ? null : (ChoiceOption) this.items.get(position);
+		return this.items == null ? null : (CartItem) this.items.get(position);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public final class ChoiceAdapter extends BaseAdapter {
 			holder = (ChoiceViewHolder) v.getTag();
 		}
 
-		final ChoiceOption option = (ChoiceOption) this.items.get(position);
+		final CartItem option = (CartItem) this.items.get(position);
 		holder.titleText.setText(option.getName());
 		holder.layout.setOnClickListener(new ChoiceClickListener(this, position, holder));
 		// After a tap, single mode draws only selectedPosition as selected and every other row

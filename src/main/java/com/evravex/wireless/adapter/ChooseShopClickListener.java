@@ -2,13 +2,13 @@ package com.evravex.wireless.adapter;
 
 import android.view.View;
 
-import com.evravex.wireless.service.CartLine;
+import com.evravex.wireless.service.OrderInfo;
 
 final class ChooseShopClickListener implements View.OnClickListener {
 	final ProgramCartAdapter owner;
-	final CartLine program;
+	final OrderInfo program;
 
-	ChooseShopClickListener(final ProgramCartAdapter adapter, final CartLine program) {
+	ChooseShopClickListener(final ProgramCartAdapter adapter, final OrderInfo program) {
 		super();
 		this.owner = adapter;
 		this.program = program;

@@ -8,15 +8,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.Fitting;
-import com.evravex.wireless.service.ProgramItem;
+import com.evravex.wireless.service.Store;
+import com.evravex.wireless.service.ProductReview;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists combo packages built from ProgramItem objects. Each entry of getFittings becomes one
- * Fitting line.
+ * Lists combo packages built from ProductReview objects. Each entry of getFittings becomes one
+ * Store line.
  */
 public final class ComboAdapter extends BaseListAdapter {
 
@@ -79,7 +79,7 @@ public final class ComboAdapter extends BaseListAdapter {
 			vh = (ComboHolder) convertView.getTag();
 		}
 
-		ProgramItem data = (ProgramItem) items.get(position);
+		ProductReview data = (ProductReview) items.get(position);
 		vh.title.setText(data.getComboTitle());
 		// The price is prefixed with a yuan sign. For example, price 128.0 gives "¥ 128.0".
 		vh.price.setText("¥ " + data.getPrice());
@@ -92,35 +92,35 @@ public final class ComboAdapter extends BaseListAdapter {
 		vh.filterItem.setVisibility(View.GONE);
 		vh.extraItem.setVisibility(View.GONE);
 		if (values.size() == 1) {
-			vh.oilItem.setText(((Fitting) values.get(0)).getBrandName()
-					+ ((Fitting) values.get(0)).getName()
-					+ ((Fitting) values.get(0)).getModel() + "  "
-					+ ((Fitting) values.get(0)).getOilLitre());
+			vh.oilItem.setText(((Store) values.get(0)).getBrandName()
+					+ ((Store) values.get(0)).getName()
+					+ ((Store) values.get(0)).getModel() + "  "
+					+ ((Store) values.get(0)).getOilLitre());
 			vh.oilItem.setVisibility(View.VISIBLE);
 		} else if (values.size() == 2) {
-			vh.oilItem.setText(((Fitting) values.get(0)).getBrandName()
-					+ ((Fitting) values.get(0)).getName()
-					+ ((Fitting) values.get(0)).getModel() + "  "
-					+ ((Fitting) values.get(0)).getOilLitre());
-			vh.filterItem.setText(((Fitting) values.get(1)).getBrandName()
-					+ ((Fitting) values.get(1)).getName()
-					+ ((Fitting) values.get(1)).getModel() + "  "
-					+ ((Fitting) values.get(1)).getOilLitre());
+			vh.oilItem.setText(((Store) values.get(0)).getBrandName()
+					+ ((Store) values.get(0)).getName()
+					+ ((Store) values.get(0)).getModel() + "  "
+					+ ((Store) values.get(0)).getOilLitre());
+			vh.filterItem.setText(((Store) values.get(1)).getBrandName()
+					+ ((Store) values.get(1)).getName()
+					+ ((Store) values.get(1)).getModel() + "  "
+					+ ((Store) values.get(1)).getOilLitre());
 			vh.oilItem.setVisibility(View.VISIBLE);
 			vh.filterItem.setVisibility(View.VISIBLE);
 		} else if (values.size() == 3) {
-			vh.oilItem.setText(((Fitting) values.get(0)).getBrandName()
-					+ ((Fitting) values.get(0)).getName()
-					+ ((Fitting) values.get(0)).getModel() + "  "
-					+ ((Fitting) values.get(0)).getOilLitre());
-			vh.filterItem.setText(((Fitting) values.get(1)).getBrandName()
-					+ ((Fitting) values.get(1)).getName()
-					+ ((Fitting) values.get(1)).getModel() + "  "
-					+ ((Fitting) values.get(1)).getOilLitre());
-			vh.extraItem.setText(((Fitting) values.get(2)).getBrandName()
-					+ ((Fitting) values.get(2)).getName()
-					+ ((Fitting) values.get(2)).getModel() + "  "
-					+ ((Fitting) values.get(2)).getOilLitre());
+			vh.oilItem.setText(((Store) values.get(0)).getBrandName()
+					+ ((Store) values.get(0)).getName()
+					+ ((Store) values.get(0)).getModel() + "  "
+					+ ((Store) values.get(0)).getOilLitre());
+			vh.filterItem.setText(((Store) values.get(1)).getBrandName()
+					+ ((Store) values.get(1)).getName()
+					+ ((Store) values.get(1)).getModel() + "  "
+					+ ((Store) values.get(1)).getOilLitre());
+			vh.extraItem.setText(((Store) values.get(2)).getBrandName()
+					+ ((Store) values.get(2)).getName()
+					+ ((Store) values.get(2)).getModel() + "  "
+					+ ((Store) values.get(2)).getOilLitre());
 			vh.oilItem.setVisibility(View.VISIBLE);
 			vh.filterItem.setVisibility(View.VISIBLE);
 			vh.extraItem.setVisibility(View.VISIBLE);

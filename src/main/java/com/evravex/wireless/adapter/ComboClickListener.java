@@ -2,7 +2,7 @@ package com.evravex.wireless.adapter;
 
 import android.view.View;
 
-import com.evravex.wireless.service.ProgramItem;
+import com.evravex.wireless.service.ProductReview;
 
 /**
  * Forwards the bound item's spId, spPid, combo title and price to the adapter's listener.
@@ -11,9 +11,9 @@ final class ComboClickListener implements View.OnClickListener {
 
 	final ComboAdapter adapter;
 
-	final ProgramItem item;
+	final ProductReview item;
 
-	ComboClickListener(ComboAdapter adapter, ProgramItem item) {
+	ComboClickListener(ComboAdapter adapter, ProductReview item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

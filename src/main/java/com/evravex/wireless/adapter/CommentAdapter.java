@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.GoodsComment;
+import com.evravex.wireless.service.ShippingAddress;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows GoodsComment records in item_comment rows. The list starts empty, so getCount works
+ * Shows ShippingAddress records in item_comment rows. The list starts empty, so getCount works
  * before setComments.
  */
 public final class CommentAdapter extends BaseListAdapter {
@@ -67,7 +67,7 @@ public final class CommentAdapter extends BaseListAdapter {
             holder = (CommentViewHolder) convertView.getTag();
         }
 
-        final GoodsComment comment = (GoodsComment) comments.get(position);
+        final ShippingAddress comment = (ShippingAddress) comments.get(position);
         holder.userText.setText(comment.getUserName());
         holder.dateText.setText(comment.getAddTime());
         holder.shopText.setText(comment.getSupplierName());

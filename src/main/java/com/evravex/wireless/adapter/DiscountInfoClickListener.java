@@ -14,10 +14,10 @@ import com.evravex.wireless.model.Discount;
  */
 final class DiscountInfoClickListener implements View.OnClickListener {
 
-	final DiscountAdapter adapter;
+	final DiscountPackageAdapter2 adapter;
 	final Discount packageInfo;
 
-	DiscountInfoClickListener(DiscountAdapter adapter, Discount packageInfo) {
+	DiscountInfoClickListener(DiscountPackageAdapter2 adapter, Discount packageInfo) {
 		this.adapter = adapter;
 		this.packageInfo = packageInfo;
 	}

@@ -7,9 +7,9 @@ import com.evravex.wireless.activity.CMYWebActivity;
 
 final class OpenUrlClickListener implements View.OnClickListener {
 	final String url;
-	final CMYAdAdapter owner;
+	final CMYAdAdapter2 owner;
 
-	OpenUrlClickListener(final CMYAdAdapter adapter,final String url) {
+	OpenUrlClickListener(final CMYAdAdapter2 adapter,final String url) {
 		super();
 		this.owner = adapter;
 		this.url = url;

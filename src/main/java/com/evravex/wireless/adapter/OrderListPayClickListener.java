@@ -13,10 +13,10 @@ import com.evravex.wireless.activity.CMYOrderPayActivity;
  */
 final class OrderListPayClickListener implements View.OnClickListener {
 	
-	final OrderListAdapter adapter;
+	final OrderListAdapter2 adapter;
 	final OrderListViewHolder holder;
 	
-	OrderListPayClickListener(OrderListAdapter adapter, OrderListViewHolder holder){
+	OrderListPayClickListener(OrderListAdapter2 adapter, OrderListViewHolder holder){
 		this.adapter = adapter;
 		this.holder = holder;
 	}

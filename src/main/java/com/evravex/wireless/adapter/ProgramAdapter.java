@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.ProgramItem;
+import com.evravex.wireless.service.ProductReview;
 import com.evravex.wireless.util.TextFormatUtils;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public final class ProgramAdapter extends BaseListAdapter {
 			vh = (ProgramHolder) convertView.getTag();
 		}
 
-		final ProgramItem data = (ProgramItem) items.get(position);
+		final ProductReview data = (ProductReview) items.get(position);
 		String regularMaintenance = data.getRegularMaintenance();
 		String hitchMaintenance = data.getPid();
 		

@@ -14,14 +14,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
-import com.evravex.wireless.service.CartLine;
+import com.evravex.wireless.service.OrderInfo;
 import com.evravex.wireless.util.TextFormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists cart programs as CartLine rows. Each row's status icon, choose-shop button and shop area
+ * Lists cart programs as OrderInfo rows. Each row's status icon, choose-shop button and shop area
  * report back through cartListener.
  */
 public final class ProgramCartAdapter extends BaseListAdapter {
@@ -99,8 +99,8 @@ public final class ProgramCartAdapter extends BaseListAdapter {
             holder = (ProgramViewHolder) convertView.getTag();
         }
 
-        // Every element must be a CartLine, or this cast throws.
-        final CartLine program = (CartLine) programs
+        // Every element must be a OrderInfo, or this cast throws.
+        final OrderInfo program = (OrderInfo) programs
                 .get(position);
         imageLoader.displayImage(ApiClient.mallUrl + program.getGoodsThumb(),
                 holder.logoImage, imageOptions, null);

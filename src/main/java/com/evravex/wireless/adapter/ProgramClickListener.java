@@ -3,7 +3,7 @@ package com.evravex.wireless.adapter;
 import android.view.View;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.ProgramItem;
+import com.evravex.wireless.service.ProductReview;
 
 final class ProgramClickListener implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ final class ProgramClickListener implements View.OnClickListener {
 		// and 50 give 150. The selected array must not be longer than the item list.
 		for (int i = 0; i < adapter.selected.length; i++)
 			if (adapter.selected[i]) {
-				ProgramItem item = (ProgramItem) adapter.items.get(i);
+				ProductReview item = (ProductReview) adapter.items.get(i);
 				total += item.getPrice();
 			}
 		adapter.listener.onTotalChanged(total);

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.wireless.R;
 import com.evravex.wireless.api.ApiClient;
-import com.evravex.wireless.service.BeautyGoods;
+import com.evravex.wireless.service.Coupon;
 import com.evravex.wireless.util.TextFormatUtils;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class ProgramSelectAdapter extends BaseListAdapter {
 		} else {
 			holder = (SelectableItemHolder) convertView.getTag();
 		}
-		BeautyGoods goods = (BeautyGoods) items.get(position);
+		Coupon goods = (Coupon) items.get(position);
 		// The logo URL is the mall base URL plus the goods thumb.
 		imageLoader.displayImage(ApiClient.mallUrl + goods.getGoodsThumb(), holder.logoImage, displayOptions, null);
 		holder.titleText.setText(goods.getGoodsName());

@@ -3,7 +3,7 @@ package com.evravex.wireless.adapter;
 import android.view.View;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.BeautyGoods;
+import com.evravex.wireless.service.Coupon;
 
 /**
  * Toggles one coupon, recomputes the sum of all selected coupon amounts and swaps the icon.
@@ -33,7 +33,7 @@ final class ProgramSelectClickListener implements View.OnClickListener {
         // ensures.
         for(int i=0; i<owner.selected.length; ++i) {
             if(owner.selected[i]) {
-                total += ((BeautyGoods)owner.items.get(i)).getShopPrice();
+                total += ((Coupon)owner.items.get(i)).getShopPrice();
             }
         }
         

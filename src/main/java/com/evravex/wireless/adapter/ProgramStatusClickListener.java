@@ -2,14 +2,14 @@ package com.evravex.wireless.adapter;
 
 import android.view.View;
 
-import com.evravex.wireless.service.CartLine;
+import com.evravex.wireless.service.OrderInfo;
 
 final class ProgramStatusClickListener implements View.OnClickListener {
 	final ProgramCartAdapter owner;
 	final int position;
-	final CartLine program;
+	final OrderInfo program;
 
-	ProgramStatusClickListener(final ProgramCartAdapter adapter, final int position, final CartLine program) {
+	ProgramStatusClickListener(final ProgramCartAdapter adapter, final int position, final OrderInfo program) {
 		super();
 		this.owner = adapter;
 		this.position = position;

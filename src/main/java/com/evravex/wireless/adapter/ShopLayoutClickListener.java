@@ -2,13 +2,13 @@ package com.evravex.wireless.adapter;
 
 import android.view.View;
 
-import com.evravex.wireless.service.CartLine;
+import com.evravex.wireless.service.OrderInfo;
 
 final class ShopLayoutClickListener implements View.OnClickListener {
 	final ProgramCartAdapter owner;
-	final CartLine program;
+	final OrderInfo program;
 
-	ShopLayoutClickListener(final ProgramCartAdapter adapter, final CartLine program) {
+	ShopLayoutClickListener(final ProgramCartAdapter adapter, final OrderInfo program) {
 		super();
 		this.owner = adapter;
 		this.program = program;

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evravex.wireless.R;
-import com.evravex.wireless.service.TimelineItem;
+import com.evravex.wireless.service.IndexedItem;
 import com.evravex.wireless.util.DateUtil;
 import com.evravex.wireless.util.TextFormatUtils;
 
 import java.util.List;
 
 /**
- * Adapter for the timeline list, one TimelineItem per row. A null list shows as empty instead of
+ * Adapter for the timeline list, one IndexedItem per row. A null list shows as empty instead of
  * failing.
  */
 public final class TimelineAdapter extends BaseAdapter {
@@ -53,7 +53,7 @@ public final class TimelineAdapter extends BaseAdapter {
 	}
 
 	public final Object getItem(int position) {
-		return items == null ? null : (TimelineItem) items.get(position);
+		return items == null ? null : (IndexedItem) items.get(position);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public final class TimelineAdapter extends BaseAdapter {
 			holder = (TimelineViewHolder) convertView.getTag();
 		}
 		if (items != null) {
-			TimelineItem item = (TimelineItem) items.get(position);
+			IndexedItem item = (IndexedItem) items.get(position);
 			// Status 3 marks an updated entry: orange time text, orange point and the update label
 			// shown.
 			if (item.getStatus() == 3) {

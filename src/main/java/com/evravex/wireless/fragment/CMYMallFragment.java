@@ -18,7 +18,7 @@ import com.evravex.wireless.activity.CMYBeautyCenterActivity;
 import com.evravex.wireless.activity.CMYMaintainCenterActivity;
 import com.evravex.wireless.adapter.CMYViewpagerAdapter;
 import com.evravex.wireless.api.ApiClient;
-import com.evravex.wireless.model.MallBanner;
+import com.evravex.wireless.model.CarBasicInfo;
 import com.evravex.wireless.util.NetworkUtils;
 import com.loopj.android.http.RequestParams;
 
@@ -153,7 +153,7 @@ public class CMYMallFragment extends CMYFragment implements
         for (int i = 0; i < adList.size(); i++) {
             ImageView imageView = new ImageView(mActivity);
 
-            MallBanner ad = (MallBanner) adList.get(i);
+            CarBasicInfo ad = (CarBasicInfo) adList.get(i);
 
             imageLoader.displayImage(ad.getImgUrl(), imageView);
 
@@ -232,7 +232,7 @@ public class CMYMallFragment extends CMYFragment implements
                     for (int i = 0; i < array.length(); i++) {
                         JsonObject vo = array.getJsonObject(i);
 
-                        MallBanner banner = new MallBanner();
+                        CarBasicInfo banner = new CarBasicInfo();
                         banner.setImgUrl(vo.getString("img_url"));
                         banner.setImgWidth(vo.getInt("img_width"));
                         banner.setImgHeight(vo.getInt("img_height"));

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.evravex.common.json.JsonObject;
 import com.evravex.pullrefresh.PullToRefreshListView;
 import com.evravex.wireless.R;
-import com.evravex.wireless.adapter.OrderListAdapter;
+import com.evravex.wireless.adapter.OrderListAdapter2;
 import com.evravex.wireless.api.ApiClient;
 import com.evravex.wireless.model.UniteOrder;
 import com.evravex.wireless.view.ToastManager;
@@ -29,7 +29,7 @@ public abstract class CMYOrderBaseFragment extends
 	// 数据列表
 	private List orderList = null;
 	// 适配器
-	private OrderListAdapter adapter = null;
+	private OrderListAdapter2 adapter = null;
 	// 没有数据时的提示
 	private RelativeLayout noDataLayout = null;
 
@@ -60,7 +60,7 @@ public abstract class CMYOrderBaseFragment extends
 		initListView();
 
 		// Needs activity, which subclasses assign before calling initView.
-		adapter = new OrderListAdapter(activity, orderList);
+		adapter = new OrderListAdapter2(activity, orderList);
 		orderListView.setAdapter(adapter);
 		orderListView.setDividerHeight(0);
 		orderListView.setVerticalScrollBarEnabled(false);

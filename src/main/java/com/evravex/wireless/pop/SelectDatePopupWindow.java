@@ -43,7 +43,7 @@ public class SelectDatePopupWindow extends Activity implements View.OnClickListe
 		yearWheel.setAdapter(new NumericWheelAdapter(baseYear, Calendar.getInstance().get(Calendar.YEAR)));
 		monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
 		MonthWheelListener monthListener = new MonthWheelListener(this, longMonths, shortMonths);
-		yearWheel.addChangingListener(new YearWheelListener(this, longMonths, shortMonths));
+		yearWheel.addChangingListener(new DayWheelListener(this, longMonths, shortMonths));
 		monthWheel.addChangingListener(monthListener);
 
 		// The day wheel is filled for the shown month before its day is set.

@@ -190,7 +190,7 @@ public final class AddressDialog implements OnWheelChangedListener {
       this.view = createContentView();
     }
     // Listeners are rebound on each call so they cancel this call's dialog.
-    this.view.findViewById(R.id.receiver_confirm_tv).setOnClickListener(new AddressConfirmListener(this,dialog));
+    this.view.findViewById(R.id.receiver_confirm_tv).setOnClickListener(new ConfirmClickListener(this,dialog));
     this.view.findViewById(R.id.btn_no).setOnClickListener(new AddressCancelListener(this,dialog));
     WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
     p.x = 0;

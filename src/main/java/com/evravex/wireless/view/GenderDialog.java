@@ -46,7 +46,7 @@ public final class GenderDialog {
 
     sexMaleLayout.setOnClickListener(new MaleClickListener(sexMaleImage, selectedImage, sexFemaleImage, callback));
     sexFemaleLayout.setOnClickListener(new FemaleClickListener(sexMaleImage, sexFemaleImage, selectedImage, callback));
-    cancelLayout.setOnClickListener(new GenderCancelListener());
+    cancelLayout.setOnClickListener(new CancelClickListener());
     WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
     p.x = 0;
     p.y = -1000;

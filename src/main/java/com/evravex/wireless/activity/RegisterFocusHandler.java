@@ -6,12 +6,12 @@ import android.os.Message;
 /**
  * 将提取到的验证码填入输入框
  */
-final class VerifyCodeFillHandler extends Handler {
+final class RegisterFocusHandler extends Handler {
 	final CMYRegisterActivity activity;
 	/**
 	 * super() binds this handler to the looper of the thread that constructs it.
 	 */
-	VerifyCodeFillHandler(CMYRegisterActivity activity){
+	RegisterFocusHandler(CMYRegisterActivity activity){
 		super();
 		this.activity = activity;
 	}

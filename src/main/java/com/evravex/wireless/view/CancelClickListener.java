@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the most recently shown gender dialog without calling the callback.
  */
-final class GenderCancelListener implements View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
 
-	GenderCancelListener() {
+	CancelClickListener() {
 	}
 
 	@Override

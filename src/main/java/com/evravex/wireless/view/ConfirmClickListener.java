@@ -7,12 +7,12 @@ import android.view.View;
  * Closes the dialog, reports the current picks, then drops the cached data so the next showDialog
  * rebuilds it.
  */
-final class AddressConfirmListener implements android.view.View.OnClickListener {
+final class ConfirmClickListener implements android.view.View.OnClickListener {
   final AddressDialog addressDialog;
   final Dialog dialog;
 
 
-  AddressConfirmListener(AddressDialog addressDialog, Dialog dialog) {
+  ConfirmClickListener(AddressDialog addressDialog, Dialog dialog) {
     this.addressDialog = addressDialog;
     this.dialog = dialog;
   }

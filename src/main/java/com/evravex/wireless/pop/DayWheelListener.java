@@ -8,14 +8,14 @@ import java.util.List;
 /**
  * 日期滑动监听
  */
-final class YearWheelListener implements OnWheelChangedListener {
+final class DayWheelListener implements OnWheelChangedListener {
 	final SelectDatePopupWindow window;
 	
 	final List longMonths;
 	
 	final List shortMonths;
 	
-	YearWheelListener(SelectDatePopupWindow window, List longMonths, List shortMonths) {
+	DayWheelListener(SelectDatePopupWindow window, List longMonths, List shortMonths) {
 		this.window = window;
 		this.longMonths = longMonths;
 		this.shortMonths = shortMonths;

@@ -2,7 +2,7 @@ package com.evravex.wireless.service;
 
 import java.util.List;
 
-public final class ProgramItem extends BaseModel {
+public final class ProductReview extends BaseModel {
 
     private String comboTitle;
     private int spId;

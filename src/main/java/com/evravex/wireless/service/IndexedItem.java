@@ -2,10 +2,10 @@ package com.evravex.wireless.service;
 
 /**
  * One maintenance item of the plan timeline (baoyangAdvice). Next mileage and next time are
- * strings of integers ("0" when unknown); MileageComparator orders by mileage,
- * NextTimeComparator by time.
+ * strings of integers ("0" when unknown); IndexComparator orders by mileage,
+ * OrderComparator by time.
  */
-public final class TimelineItem extends BaseModel {
+public final class IndexedItem extends BaseModel {
 	private int id;
 	private String name;
 	private String nextMileage;
@@ -76,12 +76,12 @@ public final class TimelineItem extends BaseModel {
 		return nextTime;
 	}
 
-	/** Sort key of MileageComparator: the next mileage. */
+	/** Sort key of IndexComparator: the next mileage. */
 	public final String getIndex() {
 		return nextMileage;
 	}
 
-	/** Sort key of NextTimeComparator: the next time. */
+	/** Sort key of OrderComparator: the next time. */
 	public final String getSortOrder() {
 		return nextTime;
 	}

@@ -20,7 +20,7 @@ import java.util.List;
  * 购买/充值的适配器
  *
  */
-public final class DiscountAdapter extends BaseListAdapter{
+public final class DiscountPackageAdapter2 extends BaseListAdapter{
 	
 	ImageLoader imageLoader;
 	LayoutInflater inflater;
@@ -32,7 +32,7 @@ public final class DiscountAdapter extends BaseListAdapter{
 	 * Keeps the context for resource lookups and for the row listeners, which cast it to
 	 * CMYActivity. imageLoader and displayOptions are stored exactly as passed.
 	 */
-	public DiscountAdapter(Context context,List discountPackages,ImageLoader imageLoader,DisplayImageOptions displayOptions){
+	public DiscountPackageAdapter2(Context context,List discountPackages,ImageLoader imageLoader,DisplayImageOptions displayOptions){
 		this.inflater = LayoutInflater.from(context);
 		this.discountPackages = discountPackages;
 		this.context = context;
@@ -144,7 +144,7 @@ public final class DiscountAdapter extends BaseListAdapter{
 				// Listeners are recreated on each bind, so a click always opens the package the
 				// row currently shows.
 				holder.layout.setOnClickListener(new DiscountInfoClickListener(this,packageInfo));
-				holder.payButton.setOnClickListener(new DiscountBuyClickListener(this,packageInfo));
+				holder.payButton.setOnClickListener(new DiscountPayClickListener2(this,packageInfo));
 			
 		}
 		

@@ -1,6 +1,6 @@
 package com.evravex.wireless.service;
 
-public final class Fitting extends BaseModel {
+public final class Store extends BaseModel {
 
     private String name;
     private double price;

@@ -2,9 +2,9 @@ package com.evravex.wireless.activity;
 
 import android.widget.RatingBar;
 
-final class EvaluateQualityRatingListener implements RatingBar.OnRatingBarChangeListener{
+final class EvaluateSecondRatingListener implements RatingBar.OnRatingBarChangeListener{
 	final CMYOrderInfoEvaluateActivity activity;
-	EvaluateQualityRatingListener(CMYOrderInfoEvaluateActivity activity){
+	EvaluateSecondRatingListener(CMYOrderInfoEvaluateActivity activity){
 		this.activity = activity;
 	}
 	@Override

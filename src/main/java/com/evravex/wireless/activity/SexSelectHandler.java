@@ -6,10 +6,10 @@ import com.evravex.wireless.view.GenderCallback;
 /**
  * Shows the gender picked in the owner-info dialog.
  */
-final class OwnerGenderListener implements GenderCallback {
+final class SexSelectHandler implements GenderCallback {
 	final CMYCarArchivesDetailActivity activity;
 
-	OwnerGenderListener(CMYCarArchivesDetailActivity activity) {
+	SexSelectHandler(CMYCarArchivesDetailActivity activity) {
 		this.activity = activity;
 	}
 

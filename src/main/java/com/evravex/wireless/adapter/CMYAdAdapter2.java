@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * One image page per advertisement; tapping it opens the advert's page in CMYWebActivity.
  */
-public final class CMYAdAdapter extends CMYViewpagerAdapter {
+public final class CMYAdAdapter2 extends CMYViewpagerAdapter {
 	final Context context;
 
-	public CMYAdAdapter(Context context, List advertisements) {
+	public CMYAdAdapter2(Context context, List advertisements) {
 		this.context = context;
 		for (Object item : advertisements) {
 			Advertisement ad = (Advertisement) item;

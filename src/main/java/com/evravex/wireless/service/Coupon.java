@@ -1,6 +1,6 @@
 package com.evravex.wireless.service;
 
-public final class BeautyGoods extends BaseModel {
+public final class Coupon extends BaseModel {
 
     private String goodsName;
     private double shopPrice;

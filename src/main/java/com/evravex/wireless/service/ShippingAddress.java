@@ -1,6 +1,6 @@
 package com.evravex.wireless.service;
 
-public final class GoodsComment extends BaseModel {
+public final class ShippingAddress extends BaseModel {
 
     private String content;
     private String addTime;

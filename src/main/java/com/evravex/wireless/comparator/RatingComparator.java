@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * 按商户距离升序比较.
  */
-public final class DistanceComparator implements Comparator {
+public final class RatingComparator implements Comparator {
 	/**
 	 * 比较函数.
 	 * 

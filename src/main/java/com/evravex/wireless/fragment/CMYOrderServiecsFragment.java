@@ -11,7 +11,7 @@ import com.evravex.wireless.R;
  * 
  *待服务订单
  */
-public class CMYOrderServicesFragment extends CMYOrderBaseFragment {
+public class CMYOrderServiecsFragment extends CMYOrderBaseFragment {
 	private boolean loaded = false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -1,6 +1,6 @@
 package com.evravex.wireless.service;
 
-public final class ChoiceOption extends BaseModel {
+public final class CartItem extends BaseModel {
 
     private String name;
     private int optionId;

@@ -1,13 +1,13 @@
 package com.evravex.wireless.comparator;
 
-import com.evravex.wireless.service.TimelineItem;
+import com.evravex.wireless.service.IndexedItem;
 
 import java.util.Comparator;
 
 /**
  * 比较服务的排序值.
  */
-public final class NextTimeComparator implements Comparator {
+public final class OrderComparator implements Comparator {
   /**
    * 比较函数.
    * 
@@ -16,8 +16,8 @@ public final class NextTimeComparator implements Comparator {
    * @return 比较结果
    */
   public int compare(final Object o1, final Object o2) {
-    TimelineItem a1 = (TimelineItem) o1;
-    TimelineItem a2 = (TimelineItem) o2;
+    IndexedItem a1 = (IndexedItem) o1;
+    IndexedItem a2 = (IndexedItem) o2;
     // Reduced to -1, 0 or 1. Orders ascending by sort order; ties give 0.
     int c = Integer.valueOf(a1.getSortOrder()) - Integer.valueOf(a2.getSortOrder());
     if (c != 0) {

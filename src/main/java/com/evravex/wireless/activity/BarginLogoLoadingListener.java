@@ -13,10 +13,10 @@ import com.evravex.wireless.util.NetworkUtils;
  * Sizes the group-buy logo to the screen width minus the big margin on both sides, keeping the
  * bitmap's aspect ratio.
  */
-final class BargainLogoLoadingListener implements ImageLoadingListener {
+final class BarginLogoLoadingListener implements ImageLoadingListener {
 	final CMYBarginDetailActivity activity;
 
-	BargainLogoLoadingListener(CMYBarginDetailActivity activity) {
+	BarginLogoLoadingListener(CMYBarginDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,6 +1,6 @@
 package com.evravex.wireless.service;
 
-public final class GroupBuyDetail extends BaseModel {
+public final class GoodsDetail extends BaseModel {
 
     private int totalAmount;
     private int canBuy;

@@ -9,10 +9,10 @@ import java.io.File;
 /*
  * QQ分享回调，分享成功后删除临时文件
  */
-final class QzoneShareListener implements IUiListener {
+final class ShareAuthListener implements IUiListener {
 	final CMYShareActivity activity;
 	final File file;
-	QzoneShareListener(CMYShareActivity activity, File file){
+	ShareAuthListener(CMYShareActivity activity, File file){
 		super();
 		this.activity = activity;
 		this.file = file;

@@ -6,7 +6,7 @@ import com.evravex.wireless.service.BaseModel;
  * Plain holder filled through setters, with no JSON constructor. imgWidth and imgHeight stay 0
  * until set.
  */
-public final class MallBanner extends BaseModel {
+public final class CarBasicInfo extends BaseModel {
 	private String imgUrl;
 	private int imgWidth;
 	private int imgHeight;

@@ -1,6 +1,6 @@
 package com.evravex.wireless.service;
 
-public final class CartLine {
+public final class OrderInfo {
 
     private double price;
     private int recId;

@@ -9,9 +9,9 @@ import com.evravex.wireless.service.Merchant;
 import java.util.ArrayList;
 import java.util.List;
 
-final class MapDistrictItemClickListener implements AdapterView.OnItemClickListener {
+final class MapCategoryItemClickListener implements AdapterView.OnItemClickListener {
 	final CMYMapActivity activity;
-	MapDistrictItemClickListener(CMYMapActivity activity){
+	MapCategoryItemClickListener(CMYMapActivity activity){
 		this.activity = activity;
 	}
 

@@ -12,12 +12,12 @@ import com.evravex.wireless.model.Discount;
  * 购买
  * 
  */
-final class DiscountBuyClickListener implements View.OnClickListener {
+final class DiscountPayClickListener2 implements View.OnClickListener {
 
-	final DiscountAdapter adapter;
+	final DiscountPackageAdapter2 adapter;
 	final Discount packageInfo;
 
-	DiscountBuyClickListener(DiscountAdapter adapter, Discount packageInfo) {
+	DiscountPayClickListener2(DiscountPackageAdapter2 adapter, Discount packageInfo) {
 		this.adapter = adapter;
 		this.packageInfo = packageInfo;
 	}
